@@ -1,0 +1,25 @@
+package com.allavel.kanba4tv;
+
+import android.view.View;
+
+/**
+ * Seeks forward, then starts the 0 tick only when none is queued, so the 200 ms loops never stack.
+ */
+final class ForwardClickListener implements View.OnClickListener {
+	final KanbaNew4SWActivity activity;
+
+	ForwardClickListener(KanbaNew4SWActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.videoView.forward();
+
+		if (!activity.messageHandler.hasMessages(0)) {
+			activity.messageHandler.sendEmptyMessage(0);
+		}
+
+		activity.scheduleHideControls();
+	}
+}

@@ -1,0 +1,38 @@
+package com.allavel.login;
+
+import android.content.Context;
+
+import com.allavel.account.model.LoginResult;
+import com.allavel.account.model.RemoteUserService;
+import com.allavel.common.util.CommonUtil;
+
+final class LoginTask extends com.allavel.common.task.AsyncLoadTask {
+	final LoginActivity owner;
+	final String userName;
+	final String password;
+	
+	LoginTask(LoginActivity owner, final String userName, final String password) {
+		this.owner = owner;
+		this.userName = userName;
+		this.password = password;
+	}
+	
+	@Override
+	public final int execute(Context context) {
+		RemoteUserService remoteUserService = RemoteUserService.getInstance(); 
+		LoginResult result = remoteUserService.login(userName, password, context);
+		putResult("UserResult", result);
+        // Status 1 is treated as success; only then is a second login sent with the encoded device
+        // id as the password.
+        if(1 == result.getStatus()){
+        	//登录成功后用设备标识再次请求
+            LoginResult lr = remoteUserService.login(
+            		userName, CommonUtil.getEncodedDeviceId(owner.activity),
+            		owner.activity);
+            // The second result is stored under "bulidResult", a key that readers must spell the
+            // same way.
+            putResult("bulidResult", lr);
+        }
+		return 0;
+	}
+}

@@ -1,0 +1,33 @@
+package com.allavel.newindex.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.allavel.common.task.AsyncCallback;
+import com.allavel.common.model.AssetItem;
+
+import java.util.Map;
+
+/**
+ * Plays the item fetched by FetchFirstAssetJob, keyed "assetItem", with play mode 0.
+ */
+final class PlayFetchedCallback extends AsyncCallback {
+	final FetchVideoInfoListener parent;
+	
+	PlayFetchedCallback(FetchVideoInfoListener parent){
+		this.parent = parent;
+	}
+
+    @Override
+    public final void onCompleted(Context context,
+            Map<String, Object> parameters) {
+    	AssetItem assetItem = (AssetItem)parameters.get("assetItem");
+    	if (assetItem != null) {
+    		//启动下载
+			parent.activity.downloadEpisode(assetItem,null,0);
+    	} else {
+    		// Uses the callback context, not activity2, for the toast.
+    		Toast.makeText(context, "剧集获取失败，请尝试其他来源！", Toast.LENGTH_LONG).show();
+    	}
+    }
+}

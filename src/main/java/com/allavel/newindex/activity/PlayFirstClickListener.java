@@ -1,0 +1,46 @@
+package com.allavel.newindex.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.allavel.common.PreferenceUtil;
+import com.allavel.common.model.AssetItem;
+import com.allavel.vodapp4tv.R;
+
+/**
+ * Plays the first loaded episode, but only once a priority resource code has been saved for this
+ * asset.
+ */
+final class PlayFirstClickListener implements View.OnClickListener {
+	final BindClickRunnable parent;
+	
+	PlayFirstClickListener(BindClickRunnable parent){
+		this.parent = parent;
+	}
+
+	public final void onClick(View view) {
+		if (parent.list.size() > 0) {
+			AssetItem aItem = (AssetItem) parent.list.get(0);
+			if (aItem == null)
+				return;
+	        // The preference key is the setting string; the asset id is passed as the default, so
+	        // an absent preference yields the id text.
+	        String resourceCode = PreferenceUtil.getString(parent.parent.activity.getApplication(), 
+	        		parent.parent.activity.getString(R.string.setting_priority_resourcecode)
+	        		, parent.parent.activity.getAsset().getAssetId()+"");
+	        // An empty stored code means no usable source, so the user gets a toast instead of
+	        // playback.
+	        if (resourceCode.length() == 0){
+		        Toast.makeText(parent.parent.activity.activity2,
+	    					"无法获取视频,请尝试选择其他视频来源", Toast.LENGTH_SHORT).show();
+		        return;
+	        }
+			//启动下载
+			parent.parent.activity.downloadEpisode(aItem,null,0);
+		} else {
+			Toast.makeText(parent.parent.activity.activity2,
+					"无法获取视频,请尝试选择其他视频来源", Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+}

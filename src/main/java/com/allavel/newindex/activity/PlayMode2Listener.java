@@ -1,0 +1,25 @@
+package com.allavel.newindex.activity;
+
+import android.content.DialogInterface;
+
+import com.allavel.common.model.AssetItem;
+
+/**
+ * Dialog button that starts the given episode with play mode 2.
+ */
+final class PlayMode2Listener implements DialogInterface.OnClickListener {
+	final AssetInfoActivity activity;
+	
+	final AssetItem item;
+	
+	PlayMode2Listener(AssetInfoActivity activity,
+			AssetItem assetItem){
+		this.activity = activity;
+		this.item = assetItem;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		activity.downloadEpisode(item, null, 2);
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.allavel.newindex.channel;
+
+import android.view.View;
+
+import com.allavel.common.model.AdItem;
+import com.allavel.common.util.StringUtil;
+
+final class ActionClickListener implements View.OnClickListener {
+	  final TabHomeFragment owner;
+	  final AdItem item;
+
+	ActionClickListener(TabHomeFragment owner, AdItem item2) {
+		this.owner = owner;
+		this.item = item2;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+	      // Null link or title becomes "", so the download dialog never receives null for either
+	      // argument.
+	      this.owner.showDownloadDialog(StringUtil.valueOrDefault(this.item.getLink(), ""), StringUtil.valueOrDefault(this.item.getTitle(), ""));
+	}
+}

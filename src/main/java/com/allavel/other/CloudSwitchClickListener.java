@@ -1,0 +1,21 @@
+package com.allavel.other;
+
+import android.view.View;
+
+import com.allavel.common.CloudShareSwitch;
+
+/**
+ * Queues the UI update first, then turns cloud sharing off.
+ */
+final class CloudSwitchClickListener implements View.OnClickListener {
+	final SettingDetailActivity activity;
+	CloudSwitchClickListener(SettingDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View paramView)
+	{
+		this.activity.runOnUiThread(new CloudSwitchRunnable(this));
+		CloudShareSwitch.setEnabled(this.activity, false);
+	}
+}

@@ -1,0 +1,22 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * Reschedules hiding of the controls on focus changes, only while playback is running.
+ */
+final class AutoHideFocusSixthListener implements View.OnFocusChangeListener {
+    final VideoPlayerSWActivity activity;
+    
+    
+    AutoHideFocusSixthListener(final VideoPlayerSWActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(final View view, final boolean hasFocus) {
+    	if (this.activity.playing) {
+            this.activity.scheduleHideControls();
+        }
+    }
+}

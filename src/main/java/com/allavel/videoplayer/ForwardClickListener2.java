@@ -1,0 +1,22 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * Steps forward by 10, the same step the settings dialog uses on right.
+ */
+final class ForwardClickListener2
+  implements View.OnClickListener
+{
+  final VideoPlayerSWActivity activity;
+
+  ForwardClickListener2(VideoPlayerSWActivity paramVideoPlayerSWActivity)
+  {
+    this.activity = paramVideoPlayerSWActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    VideoPlayerSWActivity.access$8900(this.activity, 10);
+  }
+}

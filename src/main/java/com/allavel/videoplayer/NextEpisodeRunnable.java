@@ -1,0 +1,57 @@
+package com.allavel.videoplayer;
+
+import android.content.SharedPreferences;
+
+import com.allavel.common.epg.SolrQueryHelper;
+import com.allavel.common.model.AssetInfo;
+import com.allavel.common.model.AssetItem;
+import com.allavel.common.util.AssetRequestSender;
+import com.allavel.user.history.UserHistoryManager;
+import com.allavel.vodapp4tv.R;
+
+final class NextEpisodeRunnable
+  implements Runnable
+{
+  final CloudPushPlayerV4Activity activity;
+
+  NextEpisodeRunnable(CloudPushPlayerV4Activity playerActivity)
+  {
+    this.activity = playerActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.activity.currentVideo != null)
+    {
+      // Reset the saved progress of the video that just ended
+      SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getString(R.string.video_progress_settings), 0).edit();
+      editor.putInt(this.activity.currentVideo.getAssetId() + "_" + this.activity.currentVideo.getEpisodeIndex() + "_position", -1);
+      editor.putInt(this.activity.currentVideo.getAssetId() + "_" + this.activity.currentVideo.getEpisodeIndex() + "_playedTime", -1);
+      editor.commit();
+    }
+    this.activity.episodes = SolrQueryHelper.getEpisodesAfter(this.activity.getApplication(), this.activity.currentEpisode, this.activity.episodes);
+    if ((this.activity.episodes == null) || (this.activity.episodes.size() == 0))
+    {
+      this.activity.finish();
+      return;
+    }
+    this.activity.currentEpisode = ((AssetItem)this.activity.episodes.get(0));
+    if (this.activity.currentEpisode == null)
+    {
+      CloudPushPlayerV4Activity.showMessage(this.activity, "下一集视频获取失败");
+      this.activity.finish();
+      return;
+    }
+    CloudPushPlayerV4Activity.showMessage(this.activity, "即将播放：" + this.activity.currentEpisode.getDisplayName(this.activity.videoName));
+    this.activity.playEpisode(this.activity.currentEpisode, this.activity.episodeKey, false);
+    UserHistoryManager historyManager = UserHistoryManager.getInstance();
+    AssetInfo assetInfo = new AssetInfo();
+    assetInfo.setItemId(this.activity.currentEpisode.getItemId());
+    assetInfo.setVideoName(this.activity.videoName);
+    assetInfo.setAssetId(this.activity.currentEpisode.getAssetId());
+    assetInfo.setImageUrl(this.activity.videoImageUrl);
+    historyManager.addHistory(assetInfo, this.activity.getApplication(), this.activity.currentEpisode.getEpisodeIndex(), this.activity.currentEpisode.getEpisodeName());
+    AssetRequestSender.sendRequest(this.activity.currentEpisode.getAssetId(), this.activity.currentEpisode.getItemId(), "android", this.activity.getString(R.string.appcode), "1", this.activity.getApplication());
+  }
+}

@@ -1,0 +1,109 @@
+package com.allavel.videoplayer;
+
+import android.content.SharedPreferences;
+
+import com.allavel.common.model.AssetInfo;
+import com.allavel.common.model.AssetItem;
+import com.allavel.common.epg.SolrQueryHelper;
+import com.allavel.common.util.AssetRequestSender;
+import com.allavel.user.history.UserHistoryManager;
+import com.allavel.vodapp4tv.R;
+
+/**
+ * Clears saved progress for the current episode, then fetches the following episodes and plays the
+ * first of them.
+ */
+final class NextEpisodeTask implements Runnable {
+	final VideoPlayerV4Activity activity;
+
+	NextEpisodeTask(final VideoPlayerV4Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		if (this.activity.currentEpisode != null) {
+			final SharedPreferences sharedPrefs = this.activity
+					.getSharedPreferences(
+							this.activity.getString(R.string.video_progress_settings),
+							0);
+			final SharedPreferences.Editor progressEditor = sharedPrefs.edit();
+			// Keys look like "<assetId>_<assetType>_position". For example, asset 42 of type 3
+			// gives "42_3_position"; -1 marks no saved progress.
+			progressEditor.putInt(String.valueOf(this.activity.currentEpisode
+					.getAssetId())
+					+ "_"
+					+ this.activity.currentEpisode.getAssetType() + "_position", -1);
+			progressEditor.putInt(String.valueOf(this.activity.currentEpisode
+					.getAssetId())
+					+ "_"
+					+ this.activity.currentEpisode.getAssetType() + "_playedTime", -1);
+			// For type 10, progress is also cleared under the id and type taken from the launch
+			// intent.
+			if (this.activity.getIntent().getIntExtra("assetType", 0) == 10) {
+				progressEditor.putInt(String.valueOf(this.activity.getIntent()
+						.getLongExtra("assetId", 0L)) + "_"
+						+ this.activity.getIntent().getIntExtra("assetType", 0)
+						+ "_playedTime", -1);
+				// The intent-level position is cleared only when the playlist has more than one
+				// segment.
+				if (this.activity.playList != null
+						&& this.activity.playList.size() > 1) {
+					progressEditor
+							.putInt(String.valueOf(this.activity.getIntent()
+									.getLongExtra("assetId", 0L))
+									+ "_"
+									+ this.activity.getIntent().getIntExtra(
+											"assetType", 0) + "_position", -1);
+				}
+			}
+			// commit writes synchronously, so this runs off the UI thread or blocks it.
+			progressEditor.commit();
+		}
+		// The result replaces the list of assets; a null or empty result ends the activity.
+		this.activity.assets = SolrQueryHelper.getEpisodesAfter(
+				this.activity.getApplication(), this.activity.currentAsset,
+				this.activity.assets);
+		if (this.activity.assets == null || this.activity.assets.size() == 0) {
+			VideoPlayerV4Activity.showMessage(this.activity,
+					"已播放至结尾");
+			this.activity.finish();
+		} else {
+			// The first returned asset becomes current; a null entry is treated as a fetch
+			// failure.
+			this.activity.currentAsset = (AssetItem) this.activity.assets.get(0);
+			if (this.activity.currentAsset != null) {
+				VideoPlayerV4Activity.showMessage(
+						this.activity,
+						"即将播放："
+								+ this.activity.currentAsset
+										.getTitle(this.activity.assetName));
+				this.activity.startPlayback(this.activity.currentAsset,
+						this.activity.resourceCode, false);
+				final UserHistoryManager userHistoryManager = UserHistoryManager
+						.getInstance();
+				final AssetInfo assetInfo = new AssetInfo();
+				assetInfo.setAssetId(this.activity.currentAsset.getAssetId());
+				assetInfo.setAssetName(this.activity.assetName);
+				assetInfo.setAssetType(this.activity.currentAsset.getAssetType());
+				assetInfo.setImageUrl(this.activity.imageUrl);
+				// History and the request report are sent only after playback of the new asset
+				// starts.
+				userHistoryManager.addHistory(assetInfo,
+						this.activity.getApplication(),
+						this.activity.currentAsset.getIdx(),
+						this.activity.currentAsset.getShowtime());
+				AssetRequestSender.sendRequest(
+						this.activity.currentAsset.getAssetType(),
+						this.activity.currentAsset.getAssetId(),
+						"android",
+						this.activity.getString(R.string.appcode),
+						"1", this.activity.getApplication());
+			} else {
+				VideoPlayerV4Activity.showMessage(
+						this.activity, "下一集视频获取失败");
+				this.activity.finish();
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * Closes the settings dialog if it is open, then reloads the current asset item.
+ */
+final class ReloadSettingsClickListener
+  implements View.OnClickListener
+{
+  final VideoPlayerSWActivity activity;
+
+  ReloadSettingsClickListener(VideoPlayerSWActivity paramVideoPlayerSWActivity)
+  {
+    this.activity = paramVideoPlayerSWActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    if ((this.activity.settingsDialog != null) && (this.activity.settingsDialog.isShowing()))
+      this.activity.settingsDialog.dismiss();
+    this.activity.playAssetItem(this.activity.getCurrentAssetItem());
+  }
+}

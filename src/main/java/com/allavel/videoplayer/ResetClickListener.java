@@ -1,0 +1,20 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * Click handler that restores the activity's settings through resetSettings.
+ */
+final class ResetClickListener implements View.OnClickListener {
+    final VideoPlayer4AliActivity activity;
+    
+    
+    ResetClickListener(final VideoPlayer4AliActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        VideoPlayer4AliActivity.resetSettings(activity);
+    }
+}

@@ -1,0 +1,22 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * Steps back by 10, the same step the settings dialog uses on left.
+ */
+final class RewindClickListener3
+  implements View.OnClickListener
+{
+  final VideoPlayerSWActivity activity;
+
+  RewindClickListener3(VideoPlayerSWActivity paramVideoPlayerSWActivity)
+  {
+    this.activity = paramVideoPlayerSWActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    VideoPlayerSWActivity.access$8900(this.activity, -10);
+  }
+}

@@ -1,0 +1,22 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * While playing, a focus change on the seek bar reschedules hiding of the controls.
+ */
+final class SeekBarFocusListener implements View.OnFocusChangeListener {
+	final VideoPlayerV4Activity activity;
+	
+	SeekBarFocusListener(VideoPlayerV4Activity activity) {
+		this.activity = activity;
+		
+	}
+
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus) {
+		if (activity.playing) {
+			activity.scheduleHide();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * Closes the settings dialog if it is showing, then replays the current asset so changed settings
+ * take effect.
+ */
+final class SettingDialogDismissListener implements View.OnClickListener {
+	final VideoPlayerV4Activity activity;
+	
+	SettingDialogDismissListener(VideoPlayerV4Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (activity.settingsDialog != null && activity.settingsDialog.isShowing()) {
+			activity.settingsDialog.dismiss();
+		}
+
+		activity.playAssetItem(activity.getCurrentAsset());
+	}
+}

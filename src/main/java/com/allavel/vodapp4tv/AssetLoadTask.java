@@ -1,0 +1,21 @@
+package com.allavel.vodapp4tv;
+
+import android.content.Context;
+
+import com.allavel.common.async.AsyncLoadTask;
+
+final class AssetLoadTask extends AsyncLoadTask {
+    final PreEducationAssetActivity activity;
+    AssetLoadTask(PreEducationAssetActivity assetactivity)
+    {
+        activity = assetactivity;
+    }
+    @Override
+    public final int doTask(Context context)
+	throws Exception
+    {
+        activity.loadAsset();
+        putResult("asset", activity.getAsset());
+        return 0;
+    }
+}

@@ -1,0 +1,23 @@
+package com.allavel.vodapp4tv;
+
+import android.content.DialogInterface;
+
+import com.allavel.common.entity.AssetItem;
+
+/**
+ * Dialog option that plays the asset with play mode 1.
+ */
+final class AssetPlayOptionOneListener implements DialogInterface.OnClickListener {
+	final PreEducationAssetActivity activity;
+	final AssetItem asset;
+	AssetPlayOptionOneListener(PreEducationAssetActivity assetactivity, AssetItem assetItem)
+	{
+		activity = assetactivity;
+		asset = assetItem;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		activity.playAsset(asset, null, 1);
+	}
+}

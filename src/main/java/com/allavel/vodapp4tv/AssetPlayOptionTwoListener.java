@@ -1,0 +1,23 @@
+package com.allavel.vodapp4tv;
+
+import android.content.DialogInterface;
+
+import com.allavel.common.entity.AssetItem;
+
+/**
+ * Dialog option that plays the asset with play mode 2.
+ */
+final class AssetPlayOptionTwoListener implements DialogInterface.OnClickListener {
+	final PreEducationAssetActivity activity;
+	final AssetItem asset;
+	AssetPlayOptionTwoListener(PreEducationAssetActivity assetactivity, AssetItem assetItem)
+	{
+		activity = assetactivity;
+		asset = assetItem;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		activity.playAsset(asset, null, 2);
+	}
+}

@@ -1,0 +1,33 @@
+package com.allavel.vodapp4tv;
+
+import io.vov.vitamio.MediaPlayer;
+
+import com.allavel.common.Logger;
+
+final class CompletionListener implements MediaPlayer.OnCompletionListener {
+	final WorldCup4SWActivity activity;
+
+	CompletionListener(WorldCup4SWActivity worldcup4swactivity) {
+		activity = worldcup4swactivity;
+	}
+
+	/**
+	 * Advances to the next episode of the current asset; after the last one, playNext moves on.
+	 */
+	public final void onCompletion(MediaPlayer mediaplayer) {
+		Logger.info("WorldCup4SWActivity", "setOnCompletionListener--");
+		// The size is read before the increment, so with 3 episodes the index 2 becomes 3 and
+		// playNext is called.
+		int i = activity.episodes.size();
+		activity.currentEpisode++;
+		if (activity.currentEpisode < i) {
+			Logger.info("WorldCup4SWActivity",
+					(new StringBuilder())
+							.append("mVideoView OnCompletionListener: startPlay position ")
+							.append(activity.currentEpisode).toString());
+			activity.selectEpisode(activity.currentEpisode);
+		} else {
+			activity.playNext();
+		}
+	}
+}

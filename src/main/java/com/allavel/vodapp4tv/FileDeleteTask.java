@@ -1,0 +1,24 @@
+package com.allavel.vodapp4tv;
+
+import android.content.Context;
+
+import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.util.FileSizeUtil;
+
+/**
+ * Deletes the owner's file in the background and reports the outcome under "flag".
+ */
+final class FileDeleteTask extends AsyncLoadTask {
+    FileDeleteTask(FileDeleteOwner filedeleteowner) {
+        super();
+        owner = filedeleteowner;
+    }
+
+    @Override
+    public final int doInBackground(Context context) throws Exception {
+        setResult("flag", Boolean.valueOf(FileSizeUtil.deleteFile(owner.file)));
+        return 0;
+    }
+
+    final FileDeleteOwner owner;
+}

@@ -1,0 +1,52 @@
+package com.allavel.vodapp4tv;
+
+import android.content.Context;
+
+import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.util.FileSizeUtil;
+
+import java.io.File;
+
+/**
+ * Moves by copying then deleting the source; unlike copy, there is no free-space check.
+ */
+final class FileMoveTask extends AsyncLoadTask {
+    FileMoveTask(FileManagerActivity filemanageractivity, File file, boolean flag, File file1) {
+        super();
+        activity = filemanageractivity;
+        targetDir = file;
+        overwrite = flag;
+        source = file1;
+    }
+
+    @Override
+    public final int doInBackground(Context context) throws Exception {
+        if(!targetDir.canWrite()) {
+            setResult("canOperate", Boolean.valueOf(false));
+        } else {
+            if(overwrite)
+                FileSizeUtil.deleteFile(new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString()));
+            boolean flag = false;
+            if(source.isDirectory()) {
+                File file = new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString());
+                flag = FileSizeUtil.copyDirectory(source, file);
+            } else {
+                flag = FileSizeUtil.copyFile(source, targetDir);
+            }
+            boolean flag1 = false;
+            // The source is deleted only after a successful copy, so a failed copy keeps the
+            // original.
+            if(flag)
+                flag1 = FileSizeUtil.deleteFile(source);
+            // Success needs both the copy and the delete; a failed delete still leaves the new
+            // copy in place.
+            setResult("flag", Boolean.valueOf(flag && flag1));
+        }
+        return 0;
+    }
+
+    final FileManagerActivity activity;
+    final boolean overwrite;
+    final File source;
+    final File targetDir;
+}

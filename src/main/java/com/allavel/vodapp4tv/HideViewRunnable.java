@@ -1,0 +1,21 @@
+package com.allavel.vodapp4tv;
+
+import android.view.View;
+
+final class HideViewRunnable implements Runnable {
+	final VoteSuccessRunnable owner;
+	final View view;
+
+	HideViewRunnable(VoteSuccessRunnable votesuccessrunnable, View view1) {
+		super();
+		owner = votesuccessrunnable;
+		view = view1;
+	}
+
+	/**
+	 * Hides the applause view once its delay ends.
+	 */
+	public final void run() {
+		view.setVisibility(8);
+	}
+}

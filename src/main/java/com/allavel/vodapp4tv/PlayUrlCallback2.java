@@ -1,0 +1,80 @@
+package com.allavel.vodapp4tv;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.Html;
+
+import com.allavel.common.Logger;
+import com.allavel.common.async.AsyncCallback;
+
+import java.util.Map;
+
+/**
+ * Starts playback of the resolved URL for the given episode index.
+ */
+final class PlayUrlCallback2 extends AsyncCallback {
+
+	final WorldCupActivity activity;
+	final int index;
+	
+	PlayUrlCallback2(WorldCupActivity worldcupactivity, int i) {
+		activity = worldcupactivity;
+		index = i;
+	}
+	
+	@Override
+	public final void onLoaded(Context context, Map<String, Object> map) {
+		String realUrl = (String)map.get("realUrl");
+		
+		// No result means unplayable; skip to the next item.
+		if (realUrl == null)
+		{
+			activity.showMessage("当前节目无法播放...");
+			activity.playNext();
+			return;
+		}
+		activity.needsFreshUrl = false;							
+					
+		String s = "";
+		// Prefix like "第2节/共3节" only when there are several episodes.
+		if (activity.episodes.size() > 1) {
+			s = activity.episodes.get(index).title + "/共" + activity.episodes.size() + "节";
+		}
+		
+		String subject = activity.currentAsset.getTitle();
+		if (subject == null || subject.trim().length() == 0) {
+			if (activity.currentAsset != null) {
+				String briefs = activity.currentAsset.getBrief(); 
+				// Brief is cut to 40 characters when there is no title.
+				if (briefs != null && briefs.length() > 40) {
+					briefs = briefs.substring(0,40);
+				}
+				s = s + " " + briefs + "...";   
+			}
+		} else {				
+			s = s + subject;	
+		}
+
+		activity.subjectView.setText(Html.fromHtml(s));
+		
+		if (activity.episodes.get(index).sourceUrl != null) {
+			activity.urlPathView.setText(Html.fromHtml(activity.episodes.get(index).sourceUrl));  
+		}	
+		
+		Logger.debug("WorldCupActivity", "loading real url call back " + realUrl);
+		activity.videoView.setVideoURI(Uri.parse(realUrl));
+		activity.playIndex = index;
+
+		// Resumes at the saved position if any, otherwise from the start.
+		if (activity.resumePosition > 0) {
+			activity.videoView.seekTo(activity.resumePosition);		   
+		} else {
+			activity.playToStart();
+		}
+		
+
+		if (activity.isPlaying) {
+			activity.videoView.start();
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.allavel.vodapp4tv;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.Html;
+
+import com.allavel.common.Logger;
+import com.allavel.common.async.AsyncCallback;
+
+import java.util.Map;
+
+/**
+ * Runs after PlayListLoader; starts the chosen episode, or counts a retry when no URL was
+ * resolved.
+ */
+final class RealUrlCallback extends AsyncCallback {
+    final KSNews4SWActivity activity;
+    final int index;
+
+    RealUrlCallback(KSNews4SWActivity paramKSNews4SWActivity, int paramInt) {
+        this.activity = paramKSNews4SWActivity;
+        this.index = paramInt;
+    }
+
+    @Override
+    public final void onResult(Context paramContext, Map<String, Object> paramMap) {
+        String realUrl = (String) paramMap.get("realUrl");
+        if (realUrl == null) {
+            activity.showMessage("当前节目无法播放...");
+            this.activity.retryCount++;
+            // Same retry limit as MediaErrorListener: the dialog appears after pageIndex
+            // consecutive failures.
+            if (this.activity.pageIndex > 0
+                    && this.activity.retryCount >= this.activity.pageIndex){
+                this.activity.showUnplayableDialog();
+            } else {
+                this.activity.playNext();
+            }
+            return;
+        }
+        activity.resolvingUrl = false;
+        String name = "";
+        // The episode label appears only for multi-part items, e.g. "第2节/共3节".
+        if (activity.episodes.size() > 1){
+            name = activity.episodes.get(index).name + "/共"
+                    + activity.episodes.size()
+                    + "节";
+        }
+        String assetName = activity.currentAsset.getTitle();
+        if (assetName == null || assetName.trim().length() == 0){
+            String subtitle = activity.currentAsset.getDescription();
+            // A description used as the title is cut to 40 characters and always gets "..."
+            // appended.
+            subtitle = subtitle != null && subtitle.length() > 40?subtitle.substring(0, 40):subtitle;
+            assetName = name + " " + subtitle;
+            assetName += "...";
+        } else {
+            assetName = name
+                    + (' ' + String.valueOf(activity.currentAsset) == null ? "" : assetName);
+        }
+        activity.titleText.setText(Html.fromHtml(assetName));
+        if(activity.episodes.get(index).subtitle != null)
+            activity.urlText.setText(Html.fromHtml(activity.episodes.get(index).subtitle));
+        Logger.debug("KSNews4SWActivity", "loading real url call back " + realUrl);
+        activity.videoView.setVideoURI(Uri.parse(realUrl));
+        activity.currentEpisodeIndex = index;
+        // A saved position is restored here; otherwise the progress UI restarts from zero.
+        if(activity.seekPosition > 0)
+            activity.videoView.seekTo(activity.seekPosition);
+        else
+            activity.resetProgressUi();
+        if(activity.playing)
+            activity.videoView.start();
+    }
+}

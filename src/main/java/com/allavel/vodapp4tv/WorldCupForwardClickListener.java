@@ -1,0 +1,20 @@
+package com.allavel.vodapp4tv;
+
+import android.view.View;
+
+/**
+ * Skips forward and makes sure a single message 0 is queued, then restarts the hide timer.
+ */
+final class WorldCupForwardClickListener implements View.OnClickListener {
+	final WorldCup4SWActivity activity;
+	WorldCupForwardClickListener(WorldCup4SWActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		activity.videoView.forward();
+		if (!activity.uiHandler.hasMessages(0))
+			activity.uiHandler.sendEmptyMessage(0);
+		activity.scheduleHideControls();
+	}
+}
