@@ -977,7 +977,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 					qrCodeBitmap = CommonUtil.createQrBitmap(ApiUrls.defaultQrUrl, 300, 300);
 				}
 			}
-		} catch (final com.a.a.e e) {		 
+		} catch (final com.google.zxing.WriterException e) {		 
 			qrCodeBitmap = null;
 			e.printStackTrace();
 		} catch (final OutOfMemoryError e) {		 

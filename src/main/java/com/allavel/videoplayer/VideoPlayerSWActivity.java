@@ -40,7 +40,7 @@ import com.allavel.common.epg.ContentApi;
 import com.allavel.common.util.CommonUtil;
 import com.allavel.vodapp4tv.ApiUrls;
 import com.allavel.vodapp4tv.R;
-import com.qrcode.encoder.EncodeException;
+import com.google.zxing.WriterException;
 
 import io.vov.vitamio.LibsChecker;
 
@@ -972,7 +972,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
              qrCodeBitmap = CommonUtil.createQrBitmap(ApiUrls.downloadUrl, 300, 300);
             	}	
         }
-      } catch (EncodeException e) {
+      } catch (WriterException e) {
     	  qrCodeBitmap = null;
         e.printStackTrace();
 

@@ -988,7 +988,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
             if(qrCodeBitmap==null){
                 qrCodeBitmap = CommonUtil.createQrBitmap(ApiUrls.DOWNLOAD_URL, 300, 300);
             }
-        } catch (com.a.a.e e) {
+        } catch (com.google.zxing.WriterException e) {
             qrCodeBitmap = null;
             e.printStackTrace();
         }catch (OutOfMemoryError e){

@@ -1087,7 +1087,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                     qrBitmap = CommonUtil.createQrBitmap(ApiUrls.downloadUrl, 300, 300);
                 }
             }
-        } catch (com.a.a.e e) {
+        } catch (com.google.zxing.WriterException e) {
             qrBitmap = null;
             e.printStackTrace();
         } catch (OutOfMemoryError e){

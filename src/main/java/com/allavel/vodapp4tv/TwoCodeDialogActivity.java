@@ -55,7 +55,7 @@ public class TwoCodeDialogActivity extends BaseActivity {
 					// A 300x300 bitmap; any failure, including running out of memory, leaves
 					// qrBitmap null so the check below closes the dialog.
 					qrBitmap = CommonUtil.createQrBitmap(this.getIntent().getStringExtra("twoCodeStr"), 300, 300);
-				} catch (com.a.a.e e) {
+				} catch (com.google.zxing.WriterException e) {
 					qrBitmap = null;
 					e.printStackTrace();
 				} catch (OutOfMemoryError e) {

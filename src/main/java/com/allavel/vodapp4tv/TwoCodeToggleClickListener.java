@@ -54,7 +54,7 @@ final class TwoCodeToggleClickListener implements View.OnClickListener {
 				// running out of memory, leaves it null.
 				if(activity.cachedBitmap==null)
 					activity.cachedBitmap = CommonUtil.createQrBitmap(TwoCodeData.appDownloadUrl, 300, 300);
-			} catch (com.a.a.e e) {
+			} catch (com.google.zxing.WriterException e) {
 				activity.cachedBitmap = null;
 				e.printStackTrace();
 			} catch (OutOfMemoryError ex) {
@@ -91,7 +91,7 @@ final class TwoCodeToggleClickListener implements View.OnClickListener {
 				if(activity.qrBitmap==null)
 				try {
 					activity.qrBitmap = CommonUtil.createQrBitmap(activity.getIntent().getStringExtra("twoCodeStr"), (int)activity.getResources().getDimension(R.dimen.dp_300), (int)activity.getResources().getDimension(R.dimen.dp_300));
-				} catch (com.a.a.e e) {
+				} catch (com.google.zxing.WriterException e) {
 					e.printStackTrace();
 				} 
 				qrCodeView.setImageBitmap(activity.qrBitmap);

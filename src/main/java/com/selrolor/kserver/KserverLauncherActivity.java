@@ -439,7 +439,7 @@ public class KserverLauncherActivity extends BaseActivity {
 			f = new File(etc, "webdefault.xml");    	    
 			if (!f.exists() || needSetup) {
 				try {
-					InputStream is = getResources().openRawResource(R2.Raws.webdefault);
+					InputStream is = getResources().openRawResource(R2.Raw.webdefault);
 					FileOutputStream tmp = new FileOutputStream(f);
 					IO.copy(is, tmp);
 					Log.i("KserverLauncherActivity","Loaded webdefault.xml");
@@ -451,7 +451,7 @@ public class KserverLauncherActivity extends BaseActivity {
 			f = new File(etc, "realm.properties");
 			if (!f.exists() || needSetup) {
 				try {
-					InputStream is = getResources().openRawResource(R2.Raws.realm_properties);
+					InputStream is = getResources().openRawResource(R2.Raw.realm_properties);
 					FileOutputStream tmp = new FileOutputStream(f);
 					IO.copy(is, tmp);
 					Log.i("KserverLauncherActivity","Loaded realm.properties");
@@ -463,7 +463,7 @@ public class KserverLauncherActivity extends BaseActivity {
 			f = new File(etc, "keystore");
 			if (!f.exists() || needSetup) {
 				try {
-					InputStream is = getResources().openRawResource(R2.Raws.keystore);
+					InputStream is = getResources().openRawResource(R2.Raw.keystore);
 					FileOutputStream tmp = new FileOutputStream(f);
 					IO.copy(is, tmp);
 					Log.i("KserverLauncherActivity","Loaded keystore");

@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.a.a.a_2;
-import com.a.a.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.allavel.common.AppActiveUtil;
 
 import java.io.BufferedReader;
@@ -34,31 +36,31 @@ public final class CommonUtil {
 	 * @param QR_HEIGHT
 	 *            图像的高度
 	 * @return Bitmap
-	 * @throws com.a.a.e
+	 * @throws WriterException
 	 */
 	public static Bitmap createQrBitmap(String url, int QR_WIDTH, int QR_HEIGHT)
-			throws com.a.a.e {
-		com.a.a.a.b bitMatrix = new c_2().a(url,
-				a_2.a, QR_WIDTH, QR_HEIGHT);
+			throws WriterException {
+		BitMatrix bitMatrix = new MultiFormatWriter().encode(url,
+				BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT);
 		// Pixels default to 0, which is fully transparent in ARGB_8888, so only set modules are
 		// painted.
-		int[] pixels = new int[bitMatrix.a * bitMatrix.b];
-		for (int y = 0; y < bitMatrix.b; y++) {
-			for (int x = 0; x < bitMatrix.a; x++) {
-				if (bitMatrix.a(x, y)) {
+		int[] pixels = new int[bitMatrix.getWidth() * bitMatrix.getHeight()];
+		for (int y = 0; y < bitMatrix.getHeight(); y++) {
+			for (int x = 0; x < bitMatrix.getWidth(); x++) {
+				if (bitMatrix.get(x, y)) {
 					// -16777216 is 0xFF000000, opaque black in ARGB.
-					pixels[y * bitMatrix.a + x] = -16777216;
+					pixels[y * bitMatrix.getWidth() + x] = -16777216;
 				}
 			}
 		}
 		// The bitmap takes the matrix size, which may differ from the requested width and height.
-		Bitmap bitmap = Bitmap.createBitmap(bitMatrix.a, bitMatrix.b,
+		Bitmap bitmap = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(),
 				Bitmap.Config.ARGB_8888);
 
 		// Stride equals the matrix width because rows are packed with no padding: pixel (x, y)
 		// sits at y * width + x.
-		bitmap.setPixels(pixels, 0, bitMatrix.a, 0, 0, bitMatrix.a,
-				bitMatrix.b);
+		bitmap.setPixels(pixels, 0, bitMatrix.getWidth(), 0, 0, bitMatrix.getWidth(),
+				bitMatrix.getHeight());
 		return bitmap;
 	}
 	
@@ -66,26 +68,26 @@ public final class CommonUtil {
 	 * 生成默认的二维码图片(大小200*200)
 	 * @param url
 	 * @return
-	 * @throws com.a.a.e
+	 * @throws WriterException
 	 */
-	public static Bitmap createQrBitmapDefault(String url) throws com.a.a.e {
-		com.a.a.a.b bitMatrix = new c_2().a(url,
-				a_2.a, 200, 200);
+	public static Bitmap createQrBitmapDefault(String url) throws WriterException {
+		BitMatrix bitMatrix = new MultiFormatWriter().encode(url,
+				BarcodeFormat.QR_CODE, 200, 200);
 		// Same rendering as createQrBitmap with a fixed 200 by 200 request; changes to one should
 		// be mirrored in the other.
-		int[] pixels = new int[bitMatrix.a * bitMatrix.b];
-		for (int y = 0; y < bitMatrix.b; y++) {
-			for (int x = 0; x < bitMatrix.a; x++) {
-				if (bitMatrix.a(x, y)) {
-					pixels[y * bitMatrix.a + x] = -16777216;
+		int[] pixels = new int[bitMatrix.getWidth() * bitMatrix.getHeight()];
+		for (int y = 0; y < bitMatrix.getHeight(); y++) {
+			for (int x = 0; x < bitMatrix.getWidth(); x++) {
+				if (bitMatrix.get(x, y)) {
+					pixels[y * bitMatrix.getWidth() + x] = -16777216;
 				}
 			}
 		}
-		Bitmap bitmap = Bitmap.createBitmap(bitMatrix.a, bitMatrix.b,
+		Bitmap bitmap = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(),
 				Bitmap.Config.ARGB_8888);// 大小为200*200图
 
-		bitmap.setPixels(pixels, 0, bitMatrix.a, 0, 0, bitMatrix.a,
-				bitMatrix.b);
+		bitmap.setPixels(pixels, 0, bitMatrix.getWidth(), 0, 0, bitMatrix.getWidth(),
+				bitMatrix.getHeight());
 		return bitmap;
 	}
 	
