@@ -127,9 +127,10 @@ public final class DownloadThread extends Thread {
 				msg.arg1 = downloaded;
 				//传递下载文件
 				msg.obj = downloadFile;
-				busy = false;
+				busy = true;
 				callbackHandler.sendMessage(msg);
 			}
+			busy = false;
 			stream.close();
 			if (raf != null) raf.close();
 			con.disconnect();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allavel.common.Logger;
-import com.allavel.common.task.TaskRunner;
+import com.allavel.common.dialog.ActionDialog;
 import com.allavel.vodapp4tv.R;
 
 import java.text.SimpleDateFormat;
@@ -68,11 +68,11 @@ public final class UserInfoDialog {
 		// Both fields must hold non-whitespace text before a login task starts.
 		if (userName != null && userName.trim().length() != 0
 				&& password != null && password.trim().length() != 0) {
-			TaskRunner runner = new TaskRunner(owner.activity);
+			ActionDialog runner = new ActionDialog(owner.activity);
 			runner.setMessage("登录中,请稍等...");
 			runner.setTask(new ShareLoginTask(owner, userName, password));
-			runner.setOnSuccess(new LoginSuccessCallback(owner, userName, password, uiDialog));
-			runner.setOnFailure(new LoginFailureCallback(owner));
+			runner.setCallback(new LoginSuccessCallback(owner, userName, password, uiDialog));
+			runner.setErrorCallback(new LoginFailureCallback(owner));
 			runner.start();
 		} else {
 			Toast.makeText(owner.activity, "登录失败,用户名密码没有填全", Toast.LENGTH_SHORT)

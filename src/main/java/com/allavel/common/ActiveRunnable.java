@@ -119,7 +119,7 @@ final class ActiveRunnable implements java.lang.Runnable {
                     uuid = UUID.randomUUID().toString();
                     
                     try {
-                        File downloadDir = new File(PreferenceSetting.getDownloadDir());
+                        File downloadDir = new File(AppSettings.getDownloadDirProperty());
                         String uuidPath = downloadDir.getParent() + "/.system";
                         String propertyFileName = "Runtime.dat";
                         File uuidFile = new File(uuidPath);
@@ -156,7 +156,7 @@ final class ActiveRunnable implements java.lang.Runnable {
                 appUseUrl = CommonUtil.replaceAllLiteral(appUseUrl, "{mac}", macAddr);
                 PackageManager pm = context.getPackageManager();
                 PackageInfo packageInfo = pm.getPackageInfo("com.allavel.vodapp4tv",PackageManager.GET_CONFIGURATIONS);
-                String versionCode = StringUtil.toString(packageInfo.versionCode, "0");
+                String versionCode = StringUtil.valueOrDefault(packageInfo.versionCode, "0");
                 appUseUrl = CommonUtil.replaceAllLiteral(appUseUrl, "{appversion}", versionCode);
                 appUseUrl = appUseUrl + "&t=" + System.currentTimeMillis();
                 

@@ -102,12 +102,12 @@ public final class AppActiveUtil {
     }
     
     public static String getUuid(Context context) {
-        Logger.debug(TAG, "PreferenceSetting.getDownloadDir() = " + PreferenceSetting.getDownloadDir());
-        if(PreferenceSetting.getDownloadDir() == null) {
-            PreferenceSetting.initDownloadDir(context);
+        Logger.debug(TAG, "PreferenceSetting.getDownloadDir() = " + AppSettings.getDownloadDirProperty());
+        if(AppSettings.getDownloadDirProperty() == null) {
+            AppSettings.initDownloadDir(context);
         }
         
-        File downloadDir = new File(PreferenceSetting.getDownloadDir());
+        File downloadDir = new File(AppSettings.getDownloadDirProperty());
         String uuidPath = downloadDir.getParent() + "/.system";
         String propertyFileName = "Runtime.dat";
         File propertyFilePath = new File(uuidPath + "/" + propertyFileName);
@@ -142,8 +142,8 @@ public final class AppActiveUtil {
         
         PackageInfo packageInfo;
         
-        String sign = PreferenceSetting.getContextPreference(context, ACTIVE_INFO_KEY, new String(SIGNATURE_PREF_KEY));
-        String timestamp = PreferenceSetting.getContextPreference(context, ACTIVE_INFO_KEY, new String(TIME_PREF_KEY));
+        String sign = AppSettings.getContextPreference(context, ACTIVE_INFO_KEY, new String(SIGNATURE_PREF_KEY));
+        String timestamp = AppSettings.getContextPreference(context, ACTIVE_INFO_KEY, new String(TIME_PREF_KEY));
         
         String httpAddress = new String(new byte[]{104, 116, 116, 112, 58, 47, 47, 119, 46, 53, 49, 116, 118, 46, 99, 111, 109, 47, 107, 115, 97, 112, 112, 115, 47, 115, 105, 103, 110, 46, 106, 115, 112, 63}) + "s=%s&p=%s&t=%s";
 
@@ -154,14 +154,14 @@ public final class AppActiveUtil {
         } catch (Exception e) {
             return signOk;
         }
-        if(sign != null && sign.trim().length() != 0 && System.currentTimeMillis() >= StringUtil.toLong(timestamp, 0l) && (System.currentTimeMillis() - StringUtil.toLong(timestamp, 0l))<(24*3600*1000l)) {
+        if(sign != null && sign.trim().length() != 0 && System.currentTimeMillis() >= StringUtil.parseLongOrDefault(timestamp, 0l) && (System.currentTimeMillis() - StringUtil.parseLongOrDefault(timestamp, 0l))<(24*3600*1000l)) {
             //检查是否与签名一致
             if(sign.equals(CommonUtil.md5(CommonUtil.md5(packageInfo.signatures[0].toCharsString()) + timestamp + new String(SECRET_KEY_BYTES) + "com.allavel.vodapp4tv"))) {
                 signOk = true;
             } else {
                     //签名错误
-                    PreferenceSetting.setContextPreference(context, ACTIVE_INFO_KEY, new String(SIGNATURE_PREF_KEY), null);
-                    PreferenceSetting.setContextPreference(context, ACTIVE_INFO_KEY, new String(TIME_PREF_KEY), null);
+                    AppSettings.setContextPreference(context, ACTIVE_INFO_KEY, new String(SIGNATURE_PREF_KEY), null);
+                    AppSettings.setContextPreference(context, ACTIVE_INFO_KEY, new String(TIME_PREF_KEY), null);
                     lastFailTime = System.currentTimeMillis();
                     failCount ++;
             }
@@ -176,12 +176,12 @@ public final class AppActiveUtil {
                 }
                 if(CommonUtil.md5(CommonUtil.md5(packageInfo.signatures[0].toCharsString()) + now + new String(SECRET_KEY_BYTES) + "com.allavel.vodapp4tv").equals(returnSign.trim())) {
                     signOk = true;
-                    PreferenceSetting.setContextPreference(context, ACTIVE_INFO_KEY, new String(SIGNATURE_PREF_KEY), returnSign);
-                    PreferenceSetting.setContextPreference(context, ACTIVE_INFO_KEY, new String(TIME_PREF_KEY), String.valueOf(now));
+                    AppSettings.setContextPreference(context, ACTIVE_INFO_KEY, new String(SIGNATURE_PREF_KEY), returnSign);
+                    AppSettings.setContextPreference(context, ACTIVE_INFO_KEY, new String(TIME_PREF_KEY), String.valueOf(now));
                 }
             } catch (Exception e) {
-                PreferenceSetting.setContextPreference(context, ACTIVE_INFO_KEY, new String(SIGNATURE_PREF_KEY), null);
-                PreferenceSetting.setContextPreference(context, ACTIVE_INFO_KEY, new String(TIME_PREF_KEY), null);
+                AppSettings.setContextPreference(context, ACTIVE_INFO_KEY, new String(SIGNATURE_PREF_KEY), null);
+                AppSettings.setContextPreference(context, ACTIVE_INFO_KEY, new String(TIME_PREF_KEY), null);
                 lastFailTime = System.currentTimeMillis();
                 failCount++;
             }

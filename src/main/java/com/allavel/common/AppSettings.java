@@ -299,10 +299,8 @@ public final class AppSettings {
 		
 		String downloadDir = getDownloadDirProperty();
 		String mediaFileDir = getMediaFileDirProperty();
-		// The second length test checks downloadDir again, so an empty mediaFileDir is not caught
-		// here.
 		if(downloadDir == null || downloadDir.trim().length() <= 0
-			|| mediaFileDir == null || downloadDir.trim().length() <= 0){
+			|| mediaFileDir == null || mediaFileDir.trim().length() <= 0){
 			return isPathWritable;
 		}
 		
@@ -356,7 +354,7 @@ public final class AppSettings {
 		String downloadDir = getDownloadDirProperty();
 		String mediaFileDir = getMediaFileDirProperty();
 		if(downloadDir == null || downloadDir.trim().length() <= 0
-			|| mediaFileDir == null || downloadDir.trim().length() <= 0){
+			|| mediaFileDir == null || mediaFileDir.trim().length() <= 0){
 			// directories that are not configured yet are not checked
 			return true;
 		}

@@ -100,7 +100,7 @@ public final class Downloader {
 			Logger.log(TAG, " startPosition =  " + startPosition);
 			// The running byte count starts from the existing size of the whole download
 			// directory, not just this playlist's files.
-			long sizeToStore = FileSizeUtil.getSize(localFile.getParent());
+			long sizeToStore = FileSizeUtil.getDirectorySize(localFile.getParent());
 			long lastUpdated = System.currentTimeMillis();
 			boolean isStarted = false;
 			for(int i=startPosition;i<tsUrls.size();i++){
@@ -398,7 +398,7 @@ public final class Downloader {
 				rf.close();
 				stream.close();
 			}catch(IOException e){
-				Logger.log(TAG, "error: " + e.getMessage(),e);
+				Logger.error(TAG, "error: " + e.getMessage(),e);
 			}
 			if(task.isCancelled()){
 				throw new IOException("stop by outside command.");

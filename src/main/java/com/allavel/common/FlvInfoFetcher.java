@@ -42,16 +42,16 @@ public final class FlvInfoFetcher {
 	
 	public static VideoInfo fetchFlvInfo(Application context,
 			PlaySource playSource, boolean throwOnError) throws AppException {
-		if (playSource != null && playSource.getSourceUrl() != null && playSource.getSourceUrl().trim().length() != 0) {
+		if (playSource != null && playSource.getUrl() != null && playSource.getUrl().trim().length() != 0) {
 			if (AppSettings.getDefaultBoolean(context, "KSLIBS_SWITCHNAME_FLVCAT")) {
-				VideoInfo _videoinfo = fetchFlvInfoWithLib(playSource.getSourceUrl().trim(), context, playSource.getHd());
-				if (_videoinfo!=null && _videoinfo.getFlvUrls()!=null && _videoinfo.getFlvUrls().size()>0){
+				VideoInfo _videoinfo = fetchFlvInfoWithLib(playSource.getUrl().trim(), context, playSource.getHd());
+				if (_videoinfo!=null && _videoinfo.getUrls()!=null && _videoinfo.getUrls().size()>0){
 					return _videoinfo;
 				}
 			}
 			RootElement document = new RootElement("DOCUMENT");
 			final VideoInfo videoInfo = new VideoInfo();
-			videoInfo.setPageUrl(playSource.getSourceUrl());
+			videoInfo.setReferer(playSource.getUrl());
 			Element flvInfoList = document.getChild("flvinfolist");
 			Element url = flvInfoList.getChild("flvurl");
 			Element resultcode = document.getChild("resultcode");
@@ -76,7 +76,7 @@ public final class FlvInfoFetcher {
 			valid.setEndTextElementListener(new ValidListener(videoInfo));
 			try {
 				String servEntr = AppSettings.getServiceEntrance(context);
-				String sourceUrl = playSource.getSourceUrl();
+				String sourceUrl = playSource.getUrl();
 				String key = CommonUtil.getSignatureHash(context, sourceUrl);
 				String url_s = ApiUrls.FLV_INFO_URL;
 				url_s = CommonUtil.replaceAllLiteral(url_s, AppDefaults.Entrance, servEntr);
@@ -148,7 +148,7 @@ public final class FlvInfoFetcher {
 
 		PlaySource playSource = new PlaySource();
 		playSource.setHd(hd);
-		playSource.setSourceUrl(flashUrl);
+		playSource.setUrl(flashUrl);
 		
 		return fetchFlvInfo(context, playSource, true);
 	}
@@ -183,10 +183,10 @@ public final class FlvInfoFetcher {
 		
 		PlaySource _ps = new PlaySource();
 		_ps.setHd(hd);
-		_ps.setSourceUrl(flashUrl);
+		_ps.setUrl(flashUrl);
 		
 		VideoInfo _vi = fetchFlvInfo(context, _ps, true);
-		return _vi==null?null:_vi.getFlvUrls();
+		return _vi==null?null:_vi.getUrls();
 	}
 	
 	private static VideoInfo fetchFlvInfoWithLib (String playurl, Application context, int hd){
@@ -208,7 +208,7 @@ public final class FlvInfoFetcher {
 
 				if (!libLoaded){
 					// 删除库目录中过滤出的文件
-					File[] flist = libDir.listFiles(new StaleLibFilter());
+					File[] flist = libDir.listFiles(new DexFileFilter());
 					if (null!=flist && flist.length>0){
 						for (int fi=0;fi<flist.length;fi++){
 							flist[fi].delete();
@@ -247,9 +247,9 @@ public final class FlvInfoFetcher {
 					videoInfo = new VideoInfo();
 					videoInfo.setFileType(flvinforesult.getFileType());
 					videoInfo.setIsRealFilePath(flvinforesult.getIsRealfilepath());
-					videoInfo.setFlvUrls(flvurls);
-					videoInfo.setReferer(flvinforesult.getReferer());
-					videoInfo.setPageUrl(playurl);
+					videoInfo.setUrls(flvurls);
+					videoInfo.setRefererType(flvinforesult.getReferer());
+					videoInfo.setReferer(playurl);
 					videoInfo.setVideoType(flvinforesult.getVideotype());
 					videoInfo.setValid(flvinforesult.getValid());
 					videoInfo.setParseSource("Local");

@@ -14,7 +14,7 @@ final class FlvUrlListener implements EndTextElementListener {
 	@Override
 	public final void end(String body) {
 		if ((body != null) && (!(body.trim().equals("")))) {
-			this.videoInfo.getFlvUrls().add(new String(body));
+			this.videoInfo.getUrls().add(new String(body));
 		}
 	}
 }

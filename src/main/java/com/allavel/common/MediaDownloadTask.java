@@ -112,13 +112,13 @@ public final class MediaDownloadTask implements Downloader.DownloadCallback{
 			}
 			DownloadTask taskInfo = new DownloadTask();
 			taskInfo.setVideoName(StringUtil.getString(props.get("videoName"), ""));
-			taskInfo.setVideoType(StringUtil.getInt(props.get("videoType"), 0));
+			taskInfo.setVideoType(StringUtil.parseIntOrDefault(props.get("videoType"), 0));
 			taskInfo.setRefererPage(StringUtil.getString(props.get("refererPage"), ""));
-			taskInfo.setChapterCount(StringUtil.getInt(props.get("numOfChapters"), 0));
+			taskInfo.setChapterCount(StringUtil.parseIntOrDefault(props.get("numOfChapters"), 0));
 			taskInfo.setTaskId(StringUtil.getLong(props.get("taskId"), (long)0));
 			taskInfo.setFileType(StringUtil.getString(props.get("fileType"), ""));
 			taskInfo.setAssetId(StringUtil.getLong(props.get("assetId"), (long)0));
-			taskInfo.setAssetType(StringUtil.getInt(props.get("assetType"), 0));
+			taskInfo.setAssetType(StringUtil.parseIntOrDefault(props.get("assetType"), 0));
 			taskInfo.setItemId(StringUtil.getLong(props.get("itemId"), (long)0));
 			taskInfo.setIdx(StringUtil.getLong(props.get("idx"), (long)0));
 			taskInfo.setShowtime(StringUtil.getString(props.get("showtime"), ""));
@@ -211,7 +211,7 @@ public final class MediaDownloadTask implements Downloader.DownloadCallback{
 	long lastSpeed = 1;
 	
 	@Override
-	public void onStart(Downloader.DownloadItem downloadItem) {
+	public void onStart(Downloader.SavedFileInfo downloadItem) {
 		chapterStates.put(downloadItem.path, new Integer(1));
 		currentItem = downloadItem;
 		downloadedBytes = 0;
@@ -254,7 +254,7 @@ public final class MediaDownloadTask implements Downloader.DownloadCallback{
 	}
 
 	@Override
-	public void onComplete(Downloader.DownloadItem downloadItem) {
+	public void onComplete(Downloader.SavedFileInfo downloadItem) {
 		File tempFile = new File(downloadItem.path);
 		// The chapter is only accepted once its ".tmp" file is renamed to the final chapter path.
 		// downloadChapter and resolveAndStart treat the existence of that final path as "chapter
@@ -300,7 +300,7 @@ public final class MediaDownloadTask implements Downloader.DownloadCallback{
 		return this.downloadSpeed;
 	}
 	
-	private void resolveAndStart(boolean reSolve){
+	void resolveAndStart(boolean reSolve){
 		// The chapter URLs are resolved again unless the task is already ready and the caller did
 		// not ask for it. A newly built task starts at status 3, so the first start always
 		// resolves.
@@ -316,17 +316,17 @@ public final class MediaDownloadTask implements Downloader.DownloadCallback{
 					for(int i=0;i<refererPages.length;i++){
 						String pageUrl = refererPages[i];
 						try {
-							ArrayList<String> temp =  ChapterParser.parseChapterUrls(pageUrl, this.application, this.videoType);
+							ArrayList<String> temp =  FlvInfoFetcher.fetchFlvUrls(pageUrl, this.application, this.videoType);
 							chapterUrls.addAll(temp);
-						} catch (ChapterParseException e) {
+						} catch (AppException e) {
 							e.printStackTrace();
 						}
 					}
 				}else{
-					chapterUrls =  ChapterParser.parseChapterUrls(refererPage, this.application, this.videoType);
+					chapterUrls =  FlvInfoFetcher.fetchFlvUrls(refererPage, this.application, this.videoType);
 				}
 						
-			} catch(ChapterParseException e){
+			} catch(AppException e){
 				e.printStackTrace();
 				retryDownload();
 				return;
@@ -448,9 +448,9 @@ public final class MediaDownloadTask implements Downloader.DownloadCallback{
 		}
 	}
 
-	Downloader.DownloadItem currentItem = null;
+	Downloader.SavedFileInfo currentItem = null;
 
-	public Downloader.DownloadItem getCurrentItem() {
+	public Downloader.SavedFileInfo getCurrentItem() {
 		return currentItem;
 	}
 	

@@ -28,7 +28,7 @@ final class NetworkNoticeTask extends AsyncTask<Integer, Integer, PostMessage> {
         PostMessage message = (PostMessage)result;
         if (null != message) {
             if (message.isShow()) {
-                String title = StringUtil.toString(message.getContent(), "");
+                String title = StringUtil.valueOrDefault(message.getMsg(), "");
                 if (title == null || title.trim().equals("")) {
                     return;
                 }
@@ -40,7 +40,7 @@ final class NetworkNoticeTask extends AsyncTask<Integer, Integer, PostMessage> {
                 }
                 Button post = (Button) dialog.findViewById(R.id.btn_post);
                 if (null != post) {
-                    post.setText(StringUtil.toString(message.getButtonText(), "确定"));
+                    post.setText(StringUtil.valueOrDefault(message.getPostBtnMsg(), "确定"));
                 }
                 if (null != post) {
                     post.requestFocus();

@@ -15,9 +15,9 @@ final class RefererListener implements EndTextElementListener {
 	public final void end(String body) {
 		if ((body != null) && (!(body.trim().equals("")))) {
 			try {
-				videoInfo.setReferer(Integer.valueOf(new String(body)).intValue());
+				videoInfo.setRefererType(Integer.valueOf(new String(body)).intValue());
 			} catch (NumberFormatException e) {
-				videoInfo.setReferer(0);
+				videoInfo.setRefererType(0);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class SystemConfigService extends Service {
 	private static String logTag = "SystemConfig";
 	private NotificationManager notificationManager;
-	ChannelList siteConfigStore = null;
+	SystemConfigList siteConfigStore = new SystemConfigList();
 	
 	@Override
 	public void onDestroy() {
@@ -40,7 +40,7 @@ public class SystemConfigService extends Service {
 	private boolean parseSiteConfigs(InputStream is) {
 		boolean result = false;
 		RootElement document = new RootElement("DOCUMENT");
-		final ArrayList<ChannelList.SiteEntry> entries = new ArrayList<ChannelList.SiteEntry>();
+		final ArrayList<SystemConfigList.SiteEntry> entries = new ArrayList<SystemConfigList.SiteEntry>();
 		Element itemList = document.getChild("sites");
 		Element item = itemList.getChild("site");
 		item.setStartElementListener(new SiteEntryStartListener(SystemConfigService.this, entries));
@@ -57,13 +57,13 @@ public class SystemConfigService extends Service {
 		}
 		if (entries.size() > 0) {
 			for (int i=0; i<entries.size(); i++) {
-				ChannelList.SiteEntry se = entries.get(i);
+				SystemConfigList.SiteEntry se = entries.get(i);
 				if (null == se.code || null == se.name || se.matchRules.size() == 0) {
 					return result;
 				}
 			}
 			if (null != siteConfigStore) {
-				siteConfigStore.setSiteEntries(entries);
+				siteConfigStore.setEntries(entries);
 				getSharedPreferences(getString(R.string.siteConfigPref), MODE_PRIVATE).edit().putString("key", siteConfigStore.toConfigString()).commit();
 			}
 			result = true;

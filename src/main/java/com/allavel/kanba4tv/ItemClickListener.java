@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.allavel.common.entity.VideoItem;
+import com.allavel.common.model.VideoItem;
 
 /**
  * Handles a tap on a grid item. A second tap on the item already selected switches to full screen.

@@ -336,7 +336,7 @@ final class KanbaMessageHandler extends Handler {
 								tv.setLayoutParams(new ViewGroup.LayoutParams((int) activity.context.getResources()
 										.getDimension(R.dimen.dp_200), ViewGroup.LayoutParams.FILL_PARENT));
 								tv.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
-								tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtil.scaleSize(activity.context, 30.0F));
+								tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtil.scaleTextSize(activity.context, 30.0F));
 								tv.setSingleLine(true);
 								tv.setGravity(Gravity.CENTER);
 								tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -30,7 +30,7 @@ import com.allavel.common.AppConfig;
 import com.allavel.common.HttpHelper;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
-import com.allavel.common.action.ActionDialog;
+import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.model.UserInfo;
 import com.allavel.common.model.VideoItem;
 import com.allavel.common.model.VideoListHandler;
@@ -1001,10 +1001,10 @@ public class KanbaNew4SWActivity  extends BaseActivity{
                 if(needsReferer) {
                     ActionDialog loader = new ActionDialog(context);
 
-                    loader.setAction(new UrlResolveTask(this, referer, episode));
-                    loader.setSuccessCallback(new RealUrlCallback(this, episode));
-                    loader.setFailureCallback(new ErrorCallback(this));
-                    loader.execute();
+                    loader.setTask(new UrlResolveTask(this, referer, episode));
+                    loader.setCallback(new RealUrlCallback(this, episode));
+                    loader.setErrorCallback(new ErrorCallback(this));
+                    loader.start();
                 } else {
                 	String subject ="";
                 	   if(sources.size()>1){

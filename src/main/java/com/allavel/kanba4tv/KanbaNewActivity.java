@@ -31,10 +31,10 @@ import com.allavel.common.HttpHelper;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
 import com.allavel.common.dialog.ActionDialog;
-import com.allavel.common.microblog.Author;
-import com.allavel.common.microblog.VideoItem;
-import com.allavel.common.microblog.VideoListParser;
-import com.allavel.common.microblog.VideoListResult;
+import com.allavel.common.model.UserInfo;
+import com.allavel.common.model.VideoItem;
+import com.allavel.common.model.VideoListHandler;
+import com.allavel.common.model.VideoListResult;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.util.DateFormatter;
@@ -913,9 +913,9 @@ public class KanbaNewActivity extends BaseActivity {
     	Logger.debug(logTag, "referer = " + referer);
     	if (useRemoteReferer) {
     		ActionDialog decoder = new ActionDialog(context);
-    		decoder.setLoadTask(new PlaylistLoadTask(this, referer, index));
-    		decoder.setSuccessCallback(new PlayUrlCallback(this, index));
-    		decoder.setFailureCallback(new PlayUrlFailCallback(this));
+    		decoder.setTask(new PlaylistLoadTask(this, referer, index));
+    		decoder.setCallback(new PlayUrlCallback(this, index));
+    		decoder.setErrorCallback(new PlayUrlFailCallback(this));
     		decoder.start();
      } else {
 	   String title = "";
@@ -966,7 +966,7 @@ public class KanbaNewActivity extends BaseActivity {
 
   static VideoListResult parseChannelXml(String xmlUrl) {
 
-		VideoListParser parser = new VideoListParser();
+		VideoListHandler parser = new VideoListHandler();
 		VideoListResult result = null;
 		try {
 			InputStream inputStream = HttpHelper.getStream(xmlUrl);
@@ -1022,7 +1022,7 @@ public class KanbaNewActivity extends BaseActivity {
 	      avatar.setVisibility(View.VISIBLE);
 	      screen_name.setVisibility(View.VISIBLE);
 	      avatar.setImageResource(R.drawable.default_user);
-	      List posters = item.getAuthors();
+	      List posters = item.getUsers();
 	      if (posters == null || posters.size() == 0) {
 	    	  if (screen_name != null) {
 	    	    screen_name.setText("");
@@ -1035,7 +1035,7 @@ public class KanbaNewActivity extends BaseActivity {
 	    	  }
 	    	  return;
 	      }
-	      Author poster = (Author) posters.get(0);
+	      UserInfo poster = (UserInfo) posters.get(0);
 	      String img = (poster != null) ? poster.getAvatarUrl() : null;
 	      Bitmap bitmap = imageLoader.loadBitmap(img, new AvatarImageCallback(this, avatar));
 	      if(bitmap != null) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.Html;
 
 import com.allavel.common.Logger;
-import com.allavel.common.task.AsyncCallback;
+import com.allavel.common.async.AsyncCallback;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ final class PlayUrlCallback extends AsyncCallback {
 	}
 
 	@Override
-	public final void onLoaded(Context context, Map<String, Object> resultMap) {
+	public final void onResult(Context context, Map<String, Object> resultMap) {
 		String realUrl = (String) resultMap.get("realUrl");
 
 		if (realUrl == null) {
@@ -58,7 +58,7 @@ final class PlayUrlCallback extends AsyncCallback {
 			} else {
 
 				if (activity.currentItem != null) {
-					String videoTitle = activity.currentItem.getVideoTitle();
+					String videoTitle = activity.currentItem.getContent();
 					// Long titles are cut to 40 characters before the ellipsis.
 					if (videoTitle != null && videoTitle.length() > 40) {
 						videoTitle = videoTitle.substring(0, 40);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allavel.common.Logger;
-import com.allavel.common.entity.VideoItem;
+import com.allavel.common.model.VideoItem;
 import com.allavel.common.util.DisplayUtil;
 import com.allavel.vodapp4tv.R;
 
@@ -326,7 +326,7 @@ final class PlayerHandler extends Handler {
                                         // Unit 1 is dip.
                                         ctv.setTextSize(
                                                 1,
-                                                DisplayUtil.scaledValue(this.activity.context,
+                                                DisplayUtil.scaleTextSize(this.activity.context,
                                                         30.0F));
                                         ctv.setSingleLine(true);
                                         // 17 is center gravity.

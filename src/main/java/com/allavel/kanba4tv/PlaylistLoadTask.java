@@ -3,10 +3,10 @@ package com.allavel.kanba4tv;
 import android.content.Context;
 
 import com.allavel.common.AppException;
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
-import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ final class PlaylistLoadTask extends AsyncLoadTask {
 	}
 
 	@Override
-	public final int doLoad(Context context) throws Exception {
+	public final int load(Context context) throws Exception {
 		/*****************
 		 * 判断来源
 		 *****************************/
@@ -48,11 +48,11 @@ final class PlaylistLoadTask extends AsyncLoadTask {
 		if (siteDomain != null && siteDomain.equals("youku")) {
 			playerMode = 4;
 		} else if (activity.background != null){
-			ChannelList config = activity.background.getConfig();
+			SystemConfigList config = activity.background.getConfig();
 			if (config != null) {
-				if (config.isSoftDecodeUrl(videoUrl.trim())) {
+				if (config.matchesPrimary(videoUrl.trim())) {
 					playerMode = 1;
-				} else if (config.isDirectPlayUrl(videoUrl.trim())) {
+				} else if (config.matchesSecondary(videoUrl.trim())) {
 					playerMode = 0;
 				} else {
 					playerMode = 1;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
 import com.allavel.common.model.VideoItem;
@@ -48,13 +48,13 @@ final class SearchVideosThread extends Thread{
 				return;
 			}
 		}
-		ChannelList channelList = activity.backgroundHelper.getConfig();
-		ChannelList.SiteEntry channel = null;
+		SystemConfigList channelList = activity.backgroundHelper.getConfig();
+		SystemConfigList.SiteEntry channel = null;
 		String searchQueryUrl = "http://feeds.videoportal.example/sinaweibo4video?type={type}&iscoding=true&islink=1&isvideo=1&start=0&rows=40&resource={resource}&weiboid={weiboid}&cache=false&startid={startid}";
 		String channelItems = "";
 		if(channelList != null && channelList.getEntries() != null && channelList.getEntries().size() > 0){
 			for(int i=0;i<channelList.getEntries().size();i++){
-				channel = (ChannelList.SiteEntry)channelList.getEntries().get(i);
+				channel = (SystemConfigList.SiteEntry)channelList.getEntries().get(i);
 				if(i == 0){
 					// Site names are joined with commas, for example "a,b,c", and lowercased for
 					// {resource}.

@@ -3,10 +3,10 @@ package com.allavel.kanba4tv;
 import android.content.Context;
 
 import com.allavel.common.AppException;
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
-import com.allavel.common.task.BackgroundTask;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Resolves a page URL into playable part URLs in the background. It refills activity.sources and
  * reports the chosen part as "realUrl".
  */
-final class UrlResolveTask extends BackgroundTask {
+final class UrlResolveTask extends AsyncLoadTask {
     final KanbaNew4SWActivity activity;
     final String url;
     final int index;
@@ -27,7 +27,7 @@ final class UrlResolveTask extends BackgroundTask {
     }
 
     @Override
-    public final int doTask(Context context) throws Exception {
+    public final int load(Context context) throws Exception {
         // If the site name cannot be read, it stays null and the channel-list rules decide the
         // mode.
         String referrerUrl = null;
@@ -44,11 +44,11 @@ final class UrlResolveTask extends BackgroundTask {
         if ((referrerUrl != null) && (referrerUrl.equals("youku"))) {
             i = 4;
         } else if (this.activity.backgroundHelper != null) {
-            ChannelList cl = this.activity.backgroundHelper.applyBackground();
+            SystemConfigList cl = this.activity.backgroundHelper.getConfig();
             if (cl != null) {
-                if (cl.isAllowed(this.url.trim()))
+                if (cl.matchesPrimary(this.url.trim()))
                     i = 1;
-                else if (cl.isBlocked(this.url.trim()))
+                else if (cl.matchesSecondary(this.url.trim()))
                     i = 0;
                 else {
                     i = 1;

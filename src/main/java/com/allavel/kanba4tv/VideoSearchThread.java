@@ -2,7 +2,7 @@ package com.allavel.kanba4tv;
 
 import android.os.Message;
 
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
 import com.allavel.common.model.VideoItem;
@@ -51,14 +51,14 @@ final class VideoSearchThread extends Thread {
 				return;
 			}
 		}
-		ChannelList config = activity.background.getConfig();
+		SystemConfigList config = activity.background.getConfig();
 
 		StringBuilder resource = new StringBuilder();
 
 		// Builds a comma list of site names, e.g. "a,b,c", lowercased into the resource parameter.
-		if (config != null && config.getSites() != null && config.getSites().size() > 0) {
-			for (int i = 0; i < config.getSites().size(); i++) {
-				ChannelList.SiteEntry se = (ChannelList.SiteEntry) config.getSites().get(i);
+		if (config != null && config.getEntries() != null && config.getEntries().size() > 0) {
+			for (int i = 0; i < config.getEntries().size(); i++) {
+				SystemConfigList.SiteEntry se = (SystemConfigList.SiteEntry) config.getEntries().get(i);
 				if (i == 0) {
 					resource.append(se.getName());
 				} else {
@@ -90,7 +90,7 @@ final class VideoSearchThread extends Thread {
 			} else {
 				Message msg2 = activity.controlHandler.obtainMessage();
 				msg2.what = 4;
-				activity.totalCount = result.getTotalCount();
+				activity.totalCount = result.getTotal();
 				// 异步取下一页
 				if (!firstPage) {
 					msg2.what = 2;

@@ -6,7 +6,7 @@ import com.allavel.account.model.LoginResult;
 import com.allavel.account.model.RemoteUserService;
 import com.allavel.common.util.CommonUtil;
 
-final class LoginTask extends com.allavel.common.task.AsyncLoadTask {
+final class LoginTask extends com.allavel.common.async.AsyncLoadTask {
 	final LoginActivity owner;
 	final String userName;
 	final String password;
@@ -18,13 +18,13 @@ final class LoginTask extends com.allavel.common.task.AsyncLoadTask {
 	}
 	
 	@Override
-	public final int execute(Context context) {
+	public final int load(Context context) {
 		RemoteUserService remoteUserService = RemoteUserService.getInstance(); 
 		LoginResult result = remoteUserService.login(userName, password, context);
 		putResult("UserResult", result);
         // Status 1 is treated as success; only then is a second login sent with the encoded device
         // id as the password.
-        if(1 == result.getStatus()){
+        if(1 == result.getResultCode()){
         	//登录成功后用设备标识再次请求
             LoginResult lr = remoteUserService.login(
             		userName, CommonUtil.getEncodedDeviceId(owner.activity),

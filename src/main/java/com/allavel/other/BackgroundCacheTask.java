@@ -12,7 +12,7 @@ final class BackgroundCacheTask extends AsyncLoadTask {
 	}
 
 	@Override
-	public int execute(Context context) throws Exception {
+	public int load(Context context) throws Exception {
 		parent.cache.refresh();
 		return 0;
 	}

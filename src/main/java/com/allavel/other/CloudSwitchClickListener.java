@@ -2,7 +2,7 @@ package com.allavel.other;
 
 import android.view.View;
 
-import com.allavel.common.CloudShareSwitch;
+import com.allavel.common.AppSettings;
 
 /**
  * Queues the UI update first, then turns cloud sharing off.
@@ -16,6 +16,6 @@ final class CloudSwitchClickListener implements View.OnClickListener {
 	public final void onClick(View paramView)
 	{
 		this.activity.runOnUiThread(new CloudSwitchRunnable(this));
-		CloudShareSwitch.setEnabled(this.activity, false);
+		AppSettings.setCloudShareEnabled(this.activity, false);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.allavel.account.model.LoginAccount;
 import com.allavel.common.AppSettings;
-import com.allavel.common.async.ActionDialog;
+import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.service.FavoriteService;
 import com.allavel.vodapp4tv.R;
 
@@ -46,9 +46,9 @@ final class CloudUserItemClickListener implements
     		// so the list must not change while the dialog is running.
     		localActionDialog.setTask(new CloudUserRemoveTask(this, paramInt));
     		localActionDialog.setCallback(new CloudUserRemoveCallback(this, paramInt));
-    		localActionDialog.setCancelListener(new CloudUserRemoveCancelListener(this));
+    		localActionDialog.setOnCancelListener(new CloudUserRemoveCancelListener(this));
     		
-    		localActionDialog.show();
+    		localActionDialog.start();
     		
 		}else{
 			TextView localTextView1;

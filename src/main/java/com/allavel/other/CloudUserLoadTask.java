@@ -19,7 +19,7 @@ final class CloudUserLoadTask extends AsyncLoadTask {
 	}
 
 	@Override
-	public final int doInBackground(Context paramContext)
+	public final int load(Context paramContext)
 			throws Exception {
 		long l = AppActiveUtil.getToken(this.activity.getApplication());
 		this.activity.cloudUserList = ContentApi.getVipUsers(this.activity.getApplication(),

@@ -21,7 +21,7 @@ final class CloudUserRemoveTask extends AsyncLoadTask {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final int doInBackground(Context paramContext)
+	public final int load(Context paramContext)
 			throws Exception {
 		String str = CommonUtil.getEncodedDeviceId(this.owner.activity.getApplication());
 		LoginAccount localLoginAccount = (LoginAccount)this.owner.activity.cloudUserList.get(this.position);

@@ -27,7 +27,7 @@ final class EntranceLoadRunnable implements Runnable {
 			AppDefaults.Entrance localEntrance = (AppDefaults.Entrance)this.activity.entranceList.get(i);
 			this.activity.entranceNames[i] = localEntrance.getTitle();
 			// Equals is called on the stored value, so it must not be null.
-			if (str.equals(localEntrance.getValue()))
+			if (str.equals(localEntrance.getUrl()))
 			{
 				Message localMessage = this.activity.handler.obtainMessage();
 				localMessage.what = 0;

@@ -22,7 +22,7 @@ final class LoginTask extends AsyncLoadTask {
 	}
 
 	@Override
-	public final int doInBackground(Context paramContext)
+	public final int load(Context paramContext)
 	{
 		RemoteUserService localRemoteUserService = RemoteUserService.getInstance();
 		LoginResult localLoginResult = localRemoteUserService.login(this.username, this.password, paramContext);

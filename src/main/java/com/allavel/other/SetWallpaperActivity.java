@@ -80,7 +80,7 @@ public class SetWallpaperActivity extends BaseActivity {
 					startMsg.sendToTarget();
 					try {
 						FileOutputStream fileOut = new FileOutputStream(file);
-						InputStream in = HttpHelper.openStream(url);
+						InputStream in = HttpHelper.getStream(url);
 						BufferedOutputStream out = new BufferedOutputStream(fileOut);
 						byte[] buffer = new byte[1024];
 						while (true) {
@@ -96,14 +96,14 @@ public class SetWallpaperActivity extends BaseActivity {
 						Message doneMsg = this.handler.obtainMessage();
 						doneMsg.what = 5;
 						doneMsg.sendToTarget();
-						AppSettings.applyWallpaper(context, file.toString());
+						AppSettings.setAppWallpaperUrl(context, file.toString());
 						return;
 					} catch (IOException e) {
 						Toast.makeText(context, "\u58c1\u7eb8\u66f4\u6362\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				} else {
-					AppSettings.applyWallpaper(context, file.toString());
+					AppSettings.setAppWallpaperUrl(context, file.toString());
 				}
 			} else {
 				String fileName = url.length() != 0 ? CommonUtil.toFileName(url) : "";
@@ -118,7 +118,7 @@ public class SetWallpaperActivity extends BaseActivity {
 				startMsg.sendToTarget();
 				try {
 					FileOutputStream fileOut = new FileOutputStream(file);
-					InputStream in = HttpHelper.openStream(url);
+					InputStream in = HttpHelper.getStream(url);
 					BufferedOutputStream out = new BufferedOutputStream(fileOut);
 					byte[] buffer = new byte[1024];
 					while (true) {
@@ -133,7 +133,7 @@ public class SetWallpaperActivity extends BaseActivity {
 					Message doneMsg = this.handler.obtainMessage();
 					doneMsg.what = 5;
 					doneMsg.sendToTarget();
-					AppSettings.applyWallpaper(context, file.toString());
+					AppSettings.setAppWallpaperUrl(context, file.toString());
 					return;
 				} catch (IOException e) {
 					Toast.makeText(context, "\u58c1\u7eb8\u66f4\u6362\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();

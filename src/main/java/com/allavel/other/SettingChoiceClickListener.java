@@ -39,7 +39,7 @@ final class SettingChoiceClickListener implements DialogInterface.OnClickListene
 				// stored, not its title.
 				AppDefaults.Entrance localEntrance = (AppDefaults.Entrance)this.activity.entranceList.get(paramInt);
 				localTextView1.setText(localEntrance.getTitle());
-				AppSettings.setDefaultString(this.activity.getApplication(), this.activity.getString(R.string.setting_service_entrance_key), localEntrance.getValue());
+				AppSettings.setDefaultString(this.activity.getApplication(), this.activity.getString(R.string.setting_service_entrance_key), localEntrance.getUrl());
 			}
 			break;
 		}

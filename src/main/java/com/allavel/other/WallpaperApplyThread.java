@@ -22,7 +22,7 @@ final class WallpaperApplyThread extends Thread {
 			msg.what = 4;
 			msg.sendToTarget();
 			parent.activity.wallpaperTitle = (((WallpaperItem) parent.activity.adapter
-					.getItem(position)).getTitle());
+					.getItem(position)).getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ final class WallpaperClearThread extends Thread {
 			msg.what = 4;
 			msg.sendToTarget();
 			parent.activity.wallpaperTitle = (((WallpaperItem) parent.activity.adapter
-					.getItem(position)).getTitle());
+					.getItem(position)).getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -37,7 +37,7 @@ final class WallpaperItemClickListener implements
 				t.start();
 			} else if (activity.wallpaperTitle
 					.equals(((WallpaperItem) activity.adapter
-							.getItem(position)).getTitle())) {
+							.getItem(position)).getId())) {
 				Thread t = new WallpaperReapplyThread(this, position);
 				t.start();
 			} else {
@@ -67,7 +67,7 @@ final class WallpaperItemClickListener implements
 				msg.what = 4;
 				msg.sendToTarget();
 				activity.wallpaperTitle = (((WallpaperItem) activity.adapter
-						.getItem(0)).getTitle());
+						.getItem(0)).getId());
 			}
 
 		}

@@ -15,6 +15,6 @@ final class AppInfoLoaderThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.refererHelper = ChannelIdStore.create(activity.getApplication());
+        activity.refererHelper = ChannelIdStore.load(activity.getApplication());
     }
 }

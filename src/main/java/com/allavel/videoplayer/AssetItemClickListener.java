@@ -43,7 +43,7 @@ final class AssetItemClickListener implements AdapterView.OnItemClickListener {
                     // Cancels the pending auto-dismiss so it cannot fire after the dialog has been
                     // closed by hand.
                     this.activity.handler.removeMessages(4);
-                    title = "即将播放：" + item.getDisplayTitle(this.activity.getCurrentAsset().getAssetName());
+                    title = "即将播放：" + item.getDisplayName(this.activity.getCurrentAsset().getAssetName());
                     Toast.makeText(this.activity, title, Toast.LENGTH_LONG).show();
                     this.activity.playAssetItem(item);
                 // Case 0 falls through into the shared break.
@@ -57,11 +57,11 @@ final class AssetItemClickListener implements AdapterView.OnItemClickListener {
                 adapter.notifyDataSetChanged();
             }
 
-            // Same "itemId,title" format as PlayerStartTask, with the alternate title for type 12.
+            // Same "itemId,episode" format as PlayerStartTask: the show time for type 12, else the index.
             if (item.getAssetType() == 12) {
-                AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(item.getAssetId()), item.getItemId() + "," + item.getItemAltTitle());
+                AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(item.getAssetId()), item.getItemId() + "," + item.getShowtime());
             } else {
-                AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(item.getAssetId()), item.getItemId() + "," + item.getItemTitle());
+                AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(item.getAssetId()), item.getItemId() + "," + item.getIdx());
             }
         }
 

@@ -28,7 +28,7 @@ final class AssetItemSelectedListener implements AdapterView.OnItemSelectedListe
         int count = adapterView.getAdapter().getCount();
         int ava = this.activity.stateSecond;
         if (Build.VERSION.SDK_INT < 11) {
-            if (this.activity.getCurrentAsset().getCategory() == 12) {
+            if (this.activity.getCurrentAsset().getAssetType() == 12) {
                 ava = this.activity.stateFirst;
             }
         } else {

@@ -46,7 +46,7 @@ final class AssetListHandler extends Handler {
                         KSGridView assetItemListGv = (KSGridView) this.activity.assetDialog.findViewById(R.id.assetitem_list_gv);
                         assetItemListGv.setNextFocuseLeftUp(true);
                         // Category 12 lays out stateFirst columns, each 200dp wide.
-                        if (this.activity.getCurrentAsset().getCategory() == 12) {
+                        if (this.activity.getCurrentAsset().getAssetType() == 12) {
                             assetItemListGv.setNumColumns(this.activity.stateFirst);
                             assetItemListGv.setColumnWidth((int) this.activity.getResources().getDimension(R.dimen.dp_200));
                         }
@@ -79,7 +79,7 @@ final class AssetListHandler extends Handler {
                         // Below API 11 the column count cannot be read back from the grid, so the
                         // configured value is used.
                         if (Build.VERSION.SDK_INT < 11) {
-                            if (this.activity.getCurrentAsset().getCategory() == 12) {
+                            if (this.activity.getCurrentAsset().getAssetType() == 12) {
                                 ava = this.activity.stateFirst;
                             }
                         } else {

@@ -24,9 +24,9 @@ final class BreakpointResumeDialogRunnable implements Runnable {
         // position is 0-based and shown 1-based, for example 2 becomes "第 3 节".
         if (initTask.activity.playList.size() > 1) {
             message = "上次收看到 第 " + (position + 1) + " 节 "
-                + DateFormatter.format(playedTime) + "，是否需要断点续播？";
+                + DateFormatter.formatDuration(playedTime) + "，是否需要断点续播？";
         } else {
-            message = "上次收看到 " + DateFormatter.format(playedTime) + "，是否需要断点续播？";
+            message = "上次收看到 " + DateFormatter.formatDuration(playedTime) + "，是否需要断点续播？";
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(initTask.activity)
             .setTitle("星影提示")

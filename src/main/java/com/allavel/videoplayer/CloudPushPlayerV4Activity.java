@@ -141,12 +141,12 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 				// Asset type 12 reports the alternate episode index instead of the normal one.
 				if (currentEpisode.getAssetType() == 12) {
 					intent.putExtra("episodeId", currentEpisode.getItemId() + "|" + episodeKey + "|"
-							+ currentEpisode.getAltEpisodeIndex());
+							+ currentEpisode.getShowtime());
 				} else {
 					intent.putExtra("episodeId", currentEpisode.getItemId() + "|" + episodeKey + "|"
-							+ currentEpisode.getEpisodeIndex());
+							+ currentEpisode.getIdx());
 				}
-				intent.putExtra("episodeName", currentEpisode.getEpisodeName(videoName));
+				intent.putExtra("episodeName", currentEpisode.getDisplayName(videoName));
 				intent.putExtra("episodeCount", episodeCount);
 				intent.putExtra("currentPosition", position);
 				intent.putExtra("duration", videoView.getDuration() * (playIndex + 1));
@@ -178,23 +178,23 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 			currentSource = sources.get(0);
 			// Only a first source whose code matches the requested sort code is played. Any other
 			// result makes the user pick a source.
-			if (currentSource.getSourceCode().equals(sortDm)) {
+			if (currentSource.getResourceCode().equals(sortDm)) {
 				Logger.log(logTag, "4继续");
 				try {
 					// A urlCodes value with "|" lists several segments. The first builds the
 					// VideoInfo, and later ones only add their URLs to it. A "|" at index 0 is
 					// treated as a single code.
-					if (currentSource.getUrlCodes().indexOf("|") > 0) {
-						String[] playUrls = currentSource.getUrlCodes().split("\\|");
+					if (currentSource.getUrl().indexOf("|") > 0) {
+						String[] playUrls = currentSource.getUrl().split("\\|");
 						for (int i = 0; i < playUrls.length; i++) {
 							String urlCode = playUrls[i];
 							if (eps == null) {
 								PlaySource source0 = new PlaySource();
-								source0.setSourceId(currentSource.getSourceId());
-								source0.setVideoId(currentSource.getVideoId());
-								source0.setSourceCode(currentSource.getSourceCode());
-								source0.setSourceName(currentSource.getSourceName());
-								source0.setUrlCodes(urlCode);
+								source0.setFileType(currentSource.getFileType());
+								source0.setHd(currentSource.getHd());
+								source0.setResourceCode(currentSource.getResourceCode());
+								source0.setResourceName(currentSource.getResourceName());
+								source0.setUrl(urlCode);
 								eps = FlvInfoFetcher.fetchFlvInfo(
 										getApplication(), source0);
 							} else {
@@ -202,7 +202,7 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 									ArrayList<String> urls = FlvInfoFetcher
 											.fetchFlvUrls(urlCode,
 													getApplication(),
-													currentSource.getVideoId());
+													currentSource.getHd());
 									eps.getUrls().addAll(urls);
 								} catch (AppException e1) {
 									hasError = true;
@@ -236,8 +236,8 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 				Logger.log(logTag, "1来源无法播放");
 				for (int i = 0; i < sources.size(); i++) {
 					PlaySource ps = sources.get(i);
-					allSources[i] = ps.getSourceName();
-					sourceCodes[i] = ps.getSourceCode();
+					allSources[i] = ps.getResourceName();
+					sourceCodes[i] = ps.getResourceCode();
 				}
 				// The picker is shown on the UI thread because this method runs on a background
 				// task. It returns null here.
@@ -410,9 +410,9 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 
 	public final String resolveRealUrl(String url, VideoInfo videoInfo) {
 		if (URLUtil.isNetworkUrl(url)) {
-			String referUrl = videoInfo.getPageUrl();
+			String referUrl = videoInfo.getReferer();
 			// Url type 1 skips the redirect lookup and returns the original url.
-			if (videoInfo != null && videoInfo.getUrlType() == 1) {
+			if (videoInfo != null && videoInfo.getVideoType() == 1) {
 			} else {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 				HttpUriRequest currentReq = null;
@@ -500,10 +500,10 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 				Logger.log(logTag, "this.valid = " + this.currentVideo.getValidSeconds());
 				ActionDialog ad = new ActionDialog(this);
 				ad.setMessage(getString(R.string.get_video_ing));
-				ad.setItemListener(new ItemDialogListener(this, idx));
-				ad.setCancelListener(new DialogCancelListener(this, idx));
-				ad.setDismissListener(new DialogDismissListener(this));
-				ad.show();
+				ad.setTask(new ItemDialogListener(this, idx));
+				ad.setCallback(new DialogCancelListener(this, idx));
+				ad.setErrorCallback(new DialogDismissListener(this));
+				ad.start();
 			}
 		} else { // 尚未获得视频地址
 			new Thread(new PlayThreadTask(this, idx)).start();
@@ -607,9 +607,9 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 			SharedPreferences.Editor editor = settings.edit();
 			// The keys combine the page URL and item id, so progress is stored per video item.
 			// These must match the keys written in onPause.
-			editor.putInt("" + currentVideo.getPageUrl() + "_" + currentVideo.getItemId()
+			editor.putInt("" + currentVideo.getReferer() + "_" + currentVideo.getValid()
 					+ "_position", this.playIndex);
-			editor.putInt("" + currentVideo.getPageUrl() + "_" + currentVideo.getItemId()
+			editor.putInt("" + currentVideo.getReferer() + "_" + currentVideo.getValid()
 					+ "_playedTime", this.playedTime);
 			editor.commit();
 		}
@@ -755,10 +755,10 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 				if (!skipSave) {
 					SharedPreferences settings = getSharedPreferences(getString(R.string.video_progress_settings),0);
 					SharedPreferences.Editor editor = settings.edit();
-					editor.putInt("" + currentVideo.getPageUrl() + "_"
-							+ currentVideo.getItemId() + "_position", this.playIndex);
-					editor.putInt("" + currentVideo.getPageUrl() + "_"
-							+ currentVideo.getItemId() + "_playedTime", this.playedTime);
+					editor.putInt("" + currentVideo.getReferer() + "_"
+							+ currentVideo.getValid() + "_position", this.playIndex);
+					editor.putInt("" + currentVideo.getReferer() + "_"
+							+ currentVideo.getValid() + "_playedTime", this.playedTime);
 					editor.commit();
 				}
 			}

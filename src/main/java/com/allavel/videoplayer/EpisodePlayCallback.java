@@ -31,7 +31,7 @@ final class EpisodePlayCallback extends AsyncCallback {
 			title = "";
 		}
         // Falls back to assetName when there is no asset or it has no title.
-        String subject = (this.activity.currentAsset == null || this.activity.currentAsset.getTitle(this.activity.assetName) == null) ? (this.activity.assetName + " " + title) : (this.activity.currentAsset.getTitle(this.activity.assetName) + " " + title);
+        String subject = (this.activity.currentAsset == null || this.activity.currentAsset.getDisplayName(this.activity.assetName) == null) ? (this.activity.assetName + " " + title) : (this.activity.currentAsset.getDisplayName(this.activity.assetName) + " " + title);
         this.activity.subjectView.setText(subject);
         if (this.activity.playList.get(this.index).referer != null) {
             this.activity.urlPathView.setText(this.activity.playList.get(this.index).referer);

@@ -22,7 +22,7 @@ final class EpisodeReadyCallback extends AsyncCallback {
     }
 
     @Override
-    public void onSuccess(Context context, Map<String, Object> result) {
+    public void onResult(Context context, Map<String, Object> result) {
         Logger.log(activity.logTag2, "loading " + activity.playList.get(index).url);
         String suffix = activity.playList.get(index).title + "/共" + activity.playList.size() + "节";
         // Segment suffix such as "第2节/共3节" is only shown when there are several segments.

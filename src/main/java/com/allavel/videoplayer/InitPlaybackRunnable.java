@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.allavel.common.AppException;
 import com.allavel.common.AppSettings;
 import com.allavel.common.Logger;
-import com.allavel.common.entity.AssetItem;
-import com.allavel.common.entity.VideoInfo;
+import com.allavel.common.model.AssetItem;
+import com.allavel.common.model.VideoInfo;
 import com.allavel.vodapp4tv.R;
 
 import java.util.ArrayList;
@@ -79,16 +79,16 @@ final class InitPlaybackRunnable implements Runnable {
                     activity.resourceCode = AppSettings.getAppPreference(
                         activity.getApplication(),
                         activity.getString(R.string.setting_priority_resourcecode),
-                        activity.currentAsset2.getId() + "");
+                        activity.currentAsset2.getAssetId() + "");
                 }
                 if (url != null && url.trim().length() > 0) {
                     activity.resourceCode = url;
                 }
                 try {
                     activity.currentPlayInfo = activity.loadPlayInfo(
-                        activity.currentAsset2.getType(),
-                        activity.currentAsset2.getId(),
-                        activity.currentAsset2.getSeriesId(),
+                        activity.currentAsset2.getAssetType(),
+                        activity.currentAsset2.getAssetId(),
+                        activity.currentAsset2.getItemId(),
                         activity.resourceCode);
                 } catch (AppException e) {
                     // On failure an error is shown and the play info is cleared, so nothing
@@ -103,8 +103,8 @@ final class InitPlaybackRunnable implements Runnable {
                     return;
                 }
                 // host is only set on this path; otherwise the preparing text gets null.
-                host = activity.currentSource.getHost();
-                referer = activity.currentSource.getReferer();
+                host = activity.currentSource.getResourceName();
+                referer = activity.currentSource.getUrl();
                 urls = activity.currentPlayInfo.getUrls();
             } else {
                 Uri uri = intent.getData();
@@ -114,17 +114,17 @@ final class InitPlaybackRunnable implements Runnable {
                     urls = new ArrayList<String>();
                     urls.add(uri.toString());
                     activity.currentPlayInfo.setReferer(uri.toString());
-                    // -1 duration and format 1 mark a direct URL with no fetched metadata.
-                    activity.currentPlayInfo.setDuration(-1);
-                    activity.currentPlayInfo.setFormat(1);
+                    // valid -1 and video type 1 mark a direct URL that never expires.
+                    activity.currentPlayInfo.setValid(-1);
+                    activity.currentPlayInfo.setVideoType(1);
                     activity.currentPlayInfo.setUrls(urls);
                 }
             }
         } else {
             activity.currentPlayInfo = new VideoInfo();
             activity.currentPlayInfo.setReferer(referer);
-            activity.currentPlayInfo.setDuration(-1);
-            activity.currentPlayInfo.setFormat(1);
+            activity.currentPlayInfo.setValid(-1);
+            activity.currentPlayInfo.setVideoType(1);
             activity.currentPlayInfo.setUrls(urls);
         }
 
@@ -152,20 +152,20 @@ final class InitPlaybackRunnable implements Runnable {
 
         if (activity.currentAsset2 != null) {
             // Type 12 saves periodId where the other types save episodeId, as "seriesId,id".
-            if (activity.currentAsset2.getType() == 12) {
+            if (activity.currentAsset2.getAssetType() == 12) {
                 AppSettings.setAppPreference(activity.getApplication(),
                     activity.getString(R.string.lastplayassetitem),
-                    String.valueOf(activity.currentAsset2.getId()),
-                    activity.currentAsset2.getSeriesId() + "," + activity.currentAsset2.getPeriodId());
+                    String.valueOf(activity.currentAsset2.getAssetId()),
+                    activity.currentAsset2.getItemId() + "," + activity.currentAsset2.getShowtime());
             } else {
                 AppSettings.setAppPreference(activity.getApplication(),
                     activity.getString(R.string.lastplayassetitem),
-                    String.valueOf(activity.currentAsset2.getId()),
-                    activity.currentAsset2.getSeriesId() + "," + activity.currentAsset2.getEpisodeId());
+                    String.valueOf(activity.currentAsset2.getAssetId()),
+                    activity.currentAsset2.getItemId() + "," + activity.currentAsset2.getIdx());
             }
             AppSettings.setAppPreference(activity.getApplication(),
                 activity.getString(R.string.setting_priority_resourcecode),
-                activity.currentAsset2.getId() + "",
+                activity.currentAsset2.getAssetId() + "",
                 activity.resourceCode);
         }
 
@@ -180,11 +180,11 @@ final class InitPlaybackRunnable implements Runnable {
                 activity.fullScreen = AppSettings.isFullscreenEnabled(activity.context);
 
                 int savedPosition = pref.getInt(
-                    activity.currentPlayInfo.getAssetId() + "_"
-                    + activity.currentPlayInfo.getAssetType() + "_position", -1);
+                    activity.currentPlayInfo.getReferer() + "_"
+                    + activity.currentPlayInfo.getValid() + "_position", -1);
                 int savedPlayedTime = pref.getInt(
-                    activity.currentPlayInfo.getAssetId() + "_"
-                    + activity.currentPlayInfo.getAssetType() + "_playedTime", -1);
+                    activity.currentPlayInfo.getReferer() + "_"
+                    + activity.currentPlayInfo.getValid() + "_playedTime", -1);
 
                 activity.playIndex = savedPosition;
                 activity.playedTime = savedPlayedTime;

@@ -24,7 +24,7 @@ final class LoadEpisodeListTask extends AsyncLoadTask {
     }
 
     @Override
-    public int execute(Context context) throws Exception {
+    public int load(Context context) throws Exception {
         activity.currentPlayInfo = FlvInfoFetcher.fetchFlvInfo(activity.getApplication(), activity.currentSource);
         ArrayList<String> urls = activity.currentPlayInfo.getUrls();
         // Read before clear(), because the rebuilt segments reuse the first segment's referer; an

@@ -2,7 +2,7 @@ package com.allavel.videoplayer;
 
 import android.content.Context;
 
-import com.allavel.common.task.AsyncErrorCallback;
+import com.allavel.common.async.AsyncErrorCallback;
 
 /**
  * Load errors are only printed; no retry or message follows.

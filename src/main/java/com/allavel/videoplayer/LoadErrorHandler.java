@@ -2,13 +2,13 @@ package com.allavel.videoplayer;
 
 import android.content.Context;
 
-import com.allavel.common.async.ErrorCallback;
+import com.allavel.common.async.AsyncErrorCallback;
 
 /**
  * Error callback for the URL loading task. It only logs the stack trace; the UI is not updated and
  * nothing is retried.
  */
-final class LoadErrorHandler extends ErrorCallback
+final class LoadErrorHandler extends AsyncErrorCallback
 {
   final VideoPlayerSWActivity_tcl activity;
 

@@ -74,9 +74,9 @@ final class LoadIntentRunnable
     {
       this.activity.currentAsset3 = new VideoInfo();
       this.activity.currentAsset3.setReferer(localReferer);
-      // -1 marks an ad-hoc video with no catalogue asset behind it.
-      this.activity.currentAsset3.setAssetId(-1);
-      this.activity.currentAsset3.setPlayMode(1);
+      // valid -1: the given URLs never expire.
+      this.activity.currentAsset3.setValid(-1);
+      this.activity.currentAsset3.setVideoType(1);
       this.activity.currentAsset3.setUrls(localArrayList);
       str = null;
     }
@@ -105,8 +105,8 @@ final class LoadIntentRunnable
         this.activity.currentAsset3 = null;
         return;
       }
-      str = this.activity.currentEpg.getSourceName();
-      localReferer = this.activity.currentEpg.getReferer();
+      str = this.activity.currentEpg.getResourceName();
+      localReferer = this.activity.currentEpg.getUrl();
       localArrayList = this.activity.currentAsset3.getUrls();
     }
     else
@@ -121,8 +121,8 @@ final class LoadIntentRunnable
         localArrayList = new ArrayList();
         localArrayList.add(localData.toString());
         this.activity.currentAsset3.setReferer(localData.toString());
-        this.activity.currentAsset3.setAssetId(-1);
-        this.activity.currentAsset3.setPlayMode(1);
+        this.activity.currentAsset3.setValid(-1);
+        this.activity.currentAsset3.setVideoType(1);
         this.activity.currentAsset3.setUrls(localArrayList);
       }
       str = null;
@@ -157,9 +157,9 @@ final class LoadIntentRunnable
       // Type 12 items are stored with their issue, other types with their episode. Either way the
       // value is "itemId,<issue or episode>" under the asset id.
       if (this.activity.assetItem.getAssetType() == 12)
-        AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.assetItem.getAssetId()), this.activity.assetItem.getItemId() + "," + this.activity.assetItem.getIssue());
+        AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.assetItem.getAssetId()), this.activity.assetItem.getItemId() + "," + this.activity.assetItem.getShowtime());
       else
-        AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.assetItem.getAssetId()), this.activity.assetItem.getItemId() + "," + this.activity.assetItem.getEpisode());
+        AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.assetItem.getAssetId()), this.activity.assetItem.getItemId() + "," + this.activity.assetItem.getIdx());
       // Saves the source used, so the next open of this asset picks the same one (see the fallback
       // above).
       AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.setting_priority_resourcecode), "" + this.activity.assetItem.getAssetId(), this.activity.resourceCode);
@@ -183,9 +183,9 @@ final class LoadIntentRunnable
         if ((this.activity.defaultSuffix != null) && (!this.activity.defaultSuffix.equals("")))
           str2 = "" + String.valueOf(this.activity.currentAsset3);
         else
-          str2 = "" + this.activity.currentAsset3.getVideoId();
-        int i = localSharedPreferences.getInt(str2 + "_" + this.activity.currentAsset3.getEpisode() + "_position", -1);
-        int j = localSharedPreferences.getInt(str2 + "_" + this.activity.currentAsset3.getEpisode() + "_playedTime", -1);
+          str2 = "" + this.activity.currentAsset3.getReferer();
+        int i = localSharedPreferences.getInt(str2 + "_" + this.activity.currentAsset3.getValid() + "_position", -1);
+        int j = localSharedPreferences.getInt(str2 + "_" + this.activity.currentAsset3.getValid() + "_playedTime", -1);
         this.activity.playIndex = i;
         this.activity.playedTime = j;
         // Resume is offered only for a stored time, an index inside the current playlist, a

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.method.LinkMovementMethod;
 
 import com.allavel.common.Logger;
-import com.allavel.common.task.AsyncCallback;
+import com.allavel.common.async.AsyncCallback;
 
 import java.util.Map;
 

@@ -26,8 +26,8 @@ final class NextEpisodeRunnable
     {
       // Reset the saved progress of the video that just ended
       SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getString(R.string.video_progress_settings), 0).edit();
-      editor.putInt(this.activity.currentVideo.getAssetId() + "_" + this.activity.currentVideo.getEpisodeIndex() + "_position", -1);
-      editor.putInt(this.activity.currentVideo.getAssetId() + "_" + this.activity.currentVideo.getEpisodeIndex() + "_playedTime", -1);
+      editor.putInt(this.activity.currentVideo.getReferer() + "_" + this.activity.currentVideo.getValid() + "_position", -1);
+      editor.putInt(this.activity.currentVideo.getReferer() + "_" + this.activity.currentVideo.getValid() + "_playedTime", -1);
       editor.commit();
     }
     this.activity.episodes = SolrQueryHelper.getEpisodesAfter(this.activity.getApplication(), this.activity.currentEpisode, this.activity.episodes);
@@ -47,11 +47,11 @@ final class NextEpisodeRunnable
     this.activity.playEpisode(this.activity.currentEpisode, this.activity.episodeKey, false);
     UserHistoryManager historyManager = UserHistoryManager.getInstance();
     AssetInfo assetInfo = new AssetInfo();
-    assetInfo.setItemId(this.activity.currentEpisode.getItemId());
-    assetInfo.setVideoName(this.activity.videoName);
     assetInfo.setAssetId(this.activity.currentEpisode.getAssetId());
-    assetInfo.setImageUrl(this.activity.videoImageUrl);
-    historyManager.addHistory(assetInfo, this.activity.getApplication(), this.activity.currentEpisode.getEpisodeIndex(), this.activity.currentEpisode.getEpisodeName());
+    assetInfo.setAssetName(this.activity.videoName);
+    assetInfo.setAssetType(this.activity.currentEpisode.getAssetType());
+    assetInfo.setSmallPhoto(this.activity.videoImageUrl);
+    historyManager.addHistory(assetInfo, this.activity.getApplication(), this.activity.currentEpisode.getIdx(), this.activity.currentEpisode.getShowtime());
     AssetRequestSender.sendRequest(this.activity.currentEpisode.getAssetId(), this.activity.currentEpisode.getItemId(), "android", this.activity.getString(R.string.appcode), "1", this.activity.getApplication());
   }
 }

@@ -28,16 +28,16 @@ final class NextEpisodeTask implements Runnable {
 							this.activity.getString(R.string.video_progress_settings),
 							0);
 			final SharedPreferences.Editor progressEditor = sharedPrefs.edit();
-			// Keys look like "<assetId>_<assetType>_position". For example, asset 42 of type 3
-			// gives "42_3_position"; -1 marks no saved progress.
+			// Keys look like "<referer>_<valid>_position". For example, referer r and valid -1
+			// gives "r_-1_position"; -1 marks no saved progress.
 			progressEditor.putInt(String.valueOf(this.activity.currentEpisode
-					.getAssetId())
+					.getReferer())
 					+ "_"
-					+ this.activity.currentEpisode.getAssetType() + "_position", -1);
+					+ this.activity.currentEpisode.getValid() + "_position", -1);
 			progressEditor.putInt(String.valueOf(this.activity.currentEpisode
-					.getAssetId())
+					.getReferer())
 					+ "_"
-					+ this.activity.currentEpisode.getAssetType() + "_playedTime", -1);
+					+ this.activity.currentEpisode.getValid() + "_playedTime", -1);
 			// For type 10, progress is also cleared under the id and type taken from the launch
 			// intent.
 			if (this.activity.getIntent().getIntExtra("assetType", 0) == 10) {
@@ -77,7 +77,7 @@ final class NextEpisodeTask implements Runnable {
 						this.activity,
 						"即将播放："
 								+ this.activity.currentAsset
-										.getTitle(this.activity.assetName));
+										.getDisplayName(this.activity.assetName));
 				this.activity.startPlayback(this.activity.currentAsset,
 						this.activity.resourceCode, false);
 				final UserHistoryManager userHistoryManager = UserHistoryManager
@@ -86,7 +86,7 @@ final class NextEpisodeTask implements Runnable {
 				assetInfo.setAssetId(this.activity.currentAsset.getAssetId());
 				assetInfo.setAssetName(this.activity.assetName);
 				assetInfo.setAssetType(this.activity.currentAsset.getAssetType());
-				assetInfo.setImageUrl(this.activity.imageUrl);
+				assetInfo.setSmallPhoto(this.activity.imageUrl);
 				// History and the request report are sent only after playback of the new asset
 				// starts.
 				userHistoryManager.addHistory(assetInfo,

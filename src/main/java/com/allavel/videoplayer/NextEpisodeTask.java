@@ -2,8 +2,8 @@ package com.allavel.videoplayer;
 
 import android.content.SharedPreferences;
 
-import com.allavel.common.entity.AssetInfo;
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetInfo;
+import com.allavel.common.model.AssetItem;
 import com.allavel.common.epg.SolrQueryHelper;
 import com.allavel.common.util.AssetRequestSender;
 import com.allavel.user.history.UserHistoryManager;
@@ -34,13 +34,13 @@ final class NextEpisodeTask
       if ((this.activity.defaultSuffix != null) && (this.activity.defaultSuffix.equals("sdcard")))
       {
         // A value of -1 marks the position and played time as cleared.
-        localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3)).append("_").append(this.activity.currentAsset3.getSeq()).append("_position").toString(), -1);
-        localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3)).append("_").append(this.activity.currentAsset3.getSeq()).append("_playedTime").toString(), -1);
+        localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3)).append("_").append(this.activity.currentAsset3.getValid()).append("_position").toString(), -1);
+        localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3)).append("_").append(this.activity.currentAsset3.getValid()).append("_playedTime").toString(), -1);
       }
       else
       {
-        localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3.getKey())).append("_").append(this.activity.currentAsset3.getSeq()).append("_position").toString(), -1);
-        localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3.getKey())).append("_").append(this.activity.currentAsset3.getSeq()).append("_playedTime").toString(), -1);
+        localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3.getReferer())).append("_").append(this.activity.currentAsset3.getValid()).append("_position").toString(), -1);
+        localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3.getReferer())).append("_").append(this.activity.currentAsset3.getValid()).append("_playedTime").toString(), -1);
       }
       // Asset type 10 also keeps series-level keys in the form "<assetId>_10_...". The position
       // key is cleared only when there are several segments.
@@ -67,8 +67,8 @@ final class NextEpisodeTask
         localAssetInfo.setAssetId(this.activity.assetItem.getAssetId());
         localAssetInfo.setAssetName(this.activity.assetName);
         localAssetInfo.setAssetType(this.activity.assetItem.getAssetType());
-        localAssetInfo.setImageUrl(this.activity.assetImageUrl);
-        localUserHistoryManager.addHistory(localAssetInfo, this.activity.getApplication(), this.activity.assetItem.getEpisodeIndex(), this.activity.assetItem.getCategory());
+        localAssetInfo.setSmallPhoto(this.activity.assetImageUrl);
+        localUserHistoryManager.addHistory(localAssetInfo, this.activity.getApplication(), this.activity.assetItem.getIdx(), this.activity.assetItem.getShowtime());
         // The playback request is reported only after playAsset has been called and the history
         // entry added.
         AssetRequestSender.sendRequest(this.activity.assetItem.getAssetType(), this.activity.assetItem.getAssetId(), "android", this.activity.getString(R.string.appcode), "1", this.activity.getApplication());

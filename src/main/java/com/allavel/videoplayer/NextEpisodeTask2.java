@@ -2,8 +2,8 @@ package com.allavel.videoplayer;
 
 import android.content.SharedPreferences;
 
-import com.allavel.common.entity.AssetInfo;
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetInfo;
+import com.allavel.common.model.AssetItem;
 import com.allavel.common.epg.SolrQueryHelper;
 import com.allavel.common.util.AssetRequestSender;
 import com.allavel.user.history.UserHistoryManager;
@@ -28,13 +28,13 @@ final class NextEpisodeTask2 implements Runnable {
 					.getSharedPreferences(
 							activity.getString(R.string.video_progress_settings),
 							0).edit();
-			// Keys follow "<assetId>_<assetType>_position" and "..._playedTime".
+			// Keys follow "<referer>_<valid>_position" and "..._playedTime".
 			// PlayerSetupRunnable reads the same keys, and -1 there means there is no resume
 			// point.
-			localEditor.putInt(activity.currentAsset4.getAssetId() + "_"
-					+ activity.currentAsset4.getAssetType() + "_" + "position", -1);
-			localEditor.putInt(activity.currentAsset4.getAssetId() + "_"
-					+ activity.currentAsset4.getAssetType() + "_" + "playedTime", -1);
+			localEditor.putInt(activity.currentAsset4.getReferer() + "_"
+					+ activity.currentAsset4.getValid() + "_" + "position", -1);
+			localEditor.putInt(activity.currentAsset4.getReferer() + "_"
+					+ activity.currentAsset4.getValid() + "_" + "playedTime", -1);
 			// For assetType 10 the entry from the launching intent is cleared too, since it can
 			// differ from the loaded video info.
 			if (activity.getIntent().getIntExtra("assetType", 0) == 10) {
@@ -81,8 +81,8 @@ final class NextEpisodeTask2 implements Runnable {
 			localAssetInfo.setSmallPhoto(activity.assetImage);
 			// The history entry gets the episode number and episode id of the newly chosen item.
 			localUserHistoryManager.addHistory(localAssetInfo,
-					activity.getApplication(), activity.currentItem.getEpisodeNumber(),
-					activity.currentItem.getEpisodeId());
+					activity.getApplication(), activity.currentItem.getIdx(),
+					activity.currentItem.getShowtime());
 			AssetRequestSender.sendRequest(activity.currentItem.getAssetType(),
 					activity.currentItem.getAssetId(), "android",
 					activity.getString(R.string.appcode), "1",

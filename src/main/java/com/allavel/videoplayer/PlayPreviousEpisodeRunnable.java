@@ -2,8 +2,8 @@ package com.allavel.videoplayer;
 
 import android.content.SharedPreferences;
 
-import com.allavel.common.entity.AssetInfo;
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetInfo;
+import com.allavel.common.model.AssetItem;
 import com.allavel.common.epg.SolrQueryHelper;
 import com.allavel.common.util.AssetRequestSender;
 import com.allavel.user.history.UserHistoryManager;
@@ -28,13 +28,13 @@ final class PlayPreviousEpisodeRunnable implements Runnable {
             SharedPreferences pref = activity.getSharedPreferences(
                 activity.getString(R.string.video_progress_settings), 0);
             SharedPreferences.Editor editor = pref.edit();
-            // Keys are "<assetId>_<assetType>_position" and "_playedTime"; -1 is the value
+            // Keys are "<referer>_<valid>_position" and "_playedTime"; -1 is the value
             // InitPlaybackRunnable reads as "nothing saved", so the next start begins from the
             // first segment.
-            editor.putInt(activity.currentPlayInfo.getAssetId() + "_"
-                + activity.currentPlayInfo.getAssetType() + "_position", -1);
-            editor.putInt(activity.currentPlayInfo.getAssetId() + "_"
-                + activity.currentPlayInfo.getAssetType()
+            editor.putInt(activity.currentPlayInfo.getReferer() + "_"
+                + activity.currentPlayInfo.getValid() + "_position", -1);
+            editor.putInt(activity.currentPlayInfo.getReferer() + "_"
+                + activity.currentPlayInfo.getValid()
                 + "_playedTime", -1);
             // For type 10 the intent's own asset key is cleared as well, since it can differ from
             // the play info's key.
@@ -65,17 +65,17 @@ final class PlayPreviousEpisodeRunnable implements Runnable {
             activity.loadAsset(activity.currentAsset2, activity.resourceCode, false);
             UserHistoryManager userHistoryManager = UserHistoryManager.getInstance();
             AssetInfo assetInfo = new AssetInfo();
-            assetInfo.setAssetId(activity.currentAsset2.getId());
-            assetInfo.setName(activity.videoName);
-            assetInfo.setAssetType(activity.currentAsset2.getType());
+            assetInfo.setAssetId(activity.currentAsset2.getAssetId());
+            assetInfo.setAssetName(activity.videoName);
+            assetInfo.setAssetType(activity.currentAsset2.getAssetType());
             assetInfo.setSmallPhoto(activity.videoImageUrl);
             userHistoryManager.addHistory(assetInfo, activity.getApplication(),
-                activity.currentAsset2.getEpisodeId(), activity.currentAsset2.getPeriodId());
-            AssetRequestSender.sendRequest(activity.currentAsset2.getType(),
-                activity.currentAsset2.getId(), "android",
+                activity.currentAsset2.getIdx(), activity.currentAsset2.getShowtime());
+            AssetRequestSender.sendRequest(activity.currentAsset2.getAssetType(),
+                activity.currentAsset2.getAssetId(), "android",
                 activity.getString(R.string.appcode), "1",
                 activity.getApplication());
-        } else if (activity.currentAsset2.getType() != 12) {
+        } else if (activity.currentAsset2.getAssetType() != 12) {
             activity.sendStatusMessage("上一集视频获取失败");
         } else {
             activity.sendStatusMessage("已至第一期节目");

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.allavel.common.AppException;
 import com.allavel.common.AppSettings;
 import com.allavel.common.Logger;
-import com.allavel.common.entity.AssetItem;
-import com.allavel.common.entity.VideoInfo;
+import com.allavel.common.model.AssetItem;
+import com.allavel.common.model.VideoInfo;
 import com.allavel.vodapp4tv.R;
 
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ final class PlayerSetupRunnable
     {
       activity.currentAsset4 = new VideoInfo();
       activity.currentAsset4.setReferer(str);
-      activity.currentAsset4.setItemIndex(-1);
-      activity.currentAsset4.setItemCount(1);
+      activity.currentAsset4.setValid(-1);
+      activity.currentAsset4.setVideoType(1);
       activity.currentAsset4.setUrls(localArrayList);
       target = null;
     }
@@ -84,7 +84,7 @@ final class PlayerSetupRunnable
         activity.resourceCode = this.preferredResourceCode;
       try
       {
-        activity.currentAsset4 = activity.loadEpisode(activity.currentItem.getAssetType(), activity.currentItem.getAssetId(), activity.currentItem.getEpisodeIndex(), activity.resourceCode);
+        activity.currentAsset4 = activity.loadEpisode(activity.currentItem.getAssetType(), activity.currentItem.getAssetId(), activity.currentItem.getItemId(), activity.resourceCode);
       }
       catch (AppException localAppException)
       {
@@ -100,8 +100,8 @@ final class PlayerSetupRunnable
         return;
       }
       // currentSource is expected to be set by loadEpisode when it returns a result.
-      target = activity.currentSource.getSourceName();
-      str = activity.currentSource.getReferer();
+      target = activity.currentSource.getResourceName();
+      str = activity.currentSource.getUrl();
       localArrayList = activity.currentAsset4.getUrls();
     }
     else
@@ -116,8 +116,8 @@ final class PlayerSetupRunnable
         localArrayList = new ArrayList();
         localArrayList.add(localUri.toString());
         activity.currentAsset4.setReferer(localUri.toString());
-        activity.currentAsset4.setItemIndex(-1);
-        activity.currentAsset4.setItemCount(1);
+        activity.currentAsset4.setValid(-1);
+        activity.currentAsset4.setVideoType(1);
         activity.currentAsset4.setUrls(localArrayList);
       }
       target = null;
@@ -150,11 +150,11 @@ final class PlayerSetupRunnable
       // Type 12 saves the episode id; other types save the episode number, as "index,value".
       if (activity.currentItem.getAssetType() == 12)
       {
-        AppSettings.setAppPreference(activity.getApplication(), activity.getString(R.string.lastplayassetitem), String.valueOf(activity.currentItem.getAssetId()), activity.currentItem.getEpisodeIndex() + "," + activity.currentItem.getEpisodeId());
+        AppSettings.setAppPreference(activity.getApplication(), activity.getString(R.string.lastplayassetitem), String.valueOf(activity.currentItem.getAssetId()), activity.currentItem.getItemId() + "," + activity.currentItem.getShowtime());
       }
       else
       {
-        AppSettings.setAppPreference(activity.getApplication(), activity.getString(R.string.lastplayassetitem), String.valueOf(activity.currentItem.getAssetId()), activity.currentItem.getEpisodeIndex() + "," + activity.currentItem.getEpisodeNumber());
+        AppSettings.setAppPreference(activity.getApplication(), activity.getString(R.string.lastplayassetitem), String.valueOf(activity.currentItem.getAssetId()), activity.currentItem.getItemId() + "," + activity.currentItem.getIdx());
       }
       // Saves the resource code actually used so the next launch of this asset prefers it.
       AppSettings.setAppPreference(activity.getApplication(), activity.getString(R.string.setting_priority_resourcecode), "" + activity.currentItem.getAssetId(), activity.resourceCode);
@@ -170,8 +170,8 @@ final class PlayerSetupRunnable
         SharedPreferences localSharedPreferences = activity.getSharedPreferences(activity.getString(R.string.video_progress_settings), 0);
         activity.fullscreen = AppSettings.isFullscreenEnabled(activity.context);
         // -1 means no saved value, matching the keys NextEpisodeTask2 resets.
-        int m = localSharedPreferences.getInt(activity.currentAsset4.getAssetId() + "_" + activity.currentAsset4.getAssetType() + "_position", -1);
-        int n = localSharedPreferences.getInt(activity.currentAsset4.getAssetId() + "_" + activity.currentAsset4.getAssetType() + "_playedTime", -1);
+        int m = localSharedPreferences.getInt(activity.currentAsset4.getReferer() + "_" + activity.currentAsset4.getValid() + "_position", -1);
+        int n = localSharedPreferences.getInt(activity.currentAsset4.getReferer() + "_" + activity.currentAsset4.getValid() + "_playedTime", -1);
         activity.currentIndex2 = m;
         activity.playedTime = n;
         // The prompt is offered only for a valid section index with a saved time, when the exiting

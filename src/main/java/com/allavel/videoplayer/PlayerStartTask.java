@@ -102,7 +102,7 @@ final class PlayerStartTask implements Runnable {
             // The referer comes from the refreshed source rather than the intent, so the refresh
             // must happen before it is read.
             this.activity.currentSource.refresh();
-            referer = this.activity.currentSource.getReferer();
+            referer = this.activity.currentSource.getUrl();
             urls = this.activity.currentVideo.getUrls();
         } else {
             Uri data = intent.getData();
@@ -142,13 +142,13 @@ final class PlayerStartTask implements Runnable {
             this.activity.itemTitles[0] = new String(playItem.url);
         }
 
-        // The last played item is stored per asset id as "itemId,title"; type 12 stores the
-        // alternate title. AssetListHandler reads the part before the comma.
+        // The last played item is stored per asset id as "itemId,idx"; type 12 stores the
+        // show time. AssetListHandler reads the part before the comma.
         if (this.activity.currentEpisode != null) {
             if (this.activity.currentEpisode.getAssetType() == 12) {
-                AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.currentEpisode.getAssetId()), this.activity.currentEpisode.getItemId() + "," + this.activity.currentEpisode.getItemAltTitle());
+                AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.currentEpisode.getAssetId()), this.activity.currentEpisode.getItemId() + "," + this.activity.currentEpisode.getShowtime());
             } else {
-                AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.currentEpisode.getAssetId()), this.activity.currentEpisode.getItemId() + "," + this.activity.currentEpisode.getItemTitle());
+                AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.currentEpisode.getAssetId()), this.activity.currentEpisode.getItemId() + "," + this.activity.currentEpisode.getIdx());
             }
 
             AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.setting_priority_resourcecode), "" + this.activity.currentEpisode.getAssetId(), this.activity.episodeKey);
@@ -162,10 +162,10 @@ final class PlayerStartTask implements Runnable {
                 try {
                     SharedPreferences videoProgressSettings = this.activity.getSharedPreferences(this.activity.getString(R.string.video_progress_settings), 0);
                     this.activity.isFullScreen = videoProgressSettings.getBoolean(this.activity.getString(R.string.video_fullscreen_attr), false);
-                    // Progress keys look like "<assetId>_<itemId>_position" and "..._playedTime";
+                    // Progress keys look like "<referer>_<valid>_position" and "..._playedTime";
                     // -1 means nothing saved.
-                    int videoPosition = videoProgressSettings.getInt(this.activity.currentVideo.getAssetId() + "_" + this.activity.currentVideo.getItemId() + "_position", -1);
-                    int playedTimeVar = videoProgressSettings.getInt(this.activity.currentVideo.getAssetId() + "_" + this.activity.currentVideo.getItemId() + "_playedTime", -1);
+                    int videoPosition = videoProgressSettings.getInt(this.activity.currentVideo.getReferer() + "_" + this.activity.currentVideo.getValid() + "_position", -1);
+                    int playedTimeVar = videoProgressSettings.getInt(this.activity.currentVideo.getReferer() + "_" + this.activity.currentVideo.getValid() + "_playedTime", -1);
                     this.activity.playIndex = videoPosition;
                     this.activity.playedTime = playedTimeVar;
                     // Plays from the start when progress is missing or out of range, for live

@@ -93,7 +93,7 @@ final class PlayerStartTask2 implements Runnable {
 				}
 				try {
 					activity.currentEpisode = activity.fetchEpisode(activity.currentAsset5.getAssetType(), activity.currentAsset5.getAssetId(),
-							activity.currentAsset5.getAssetKey(), activity.resourceCode);
+							activity.currentAsset5.getItemId(), activity.resourceCode);
 				} catch (AppException e) {
 					//激活错误提示栏
 					hasError = true; 
@@ -111,8 +111,8 @@ final class PlayerStartTask2 implements Runnable {
 					activity.currentEpisode = null;
 					return;
 				} else {
-					siteLabel = activity.currentSource.getSiteName();
-	            	referer = activity.currentSource.getReferer();
+					siteLabel = activity.currentSource.getResourceName();
+	            	referer = activity.currentSource.getUrl();
 	            	urls = activity.currentEpisode.getUrls();
 				}
 			}else {
@@ -125,18 +125,18 @@ final class PlayerStartTask2 implements Runnable {
 					urls = new ArrayList<String>();
 					urls.add(streamUri.toString());
 					activity.currentEpisode.setReferer(streamUri.toString());
-					activity.currentEpisode.setEpisodeIndex(-1);
-					activity.currentEpisode.setPlayType(1);
+					activity.currentEpisode.setValid(-1);
+					activity.currentEpisode.setVideoType(1);
 					activity.currentEpisode.setUrls(urls);
 				}
 			}
 		} else {
-			// Episode index -1 marks an episode built from the given URLs, so its resume keys use
+			// valid -1 marks an episode built from the given URLs, so its resume keys use
 			// "_-1_".
 			activity.currentEpisode = new VideoInfo();
         	activity.currentEpisode.setReferer(referer);
-        	activity.currentEpisode.setEpisodeIndex(-1);
-        	activity.currentEpisode.setPlayType(1);
+        	activity.currentEpisode.setValid(-1);
+        	activity.currentEpisode.setVideoType(1);
         	activity.currentEpisode.setUrls(urls);
 		}
 		final String siteLabel2 = siteLabel;
@@ -174,12 +174,12 @@ final class PlayerStartTask2 implements Runnable {
         		AppSettings.setAppPreference(activity.getApplication(),
         				activity.getString(R.string.lastplayassetitem), 
         				String.valueOf(activity.currentAsset5.getAssetId()),
-        				activity.currentAsset5.getAssetKey() + "," + activity.currentAsset5.getEpisodeLabel());
+        				activity.currentAsset5.getItemId() + "," + activity.currentAsset5.getShowtime());
         	}else{
         		AppSettings.setAppPreference(activity.getApplication(),
         				activity.getString(R.string.lastplayassetitem), 
         				String.valueOf(activity.currentAsset5.getAssetId()),
-        				activity.currentAsset5.getAssetKey() + "," + activity.currentAsset5.getEpisodeNumber());
+        				activity.currentAsset5.getItemId() + "," + activity.currentAsset5.getIdx());
         	}
         	//记录当前选择的影片源
         	AppSettings.setAppPreference(activity.getApplication(),
@@ -198,12 +198,12 @@ final class PlayerStartTask2 implements Runnable {
 	    					Context.MODE_PRIVATE);
 	    			
 		    		activity.fullscreen = AppSettings.isFullscreenEnabled(activity.context);
-		    		// Resume keys have the form "<assetId>_<episodeIndex>_position" and
+		    		// Resume keys have the form "<referer>_<valid>_position" and
 		    		// "_playedTime"; -1 means nothing was saved.
-		    		int savedIndex = progressPerf.getInt(activity.currentEpisode.getAssetId() 
-		    				+ "_" + activity.currentEpisode.getEpisodeIndex() + "_position", -1);
-		    		int savedPos = progressPerf.getInt(activity.currentEpisode.getAssetId() 
-		    				+ "_" + activity.currentEpisode.getEpisodeIndex() + "_playedTime", -1);
+		    		int savedIndex = progressPerf.getInt(activity.currentEpisode.getReferer() 
+		    				+ "_" + activity.currentEpisode.getValid() + "_position", -1);
+		    		int savedPos = progressPerf.getInt(activity.currentEpisode.getReferer() 
+		    				+ "_" + activity.currentEpisode.getValid() + "_playedTime", -1);
 		    		
 		    		activity.currentIndex3 = savedIndex;
 		    		activity.playedPosition = savedPos;

@@ -124,7 +124,7 @@ public class PlayerSuperAcctivity extends BaseActivity {
 				textView.setTextColor(Color.WHITE);
 			}
 			// 类型 12 显示标题，其余显示两位编号
-			if (assetItem.getType() == 12) {
+			if (assetItem.getAssetType() == 12) {
 				textView.setText(assetItem.getTitle());
 			}
 			else {
@@ -133,7 +133,7 @@ public class PlayerSuperAcctivity extends BaseActivity {
 				NumberFormat numberForm = NumberFormat.getInstance();
 				numberForm.setMinimumIntegerDigits(2);
 				numberForm.setGroupingUsed(false);			
-				textView.setText(numberForm.format(assetItem.getNumber()));
+				textView.setText(numberForm.format(assetItem.getIdx()));
 			}
 			
 
@@ -206,9 +206,9 @@ public class PlayerSuperAcctivity extends BaseActivity {
 		currentAsset.setAssetId(this.getIntent().getLongExtra("assetId",0));
 		currentAsset.setAssetType(this.getIntent().getIntExtra("assetType",0));
 		currentAsset.setSmallPhoto(this.getIntent().getStringExtra("smallphoto"));
-		currentAsset.setAssetTotal(this.getIntent().getIntExtra("assetTotal",0));
+		currentAsset.setTotal(this.getIntent().getIntExtra("assetTotal",0));
 		currentAsset.setShowTime(this.getIntent().getStringExtra("showtime"));
-		currentAsset.setIsFinish(this.getIntent().getIntExtra("isFinish",-1));		
+		currentAsset.setFinished(this.getIntent().getIntExtra("isFinish",-1));		
 	}
 
 	/**

@@ -52,12 +52,12 @@ final class PreparedListener
     if (this.activity.skipSaveProgress)
       this.activity.seekBar.setEnabled(false);
     // Skip the opening part of the first segment when the setting is on
-    if ((AppSettings.isSkipPreambles(this.activity.activityContext)) && (this.activity.currentEpg != null) && (this.activity.currentEpg.getSkipHeadSeconds() > 0) && (this.activity.playIndex == 0))
+    if ((AppSettings.isSkipPreambles(this.activity.activityContext)) && (this.activity.currentEpg != null) && (this.activity.currentEpg.getVideoStart() > 0) && (this.activity.playIndex == 0))
     {
-      Logger.info(this.activity.logTag3, "videostart = " + this.activity.currentEpg.getSkipHeadSeconds());
+      Logger.info(this.activity.logTag3, "videostart = " + this.activity.currentEpg.getVideoStart());
       // Skip length is in seconds and playedTime is in milliseconds, so 90 s becomes 90000.
-      this.activity.playedTime = (this.activity.currentEpg.getSkipHeadSeconds() * 1000);
-      VideoPlayerSWActivity.showMessage(this.activity, "已跳过片头,为您节约了" + this.activity.currentEpg.getSkipHeadSeconds() + "秒生命");
+      this.activity.playedTime = (this.activity.currentEpg.getVideoStart() * 1000);
+      VideoPlayerSWActivity.showMessage(this.activity, "已跳过片头,为您节约了" + this.activity.currentEpg.getVideoStart() + "秒生命");
     }
     // A resume point beyond the known duration is dropped and playback starts from zero.
     if ((this.activity.playedTime > 0) && (this.activity.playedTime <= this.activity.videoView.getDuration()))

@@ -34,7 +34,7 @@ final class PreviousEpisodeClickListener implements View.OnClickListener {
         		if (activity.currentAsset2.getAssetType() != 12) {
 	        		// Other types stop at episode 1 and show a toast instead of going back
 	        		// further.
-	        		if (activity.currentAsset2.getEpisodeNumber() > 1) {
+	        		if (activity.currentAsset2.getIdx() > 1) {
 	        			this.activity.videoView.prepareSeriesSwitch();
 	        		    VideoPlayer4AliActivity.playPreviousSeries(this.activity);
 		        	} else {

@@ -37,7 +37,7 @@ final class PreviousEpisodeClickListener2
         {
           // For non-type-12 items, episode 1 shows an "already at episode 1" toast instead of
           // stepping back. Type 12 items always try to step back.
-          if (this.activity.assetItem.getEpisode() > 1)
+          if (this.activity.assetItem.getIdx() > 1)
           {
             this.activity.videoView.stopPlayback();
             VideoPlayerSWActivity.access$11400(this.activity);

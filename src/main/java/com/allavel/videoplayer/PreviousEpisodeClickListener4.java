@@ -29,7 +29,7 @@ final class PreviousEpisodeClickListener4 implements View.OnClickListener {
 				// Non-type-12 assets stop at episode 1 and show a toast. Type 12 always asks for
 				// the previous one.
 				if (activity.currentAsset5.getAssetType() != 12) {
-					if (activity.currentAsset5.getEpisodeNumber() > 1) {
+					if (activity.currentAsset5.getIdx() > 1) {
 						// The player is released, not just reset, before another episode is
 						// loaded.
 						activity.videoView.release();

@@ -29,14 +29,14 @@ final class PreviousEpisodeTask implements Runnable {
 									.getString(R.string.video_progress_settings),
 							0);
 			final SharedPreferences.Editor progressEditor = sharedPrefs.edit();
-			// Key format is "<assetId>_<assetType>_position"; -1 marks no saved progress.
+			// Key format is "<referer>_<valid>_position"; -1 marks no saved progress.
 			progressEditor
-					.putInt(String.valueOf(this.activity.currentEpisode.getAssetId())
-							+ "_" + this.activity.currentEpisode.getAssetType()
+					.putInt(String.valueOf(this.activity.currentEpisode.getReferer())
+							+ "_" + this.activity.currentEpisode.getValid()
 							+ "_position", -1);
 			progressEditor
-					.putInt(String.valueOf(this.activity.currentEpisode.getAssetId())
-							+ "_" + this.activity.currentEpisode.getAssetType()
+					.putInt(String.valueOf(this.activity.currentEpisode.getReferer())
+							+ "_" + this.activity.currentEpisode.getValid()
 							+ "_playedTime", -1);
 			// For type 10, progress stored under the launch intent's id and type is cleared too.
 			if (this.activity.getIntent().getIntExtra("assetType", 0) == 10) {
@@ -74,7 +74,7 @@ final class PreviousEpisodeTask implements Runnable {
 					this.activity,
 					"即将播放："
 							+ this.activity.currentAsset
-									.getTitle(this.activity.assetName));
+									.getDisplayName(this.activity.assetName));
 			this.activity.startPlayback(this.activity.currentAsset,
 					this.activity.resourceCode, false);
 			final UserHistoryManager userHistoryManager = UserHistoryManager
@@ -83,7 +83,7 @@ final class PreviousEpisodeTask implements Runnable {
 			assetInfo.setAssetId(this.activity.currentAsset.getAssetId());
 			assetInfo.setAssetName(this.activity.assetName);
 			assetInfo.setAssetType(this.activity.currentAsset.getAssetType());
-			assetInfo.setImageUrl(this.activity.imageUrl);
+			assetInfo.setSmallPhoto(this.activity.imageUrl);
 			userHistoryManager.addHistory(assetInfo,
 					this.activity.getApplication(),
 					this.activity.currentAsset.getIdx(),

@@ -2,8 +2,8 @@ package com.allavel.videoplayer;
 
 import android.content.SharedPreferences;
 
-import com.allavel.common.entity.AssetInfo;
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetInfo;
+import com.allavel.common.model.AssetItem;
 import com.allavel.common.epg.SolrQueryHelper;
 import com.allavel.common.util.AssetRequestSender;
 import com.allavel.user.history.UserHistoryManager;
@@ -30,8 +30,8 @@ final class PreviousEpisodeTask
     {
       SharedPreferences.Editor localEditor = this.activity.getSharedPreferences(this.activity.getString(R.string.video_progress_settings), 0).edit();
       // Unlike the next-episode path, there is no special key form for "sdcard" here.
-      localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3.getKey())).append("_").append(this.activity.currentAsset3.getSeq()).append("_position").toString(), -1);
-      localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3.getKey())).append("_").append(this.activity.currentAsset3.getSeq()).append("_playedTime").toString(), -1);
+      localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3.getReferer())).append("_").append(this.activity.currentAsset3.getValid()).append("_position").toString(), -1);
+      localEditor.putInt(new StringBuilder(String.valueOf(this.activity.currentAsset3.getReferer())).append("_").append(this.activity.currentAsset3.getValid()).append("_playedTime").toString(), -1);
       if (this.activity.getIntent().getIntExtra("assetType", 0) == 10)
       {
         localEditor.putInt(new StringBuilder(String.valueOf(this.activity.getIntent().getLongExtra("assetId", 0L))).append("_").append(this.activity.getIntent().getIntExtra("assetType", 0)).append("_playedTime").toString(), -1);
@@ -54,8 +54,8 @@ final class PreviousEpisodeTask
       localAssetInfo.setAssetId(this.activity.assetItem.getAssetId());
       localAssetInfo.setAssetName(this.activity.assetName);
       localAssetInfo.setAssetType(this.activity.assetItem.getAssetType());
-      localAssetInfo.setImageUrl(this.activity.assetImageUrl);
-      localUserHistoryManager.addHistory(localAssetInfo, this.activity.getApplication(), this.activity.assetItem.getEpisodeIndex(), this.activity.assetItem.getCategory());
+      localAssetInfo.setSmallPhoto(this.activity.assetImageUrl);
+      localUserHistoryManager.addHistory(localAssetInfo, this.activity.getApplication(), this.activity.assetItem.getIdx(), this.activity.assetItem.getShowtime());
       AssetRequestSender.sendRequest(this.activity.assetItem.getAssetType(), this.activity.assetItem.getAssetId(), "android", this.activity.getString(R.string.appcode), "1", this.activity.getApplication());
       return;
     }

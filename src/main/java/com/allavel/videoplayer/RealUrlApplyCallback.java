@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.method.LinkMovementMethod;
 
 import com.allavel.common.Logger;
-import com.allavel.common.async.ResultCallback;
+import com.allavel.common.async.AsyncCallback;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Applies the URL resolved by RealUrlLoadTask to the player. It updates the title line and the
  * referer link, then seeks and starts playback.
  */
-final class RealUrlApplyCallback extends ResultCallback
+final class RealUrlApplyCallback extends AsyncCallback
 {
   private final int index;
   private final VideoPlayerSWActivity_tcl activity;

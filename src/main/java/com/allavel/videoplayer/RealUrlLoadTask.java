@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
-import com.allavel.common.async.BackgroundTask;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.vodapp4tv.R;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Background task that fetches fresh URLs for currentSource, rebuilds the playlist, and resolves
  * the playable URL of section index.
  */
-final class RealUrlLoadTask extends BackgroundTask
+final class RealUrlLoadTask extends AsyncLoadTask
 {
   private final int index;
   private final VideoPlayerSWActivity_tcl activity;
@@ -26,7 +26,7 @@ final class RealUrlLoadTask extends BackgroundTask
   }
 
   @Override
-  public final int execute(Context paramContext) throws Exception
+  public final int load(Context paramContext) throws Exception
   {
     // Assumes fetchFlvInfo returns non-null; the next line dereferences the result directly.
     this.activity.currentAsset4 = FlvInfoFetcher.fetchFlvInfo(activity.getApplication(), activity.currentSource);

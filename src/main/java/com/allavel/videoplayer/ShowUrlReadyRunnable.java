@@ -26,7 +26,7 @@ final class ShowUrlReadyRunnable implements Runnable {
 		if (this.owner.activity.playList.size() <= 1) {
 			title = "";
 		}
-        String subject = (this.owner.activity.currentAsset == null || this.owner.activity.currentAsset.getTitle(this.owner.activity.assetName) == null) ? (this.owner.activity.assetName + " " + title) : (this.owner.activity.currentAsset.getTitle(this.owner.activity.assetName) + " " + title);
+        String subject = (this.owner.activity.currentAsset == null || this.owner.activity.currentAsset.getDisplayName(this.owner.activity.assetName) == null) ? (this.owner.activity.assetName + " " + title) : (this.owner.activity.currentAsset.getDisplayName(this.owner.activity.assetName) + " " + title);
         this.owner.activity.subjectView.setText(subject);
         // The referer text is made clickable only when present; otherwise the previous text
         // remains.

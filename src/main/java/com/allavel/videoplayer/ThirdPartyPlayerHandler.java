@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.allavel.common.util.StringTemplate;
+import com.allavel.common.util.CommonUtil;
 import com.allavel.common.util.StringUtil;
 import com.allavel.vodapp4tv.R;
 
@@ -41,8 +41,8 @@ final class ThirdPartyPlayerHandler extends Handler {
                 if (sectionInfoLabel != null && this.activity.urls != null && this.activity.urls.size() > 0) {
                     String sectionInfo = this.activity.getString(R.string.sectioninfo_label);
                     // The section label is 1-based here.
-                    sectionInfo = StringTemplate.replace(sectionInfo, "{currentSection}", StringUtil.valueOf(Integer.valueOf(this.activity.currentIndex + 1), "1"));
-                    sectionInfo = StringTemplate.replace(sectionInfo, "{totalSection}", StringUtil.valueOf(Integer.valueOf(this.activity.urls.size()), "1"));
+                    sectionInfo = CommonUtil.replaceAllLiteral(sectionInfo, "{currentSection}", StringUtil.valueOf(Integer.valueOf(this.activity.currentIndex + 1), "1"));
+                    sectionInfo = CommonUtil.replaceAllLiteral(sectionInfo, "{totalSection}", StringUtil.valueOf(Integer.valueOf(this.activity.urls.size()), "1"));
                     sectionInfoLabel.setText(sectionInfo);
                 }
                 break;
@@ -87,8 +87,8 @@ final class ThirdPartyPlayerHandler extends Handler {
                             String sectionInfo = this.activity.getString(R.string.sectioninfo_label);
                             // Unlike case 1, currentIndex is not incremented here, so the label
                             // shows one less than case 1 would.
-                            sectionInfo = StringTemplate.replace(sectionInfo, "{currentSection}", StringUtil.valueOf(Integer.valueOf(this.activity.currentIndex), "1"));
-                            sectionInfo = StringTemplate.replace(sectionInfo, "{totalSection}", StringUtil.valueOf(Integer.valueOf(this.activity.urls.size()), "1"));
+                            sectionInfo = CommonUtil.replaceAllLiteral(sectionInfo, "{currentSection}", StringUtil.valueOf(Integer.valueOf(this.activity.currentIndex), "1"));
+                            sectionInfo = CommonUtil.replaceAllLiteral(sectionInfo, "{totalSection}", StringUtil.valueOf(Integer.valueOf(this.activity.urls.size()), "1"));
                             sectionInfoLabel.setText(sectionInfo);
                         }
 

@@ -99,15 +99,15 @@ final class ThirdPartyPlayerLaunchTask implements Runnable {
                 return;
             }
 
-            this.activity.referer = this.activity.currentSource.getReferer();
+            this.activity.referer = this.activity.currentSource.getUrl();
             this.activity.urls = this.activity.playInfo.getUrls();
         }
 
         Logger.log(this.activity.logTag, "urls: " + this.activity.urls);
         if (this.activity.assetItem.getAssetType() == 12) {
-            AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.assetItem.getAssetId()), this.activity.assetItem.getItemId() + "," + this.activity.assetItem.getItemAltTitle());
+            AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.assetItem.getAssetId()), this.activity.assetItem.getItemId() + "," + this.activity.assetItem.getShowtime());
         } else {
-            AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.assetItem.getAssetId()), this.activity.assetItem.getItemId() + "," + this.activity.assetItem.getItemTitle());
+            AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.lastplayassetitem), String.valueOf(this.activity.assetItem.getAssetId()), this.activity.assetItem.getItemId() + "," + this.activity.assetItem.getIdx());
         }
 
         AppSettings.setAppPreference(this.activity.getApplication(), this.activity.getString(R.string.setting_priority_resourcecode), "" + this.activity.assetItem.getAssetId(), this.activity.resourceCode);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.allavel.common.AppException;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
-import com.allavel.common.async.AsyncRunner;
+import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.epg.ContentApi;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.model.AssetItem;
@@ -95,15 +95,15 @@ public class ThirdPartyVideoPlayerActivity extends BaseActivity {
 		VideoInfo info = null;
 		// When the first source differs from the requested one, this offers a choice dialog and
 		// returns null instead of throwing, so callers must handle a null result.
-		if (!currentSource.getCode().equals(sourceCode)) {
+		if (!currentSource.getResourceCode().equals(sourceCode)) {
 			Logger.debug(logTag, "1来源无法播放");
 			currentSource = null;
 			final String[] dynamicItems = new String[playList.size()];
 			final String[] sourceCodes = new String[playList.size()];
 			for (int i = 0; i < playList.size(); i++) {
 				PlaySource s = playList.get(i);
-				dynamicItems[i] = s.getName();
-				sourceCodes[i] = s.getCode();
+				dynamicItems[i] = s.getResourceName();
+				sourceCodes[i] = s.getResourceCode();
 			}
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 			alertBuilder
@@ -124,8 +124,8 @@ public class ThirdPartyVideoPlayerActivity extends BaseActivity {
 
 			if (info == null) {
 				throw new AppException(getString(R.string.flvcat_exception_notfound));
-			} else if (info.getParts() == null
-					|| info.getParts().size() == 0) {
+			} else if (info.getUrls() == null
+					|| info.getUrls().size() == 0) {
 				throw new AppException(getString(R.string.flvcat_exception_parsefail));
 			}
 		}
@@ -199,7 +199,7 @@ public class ThirdPartyVideoPlayerActivity extends BaseActivity {
 			// example 125000 ms elapsed against 120 refreshes.
 			if ((System.currentTimeMillis() - validStartTime) / 1000 > validDuration) {
 				Logger.debug(logTag, "-----------------------this.valid = " + validDuration);
-				AsyncRunner runner = new AsyncRunner(this);
+				ActionDialog runner = new ActionDialog(this);
 				runner.setMessage(getString(R.string.get_video_ing));
 				runner.setTask(new PlayInfoRefreshTask(this));
 				runner.setCallback(new PlayInfoRefreshedCallback(this, section));

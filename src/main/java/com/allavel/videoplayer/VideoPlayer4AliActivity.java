@@ -188,7 +188,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 				} else {
 					intent.putExtra("episodeId", currentAsset2.getItemId() + "|" + resourceCode + "|" + currentAsset2.getIdx());
 				}
-				intent.putExtra("episodeName", currentAsset2.getEpisodeName(videoName));
+				intent.putExtra("episodeName", currentAsset2.getDisplayName(videoName));
 				intent.putExtra("episodeCount", episodeCount);
 				intent.putExtra("currentPosition", currentPosition);
 				// The total duration also assumes equal segments, covering the segments up to and
@@ -320,12 +320,12 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 			for(int i=0;i<sourceList.size();i++) {
 				PlaySource aSource = sourceList.get(i);
 				
-				sourceNames[i] = aSource.getName();
-				sourceIds[i] = aSource.getId();
+				sourceNames[i] = aSource.getResourceName();
+				sourceIds[i] = aSource.getResourceCode();
 				
 				// sourceIndex is set only on the first load, while this.sourceNames is still null.
 				// Later loads keep the existing index and arrays.
-				if(aSource.getId().equals(referer) && this.sourceNames == null) {
+				if(aSource.getResourceCode().equals(referer) && this.sourceNames == null) {
 					sourceIndex = i;
 				}
 			}
@@ -338,13 +338,13 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 			if(this.sourceIds == null) {
 				this.sourceIds = sourceIds;
 			}
-			if (currentSource.getId().equals(referer)) {  
+			if (currentSource.getResourceCode().equals(referer)) {  
 				Logger.info(logTag2, "4继续");
 				try {
 					// A raw value holding "|" lists several URLs. The first gives the full
 					// VideoInfo, and the URLs of the rest are appended to it.
-					if (currentSource.getUrlsRaw().indexOf("|")>0) {
-						String rawUrls[] = currentSource.getUrlsRaw().split("\\|");
+					if (currentSource.getUrl().indexOf("|")>0) {
+						String rawUrls[] = currentSource.getUrl().split("\\|");
 						acturlPlay = null;
 						for (int i=0;i<rawUrls.length;i++) {
 							String aUrlRaw = rawUrls[i];
@@ -352,10 +352,10 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 							if(acturlPlay == null) {
 								
 								PlaySource aSource = new PlaySource();
-								aSource.setReferer(currentSource.getReferer());
-								aSource.setType(currentSource.getType());
-								aSource.setId(currentSource.getId());
-								aSource.setName(currentSource.getName());
+								aSource.setFileType(currentSource.getFileType());
+								aSource.setHd(currentSource.getHd());
+								aSource.setResourceCode(currentSource.getResourceCode());
+								aSource.setResourceName(currentSource.getResourceName());
 								aSource.setUrl(aUrlRaw);
 								
 								acturlPlay = FlvInfoFetcher.fetchFlvInfo(getApplication(), aSource, false);
@@ -363,7 +363,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 								// When a later part fails, that part is skipped and only hasError
 								// is set. The URLs already gathered are kept.
 								try {
-									ArrayList<String> tmpFlvUrl = FlvInfoFetcher.fetchFlvUrls(aUrlRaw,getApplication(),currentSource.getType());
+									ArrayList<String> tmpFlvUrl = FlvInfoFetcher.fetchFlvUrls(aUrlRaw,getApplication(),currentSource.getHd());
 									acturlPlay.getUrls().addAll(tmpFlvUrl);		
 								} catch (AppException e) {
 									hasError = true;
@@ -381,7 +381,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 	           
 				// A code other than "0", or an empty or null first URL, counts as unplayable. The
 				// dialog is posted to the UI thread, yet the bad VideoInfo is still returned.
-				if (acturlPlay == null || !acturlPlay.getCode().equals("0") || acturlPlay.getUrls() == null
+				if (acturlPlay == null || !acturlPlay.getResultCode().equals("0") || acturlPlay.getUrls() == null
 						|| acturlPlay.getUrls().size() == 0 || acturlPlay.getUrls().get(0) == null) {
 					hasError = true;
 					Logger.info(logTag2, "1来源无法播放");
@@ -744,7 +744,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 		if (sourceValueTV != null) {
 			String sourceName = "";
 			if (currentSource != null) {
-				sourceName = currentSource.getName();
+				sourceName = currentSource.getResourceName();
 			}
 			// If the source has no name, the referer name is used when refererHelper is loaded.
 			// Otherwise resourceCode is used. If it is still blank, the source row is hidden.
@@ -805,7 +805,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 			return urlString;
 
  		String referer = videoInfo != null ? videoInfo.getReferer() : null;
- 		if (videoInfo != null && videoInfo.getUrlType() == 1) {
+ 		if (videoInfo != null && videoInfo.getVideoType() == 1) {
  			return urlString;
  		}
  		
@@ -912,10 +912,10 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 
 					ActionDialog dialog = new ActionDialog(this);
 					dialog.setMessage(getString(R.string.get_video_ing));
-					dialog.setPositiveListener(new LoadEpisodeListTask(this, pos));
-					dialog.setNegativeListener(new EpisodeReadyCallback(this, pos));
-					dialog.setDismissListener(new LoadErrorCallback(this));
-					dialog.show();
+					dialog.setTask(new LoadEpisodeListTask(this, pos));
+					dialog.setCallback(new EpisodeReadyCallback(this, pos));
+					dialog.setErrorCallback(new LoadErrorCallback(this));
+					dialog.start();
 				}
 			}
 		}
@@ -1125,8 +1125,8 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 		if (playList != null && playList.size() > 0 && currentPlayInfo != null) {
 			SharedPreferences.Editor editor = getSharedPreferences(this.getString(R.string.video_progress_settings), 0).edit();
 
-			editor.putInt(currentPlayInfo.getReferer() + "_" + currentPlayInfo.getIndex() + "_position", this.playIndex);
-			editor.putInt(currentPlayInfo.getReferer() + "_" + currentPlayInfo.getIndex() + "_playedTime", playedTime);
+			editor.putInt(currentPlayInfo.getReferer() + "_" + currentPlayInfo.getValid() + "_position", this.playIndex);
+			editor.putInt(currentPlayInfo.getReferer() + "_" + currentPlayInfo.getValid() + "_playedTime", playedTime);
 			if(getIntent().getIntExtra("assetType", 0)==10){
 				if(!completed){
 					editor.putInt(getIntent().getLongExtra("assetId", 0)+"_"+getIntent().getIntExtra("assetType", 0) + "_playedTime", playedTime);	
@@ -1354,8 +1354,8 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 			if (playList != null && playList.size() > 0 && currentPlayInfo != null && !skipSavePosition) {
 				SharedPreferences.Editor editor = getSharedPreferences(this.getString(R.string.video_progress_settings), 0).edit();
 	
-				editor.putInt(currentPlayInfo.getReferer() + "_" + currentPlayInfo.getIndex() + "_position", this.playIndex);
-				editor.putInt(currentPlayInfo.getReferer() + "_" + currentPlayInfo.getIndex() + "_playedTime", playedTime);
+				editor.putInt(currentPlayInfo.getReferer() + "_" + currentPlayInfo.getValid() + "_position", this.playIndex);
+				editor.putInt(currentPlayInfo.getReferer() + "_" + currentPlayInfo.getValid() + "_playedTime", playedTime);
 				if(getIntent().getIntExtra("assetType", 0)==10){
 					if(!completed){
 						editor.putInt(getIntent().getLongExtra("assetId", 0)+"_"+getIntent().getIntExtra("assetType", 0) + "_playedTime", playedTime);	

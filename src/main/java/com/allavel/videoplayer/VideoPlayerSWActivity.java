@@ -167,7 +167,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
         } else {
           intent.putExtra("episodeId", activity.assetItem.getItemId() + "|" + activity.resourceCode + "|" + activity.assetItem.getIdx());
         }
-        intent.putExtra("episodeName", activity.assetItem.getEpisodeName(activity.assetName));
+        intent.putExtra("episodeName", activity.assetItem.getDisplayName(activity.assetName));
         intent.putExtra("episodeCount", activity.episodeCount);
         intent.putExtra("currentPosition", position);
         // The duration sent uses the same assumption, covering every episode up to and including
@@ -212,7 +212,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
       String[] urls500 = new String[epgs.size()];
       for (int i=0; i<epgs.size(); i++) {
         PlaySource epg = epgs.get(i);
-        sources500[i] = epg.getSourceName();
+        sources500[i] = epg.getResourceName();
         urls500[i] = epg.getResourceCode();
         // The source index is recorded only on the first load. After that, sourceNames and
         // sourceUrls keep the list from the first fetch, and sourceIndex is moved only by
@@ -236,22 +236,22 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	    	// A site value holding "|" lists several sites. The first builds the VideoInfo, and
 	    	// each later site only appends its URLs. A failure on a later site marks the fetch
 	    	// failed but keeps the URLs already gathered.
-	    	if (currentEpg.getSite().indexOf("|")>0) {
-	    		String[] sites = currentEpg.getSite().split("\\|");
+	    	if (currentEpg.getUrl().indexOf("|")>0) {
+	    		String[] sites = currentEpg.getUrl().split("\\|");
 	    		for (int i=0; i<sites.length; i++) {
 	    			String site = sites[i];
 		    		if (flv2 == null) {
 		    			PlaySource epg8 = new PlaySource();
-		    			epg8.setItemId(currentEpg.getItemId());
-		    			epg8.setAssetId(currentEpg.getAssetId());
+		    			epg8.setFileType(currentEpg.getFileType());
+		    			epg8.setHd(currentEpg.getHd());
 		    			epg8.setResourceCode(currentEpg.getResourceCode());
-		    			epg8.setSourceName(currentEpg.getSourceName());
-		    			epg8.setSite(site);
+		    			epg8.setResourceName(currentEpg.getResourceName());
+		    			epg8.setUrl(site);
 		    			flv2 = FlvInfoFetcher.fetchFlvInfo(getApplication(),epg8, false);
 		    		} else {
 		    			ArrayList<String> newUrls = null;
 		    			try {
-		    				newUrls = FlvInfoFetcher.fetchFlvUrls(site, getApplication(),currentEpg.getAssetId());
+		    				newUrls = FlvInfoFetcher.fetchFlvUrls(site, getApplication(),currentEpg.getHd());
 		    				flv2.getUrls().addAll(newUrls);
 		    			} catch (AppException e1) {
 		    		      fetchFailed = true;
@@ -269,7 +269,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
         
         // A status other than "0", or an empty or null first URL, counts as unplayable even when
         // fetching threw nothing.
-        if ((flv2==null) || (!flv2.getStatus().equals("0")) || (flv2.getUrls() == null) || (flv2.getUrls().size()==0) || (flv2.getUrls().get(0)==null)) {
+        if ((flv2==null) || (!flv2.getResultCode().equals("0")) || (flv2.getUrls() == null) || (flv2.getUrls().size()==0) || (flv2.getUrls().get(0)==null)) {
      	   flv2 = null;
           fetchFailed = true;
           Logger.debug(logTag3,"1来源无法播放");
@@ -366,7 +366,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
     }
     String[] result = new String[sources500.size()];
     for (int i=0; i<sources500.size(); i++) {
-      result[i] = sources500.get(i).getSourceName();
+      result[i] = sources500.get(i).getResourceName();
     }
     return result;
   }
@@ -618,7 +618,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
     
     // The episode list row is hidden for type 10 assets and when series is off.
     if (seriesEnabled) {
-      if (currentAsset!=null&&currentAsset.getTypeCode()!=10)
+      if (currentAsset!=null&&currentAsset.getAssetType()!=10)
         listRl.setVisibility(View.VISIBLE);
       else
         listRl.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
       swDecoderGt.setOnClickListener(new SwDecoderRowClickListener(this));
     }
     
-    int assetType = currentAsset.getTypeCode();
+    int assetType = currentAsset.getAssetType();
     if (assetType == 12 || assetType == 1201) {
       if (seriesTv!=null)
         seriesTv.setText(getString(R.string.label_playlist_btn_zongyi));
@@ -707,7 +707,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
     if (sourceTv !=null) {
       String source = "";
       if (currentEpg!=null) {
-        source = currentEpg.getSourceName();
+        source = currentEpg.getResourceName();
       }
       // With no source name on the current play source, the name comes from the referer extra if
       // the app info has loaded, or else from the raw resource code. A row with nothing to show is
@@ -802,7 +802,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
       String referer = flv2.getReferer();
       // getReferer above is already called on flv2, so a null flv2 fails before this check is
       // reached.
-      if ((flv2!=null)&&(flv2.getUrlType()==1)) 
+      if ((flv2!=null)&&(flv2.getVideoType()==1)) 
         return flv;
       else {
         DefaultHttpClient client = new DefaultHttpClient();
@@ -1141,8 +1141,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
       SharedPreferences preferences = getSharedPreferences(
           getString(R.string.video_progress_settings), 0);
       SharedPreferences.Editor editor = preferences.edit();           
-      editor.putInt(currentAsset3.getReferer()+"_"+currentAsset3.getName()+"_position", playIndex);
-      editor.putInt(currentAsset3.getReferer()+"_"+currentAsset3.getName()+"_playedTime", playedTime);
+      editor.putInt(currentAsset3.getReferer()+"_"+currentAsset3.getValid()+"_position", playIndex);
+      editor.putInt(currentAsset3.getReferer()+"_"+currentAsset3.getValid()+"_playedTime", playedTime);
       if (getIntent().getIntExtra("assetType", 0) == 10) {
         if (!assetCompleted) {
           editor.putInt(getIntent().getLongExtra("assetId", 0) + "_"+ getIntent().getIntExtra("assetType", 0)    
@@ -1153,8 +1153,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
           // A finished single-item list, or an index past the end, drops the referer-based keys so
           // the next start begins fresh.
           if (playList.size() == 1|| playIndex>=playList.size()) {
-            editor.remove(currentAsset3.getReferer()+"_"+currentAsset3.getName()+"_position");
-            editor.remove(currentAsset3.getReferer()+"_"+currentAsset3.getName()+"_playedTime");            
+            editor.remove(currentAsset3.getReferer()+"_"+currentAsset3.getValid()+"_position");
+            editor.remove(currentAsset3.getReferer()+"_"+currentAsset3.getValid()+"_playedTime");            
           }
         }
         if (playList != null && playList.size()>1)
@@ -1353,8 +1353,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
         SharedPreferences preferences = getSharedPreferences(
             getString(R.string.video_progress_settings), 0);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(currentAsset3.getReferer()+"_"+currentAsset3.getName()+"_position", playIndex);
-        editor.putInt(currentAsset3.getReferer()+"_"+currentAsset3.getName()+"_playedTime", playedTime);
+        editor.putInt(currentAsset3.getReferer()+"_"+currentAsset3.getValid()+"_position", playIndex);
+        editor.putInt(currentAsset3.getReferer()+"_"+currentAsset3.getValid()+"_playedTime", playedTime);
         if (getIntent().getIntExtra("assetType", 0) == 10) {
           if (!assetCompleted) {
             editor.putInt(getIntent().getLongExtra("assetId", 0) + "_"+ getIntent().getIntExtra("assetType", 0)    

@@ -37,7 +37,6 @@ import com.allavel.common.Logger;
 import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.model.AssetItem;
 import com.allavel.common.model.VideoInfo;
-import com.allavel.common.model.VideoSource;
 import com.allavel.common.epg.ContentApi;
 import com.allavel.common.util.CommonUtil;
 import com.allavel.vodapp4tv.ApiUrls;
@@ -121,7 +120,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 	long lastCheckTime = 0;
 	String assetName = "";
 	String assetImage = "";
-	VideoSource currentSource = null;
+	com.allavel.common.model.PlaySource currentSource = null;
 	VideoInfo currentAsset4 = null;
 	AssetItem currentItem = null;
 	List<AssetItem> itemList = null;
@@ -182,7 +181,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 				else {
 					intent.putExtra("episodeId", activity.currentItem.getItemId() + "|" + activity.resourceCode + "|" + activity.currentItem.getIdx());
 				}
-				intent.putExtra("episodeName", activity.currentItem.getEpisodeName(activity.assetName));
+				intent.putExtra("episodeName", activity.currentItem.getDisplayName(activity.assetName));
 				intent.putExtra("episodeCount", activity.assetTotal);
 				intent.putExtra("currentPosition", position);
 				// The reported total is the segments reached so far times one segment length. With
@@ -295,7 +294,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
     	
 		// A null list means the request failed and an empty list means no source exists. Both set
 		// errorFlag and throw with different messages.
-		List<VideoSource> results = ContentApi.getPlayUrls(getApplication(), assetType, assetID, episodeID, referer);
+		List<com.allavel.common.model.PlaySource> results = ContentApi.getPlayUrls(getApplication(), assetType, assetID, episodeID, referer);
 		if (results == null) {
 			errorFlag = true;
 			throw new AppException(getString(R.string.epg_exception_networkerror));
@@ -309,8 +308,8 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 			String[] names = new String[results.size()];
 			String[] urls = new String[results.size()];
 			for (int i = 0; i < results.size(); ++i) {
-				VideoSource src = results.get(i);
-				names[i] = src.getName();
+				com.allavel.common.model.PlaySource src = results.get(i);
+				names[i] = src.getResourceName();
 				urls[i] = src.getResourceCode();
 				
 				// currentSourceIndex and the name and url arrays are captured only on the first
@@ -345,18 +344,18 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 						for (int i = 0; i < strs.length; i++) {
 							String s = strs[i];
 							if (retVal == null) {
-								VideoSource videoSource = new VideoSource();
-								videoSource.setAssetType(currentSource.getAssetType());
-								videoSource.setAssetId(currentSource.getAssetId());
+								com.allavel.common.model.PlaySource videoSource = new com.allavel.common.model.PlaySource();
+								videoSource.setFileType(currentSource.getFileType());
+								videoSource.setHd(currentSource.getHd());
 								videoSource.setResourceCode(currentSource.getResourceCode());
-								videoSource.setName(currentSource.getName());
+								videoSource.setResourceName(currentSource.getResourceName());
 								videoSource.setUrl(s);
-								retVal = FlvInfoFetcher.fetchVideoInfo(getApplication(), videoSource, false);
+								retVal = FlvInfoFetcher.fetchFlvInfo(getApplication(), videoSource, false);
 							}
 							else {
 
 								try {
-									ArrayList<String> list = FlvInfoFetcher.fetchUrlList(s, getApplication(), currentSource.getAssetId());
+									ArrayList<String> list = FlvInfoFetcher.fetchFlvUrls(s, getApplication(), currentSource.getHd());
 									retVal.getUrls().addAll(list);
 								} catch (AppException e) {
 									errorFlag = true;
@@ -367,7 +366,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 						}
 					}
 					else {
-						retVal = FlvInfoFetcher.fetchVideoInfo(getApplication(), currentSource, false );
+						retVal = FlvInfoFetcher.fetchFlvInfo(getApplication(), currentSource, false );
 					}
 					
 				} catch (AppException e) {
@@ -376,7 +375,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 				}
 				// A result is playable only with code "0" and a non-null first url. Otherwise the
 				// failure dialog is posted and the unusable retVal is still returned.
-				if (retVal == null || !retVal.getCode().equals("0") || retVal.getUrls() == null || retVal.getUrls().size() == 0 || retVal.getUrls().get(0) == null ) {
+				if (retVal == null || !retVal.getResultCode().equals("0") || retVal.getUrls() == null || retVal.getUrls().size() == 0 || retVal.getUrls().get(0) == null ) {
 					errorFlag = true;
 					Logger.log(logTag4, "1来源无法播放");
 					runOnUiThread(new PlayFailDialogRunnable(this, names, urls, referer));
@@ -739,7 +738,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
     	if (sourceValue != null) {
     		String sourceString = "";
     		if (currentSource != null)
-    			sourceString = currentSource.getName();
+    			sourceString = currentSource.getResourceName();
     		
     		// When the current source has no name, the launch referer is used if the helper is
     		// ready, otherwise the raw resource code. The source row is hidden if both are empty.
@@ -847,7 +846,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 			String referer = paramVideoInfo != null ? paramVideoInfo.getReferer() : null; 
 
 			// Redirect type 1 means the url is already final, and no request is made.
-			if ( (paramVideoInfo != null) && (paramVideoInfo.getRedirectType() == 1) )
+			if ( (paramVideoInfo != null) && (paramVideoInfo.getVideoType() == 1) )
 				return url;
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();  
@@ -949,7 +948,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 	            actionDialog.setMessage(this.getString(R.string.get_video_ing));
 	            actionDialog.setTask(new RealUrlLoadTask(this, currentIndex));
 	            actionDialog.setCallback(new RealUrlApplyCallback(this, currentIndex));
-	            actionDialog.setErrorHandler(new LoadErrorHandler(this));
+	            actionDialog.setErrorCallback(new LoadErrorHandler(this));
 	            
 	            actionDialog.start();
 			}
@@ -1134,14 +1133,14 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
     @Override
     protected void onDestroy() {
 	    Logger.d(logTag4, "onDestroy");
-	    // Progress is stored under "<referer>_<episodeKey>" keys. Type 10 assets also store under
+	    // Progress is stored under "<referer>_<valid>" keys. Type 10 assets also store under
 	    // "<assetId>_<assetType>", where -100 marks a finished video.
 	    if (playList != null && playList.size() > 0) {
 	    	if (currentAsset4 != null) {
 	    		 SharedPreferences.Editor ed = getSharedPreferences(
 	    					getString(R.string.video_progress_settings), MODE_PRIVATE).edit();
-	    			ed.putInt( currentAsset4.getReferer() + "_" + currentAsset4.getEpisodeKey() + "_position", currentIndex2);
-	    			ed.putInt( currentAsset4.getReferer() + "_" + currentAsset4.getEpisodeKey() + "_playedTime", playedTime);
+	    			ed.putInt( currentAsset4.getReferer() + "_" + currentAsset4.getValid() + "_position", currentIndex2);
+	    			ed.putInt( currentAsset4.getReferer() + "_" + currentAsset4.getValid() + "_playedTime", playedTime);
 	    			
 	    	    	if (getIntent().getIntExtra("assetType", 0) == 10) {
 	    	    		if (!finishedFlag) {
@@ -1452,8 +1451,8 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 	    		if (currentAsset4 != null && !exitingFlag) {
 			    	 SharedPreferences.Editor ed = getSharedPreferences(
 		    					getString(R.string.video_progress_settings), MODE_PRIVATE).edit();
-			    	 ed.putInt( currentAsset4.getReferer() + "_" + currentAsset4.getEpisodeKey() + "_position", currentIndex2);
-			    	 ed.putInt( currentAsset4.getReferer() + "_" + currentAsset4.getEpisodeKey() + "_playedTime", playedTime);
+			    	 ed.putInt( currentAsset4.getReferer() + "_" + currentAsset4.getValid() + "_position", currentIndex2);
+			    	 ed.putInt( currentAsset4.getReferer() + "_" + currentAsset4.getValid() + "_playedTime", playedTime);
 			    	 
 	    	    	if (getIntent().getIntExtra("assetType", 0) == 10) {
 	    	    		if (!finishedFlag) {

@@ -201,7 +201,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                     intent.putExtra("episodeId", activity.currentAsset5.getItemId() + "|" + activity.resourceCode + "|"
                             + activity.currentAsset5.getIdx());
                 }
-                intent.putExtra("episodeName", activity.currentAsset5.getEpisodeName(activity.assetName));
+                intent.putExtra("episodeName", activity.currentAsset5.getDisplayName(activity.assetName));
                 intent.putExtra("episodeCount", activity.episodeCount);
                 intent.putExtra("currentPosition", position);
                 // The total is the segment duration times the number of segments up to and
@@ -251,11 +251,11 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
             
             for (int l = 0; l < sources.size(); l++) {
                 PlaySource _ps = sources.get(l);
-                _names[l] = _ps.getName();
-                _urls[l] = _ps.getCode();
+                _names[l] = _ps.getResourceName();
+                _urls[l] = _ps.getResourceCode();
                 // sourceIndex is taken only on the first fetch, while sourceNames is still null.
                 // Later fetches keep the index that changeResource moved.
-                if (_ps.getCode().equals(sCode)) {
+                if (_ps.getResourceCode().equals(sCode)) {
                     if (sourceNames == null)
                         sourceIndex = l;
                 }
@@ -272,7 +272,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
 
             // If the server's first source is not the requested code, nothing plays. The choice of
             // another source is handed to a dialog on the UI thread.
-            if (!currentSource.getCode().equals(sCode)) {
+            if (!currentSource.getResourceCode().equals(sCode)) {
                 currentSource = null;
                 hasError =true;
                 Logger.debug(logTag5, "1来源无法播放");
@@ -290,15 +290,15 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                             String url=urlArr[k];
                             if(vi==null){
                                 PlaySource playSrc=new PlaySource();
-                                playSrc.setSourceType(currentSource.getSourceType());
-                                playSrc.setSourceId(currentSource.getSourceId());
-                                playSrc.setCode(currentSource.getCode());
-                            playSrc.setName(currentSource.getName());
+                                playSrc.setFileType(currentSource.getFileType());
+                                playSrc.setHd(currentSource.getHd());
+                                playSrc.setResourceCode(currentSource.getResourceCode());
+                            playSrc.setResourceName(currentSource.getResourceName());
                                 playSrc.setUrl(url);
                                 vi= FlvInfoFetcher.fetchFlvInfo(getApplication(), playSrc, false);
                             }else{
                                 try {
-                                    ArrayList<String> vurls=FlvInfoFetcher.fetchFlvUrls(url,getApplication(), currentSource.getSourceId());
+                                    ArrayList<String> vurls=FlvInfoFetcher.fetchFlvUrls(url,getApplication(), currentSource.getHd());
                                     vi.getUrls().addAll(vurls);
                                 } catch (AppException e) {
                                     hasError = true;
@@ -319,7 +319,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                 // Only status "0" with a non-null first url counts as playable. Anything else is
                 // turned into null, and the user is asked to pick another source.
                 if (vi == null
-                        || !vi.getStatus().equals("0")
+                        || !vi.getResultCode().equals("0")
                         || (vi.getUrls() == null || vi.getUrls().size() == 0 || vi
                                 .getUrls().get(0) == null)) {
                     vi = null;
@@ -404,14 +404,14 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
      */
     public static String[] namesExcluding(List<PlaySource> list, String exclude) {
         for (int k = 0; k < list.size(); k++) {
-            if (exclude.equals(list.get(k).getCode())) {
+            if (exclude.equals(list.get(k).getResourceCode())) {
                 list.remove(k);
             }
         }
         
         String[] titles = new String[list.size()];
         for (int k = 0; k < list.size(); k++) {
-            titles[k] = list.get(k).getName();
+            titles[k] = list.get(k).getResourceName();
         }
         return titles;
     }
@@ -538,14 +538,14 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
      */
     public static String[] urlsExcluding(List<PlaySource> list, String exclude) {
         for (int k = 0; k < list.size(); k++) {
-            if (exclude.equals(list.get(k).getCode())) {
+            if (exclude.equals(list.get(k).getResourceCode())) {
                 list.remove(k);
             }
         }
         
         String[] urls = new String[list.size()];
         for (int k = 0; k < list.size(); k++) {
-            urls[k] = list.get(k).getCode();
+            urls[k] = list.get(k).getResourceCode();
         }
         return urls;
     }
@@ -818,7 +818,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
         if (settingSourceValueTv != null) {
             String sourceName = "";
             if (this.currentSource != null) {
-                sourceName = this.currentSource.getName();
+                sourceName = this.currentSource.getResourceName();
             }
             
             // Falls back from the current source name to the referer's source name, and then to
@@ -918,7 +918,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
         if (URLUtil.isNetworkUrl(initialUrl)) {
             String referer = vi.getReferer();
             String contentType="";
-            if(vi != null && vi.getPlayMode()==1){
+            if(vi != null && vi.getVideoType()==1){
             }else{
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(initialUrl);
@@ -1017,7 +1017,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                 actionDialog.setMessage(getString(R.string.get_video_ing));
                 actionDialog.setTask(new EpisodeLoadTask(this, index));
                 actionDialog.setCallback(new EpisodePlayCallback(this, index));
-                actionDialog.setErrorHandler(new EpisodeLoadErrorHandler(this));
+                actionDialog.setErrorCallback(new EpisodeLoadErrorHandler(this));
                 actionDialog.start();
             }
         } else {
@@ -1230,7 +1230,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     }
 
     /**
-     * Saves the index and played time under "<referer>_<itemKey>_position" and "..._playedTime".
+     * Saves the index and played time under "<referer>_<valid>_position" and "..._playedTime".
      * For asset type 10, "<assetId>_<assetType>_playedTime" also gets -100 once the asset has
      * finished.
      */
@@ -1243,9 +1243,9 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                     getString(R.string.video_progress_settings), 0);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt(this.currentEpisode.getReferer() + "_"
-                    + this.currentEpisode.getItemKey() + "_position", this.currentIndex3);
+                    + this.currentEpisode.getValid() + "_position", this.currentIndex3);
             editor.putInt(this.currentEpisode.getReferer() + "_"
-                    + this.currentEpisode.getItemKey() + "_playedTime",
+                    + this.currentEpisode.getValid() + "_playedTime",
                     this.playedPosition);
 
             if (getIntent().getIntExtra("assetType", 0) == 10) {
@@ -1264,9 +1264,9 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                     // the end, the per-episode keys are removed.
                     if (playList.size() == 1 || currentIndex3 >= playList.size()) {
                         editor.remove(this.currentEpisode.getReferer() + "_"
-                                + this.currentEpisode.getItemKey() + "_position");
+                                + this.currentEpisode.getValid() + "_position");
                         editor.remove(this.currentEpisode.getReferer() + "_"
-                                + this.currentEpisode.getItemKey() + "_playedTime");                        
+                                + this.currentEpisode.getValid() + "_playedTime");                        
                     }
                 }
 
@@ -1496,10 +1496,10 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                         getString(R.string.video_progress_settings), 0);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt(this.currentEpisode.getReferer() + "_"
-                        + this.currentEpisode.getItemKey() + "_position",
+                        + this.currentEpisode.getValid() + "_position",
                         this.currentIndex3);
                 editor.putInt(this.currentEpisode.getReferer() + "_"
-                        + this.currentEpisode.getItemKey() + "_playedTime",
+                        + this.currentEpisode.getValid() + "_playedTime",
                         this.playedPosition);
 
                 if (getIntent().getIntExtra("assetType", 0) == 10) {

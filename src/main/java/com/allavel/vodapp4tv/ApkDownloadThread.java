@@ -20,8 +20,8 @@ final class ApkDownloadThread extends Thread {
 	public final void run() {
 		try {
 			Logger.debug("AppMarketActivity", "downloadAPK start");
-			activity.downloadStatusMap.put(item.getAppId(), 26);
-			activity.downloadApk(item.getDownloadUrl(), activity.getApkPath(item, 26), item);
+			activity.downloadStatusMap.put(item.getId(), 26);
+			activity.downloadApk(item.getUrl(), activity.getApkPath(item, 26), item);
 		} catch (Exception e) {
 			// On failure message 21 goes to downloadHandler and the partial file is removed.
 			activity.downloadHandler.sendEmptyMessage(21);

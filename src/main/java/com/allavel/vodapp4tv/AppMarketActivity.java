@@ -239,7 +239,7 @@ public class AppMarketActivity extends BaseActivity
         }
         if (categoryText != null)
         {
-          String category = appInfo.getCategory();
+          String category = appInfo.getCategories();
           categoryText.setText((category == null) || (category.trim().length() == 0) || (category.trim().equals("null")) ? "--" : category);
         }
         if (descriptionText != null)
@@ -263,7 +263,7 @@ public class AppMarketActivity extends BaseActivity
         }
         if (logoImage != null)
         {
-          Drawable drawable = this.imageLoader.fetchDrawable(this.activity, appInfo.getLogoUrl(), getResources().getDrawable(R.drawable.ksapp_market_apk), new AppLogoLoadCallback(this, logoImage));
+          Drawable drawable = this.imageLoader.loadDrawable(this.activity, appInfo.getImage(), getResources().getDrawable(R.drawable.ksapp_market_apk), new AppLogoLoadCallback(this, logoImage));
           if (drawable != null)
             logoImage.setImageDrawable(drawable);
         }
@@ -471,7 +471,7 @@ public class AppMarketActivity extends BaseActivity
         ImageView logoImage = (ImageView)convertView.findViewById(R.id.applogo_iv);
         if ((logoImage != null) && (appInfo.getStatus() == 1) && (appInfo.getType() != 1))
         {
-          Drawable drawable = AppMarketActivity.this.imageLoader.loadDrawable(AppMarketActivity.this.activity, appInfo.getLogoUrl(), AppMarketActivity.this.getResources().getDrawable(R.drawable.ksapp_market_apk), new AppLogoCallback(this, logoImage));
+          Drawable drawable = AppMarketActivity.this.imageLoader.loadDrawable(AppMarketActivity.this.activity, appInfo.getImage(), AppMarketActivity.this.getResources().getDrawable(R.drawable.ksapp_market_apk), new AppLogoCallback(this, logoImage));
           if (drawable != null)
             logoImage.setImageDrawable(drawable);
         }

@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.view.View;
 
-import com.allavel.common.entity.AppInfo;
+import com.allavel.common.model.AppInfo;
 
 import java.io.File;
 

@@ -23,8 +23,8 @@ final class AppMarketItemClickListener implements android.widget.AdapterView.OnI
         // Event reporting is wrapped in try/catch so a failure cannot break the click after the
         // dialog is shown.
         try {
-            a_2.a(activity.activity, "appmarket_app_click", appMarketItem.getAppName() + "_"
-                    + appMarketItem.getAppVersion());
+            a_2.a(activity.activity, "appmarket_app_click", appMarketItem.getName() + "_"
+                    + appMarketItem.getVersionName());
         } catch (Exception e) {
             e.printStackTrace();
         }

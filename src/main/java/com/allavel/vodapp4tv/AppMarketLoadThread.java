@@ -3,9 +3,9 @@ package com.allavel.vodapp4tv;
 import android.content.pm.PackageManager;
 import android.os.Message;
 
-import com.allavel.common.api.ServerApi;
+import com.allavel.common.epg.ContentApi;
 import com.allavel.common.model.AppInfo;
-import com.allavel.common.util.AppUtil;
+import com.allavel.common.util.CommonUtil;
 
 import java.util.List;
 
@@ -33,16 +33,16 @@ final class AppMarketLoadThread extends Thread {
 			
 			// 请求服务接口
 			String url = UrlConfig.APP_MARKET_URL;
-			url = AppUtil.replace(url, "{packageName}", activity.context.getPackageName());
-			url = AppUtil.replace(url, "{partner}", this.activity.context.getString(R.string.partner));
-			url = AppUtil.replace(url, "{appVersion}", "" + this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionCode);
+			url = CommonUtil.replaceAllLiteral(url, "{packageName}", activity.context.getPackageName());
+			url = CommonUtil.replaceAllLiteral(url, "{partner}", this.activity.context.getString(R.string.partner));
+			url = CommonUtil.replaceAllLiteral(url, "{appVersion}", "" + this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionCode);
 			
 			// Appending continues from the current row count, e.g. 30 loaded gives "start=30"; a
 			// refresh keeps start=0.
 			if (!this.refresh && this.activity.appAdapter != null)
-				url = AppUtil.replace(url, "start=0", "start=" + this.activity.appAdapter.getCount());
+				url = CommonUtil.replaceAllLiteral(url, "start=0", "start=" + this.activity.appAdapter.getCount());
 	
-			List<AppInfo> apkList = ServerApi.getAppList(this.activity.context, url);
+			List<AppInfo> apkList = ContentApi.getMessageList(this.activity.context, url);
 			// null means a network error (-1), an empty list sends 15, otherwise 10 for refresh or
 			// 11 for append.
 			if (apkList == null) {// 网络异常

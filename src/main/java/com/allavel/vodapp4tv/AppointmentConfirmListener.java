@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.allavel.common.AppSettings;
-import com.allavel.common.entity.AssetList;
+import com.allavel.common.model.AssetList;
 import com.allavel.common.util.DateFormatter;
 
 import java.util.Date;
@@ -41,7 +41,7 @@ final class AppointmentConfirmListener implements View.OnClickListener {
 			if (currentHour != item.getHour()) {
 				Toast.makeText(
 						context,
-						"您预约 " + title + " [" + item.getTimeText() + "] 已经过时！",
+						"您预约 " + title + " [" + item.getTitle() + "] 已经过时！",
 						Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			} else {

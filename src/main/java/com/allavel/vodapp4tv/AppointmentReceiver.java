@@ -23,7 +23,7 @@ public class AppointmentReceiver extends BroadcastReceiver
     Intent intent = new Intent();
     intent.setClass(context, KSLiveActivity.class);
     intent.setFlags(268435456);
-    intent.putExtra("appointmentTime", assetList.getAppointmentTime());
+    intent.putExtra("appointmentTime", assetList.getBeginTime());
     context.startActivity(intent);
   }
 

@@ -72,7 +72,7 @@ final class AssetDetailLoadThread extends Thread {
 		} else {
 			Message msg = this.activity.handler.obtainMessage();
 			msg.obj = assetDetail;
-			this.activity.lastRequestTime = assetItem.getTimestamp();
+			this.activity.lastRequestTime = assetItem.getCommentTotal();
 			msg.what = 110;
 			this.activity.lastVoteAssetId = assetItem.getId();
 			msg.sendToTarget();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.allavel.common.async.AsyncCallback;
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetItem;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ final class AssetFetchCallback extends AsyncCallback {
 	}
 
 	@Override
-	public final void onSuccess(Context context, Map<String, Object> data) {
+	public final void onResult(Context context, Map<String, Object> data) {
 		AssetItem assetItem = (AssetItem) data.get("assetItem");
 		if (assetItem != null) {
 			parent.activity.playAsset(assetItem, null, 0);

@@ -2,8 +2,8 @@ package com.allavel.vodapp4tv;
 
 import android.content.DialogInterface;
 
-import com.allavel.common.async.ActionDialog;
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.dialog.ActionDialog;
+import com.allavel.common.model.AssetItem;
 
 /**
  * Fetches the following episode behind a progress dialog, then plays it through

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 
 import com.allavel.common.async.AsyncLoadTask;
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetItem;
 import com.allavel.common.epg.SolrQueryHelper;
 
 import java.util.List;
@@ -18,7 +18,7 @@ final class AssetFetchTask extends AsyncLoadTask {
         parent = assetfetchdialoglistener;
     }
     @Override
-    public final int doTask(Context context)
+    public final int load(Context context)
 	throws Exception
     {
         List assetList = SolrQueryHelper.getEpisodesAfter(parent.activity.getApplication(), parent.asset, null);

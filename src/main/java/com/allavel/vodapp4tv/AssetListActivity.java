@@ -125,7 +125,7 @@ public class AssetListActivity extends BaseActivity {
 						(int) activity.getResources().getDimension(R.dimen.dp_60)));
 				optionView.setGravity(Gravity.CENTER);
 				optionView.setBackgroundResource(R.drawable.asset_info_list_item_selector_bg);
-				optionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtil.adjustTextSize(activity.context, 26.0f));
+				optionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtil.scaleTextSize(activity.context, 26.0f));
 				optionView.setSingleLine(true);
 				optionView.setFocusable(true);
 				optionView.setClickable(true);
@@ -402,7 +402,7 @@ public class AssetListActivity extends BaseActivity {
 		}		
 		
 		// On this brand the grid is made non-focusable.
-		if ("Xiaomi".equalsIgnoreCase(StringUtil.nullToDefault(Build.BRAND, ""))) {
+		if ("Xiaomi".equalsIgnoreCase(StringUtil.valueOrDefault(Build.BRAND, ""))) {
 			gridView.setFocusable(false);
 		}
 	}
@@ -683,11 +683,11 @@ public class AssetListActivity extends BaseActivity {
 					}
 
 					posterView.setTag(asset.getPosterUrl());
-					// Assets with heat above 300 use the large-image loader. The poster URL is
+					// Assets with heat above 300 use the large-poster callback. The poster URL is
 					// stored as the view tag, so the callback can match a finished download to a
 					// recycled row.
-					if (asset.getHeat() > 300) {
-						Drawable cachedImage = imageLoader.loadLargeImage(
+					if (asset.getClickTotal() > 300) {
+						Drawable cachedImage = imageLoader.loadDrawable(
 								context, asset.getPosterUrl(),
 								getResources().getDrawable(
 										R.drawable.index_loading_asset),
@@ -696,7 +696,7 @@ public class AssetListActivity extends BaseActivity {
 							posterView.setImageDrawable(cachedImage);
 						}						
 					} else {
-						Drawable cachedImage = imageLoader.loadImage(context,
+						Drawable cachedImage = imageLoader.loadDrawable(context,
 								asset.getPosterUrl(),
 								getResources().getDrawable(
 										R.drawable.index_loading_asset),
@@ -710,7 +710,7 @@ public class AssetListActivity extends BaseActivity {
 				ImageView chaoqingView = (ImageView) v.findViewById(R.id.chaoqing);
 				if (chaoqingView != null) {
 					// 2 - 超清
-					if (asset.getDefinition() == 2) {
+					if (asset.getHd() == 2) {
 						chaoqingView.setVisibility(View.VISIBLE);
 					} else {
 						chaoqingView.setVisibility(View.GONE);
@@ -723,8 +723,8 @@ public class AssetListActivity extends BaseActivity {
 					// For asset type 12 the subtitle is shown in place of the name when it is
 					// present.
 					if (asset.getAssetType() == 12) {
-						if (asset.getSubtitle() != null && asset.getSubtitle().length()>0) {
-							nameView.setText(asset.getSubtitle());
+						if (asset.getLastItemAssetName() != null && asset.getLastItemAssetName().length()>0) {
+							nameView.setText(asset.getLastItemAssetName());
 						} else {
 							nameView.setText(asset.getName());
 						}	
@@ -760,7 +760,7 @@ public class AssetListActivity extends BaseActivity {
 							
 						} else if (asset.getAssetType() == 12) {
 							getString(R.string.last_term);
-							totalText = String.valueOf(asset.getLatestTerm());
+							totalText = String.valueOf(asset.getLastItemAssetName());
 						} else if (asset.getAssetType() == 1201) {
 							totalText = (asset.getFinishStatus() == 1 ? getString(R.string.zyfinished)
 									: getString(R.string.no_zyfinished));
@@ -787,7 +787,7 @@ public class AssetListActivity extends BaseActivity {
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							voteView.setText(ssb);
 						} catch (Exception ex) {
-							voteView.setText(StringUtil.nullToDefault(voteText, ""));
+							voteView.setText(StringUtil.valueOrDefault(voteText, ""));
 							ex.printStackTrace();
 						}
 						
@@ -888,7 +888,7 @@ public class AssetListActivity extends BaseActivity {
 				// The avatar URL is stored as the view tag so the async callback can find the
 				// right view. The default face matches the gender until the image arrives.
 				photoView.setTag(vote.getAvatarUrl());
-				Drawable cachedImage = imageLoader.loadImage(context,
+				Drawable cachedImage = imageLoader.loadDrawable(context,
 						vote.getAvatarUrl(),
 						getResources().getDrawable(
 								R.drawable.checkin_defaultface_w),

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.allavel.common.async.AsyncCallback;
-import com.allavel.common.entity.AssetInfo;
+import com.allavel.common.model.AssetInfo;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ final class AssetLoadCallback extends AsyncCallback {
 	}
 
 	@Override
-	public final void onSuccess(Context context, Map<String, Object> data) {
+	public final void onResult(Context context, Map<String, Object> data) {
 		// The root view is made visible before the null check, so it shows behind the failure
 		// dialog too.
 		activity.findViewById(R.id.rootview_rl).setVisibility(View.VISIBLE);

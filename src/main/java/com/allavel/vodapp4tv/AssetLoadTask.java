@@ -11,7 +11,7 @@ final class AssetLoadTask extends AsyncLoadTask {
         activity = assetactivity;
     }
     @Override
-    public final int doTask(Context context)
+    public final int load(Context context)
 	throws Exception
     {
         activity.loadAsset();

@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.view.View;
 
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetItem;
 import com.allavel.common.util.StringUtil;
 
 /**
@@ -25,7 +25,7 @@ final class AssetPlayClickListener implements android.view.View.OnClickListener 
 	public final void onClick(View v) {
 		// A non-numeric assetId becomes 0.
 		AssetItem arg = new AssetItem(
-				activity.getAsset().getAssetType(), activity.getAsset().getAssetId(), StringUtil.toLong(assetId, 0),
+				activity.getAsset().getAssetType(), activity.getAsset().getAssetId(), StringUtil.parseLongOrDefault(assetId, 0),
 				activity.getAsset().getAssetName(), assetKey);
 
 		if ("0".equals(assetKey)) {

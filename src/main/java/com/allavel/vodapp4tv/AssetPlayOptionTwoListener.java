@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.content.DialogInterface;
 
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetItem;
 
 /**
  * Dialog option that plays the asset with play mode 2.

@@ -69,7 +69,7 @@ final class BangDanDetailHandler extends Handler {
 			TextView total_tv = (TextView) activity.findViewById(R.id.left_brace);
 			if (assetInfoList != null && assetInfoList.size() > 0) {
 				// The total is read from the first item of each page.
-				activity.totalCount = assetInfoList.get(0).getTotal();
+				activity.totalCount = assetInfoList.get(0).getCount();
 				for (int i = 0; i < assetInfoList.size(); i++) {
 					activity.assetAdapter.add(assetInfoList.get(i));
 				}

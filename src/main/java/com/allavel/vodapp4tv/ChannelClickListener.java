@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.view.View;
 import android.widget.TextView;
 
-import com.allavel.common.entity.ShortHint;
+import com.allavel.common.model.ShortHint;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -61,7 +61,7 @@ final class ChannelClickListener implements View.OnClickListener {
                     R.color.white));
         handler.activity.lastFocusView.setBackgroundDrawable(handler.activity.getResources().getDrawable(R.drawable.kanba_gallery_item_bg));
 
-        handler.activity.setChannelName(handler.activity.currentTopic.getName());
+        handler.activity.setChannelName(handler.activity.currentTopic.getImageUrl());
         KSNews4SWActivity.loadChannelAssets(handler.activity, handler.activity.currentTopic.getId()+"", true);
     }
 }

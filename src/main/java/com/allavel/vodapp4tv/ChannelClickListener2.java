@@ -63,7 +63,7 @@ final class ChannelClickListener2 implements View.OnClickListener {
 
     		activity.focusTarget.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.kanba_gallery_item_bg));
 	      
-		    activity.displayVideoData(activity.currentSpecial.getDescription());
+		    activity.displayVideoData(activity.currentSpecial.getImageUrl());
 		    activity.fetchVideoList(activity.currentSpecial.getId()+"", true);
     	}
     }

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.view.View;
 import android.widget.TextView;
 
-import com.allavel.common.model.Channel;
+import com.allavel.common.model.ChannelItem;
 import com.umeng.a.a_2;
 
 /**
@@ -11,11 +11,11 @@ import com.umeng.a.a_2;
  */
 final class ChannelClickListener4 implements View.OnClickListener {
 	
-	final Channel channel;
+	final ChannelItem channel;
 	final int position;
 	final PlaybackHandler3 handler;
 	
-	ChannelClickListener4 (PlaybackHandler3 playbackhandler, int i, Channel channel1) {
+	ChannelClickListener4 (PlaybackHandler3 playbackhandler, int i, ChannelItem channel1) {
 		handler = playbackhandler;
 		position = i;
 		channel = channel1;
@@ -67,8 +67,8 @@ final class ChannelClickListener4 implements View.OnClickListener {
 			}
 			handler.activity.fallbackFocusView.setBackgroundDrawable(handler.activity.getResources().getDrawable(R.drawable.kanba_gallery_item_bg));
 
-			handler.activity.updateMessage(handler.activity.pageLoader.getDescription());					
-			handler.activity.loadPlayRoute("" + handler.activity.pageLoader.getUrl(), true);
+			handler.activity.updateMessage(handler.activity.pageLoader.getImageUrl());					
+			handler.activity.loadPlayRoute("" + handler.activity.pageLoader.getContentId(), true);
 		}
 	}
 }

@@ -250,7 +250,7 @@ public class CloudPushActivity extends BaseActivity {
 	            	// The placeholder icon is shown first. A cached bitmap replaces it
 	            	// immediately, and otherwise the callback fills it in later.
 	            	photo.setImageResource(R.drawable.cloudpush_icon_webpage_2);
-		            Bitmap bitmap = imageLoader.loadImage(o.getImageUrl(), new ImageLoadCallback(this, photo));
+		            Bitmap bitmap = imageLoader.loadBitmap(o.getOplusPhoto(), new ImageLoadCallback(this, photo));
 		            if(bitmap != null){
 		            	photo.setImageBitmap(bitmap);
 		            }
@@ -293,13 +293,13 @@ public class CloudPushActivity extends BaseActivity {
 	            TextView name = (TextView)v.findViewById(R.id.content_name);
 	            TextView time = (TextView)v.findViewById(R.id.content_url);
 	            if (name != null) {
-	                String showStr = o.getName();
+	                String showStr = o.getContentName();
 	                // The name may contain HTML and is rendered through Html.fromHtml. Without a
 	                // name, the URL is shown as plain text instead.
 	                if(showStr != null && showStr.length() > 0){
 	                	name.setText(Html.fromHtml(showStr.trim()));
 	                }else{
-	                	showStr = o.getUrl();
+	                	showStr = o.getContentUrl();
 	                	if(showStr != null){
 	                		// Long URLs are cut to 45 characters plus "...". For example, a
 	                		// 60-character URL becomes its first 45 characters followed by the
@@ -314,7 +314,7 @@ public class CloudPushActivity extends BaseActivity {
 	                }
 	            }
 	            if (time != null) {
-	            	String timeStr = o.getTime();
+	            	String timeStr = o.getCreateTime();
 	            	Logger.log(logTag, "time=" + timeStr);
 	            	String showTime = "--";
 	            	// A null time string is shown as "--".
@@ -345,10 +345,10 @@ public class CloudPushActivity extends BaseActivity {
 						
 						// The item timestamp, or the current time when it is zero or negative, is
 						// the reference date. The displayed date is compared against it.
-						if(o.getTimestamp() <= 0){
+						if(o.getServiceTime() <= 0){
             				currentDate = new Date();
             			}else{
-            				currentDate = new Date(o.getTimestamp());
+            				currentDate = new Date(o.getServiceTime());
             			}
 	            		
 	            		// The first 10 characters are the date part "yyyy-MM-dd". A string shorter
@@ -363,9 +363,9 @@ public class CloudPushActivity extends BaseActivity {
 	            			// part, compared with the reference month.
 	            			yearAndMonthDateStr = timeStr.substring(0, timeStr.indexOf("-") + 3);
 	            			placeTimeStr = DateFormatter.format(currentDate, "yyyy-MM");
-	            			String timeToShow = DateFormatter.formatDate(DateFormatter.parse(currentDateStr));
+	            			String timeToShow = DateFormatter.getWeekDay(DateFormatter.parse(currentDateStr));
 	            			if(yearAndMonthDateStr.equals(placeTimeStr)){
-	            				// same week of the month: show the formatted date, otherwise month-day
+	            				// same week of the month: show the week day, otherwise month-day
 	            				sdf = new SimpleDateFormat("F");
 	            				String weekDayForDataToShow = sdf.format(DateFormatter.parse(currentDateStr));
 	            				String weekDayForCurrent = sdf.format(currentDate);
@@ -647,10 +647,10 @@ public class CloudPushActivity extends BaseActivity {
         String nameToPlay = "";
         if(channel != null){
 	  	    if (channel != null){
-	  	    	urlToPlay = channel.getUrl();
+	  	    	urlToPlay = channel.getContentUrl();
 		        // Items without a URL are never played or recorded in the history.
 		        if(urlToPlay == null) return;
-		        String channelName = channel.getName();
+		        String channelName = channel.getContentName();
 		        if (channelName == null) channelName="";
 		        nameToPlay = "" + Html.fromHtml(channelName);
 	  	    }else{
@@ -693,20 +693,20 @@ public class CloudPushActivity extends BaseActivity {
     	pd.setMessage("文件内容加载中...");
     	
     	pageLoader = new VideoInfo();
-    	pageLoader.setUrl(srcUrl);
-    	// The VideoInfo is built for source 2, page 1, with no categories. Its id is passed to the
+    	pageLoader.setReferer(srcUrl);
+    	// The VideoInfo is built with valid 2, video type 1 and no URLs yet. Its referer is passed to the
     	// play task.
-    	pageLoader.setSource(2);
-    	pageLoader.setPage(1);
-    	pageLoader.setCategories(null);
-    	final String vId =  pageLoader.getId();
+    	pageLoader.setValid(2);
+    	pageLoader.setVideoType(1);
+    	pageLoader.setUrls(null);
+    	final String vId =  pageLoader.getReferer();
     	
     	pd.setTask(new PlayItemTask(this, srcUrl, vId, nameToPlay,playFlag,pagePlay,intentPlay));
     	// The cancel and dismiss listeners let the activity react when the loading dialog closes,
     	// whether by the user or by the task.
     	pd.setOnCancelListener(new DialogCancelListener(this));
     	pd.setOnDismissListener(new DialogDismissListener(this));
-    	pd.show();   	
+    	pd.start();   	
     	
 	}
     
@@ -719,7 +719,7 @@ public class CloudPushActivity extends BaseActivity {
     	boolean bIsPlayableUrl = false;
         try {
         	// Any failure while reading the site config makes the URL count as not playable.
-        	bIsPlayableUrl = SiteConfigManager.getInstance(getApplication()).getConfig().isPlayableResource(sUrl);
+        	bIsPlayableUrl = SiteConfigManager.getInstance(getApplication()).getConfig().contains(sUrl);
         } catch (Exception e) {
 			e.printStackTrace();
 		}

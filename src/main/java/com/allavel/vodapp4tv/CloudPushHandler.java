@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.allavel.common.LogUtil;
-import com.allavel.common.model.PushContent;
+import com.allavel.common.Logger;
+import com.allavel.common.model.CloudAsset;
 
 /**
  * Handler for the push playback flow: what -1 shows a network toast, what 0 plays the pushed
@@ -27,15 +27,15 @@ final class CloudPushHandler extends Handler {
 	        break;
 	        
 	    case 0:{
-              PushContent asset = (PushContent)msg.obj;
+              CloudAsset asset = (CloudAsset)msg.obj;
               String tmp_currentPlayContentPath = null;
               
               tmp_currentPlayContentPath = asset.getContentUrl();
-              LogUtil.debug("CloudPushActivity","currentPlayContentUrl=="+this.activity.currentPlayContentUrl);
+              Logger.debug("CloudPushActivity","currentPlayContentUrl=="+this.activity.currentPlayContentUrl);
               // Replays only when nothing has played yet or the pushed URL differs, so a repeated
               // push of the same content does not restart playback.
               if(this.activity.currentPlayContentUrl==null || !this.activity.currentPlayContentUrl.equals(tmp_currentPlayContentPath)){
-                  LogUtil.debug("CloudPushActivity", "after return --");
+                  Logger.debug("CloudPushActivity", "after return --");
                   boolean flag = false;
                   // The flag is true only when something was already playing before this push.
                   if(this.activity.currentPlayContentUrl!=null){
@@ -45,7 +45,7 @@ final class CloudPushHandler extends Handler {
                   // Recorded after playContent so the next push with the same URL is ignored.
                   this.activity.currentPlayContentUrl = tmp_currentPlayContentPath;
               }else{
-                  LogUtil.debug("CloudPushActivity", "falg== same url is playing ");
+                  Logger.debug("CloudPushActivity", "falg== same url is playing ");
                   // Returns before super.handleMessage, so that call is skipped for a duplicate
                   // URL.
                   return;

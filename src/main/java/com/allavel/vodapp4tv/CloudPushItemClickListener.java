@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.allavel.common.model.PushContent;
+import com.allavel.common.model.CloudAsset;
 
 /**
  * Plays the clicked push item and hides its "new" badge.
@@ -18,7 +18,7 @@ final class CloudPushItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final PushContent selectedAsset = (PushContent)(this.activity.contentListView.getAdapter().getItem(position));
+        final CloudAsset selectedAsset = (CloudAsset)(this.activity.contentListView.getAdapter().getItem(position));
         
         // selectedPosition is stored before playback starts.
         this.activity.selectedPosition = position;

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.allavel.common.LogUtil;
-import com.allavel.common.model.PushContent;
+import com.allavel.common.Logger;
+import com.allavel.common.model.CloudAsset;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ final class CloudPushLoadHandler extends Handler {
 			if (loading_rl != null) {
 				loading_rl.setVisibility(View.GONE);
 			}
-			List<PushContent> assetList = (List<PushContent>) msg.obj;
+			List<CloudAsset> assetList = (List<CloudAsset>) msg.obj;
 			// A null adapter or list returns before super.handleMessage runs.
 			if (this.activity.contentAdapter == null || assetList == null) {
 				return; // error
@@ -88,7 +88,7 @@ final class CloudPushLoadHandler extends Handler {
 
 			if (assetList.size() > 0) {
 				for (int i = 0; i < assetList.size(); i++) {
-					this.activity.contentAdapter.add((PushContent) assetList.get(i));
+					this.activity.contentAdapter.add((CloudAsset) assetList.get(i));
 				}
 			}
 			this.activity.contentAdapter.notifyDataSetChanged();
@@ -98,7 +98,7 @@ final class CloudPushLoadHandler extends Handler {
 			if (this.activity.contentAdapter.getCount() == 0) {
 				Toast.makeText(this.activity.getApplication(), "暂无内容", Toast.LENGTH_LONG).show();
 			}else{
-				LogUtil.debug("CloudPushActivity", "text total = "+assetList.get(0).getTotal());
+				Logger.debug("CloudPushActivity", "text total = "+assetList.get(0).getTotal());
 			}
 			
 		}

@@ -2,10 +2,10 @@ package com.allavel.vodapp4tv;
 
 import android.os.Message;
 
-import com.allavel.common.LogUtil;
-import com.allavel.common.api.ServerApi;
-import com.allavel.common.model.PushContent;
-import com.allavel.common.util.AppUtil;
+import com.allavel.common.Logger;
+import com.allavel.common.epg.ContentApi;
+import com.allavel.common.model.CloudAsset;
+import com.allavel.common.util.CommonUtil;
 
 import java.util.List;
 
@@ -32,22 +32,22 @@ final class CloudPushLoadThread extends Thread {
       msgStart.what = 3;
 	  msgStart.sendToTarget();
     }
-    List<PushContent> assetList = null;
+    List<CloudAsset> assetList = null;
     Message message = Message.obtain(this.activity.loadHandler);
 		
-	String moviePushUrl = AppUtil.replace(UrlConfig.MY_PUSH_URL,"{login_name}",this.loginName);
+	String moviePushUrl = CommonUtil.replaceAllLiteral(UrlConfig.MY_PUSH_URL,"{login_name}",this.loginName);
 	// Page offset: with 20 rows loaded and no refresh, "start=0" becomes "start=20"; a refresh
 	// always asks from 0.
 	int totalnum = activity.contentAdapter.getCount();
 	if (!(totalnum == 0) && !this.refresh)
 		moviePushUrl = moviePushUrl.replace("start=0","start=" + totalnum);
 			
-	LogUtil.debug("CloudPushActivity",
+	Logger.debug("CloudPushActivity",
 		"mypush url--" + moviePushUrl);
 
 	this.activity.getApplication();
 	// Runs on this thread; a null result means the request failed.
-	assetList = ServerApi.getPushList(moviePushUrl);
+	assetList = ContentApi.getCloudAssets(moviePushUrl);
 
 	if(assetList==null){
 		message.what = -1;

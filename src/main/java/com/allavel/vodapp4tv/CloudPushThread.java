@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.allavel.common.AppSettings;
 import com.allavel.common.Logger;
-import com.allavel.common.model.CloudPushItem;
+import com.allavel.common.model.CloudAsset;
 import com.allavel.common.epg.ContentApi;
 import com.allavel.common.util.CommonUtil;
 
@@ -47,7 +47,7 @@ final class CloudPushThread extends Thread {
 							.append(System.currentTimeMillis()).toString());
 
 			Context context = activity.getBaseContext();
-			List<CloudPushItem> updateList = ContentApi.getCloudAssets(updateURL);
+			List<CloudAsset> updateList = ContentApi.getCloudAssets(updateURL);
 
 			// Only the first item is posted. An empty list posts nothing, and null posts -1.
 			if (updateList != null && updateList.size() > 0) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.allavel.common.CloudAccount;
-import com.allavel.common.util.AppUtil;
+import com.allavel.common.AppSettings;
+import com.allavel.common.util.CommonUtil;
 
 /**
  * 加载回调，更新云账号登陆信息
@@ -28,14 +28,14 @@ final class CloudUserInfoRunnable implements Runnable {
 	final TextView cloudshare_username_textview = (TextView)this.parent.activity.findViewById(R.id.clouduser_info);
 	if (this.status == 1) {//认证成功
 		if(cloudshare_username_textview != null) {
-			cloudshare_username_textview.setText(AppUtil.replace(this.parent.activity.getString(R.string.label_favorite_clouduserinfo), "{username}", this.username));
+			cloudshare_username_textview.setText(CommonUtil.replaceAllLiteral(this.parent.activity.getString(R.string.label_favorite_clouduserinfo), "{username}", this.username));
 		}
 	} else {
 		if(cloudshare_username_textview != null)
 			cloudshare_username_textview.setText(null);
 		
 		// Any status other than 1 clears the stored binding, so later loads use the local user.
-		CloudAccount.setBound((Context) this.parent.activity.getApplication(), false);
+		AppSettings.setCloudShareEnabled((Context) this.parent.activity.getApplication(), false);
 		
 		// The duration value 1 is Toast.LENGTH_LONG.
 		Toast.makeText(this.parent.activity, "云享账号 " + this.username + " 已与您的设备解除绑定", 1).show();

@@ -19,7 +19,7 @@ final class DownloadCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	public final void onCancel(final DialogInterface dialog) {
-		activity.downloadStatusMap.put(item.getAppId(), 25);
+		activity.downloadStatusMap.put(item.getId(), 25);
 		try {
 			// The path is built with status 26, the same value ApkDownloadThread passes when
 			// downloading.

@@ -28,12 +28,12 @@ final class DownloadClickListener implements View.OnClickListener {
 		else{
 			// New keys are refused once 3 downloads are tracked; keys already tracked may still
 			// open the queue.
-			if(!activity.downloadStatusMap.containsKey(item.getKey()) && activity.downloadStatusMap.size() >= 3){
+			if(!activity.downloadStatusMap.containsKey(item.getId()) && activity.downloadStatusMap.size() >= 3){
 				activity.showToast("下载任务过多，请稍后再试");
 				return;
 			}
 			
-			if(activity.downloadStatusMap.containsKey(item.getKey())){
+			if(activity.downloadStatusMap.containsKey(item.getId())){
 				if(activity.appInfoDialog != null)
 					activity.appInfoDialog.dismiss();
 				

@@ -359,7 +359,7 @@ public class DownloadService extends Service {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public final void startTask(DownloadTask task) {
 		DownloadTask subTask =null;
-		if(task.getUrl() == null)
+		if(task.getRefererPage() == null)
 			return;
 
 		// Check the download path

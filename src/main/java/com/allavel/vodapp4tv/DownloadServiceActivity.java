@@ -23,10 +23,10 @@ import android.widget.TextView;
 import com.allavel.common.ActivityLifecycleUtil;
 import com.allavel.common.Logger;
 import com.allavel.common.MediaDownloadTask;
-import com.allavel.common.PreferenceUtil;
+import com.allavel.common.AppSettings;
 import com.allavel.common.StorageUtil;
-import com.allavel.common.async.AsyncRunner;
-import com.allavel.common.entity.DownloadTask;
+import com.allavel.common.dialog.ActionDialog;
+import com.allavel.common.model.DownloadTask;
 import com.allavel.common.ksactivity.BaseListActivity;
 import com.allavel.common.util.FileSizeUtil;
 import com.allavel.common.util.StringUtil;
@@ -71,8 +71,8 @@ public class DownloadServiceActivity extends BaseListActivity implements Downloa
 			// The counter key joins asset type and id with an underscore, so type 3 and id 1024
 			// give "3_1024".
 			String key = task.getTaskInfo().getAssetType() + "_" + task.getTaskInfo().getAssetId();
-			int count = PreferenceUtil.getInt(activity.getApplication(), AppSettings.PREFERENCE_NAME, key);
-			PreferenceUtil.putInt(activity.getApplication(), AppSettings.PREFERENCE_NAME, key, count + 1);
+			int count = AppSettings.getAppPreferenceInt(activity.getApplication(), AppSettings.PREFERENCE_NAME, key);
+			AppSettings.setAppPreferenceInt(activity.getApplication(), AppSettings.PREFERENCE_NAME, key, count + 1);
 		}
 	}
 	
@@ -100,12 +100,12 @@ public class DownloadServiceActivity extends BaseListActivity implements Downloa
 		// While the service is still loading, the intent is handled later by the runner's
 		// callbacks, behind a loading dialog. Otherwise the intent is handled immediately.
 		if (DownloadService.serviceStatus == DownloadService.SERVICE_STATUS_LOADING) {
-			AsyncRunner runner = new AsyncRunner(activity);
+			ActionDialog runner = new ActionDialog(activity);
 			runner.setMessage("下载服务载入中...");
-			runner.setProcess(new ServiceLoadingTask(activity));
-			runner.setSuccessHandler(new ServiceLoadedCallback(activity));
-			runner.setFailureHandler(new ServiceLoadFailedCallback(activity));
-			runner.execute();
+			runner.setTask(new ServiceLoadingTask(activity));
+			runner.setCallback(new ServiceLoadedCallback(activity));
+			runner.setErrorCallback(new ServiceLoadFailedCallback(activity));
+			runner.start();
 		} else {
 			activity.handleIntent(activity.getIntent());
 		}
@@ -233,14 +233,14 @@ public class DownloadServiceActivity extends BaseListActivity implements Downloa
 					// For .m3u8 tasks, the total is shown as "--" instead of totalBytes.
 					if(".m3u8".equals(task.getFileExtension()))
 						tx.setText(
-								StorageUtil.formatSizeDecimal(task.getCurrentItem().downloadedBytes) 
+								StorageUtil.formatSizeDecimal(task.getCurrentItem().position) 
 								+ "/" 
 								+ "--");
 					else
 						tx.setText(
-								StorageUtil.formatSizeDecimal(task.getCurrentItem().downloadedBytes) 
+								StorageUtil.formatSizeDecimal(task.getCurrentItem().position) 
 								+ "/" 
-								+ StorageUtil.formatSizeDecimal(task.getCurrentItem().totalBytes));
+								+ StorageUtil.formatSizeDecimal(task.getCurrentItem().size));
 					// Returning here keeps the byte counter visible. All other paths fall through
 					// and hide it.
 					return v;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.allavel.common.CloudAccount;
+import com.allavel.common.AppSettings;
 import com.allavel.other.SettingDetailActivity;
 
 /**
@@ -36,7 +36,7 @@ final class FavHisClearClickListener implements View.OnClickListener {
 	        // Defaults to the explanation page and switches to the account page only when bound
 	        // with a non-blank name.
 	        cloudshareIntent.putExtra("select_setting", "cloudshare_explain");
-	        if (CloudAccount.isBound(this.activity.getApplication())
+	        if (AppSettings.isCloudShareEnabled(this.activity.getApplication())
 	            && this.username.trim().length() > 0) {
 	          cloudshareIntent.putExtra("select_setting", "cloudshare_username");  
 	        }

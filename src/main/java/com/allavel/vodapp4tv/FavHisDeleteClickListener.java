@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.content.DialogInterface;
 
-import com.allavel.common.model.FavoriteAsset;
+import com.allavel.common.model.AssetInfo;
 
 /**
  * Confirming a favorite delete starts the work on a new thread, since it may call the network.
@@ -10,9 +10,9 @@ import com.allavel.common.model.FavoriteAsset;
 final class FavHisDeleteClickListener implements DialogInterface.OnClickListener {
 	
 	final FavHisItemLongClickListener parent;
-	final FavoriteAsset[] items;
+	final AssetInfo[] items;
 	
-	FavHisDeleteClickListener(FavHisItemLongClickListener parent, FavoriteAsset[] items) {
+	FavHisDeleteClickListener(FavHisItemLongClickListener parent, AssetInfo[] items) {
 		this.parent = parent;
 		this.items = items;
 	}

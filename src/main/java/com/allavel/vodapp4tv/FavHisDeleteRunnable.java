@@ -1,11 +1,11 @@
 package com.allavel.vodapp4tv;
 
-import com.allavel.common.CloudAccount;
-import com.allavel.common.DeviceInfo;
-import com.allavel.common.api.ServerApi;
-import com.allavel.common.service.FavoriteSyncManager;
-import com.allavel.common.util.AppUtil;
-import com.allavel.common.util.ValueUtil;
+import com.allavel.common.AppSettings;
+import com.allavel.common.AppActiveUtil;
+import com.allavel.common.epg.ContentApi;
+import com.allavel.common.service.FavoriteService;
+import com.allavel.common.util.CommonUtil;
+import com.allavel.common.util.StringUtil;
 
 /**
  * Deletes favorites in the cloud when a bound account passes the login check, otherwise locally,
@@ -22,17 +22,17 @@ final class FavHisDeleteRunnable implements Runnable {
 	public final void run() {
 		try {
             //同步
-            FavoriteSyncManager.getInstance();
+            FavoriteService.getInstance();
             //同步用户
-    		if (CloudAccount.getUsername(this.parent.parent.activity.getApplication()).length() > 0
-    	        	&& CloudAccount.isBound(this.parent.parent.activity.getApplication())) {
+    		if (AppSettings.getCloudShareUsername(this.parent.parent.activity.getApplication()).length() > 0
+    	        	&& AppSettings.isCloudShareEnabled(this.parent.parent.activity.getApplication())) {
     			
-    		    String userLoginUrl = CloudAccount.getUsername(this.parent.parent.activity.getApplication());
-                    int loginResult = ServerApi.checkCloudLogin(this.parent.parent.activity.getApplication(), ValueUtil.format(Long.valueOf(DeviceInfo.getDeviceId(this.parent.parent.activity.getApplication())), ""), userLoginUrl);
+    		    String userLoginUrl = AppSettings.getCloudShareUsername(this.parent.parent.activity.getApplication());
+                    int loginResult = ContentApi.checkLoginState(this.parent.parent.activity.getApplication(), StringUtil.valueOrDefault(Long.valueOf(AppActiveUtil.getToken(this.parent.parent.activity.getApplication())), ""), userLoginUrl);
                     // 1 deletes and reloads, 0 reports the unbinding; any other result does
                     // nothing and shows no message.
                     if (loginResult == 1) {
-                    	FavoriteSyncManager.deleteFavorites(this.parent.parent.activity, this.parent.parent.activity.getString(R.string.appcode), userLoginUrl, this.parent.items);
+                    	FavoriteService.removeFavorites(this.parent.parent.activity, this.parent.parent.activity.getString(R.string.appcode), userLoginUrl, this.parent.items);
                         //刷新当前页面列表
                     	this.parent.parent.activity.loadFavorites(false);
                     	
@@ -43,7 +43,7 @@ final class FavHisDeleteRunnable implements Runnable {
     			     }
     		} else {
     			// Unbound or nameless accounts delete under the local user name.
-    			FavoriteSyncManager.deleteFavorites(this.parent.parent.activity, this.parent.parent.activity.getString(R.string.appcode), AppUtil.getLocalUserName(this.parent.parent.activity.getApplicationContext()), this.parent.items);
+    			FavoriteService.removeFavorites(this.parent.parent.activity, this.parent.parent.activity.getString(R.string.appcode), CommonUtil.getDeviceId(this.parent.parent.activity.getApplicationContext()), this.parent.items);
             
     			//刷新当前页面列表
             	this.parent.parent.activity.loadFavorites(false);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
-import com.allavel.common.service.FavoriteSyncManager;
+import com.allavel.common.service.FavoriteService;
 
 /**
  * Favorite tab
@@ -38,18 +38,18 @@ final class FavHisFavoriteTabListener implements View.OnClickListener {
 		    }
 		    this.activity.resetList();//重置当前列表对象
 		    
-			  FavoriteSyncManager.getInstance(); 
-			  // A pending sync reloads with refreshForced as the refresh argument, then clears
-			  // pending; refreshForced itself is left set.
-			  if (FavoriteSyncManager.refreshPending) {
-				  FavoriteSyncManager.getInstance();
-				  if (FavoriteSyncManager.refreshForced) {
+			  FavoriteService.getInstance(); 
+			  // A pending sync reloads with enabled as the refresh argument, then clears
+			  // pending; enabled itself is left set.
+			  if (FavoriteService.refreshPending) {
+				  FavoriteService.getInstance();
+				  if (FavoriteService.enabled) {
 					  this.activity.loadFavorites(true);
 				  } else {
 					  this.activity.loadFavorites(false);
 				  }
-				  FavoriteSyncManager.getInstance();
-			      FavoriteSyncManager.refreshPending = false;
+				  FavoriteService.getInstance();
+			      FavoriteService.refreshPending = false;
 			  } else {
 				  //加载本地收藏
 				  this.activity.loadFavorites(false);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.allavel.common.model.FavoriteAsset;
+import com.allavel.common.model.AssetInfo;
 
 import java.util.ArrayList;
 
@@ -27,6 +27,6 @@ final class FavHisGridSetupRunnable implements Runnable {
 		  this.layout.setVisibility(View.VISIBLE);
       // The grid must exist in the layout; a missing view would throw here.
       GridView assetListGridView = (GridView)this.parent.activity.findViewById(R.id.favoriteassetlist_gv);
-      assetListGridView.setAdapter(this.parent.activity.new FavoriteAssetAdapter(this.parent.activity, R.layout.favorite_assetrow, new ArrayList<FavoriteAsset>()));
+      assetListGridView.setAdapter(this.parent.activity.new FavoriteAssetAdapter(this.parent.activity, R.layout.favorite_assetrow, new ArrayList<AssetInfo>()));
   }
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.allavel.common.model.FavoriteAsset;
-import com.allavel.history.model.HistoryAsset;
+import com.allavel.common.model.AssetInfo;
+import com.allavel.user.history.HistoryItem;
 
 /**
- * Opens the clicked item's asset page; the adapter holds HistoryAsset rows on the history tab and
- * FavoriteAsset rows otherwise.
+ * Opens the clicked item's asset page; the adapter holds HistoryItem rows on the history tab and
+ * AssetInfo rows otherwise.
  */
 final class FavHisItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ final class FavHisItemClickListener implements AdapterView.OnItemClickListener {
 		// Any tab other than favorites is treated as history; if either tab is null the favorites
 		// branch runs.
 		if (this.activity.currentTab != null && this.activity.favoriteTab != null && !this.activity.currentTab.equals(this.activity.favoriteTab)) {
-	        HistoryAsset settedAsset = (HistoryAsset)parent.getAdapter().getItem(position);
+	        HistoryItem settedAsset = (HistoryItem)parent.getAdapter().getItem(position);
 		    Intent intent = new Intent();
 		    // Asset type 10 opens the single asset page, 15 the pre-education page, any other type
 		    // the series page.
@@ -39,7 +39,7 @@ final class FavHisItemClickListener implements AdapterView.OnItemClickListener {
 		    intent.putExtra("assetId", settedAsset.getAssetId());
 		    this.activity.startActivity(intent);
 		} else {
-	        FavoriteAsset item = (FavoriteAsset)parent.getAdapter().getItem(position);
+	        AssetInfo item = (AssetInfo)parent.getAdapter().getItem(position);
 			Intent intent = new Intent();
 			if (item.getAssetType() == 10){//单集
 			  intent.setClass(this.activity, SingleAssetActivity.class);

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.allavel.common.model.FavoriteAsset;
-import com.allavel.history.model.HistoryAsset;
+import com.allavel.common.model.AssetInfo;
+import com.allavel.user.history.HistoryItem;
 
 /************
  * 
@@ -29,7 +29,7 @@ final class FavHisItemLongClickListener implements AdapterView.OnItemLongClickLi
 		// Uses the same tab test as the click listener, so the row type cast matches the tab
 		// shown.
 		if (this.activity.currentTab != null && this.activity.favoriteTab != null && !this.activity.currentTab.equals(this.activity.favoriteTab)) {//历史页签，长按事件
-	        final HistoryAsset historyAsset =(HistoryAsset)parent.getAdapter().getItem(position);
+	        final HistoryItem historyAsset =(HistoryItem)parent.getAdapter().getItem(position);
 
 	        new AlertDialog.Builder(this.activity.context).setMessage(this.activity.getString(R.string.history_delete_tv))
 	                .setPositiveButton(R.string.alert_dialog_ok, new FavHisHistoryDeleteClickListener(this, historyAsset))
@@ -43,8 +43,8 @@ final class FavHisItemLongClickListener implements AdapterView.OnItemLongClickLi
 		        return false;
 	          
 	        //删除收藏
-	        final FavoriteAsset[] item = new FavoriteAsset[1];
-	        item[0] = (FavoriteAsset)parent.getAdapter().getItem(position);  
+	        final AssetInfo[] item = new AssetInfo[1];
+	        item[0] = (AssetInfo)parent.getAdapter().getItem(position);  
 	        new AlertDialog.Builder(activity)
             .setMessage(activity.getString(R.string.favorite_delete_tv))
             .setPositiveButton(R.string.alert_dialog_ok, new FavHisDeleteClickListener(this, item))

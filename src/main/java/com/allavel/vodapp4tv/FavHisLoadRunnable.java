@@ -2,12 +2,12 @@ package com.allavel.vodapp4tv;
 
 import android.widget.RelativeLayout;
 
-import com.allavel.common.CloudAccount;
-import com.allavel.common.DeviceInfo;
-import com.allavel.common.api.ServerApi;
-import com.allavel.common.service.FavoriteSyncManager;
-import com.allavel.common.util.AppUtil;
-import com.allavel.common.util.ValueUtil;
+import com.allavel.common.AppSettings;
+import com.allavel.common.AppActiveUtil;
+import com.allavel.common.epg.ContentApi;
+import com.allavel.common.service.FavoriteService;
+import com.allavel.common.util.CommonUtil;
+import com.allavel.common.util.StringUtil;
 
 /**
  * Runs off the UI thread: checks cloud login, pulls favorites on refresh, reloads the local list,
@@ -31,18 +31,18 @@ final class FavHisLoadRunnable implements Runnable {
 
 	  // Starts as the local user name and is replaced by the cloud name only when the account is
 	  // bound.
-	  String userLoginUrl = AppUtil.getLocalUserName(this.activity.getApplication());
+	  String userLoginUrl = CommonUtil.getDeviceId(this.activity.getApplication());
 
 	  //同步用户
-	  if (CloudAccount.getUsername(this.activity.getApplication()).length() > 0
-	          && CloudAccount.isBound(this.activity.getApplication())) {
-		  userLoginUrl = CloudAccount.getUsername(this.activity.getApplication());
+	  if (AppSettings.getCloudShareUsername(this.activity.getApplication()).length() > 0
+	          && AppSettings.isCloudShareEnabled(this.activity.getApplication())) {
+		  userLoginUrl = AppSettings.getCloudShareUsername(this.activity.getApplication());
 
 		  if (this.refresh)
         	  this.activity.runOnUiThread(new FavHisGridSetupRunnable(this, loding_rl));
   
           // Blocking network call; its result goes to CloudUserInfoRunnable on the UI thread.
-          int loginResult = ServerApi.checkCloudLogin(this.activity.getApplication(), ValueUtil.format(Long.valueOf(DeviceInfo.getDeviceId(this.activity.getApplication())), ""), userLoginUrl);
+          int loginResult = ContentApi.checkLoginState(this.activity.getApplication(), StringUtil.valueOrDefault(Long.valueOf(AppActiveUtil.getToken(this.activity.getApplication())), ""), userLoginUrl);
           //回调
           this.activity.runOnUiThread(new CloudUserInfoRunnable(this, loginResult, userLoginUrl));
 	  }
@@ -53,9 +53,9 @@ final class FavHisLoadRunnable implements Runnable {
 		  if(this.refresh) {
 		      this.activity.runOnUiThread(new FavHisSyncStartRunnable(this, loding_rl));
 		      //同步云端
-		      FavoriteSyncManager.getInstance();
+		      FavoriteService.getInstance();
 		      // The cloud pull happens only on refresh, before refreshFavoriteList reads the list.
-		      FavoriteSyncManager.pullFavorites(this.activity.getApplication(), userLoginUrl);
+		      FavoriteService.syncFavorites(this.activity.getApplication(), userLoginUrl);
 		  }
 		  
 		  this.activity.refreshFavoriteList();
@@ -65,10 +65,10 @@ final class FavHisLoadRunnable implements Runnable {
 	  
 	  // The flags are cleared even when no user name is available, so a pending refresh is
 	  // dropped.
-	  FavoriteSyncManager.getInstance();
-	  FavoriteSyncManager.refreshPending = false;
-	  FavoriteSyncManager.getInstance();
-	  FavoriteSyncManager.refreshForced = false;
+	  FavoriteService.getInstance();
+	  FavoriteService.refreshPending = false;
+	  FavoriteService.getInstance();
+	  FavoriteService.enabled = false;
 	}
 
 }

@@ -2,13 +2,13 @@ package com.allavel.vodapp4tv;
 
 import android.content.DialogInterface;
 
-import com.allavel.common.model.Asset;
+import com.allavel.common.model.AssetInfo;
 
 /**
  * The OK button of the delete dialog starts the removal off the UI thread.
  */
 final class FavoriteDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
-    FavoriteDeleteConfirmListener(FavoriteLongClickListener favoritelongclicklistener, Asset aasset[]) {
+    FavoriteDeleteConfirmListener(FavoriteLongClickListener favoritelongclicklistener, AssetInfo aasset[]) {
         parent = favoritelongclicklistener;
         items = aasset;
     }
@@ -22,5 +22,5 @@ final class FavoriteDeleteConfirmListener implements android.content.DialogInter
     }
 
     final FavoriteLongClickListener parent;
-    final Asset items[];
+    final AssetInfo items[];
 }

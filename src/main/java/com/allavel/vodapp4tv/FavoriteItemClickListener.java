@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.allavel.common.model.FavoriteAsset;
+import com.allavel.common.model.AssetInfo;
 
 /************
  * 
@@ -23,7 +23,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> parent, View view,
       int position, long id) {
-	FavoriteAsset item = (FavoriteAsset)parent.getAdapter().getItem(position);
+	AssetInfo item = (AssetInfo)parent.getAdapter().getItem(position);
 	Intent intent = new Intent();
 	// Type 10 opens the single asset page, 15 the pre-education page, any other value the series
 	// page.

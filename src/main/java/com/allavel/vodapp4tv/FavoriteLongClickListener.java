@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.allavel.common.model.Asset;
+import com.allavel.common.model.AssetInfo;
 
 /**
  * Long-press handler for the favorites grid, which asks for confirmation before deleting one
@@ -24,8 +24,8 @@ final class FavoriteLongClickListener implements AdapterView.OnItemLongClickList
         if(activity.deleteEnabled) {
             // The one selected asset is wrapped in an array because the delete path takes a batch
             // of assets.
-            Asset assets[] = {
-                    (Asset)adapterview.getAdapter().getItem(position)
+            AssetInfo assets[] = {
+                    (AssetInfo)adapterview.getAdapter().getItem(position)
             };
             (new AlertDialog.Builder(activity)).setMessage(activity.getString(R.string.favorite_delete_tv)).setPositiveButton(R.string.alert_dialog_ok, new FavoriteDeleteConfirmListener(this, assets)).setNegativeButton(R.string.alert_dialog_cancel, new FavoriteDeleteCancelListener(this)).create().show();
             return true;

@@ -5,7 +5,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.allavel.common.LogUtil;
+import com.allavel.common.Logger;
 
 /**
  * Binds the favorites list to the grid and shows its count or the empty panel.
@@ -23,7 +23,7 @@ final class FavoriteShowRunnable implements Runnable {
 	  //更新list
 	  ((GridView)this.activity.findViewById(R.id.favoriteassetlist_gv)).setAdapter(this.activity.new FavoriteAssetAdapter(this.activity, R.layout.favorite_assetrow, this.activity.favorites));
 	  // favorites.size() is called before the null check below, so a null list throws here.
-	  LogUtil.debug(FavHisActivity.TAG,"favorites size="+this.activity.favorites.size());
+	  Logger.debug(FavHisActivity.TAG,"favorites size="+this.activity.favorites.size());
 
 	  //更新总数
 	  TextView totalAssetTv = (TextView)this.activity.findViewById(R.id.favoriteassetlist_total_tv);

@@ -44,9 +44,9 @@ final class FavoriteUpdateHandler extends Handler {
                         // count, for example "等3部剧有更新！" for three.
                         if(list.size() == 1)
                             if(assetinfo.getType() != 12 && assetinfo.getType() != 1201)
-                                s = (new StringBuilder("您收藏的节目\n")).append(assetinfo.getTitle()).append("\n更新至").append(assetinfo.getTotalEpisodes()).append("集").toString();
+                                s = (new StringBuilder("您收藏的节目\n")).append(assetinfo.getTitle()).append("\n更新至").append(assetinfo.getTotal()).append("集").toString();
                             else
-                                s = (new StringBuilder("您收藏的节目\n")).append(assetinfo.getTitle()).append("\n更新至").append(assetinfo.getLatestPeriod()).append("期").toString();
+                                s = (new StringBuilder("您收藏的节目\n")).append(assetinfo.getTitle()).append("\n更新至").append(assetinfo.getShowTime()).append("期").toString();
                         else
                             s = (new StringBuilder("您收藏的节目\n")).append(assetinfo.getTitle()).append("\n等").append(list.size()).append("部剧有更新！").toString();
                     } else

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.allavel.common.AppSettings;
 import com.allavel.common.Logger;
-import com.allavel.common.entity.AssetInfo;
+import com.allavel.common.model.AssetInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 
 import com.allavel.common.StorageUtil;
-import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.util.FileSizeUtil;
 
 import java.io.File;
@@ -22,7 +22,7 @@ final class FileCopyTask extends AsyncLoadTask {
     }
 
     @Override
-    public final int doInBackground(Context context) throws Exception {
+    public final int load(Context context) throws Exception {
         // An unwritable target sets only "canOperate"; no space check or copy is done.
         if(!targetDir.canWrite()) {
             setResult("canOperate", Boolean.valueOf(false));

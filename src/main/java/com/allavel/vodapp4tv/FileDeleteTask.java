@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.content.Context;
 
-import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.util.FileSizeUtil;
 
 /**
@@ -15,7 +15,7 @@ final class FileDeleteTask extends AsyncLoadTask {
     }
 
     @Override
-    public final int doInBackground(Context context) throws Exception {
+    public final int load(Context context) throws Exception {
         setResult("flag", Boolean.valueOf(FileSizeUtil.deleteFile(owner.file)));
         return 0;
     }

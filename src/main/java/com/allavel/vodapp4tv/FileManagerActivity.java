@@ -25,7 +25,7 @@ import com.allavel.common.StorageUtil;
 import com.allavel.common.util.FileSizeUtil;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
-import com.allavel.common.task.ProgressTask;
+import com.allavel.common.dialog.ActionDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class FileManagerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try{
-			com.allavel.common.ActivityLifecycleUtil.logEvent(this, "channel_btn_click", "wenjianguanli");
+			com.allavel.common.ActivityLifecycleUtil.onEvent(this, "channel_btn_click", "wenjianguanli");
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -396,21 +396,21 @@ public class FileManagerActivity extends BaseActivity {
 	//在进度对话框中复制文件
 	static void copyFile(FileManagerActivity activity, File source, File destination, boolean isCover){
 		Logger.debug("FileManagerActivity", "source="+source+"  destination="+destination+"  iscover="+isCover);
-		ProgressTask task = new ProgressTask(activity.context);
+		ActionDialog task = new ActionDialog(activity.context);
 		task.setMessage("正在复制...");
-		task.setJob(new CopyFileJob(activity, destination, source, isCover));
-		task.setOnDone(new CopyFileDoneCallback(activity, destination));
-		task.setOnError(new CopyFileErrorCallback(activity));
+		task.setTask(new CopyFileJob(activity, destination, source, isCover));
+		task.setCallback(new CopyFileDoneCallback(activity, destination));
+		task.setErrorCallback(new CopyFileErrorCallback(activity));
 		task.start();
 	}
 
 	//在进度对话框中移动文件
 	static void moveFile(FileManagerActivity activity, File source, File destination, boolean isCover){
-		ProgressTask task = new ProgressTask(activity.context);
+		ActionDialog task = new ActionDialog(activity.context);
 		task.setMessage("请稍等...");
-		task.setJob(new MoveFileJob(activity, destination, isCover, source));
-		task.setOnDone(new MoveFileDoneCallback(activity, destination, source));
-		task.setOnError(new MoveFileErrorCallback(activity));
+		task.setTask(new MoveFileJob(activity, destination, isCover, source));
+		task.setCallback(new MoveFileDoneCallback(activity, destination, source));
+		task.setErrorCallback(new MoveFileErrorCallback(activity));
 		task.start();
 	}
 

@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.content.Context;
 
-import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.util.FileSizeUtil;
 
 import java.io.File;
@@ -20,7 +20,7 @@ final class FileMoveTask extends AsyncLoadTask {
     }
 
     @Override
-    public final int doInBackground(Context context) throws Exception {
+    public final int load(Context context) throws Exception {
         if(!targetDir.canWrite()) {
             setResult("canOperate", Boolean.valueOf(false));
         } else {

@@ -33,7 +33,7 @@ public class HistoryActivity extends BaseActivity {
 	static void loadHistory(HistoryActivity activity) {
 		// Reads the list on the calling thread, which onResume makes a background thread; only the
 		// view update is posted to the UI thread.
-		List<HistoryItem> list = UserHistoryManager.getInstance().getHistoryList(activity.getApplication());
+		List<HistoryItem> list = UserHistoryManager.getInstance().getHistory(activity.getApplication());
 		activity.runOnUiThread(new HistoryListUpdater(activity, list));
 	}
 

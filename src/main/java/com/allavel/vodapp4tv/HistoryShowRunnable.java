@@ -5,7 +5,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.allavel.common.LogUtil;
+import com.allavel.common.Logger;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ final class HistoryShowRunnable implements Runnable {
 	  //更新list
 	  ((GridView)this.activity.findViewById(R.id.favoriteassetlist_gv)).setAdapter(this.activity.new HistoryAssetAdapter(this.activity.context, R.layout.history_assetrow, this.assets));
 	  // assets.size() is called before the null check below, so a null list throws here.
-	  LogUtil.debug(FavHisActivity.TAG,"historyAssets size="+this.assets.size());
+	  Logger.debug(FavHisActivity.TAG,"historyAssets size="+this.assets.size());
 
 	  //更新总数
 	  TextView totalAssetTv = (TextView)this.activity.findViewById(R.id.favoriteassetlist_total_tv);

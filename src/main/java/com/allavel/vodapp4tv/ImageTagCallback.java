@@ -20,7 +20,7 @@ final class ImageTagCallback
   }
 
   @Override
-  public final void imageLoaded(Drawable paramDrawable, String paramString)
+  public final void onImageLoaded(Drawable paramDrawable, String paramString)
   {
     // Image views in the grid are tagged with their image URL
     ImageView localImageView = (ImageView)((GridView)this.holder.activity.findViewById(R.id.listview)).findViewWithTag(paramString);

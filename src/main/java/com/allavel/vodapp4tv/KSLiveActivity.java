@@ -29,10 +29,10 @@ import android.widget.TextView;
 import com.allavel.common.AppSettings;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
-import com.allavel.common.task.ActionDialog;
-import com.allavel.common.entity.ChannelGroup;
-import com.allavel.common.entity.ChannelProgram;
-import com.allavel.common.entity.VideoInfo;
+import com.allavel.common.dialog.ActionDialog;
+import com.allavel.common.model.ChannelGroup;
+import com.allavel.common.model.ChannelProgram;
+import com.allavel.common.model.VideoInfo;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.util.DateFormatter;
 import com.allavel.common.util.NetworkUtil;
@@ -633,8 +633,8 @@ public class KSLiveActivity extends BaseActivity {
     if (URLUtil.isNetworkUrl(url)){
       
       String referer = quality.getReferer();
-      // Sources of type 1 keep the original url and send no request.
-      if (quality != null && quality.getType() == 1) {
+      // Sources of video type 1 keep the original url and send no request.
+      if (quality != null && quality.getVideoType() == 1) {
         ;
       } else {
         DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -727,7 +727,7 @@ public class KSLiveActivity extends BaseActivity {
 
   private void setFullScreenPref(boolean pref) {
     fullScreen = pref;
-    AppSettings.setAppPreferenceBoolean(getApplication(), getString(R.string.setting_videoplayer_fullscreen_key),                             
+    AppSettings.setDefaultBoolean(getApplication(), getString(R.string.setting_videoplayer_fullscreen_key),                             
       fullScreen);
   }
 
@@ -920,9 +920,9 @@ public class KSLiveActivity extends BaseActivity {
     }
     if (url != null) {
       ActionDialog dlg = new ActionDialog(context);
-      dlg.setLoadTask(new ShortVideoLoadTask(this, url));
-      dlg.setSuccessCallback(new ShortVideoUrlCallback(this));
-      dlg.setFailureCallback(new ShortVideoErrorCallback(this));
+      dlg.setTask(new ShortVideoLoadTask(this, url));
+      dlg.setCallback(new ShortVideoUrlCallback(this));
+      dlg.setErrorCallback(new ShortVideoErrorCallback(this));
       dlg.start();  
     }
   }
@@ -1226,12 +1226,12 @@ public class KSLiveActivity extends BaseActivity {
         String realUrl = null;
         String referer = currentChannel.getReferer();
        
-        if (currentChannel.getIndex() >= 0) {
+        if (currentChannel.getValid() >= 0) {
           ActionDialog dlg = new ActionDialog(context);
-          dlg.setLoadTask(new PlayListLoadTask(this, 
+          dlg.setTask(new PlayListLoadTask(this, 
             referer, item));
-          dlg.setSuccessCallback(new PlayUrlCallback(this, item));
-          dlg.setFailureCallback(new PlayErrorCallback(this));
+          dlg.setCallback(new PlayUrlCallback(this, item));
+          dlg.setErrorCallback(new PlayErrorCallback(this));
           dlg.start();
         } else if (channels != null && channels.size() != 0) {
           	int itemNumber = item;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.allavel.common.AppSettings;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
-import com.allavel.common.task.ActionDialog;
+import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.model.AssetList;
 import com.allavel.common.model.VideoInfo;
 import com.allavel.common.ksactivity.BaseActivity;
@@ -741,9 +741,9 @@ public class KSMVActivity extends BaseActivity {
 				
 				String referer = mvInfo.getReferer();
 				
-				// Play mode 1 skips resolution and the URL is used as given. Note that mvInfo is
+				// Video type 1 skips resolution and the URL is used as given. Note that mvInfo is
 				// already dereferenced above, so it must not be null.
-				if(mvInfo == null || mvInfo.getPlayMode() != 1) {
+				if(mvInfo == null || mvInfo.getVideoType() != 1) {
 					
 					DefaultHttpClient client = new DefaultHttpClient();  
 					HttpGet get = new HttpGet(url); 
@@ -827,14 +827,14 @@ public class KSMVActivity extends BaseActivity {
 		try {	
 			if( currentSource !=null && currentItem != null ) {
 								
-				// A non-negative source type resolves the URL asynchronously through dialog
+				// A non-negative valid resolves the URL asynchronously through dialog
 				// callbacks; otherwise the URL is taken from the already known streams.
-				if(currentSource.getSourceType() >= 0) {
+				if(currentSource.getValid() >= 0) {
 					ActionDialog actionDialog = new ActionDialog(context);
-					actionDialog.addCallback(new MvUrlLoader(this, position));
-					actionDialog.addCallback(new RealUrlCallback(this, position));
-					actionDialog.addCallback(new MvLoadFailedCallback(this));
-					actionDialog.execute();
+					actionDialog.add(new MvUrlLoader(this, position));
+					actionDialog.add(new RealUrlCallback(this, position));
+					actionDialog.add(new MvLoadFailedCallback(this));
+					actionDialog.start();
 					
 				} else if(streams != null && streams.size() !=0) {			
 	

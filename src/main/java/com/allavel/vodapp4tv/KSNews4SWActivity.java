@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.allavel.common.ImageLoader;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
-import com.allavel.common.action.ActionDialog;
+import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.model.ShortHint;
 import com.allavel.common.model.VideoAsset;
 import com.allavel.common.ksactivity.BaseActivity;
@@ -331,8 +331,8 @@ public class KSNews4SWActivity extends BaseActivity {
 				toptype = j.has("toptype") ? StringUtil.orDefault(Integer.valueOf(j.getInt("toptype")), 0) : topsort;
 				resourceid = j.has("resourceid") ? StringUtil.orDefault(Long.valueOf(j.getLong("resourceid")), 0) : resourceid;
 				// Vote counts are read as long and narrowed to int.
-				goodvote = j.has("goodvote") ? StringUtil.orDefault(Long.valueOf(j.getLong("goodvote")), 0) : goodvote;
-				badvote = j.has("badvote") ? StringUtil.orDefault(Long.valueOf(j.getLong("badvote")), 0) : badvote;
+				goodvote = j.has("goodvote") ? (int) StringUtil.orDefault(Long.valueOf(j.getLong("goodvote")), 0) : goodvote;
+				badvote = j.has("badvote") ? (int) StringUtil.orDefault(Long.valueOf(j.getLong("badvote")), 0) : badvote;
 
 				va = new VideoAsset(id,
 						assetcode,
@@ -734,17 +734,17 @@ public class KSNews4SWActivity extends BaseActivity {
 			// the play list, then resolve the real URL, then dismiss.
 			if (resolvingUrl) {
 				ActionDialog ad = new ActionDialog(context);
-				ad.addCallback(new PlayListLoader(this, referer, whichEpisode));
-				ad.addCallback(new RealUrlCallback(this, whichEpisode));
-				ad.addCallback(new ActionDismissListener(this));
-				ad.execute();			
+				ad.add(new PlayListLoader(this, referer, whichEpisode));
+				ad.add(new RealUrlCallback(this, whichEpisode));
+				ad.add(new ActionDismissListener(this));
+				ad.start();			
 			} else {
 				String title = "";
 				// The "name/共N节" prefix is added only when there is more than one episode.
 				if (episodes.size() > 1) {
 					title = episodes.get(whichEpisode).name + "/共" + episodes.size() + "节";
 				}
-				final String subtitle = currentAsset.getSubtitle();
+				final String subtitle = currentAsset.getTitle();
 				if (subtitle == null || subtitle.trim().length() == 0) {
 					if (currentAsset != null) {
 						String assetDesc = currentAsset.getDescription();
@@ -840,7 +840,7 @@ public class KSNews4SWActivity extends BaseActivity {
 			VideoAsset assetBean = assets.get(position);
 			
 			String description = assetBean.getDescription();
-			String subtitle = assetBean.getSubtitle();
+			String subtitle = assetBean.getTitle();
 			String createTime = null;
 
 			if (imageView != null) {
@@ -857,12 +857,12 @@ public class KSNews4SWActivity extends BaseActivity {
 				}
 				try {
                     
-					String url = assetBean.getPosterUrl();
+					String url = assetBean.getImageUrl();
 					// The tag records which URL this row expects, so the async callback can match
 					// its result to the row.
 					imageView.setTag(url);
 
-					Drawable cachedImage = imageLoader.loadImage(context, 
+					Drawable cachedImage = imageLoader.loadDrawable(context, 
 							url, 
 							getResources().getDrawable(R.drawable.index_loading_bangdan), 
 							new AssetPosterCallback(this));

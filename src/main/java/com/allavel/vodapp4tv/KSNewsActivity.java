@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.allavel.common.ImageLoader;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
-import com.allavel.common.action.ActionDialog;
+import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.model.ShortHint;
@@ -639,7 +639,7 @@ public class KSNewsActivity extends BaseActivity{
 					// The URL tag lets the image callback check that the row still shows the same
 					// asset before setting the image.
 					assetPoster.setTag(urlString);
-					Drawable d = imageLoader.loadThumbnail(context, urlString, getResources().getDrawable(R.drawable.index_loading_bangdan), new ItemImageCallback(this));
+					Drawable d = imageLoader.loadDrawable(context, urlString, getResources().getDrawable(R.drawable.index_loading_bangdan), new ItemImageCallback(this));
 	        		if(d != null) {
 	        			assetPoster.setImageDrawable(d);
 	        		}
@@ -803,11 +803,11 @@ public class KSNewsActivity extends BaseActivity{
 				}
 				
 				if(obj.has("goodvote")) {
-					goodvote = StringUtil.defaultIfNull(obj.getLong("goodvote"), 0);
+					goodvote = (int) StringUtil.defaultIfNull(obj.getLong("goodvote"), 0);
 				}
 				
 				if(obj.has("badvote")) {
-					badvote = StringUtil.defaultIfNull(obj.getLong("badvote"), 0);
+					badvote = (int) StringUtil.defaultIfNull(obj.getLong("badvote"), 0);
 				}
 				ret = new VideoAsset(id, assetcode, desc, assetname, count, createtime, lastmodify, lastmodifystamp, oplusphoto, playurl, resourceid, resourcescode, singer, toptype, type, goodvote, badvote);
 			} else {
@@ -825,7 +825,7 @@ public class KSNewsActivity extends BaseActivity{
 			TextView voteView = (TextView) findViewById(R.id.zan_total_tv);
 			
 			if(voteView != null) {
-				int total = currentAsset.getVoteCount();
+				int total = currentAsset.getGoodVote();
 				voteView.setVisibility(View.VISIBLE);
 				// A count of 0 or below shows the label text instead of a number.
 				if(total > 0) {
@@ -896,7 +896,7 @@ public class KSNewsActivity extends BaseActivity{
 				bgView.setImageDrawable(activity.getResources().getDrawable(R.drawable.appmarket_bg));
 				if(url != null && url.trim().length() != 0) {
 					bgView.setAlpha(20);
-					Drawable drawable = activity.imageLoader.loadImage(activity.context, url,
+					Drawable drawable = activity.imageLoader.loadDrawable(activity.context, url,
 							activity.getResources().getDrawable(R.drawable.appmarket_bg), new BackgroundImageCallback(activity, bgView));
 					if(drawable != null) {
 						bgView.setImageDrawable(drawable);
@@ -1094,7 +1094,7 @@ public class KSNewsActivity extends BaseActivity{
 		}
     	
     	try {
-			String referer = currentAsset.getReferer();
+			String referer = currentAsset.getPlayUrl();
 			if(referer != null && referer.trim().length() != 0) {
 				Logger.debug(LOG_TAG, "referer = " + referer);
 				// When useRefererFetch is true, the real URL is resolved asynchronously from the
@@ -1103,9 +1103,9 @@ public class KSNewsActivity extends BaseActivity{
 				if(useRefererFetch) {
 		    		ActionDialog ad = new ActionDialog(context);
 		    		ad.setTask(new RealUrlTask(this, referer, index));
-		    		ad.setResultCallback(new RealUrlCallback2(this, index));
-		    		ad.setDialogCallback(new ActionDialogCallback(this));
-		    		ad.execute();
+		    		ad.setCallback(new RealUrlCallback2(this, index));
+		    		ad.setErrorCallback(new ActionDialogCallback(this));
+		    		ad.start();
 				} else {
 					String titile = "";
 					// A part counter is added to the title only when there is more than one

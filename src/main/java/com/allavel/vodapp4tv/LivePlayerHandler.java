@@ -81,7 +81,7 @@ final class LivePlayerHandler extends Handler{
 					if(savedChannelId != -1){
 						for(int i = 0; i < activity.channelList.size();i++){
 							ChannelGroup channel = (ChannelGroup)activity.channelList.get(i);
-							if(channel.getId() == savedChannelId){
+							if(channel.getOrderId() == savedChannelId){
 								activity.currentChannelInfo = channel;
 								index = i;
 								break;
@@ -97,7 +97,7 @@ final class LivePlayerHandler extends Handler{
 						
 						return;
 					}else{
-						int channelNum = activity.currentChannelInfo.getId();
+						int channelNum = activity.currentChannelInfo.getOrderId();
 						
 						if(activity.playHintView != null)
 							activity.playHintView.setText("KSTV " + (channelNum < 10 ? "0" + channelNum : channelNum) + ":" + activity.currentChannelInfo.getName());
@@ -139,7 +139,7 @@ final class LivePlayerHandler extends Handler{
 					activity.showChannelList();
 					activity.sourceIndex = activity.computeContentPosition((activity.currentProgram.getPlayUrls()).size());
 					try {
-						a_2.b(activity.context, "lunbo_play", "" + activity.currentChannelInfo.getId());
+						a_2.b(activity.context, "lunbo_play", "" + activity.currentChannelInfo.getOrderId());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.allavel.common.Logger;
-import com.allavel.common.entity.ChannelProgram;
+import com.allavel.common.model.ChannelProgram;
 
 import java.util.List;
 

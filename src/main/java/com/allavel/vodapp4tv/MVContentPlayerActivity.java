@@ -561,13 +561,13 @@ public class MVContentPlayerActivity extends BaseActivity  {
 			loadingLayout.setVisibility(View.VISIBLE);
 		try {
 			if (player != null) {
-				// A non-negative source type re-resolves the URL through a dialog-backed task; a
+				// A non-negative valid re-resolves the URL through a dialog-backed task; a
 				// negative one plays directly from playList.
-				if (player.getSourceType() >= 0) { // reload the url
+				if (player.getValid() >= 0) { // reload the url
 					if (currentItem != null) {
 						ActionDialog actionDialog = new ActionDialog(context);
 						actionDialog.setTask(new MVUrlLoadTask(this, position));
-						actionDialog.setSuccessCallback(new MVPlayCallback(this, position));
+						actionDialog.setCallback(new MVPlayCallback(this, position));
 						actionDialog.setErrorCallback(new MVErrorCallback(this));
 						actionDialog.start();
 					}

@@ -57,7 +57,7 @@ public class MoreAssetsActivity extends FragmentBaseActivity {
 
 		textView.setText(text);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				DisplayUtil.scale(activity, 24.0F));
+				DisplayUtil.scaleTextSize(activity, 24.0F));
 		textView.setSingleLine(true);
 		textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -96,8 +96,8 @@ public class MoreAssetsActivity extends FragmentBaseActivity {
 				&& !"暂无".equals( personnel1.trim() )
 				&& !"不详".equals( personnel1.trim() ) ) {
 
-			personnel1Label.setText( CategoryLabels.categoryNames.get(asset.getCategoryType()) );
-			personnel1English.setText( CategoryLabels.categoryEnglishNames.get(asset.getCategoryType()) );
+			personnel1Label.setText( CategoryLabels.CategoryNames.get(asset.getAssetType()) );
+			personnel1English.setText( CategoryLabels.categoryEnglishNames.get(asset.getAssetType()) );
 
 			if (null != personnel1Names && personnel1Names.length > 0) {
 				for (int i = 0; i < personnel1Names.length; i++) {
@@ -133,8 +133,8 @@ public class MoreAssetsActivity extends FragmentBaseActivity {
 				&& !"未知".equals( personnel2.trim() )
 				&& !"暂无".equals( personnel2.trim() )
 				&& !"不详".equals( personnel2.trim() ) ) {
-			personnel2Label.setText( CategoryLabels.typeNames.get(asset.getCategoryType()) );
-			personnel2English.setText( CategoryLabels.typeEnglishNames.get(asset.getCategoryType()) );
+			personnel2Label.setText( CategoryLabels.TypeNames.get(asset.getAssetType()) );
+			personnel2English.setText( CategoryLabels.typeEnglishNames.get(asset.getAssetType()) );
 
 			if (null != personnel2Names && personnel2Names.length > 0) {
 				for (int i = 0; i < personnel2Names.length; i++) {

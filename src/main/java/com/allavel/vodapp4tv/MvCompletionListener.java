@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.widget.ArrayAdapter;
 
 import com.allavel.common.Logger;
-import com.allavel.common.entity.AssetList;
+import com.allavel.common.model.AssetList;
 import com.allavel.common.util.CommonUtil;
 import com.allavel.common.util.DateFormatter;
 
@@ -59,7 +59,7 @@ final class MvCompletionListener implements MediaPlayer.OnCompletionListener {
 								new Date(t1), "HH"));
 						// Still inside the current program's start hour: step to the next program,
 						// wrapping to 0 past the end.
-						if (hour == activity.currentProgram.getStartHour()
+						if (hour == activity.currentProgram.getBeginTime()
 								&& activity.playEnabled) {
 
 							activity.focusPosition = activity.focusPosition + 1;
@@ -92,7 +92,7 @@ final class MvCompletionListener implements MediaPlayer.OnCompletionListener {
 								activity.listView
 										.setSelection(activity.focusPosition);
 							}
-						} else if (hour == activity.currentProgram.getEndHour()) {
+						} else if (hour == activity.currentProgram.getEndTime()) {
 							activity.loadCurrentMv();
 						} else {
 							// Any other hour means the schedule is stale, so the list is

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.allavel.common.entity.AssetList;
+import com.allavel.common.model.AssetList;
 import com.allavel.common.util.DateFormatter;
 
 import java.util.Date;
@@ -83,7 +83,7 @@ final class MvHandler extends Handler {
 
 					// Picks the first program whose end hour matches the current hour; if none
 					// matches, currentProgram stays as it was.
-					if (asset.getEndHour() == hour) {
+					if (asset.getEndTime() == hour) {
 						activity.currentProgram = asset;
 						activity.focusPosition = i;
 						activity.appointmentIndex = activity.focusPosition;

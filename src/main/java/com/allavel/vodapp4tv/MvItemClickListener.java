@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.allavel.common.entity.AssetList;
+import com.allavel.common.model.AssetList;
 
 /**
  * Opens the tapped MV list in the content player; lists with no items show a toast instead.

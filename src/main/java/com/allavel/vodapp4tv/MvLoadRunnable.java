@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.allavel.common.entity.VideoInfo;
+import com.allavel.common.model.VideoInfo;
 
 import java.util.ArrayList;
 
@@ -41,9 +41,9 @@ final class MvLoadRunnable implements Runnable {
 		activity.streams.clear();
 		activity.currentSource = new VideoInfo();
 
-		activity.currentSource.setUrl(url);
-		activity.currentSource.setType(2);
-		activity.currentSource.setMode(1);
+		activity.currentSource.setReferer(url);
+		activity.currentSource.setValid(2);
+		activity.currentSource.setVideoType(1);
 		// Null URLs mark the source as having no resolved segments yet.
 		activity.currentSource.setUrls((ArrayList<String>) null);
 

@@ -3,10 +3,10 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 
 import com.allavel.common.AppException;
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.SiteConfigManager;
-import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.async.AsyncLoadTask;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ final class MvUrlLoader extends AsyncLoadTask {
 	}
 
 	@Override
-	public int execute(Context context) throws Exception {
+	public int load(Context context) throws Exception {
 		// adjust the way to fetch the new url
 		int fetchMode = 1;
 		// Any failure while reading site config falls back to fetchMode 1.
@@ -40,7 +40,7 @@ final class MvUrlLoader extends AsyncLoadTask {
 			}
 
 			if (activity.mediaSettings != null) {
-				ChannelList channels = activity.mediaSettings.getConfig();
+				SystemConfigList channels = activity.mediaSettings.getConfig();
 				if (channels != null) {
 					if (activity.currentItem != null
 							&& activity.currentItem.getUrl() != null
@@ -69,8 +69,8 @@ final class MvUrlLoader extends AsyncLoadTask {
 
 		if (urls != null && urls.size() > 0) {
 			activity.currentSource.setUrls(urls);
-			// Type -1 marks the source as segmented with explicit URLs.
-			activity.currentSource.setType(-1);
+			// valid -1 marks the source as segmented with explicit URLs.
+			activity.currentSource.setValid(-1);
 			activity.streams.clear();
 			activity.dialogItems = new CharSequence[urls.size()];
 			for (int i = 0; i < urls.size(); i++) {

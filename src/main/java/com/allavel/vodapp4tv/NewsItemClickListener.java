@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.allavel.common.entity.VideoAsset;
+import com.allavel.common.model.VideoAsset;
 
 /**
  * Tapping the current item toggles fullscreen; tapping another item switches to it and plays

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.allavel.common.AppException;
 import com.allavel.common.AppSettings;
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
@@ -52,7 +52,7 @@ final class ObtainVideoTask extends AsyncLoadTask {
 						.getInstance(activity.getApplication());
 			}
 			if (activity.dataHelper != null) {
-				ChannelList channels = activity.dataHelper.getConfig();
+				SystemConfigList channels = activity.dataHelper.getConfig();
 
 				if (channels != null && referer != null) {
 					if (channels.contains(referer)) {
@@ -68,7 +68,7 @@ final class ObtainVideoTask extends AsyncLoadTask {
 		ArrayList<String> urls;
 		try {
 			//优酷固定使用模式2解析地址
-			if(asset.getSourceSite().equals("YouKu")){
+			if(asset.getVideoSource().equals("YouKu")){
 				fetchMode = 2;
 			}
 			

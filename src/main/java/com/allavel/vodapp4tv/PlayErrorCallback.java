@@ -15,7 +15,7 @@ final class PlayErrorCallback extends AsyncErrorCallback {
 	}	
 	
 	@Override
-	public final void onFailed(Context context, Exception e) {
+	public final void onError(Context context, Exception e) {
 		e.printStackTrace();
 	}
 }

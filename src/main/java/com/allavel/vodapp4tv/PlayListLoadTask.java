@@ -6,7 +6,7 @@ import com.allavel.common.AppException;
 import com.allavel.common.ChannelIdStore;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
-import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.model.ChannelProgram;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ final class PlayListLoadTask extends AsyncLoadTask{
 				// list; failures for one id are skipped.
 				for(int id : ids){
 					try {
-						playList = FlvInfoFetcher.fetchPlayList(source, activity.getApplication(), id);
+						playList = FlvInfoFetcher.fetchFlvUrls(source, activity.getApplication(), id);
 						
 						if(playList != null && playList.size() > 0)
 							break;
@@ -50,7 +50,7 @@ final class PlayListLoadTask extends AsyncLoadTask{
 			}
 			else{
 				try {
-					playList = FlvInfoFetcher.fetchPlayList(source, activity.getApplication(), 1);
+					playList = FlvInfoFetcher.fetchFlvUrls(source, activity.getApplication(), 1);
 				} catch (AppException e) {
 					e.printStackTrace();
 					return 0;
@@ -62,7 +62,7 @@ final class PlayListLoadTask extends AsyncLoadTask{
 		
 		if(playList != null && playList.size() > 0){
 			activity.currentChannel.setUrls(playList);
-			activity.currentChannel.setState(-1);
+			activity.currentChannel.setValid(-1);
 			activity.channels.clear();
 			activity.channelNames = new CharSequence[playList.size()];
 			String itemName;

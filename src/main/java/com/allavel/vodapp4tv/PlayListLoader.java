@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 
 import com.allavel.common.AppException;
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
 import com.allavel.common.async.AsyncLoadTask;
@@ -27,7 +27,7 @@ final class PlayListLoader extends AsyncLoadTask {
     }
 
     @Override
-    public final int process(Context paramContext) throws Exception {
+    public final int load(Context paramContext) throws Exception {
         String siteName = null;
         try{
             siteName = CommonUtil.getSiteName(url.trim());
@@ -40,13 +40,13 @@ final class PlayListLoader extends AsyncLoadTask {
         if (siteName != null && siteName.equals("youku")) {
             netType = 4;
         }else if(this.activity.backgroundHolder != null){
-            ChannelList localChannelList = activity.backgroundHolder.getChannelList();
+            SystemConfigList localChannelList = activity.backgroundHolder.getConfig();
             if (localChannelList != null) {
-                int isUnicomChannelList = localChannelList.isUnicomSite(url.trim())? 1 : 0;
+                int isUnicomChannelList = localChannelList.matchesPrimary(url.trim())? 1 : 0;
                 if(isUnicomChannelList == 1){
                     netType = 1;
                 }else{
-                    netType = localChannelList.isDirectSite(url.trim())?0:1;
+                    netType = localChannelList.matchesSecondary(url.trim())?0:1;
                 }
             }
         }

@@ -23,7 +23,7 @@ final class PlayUrlCallback2 extends AsyncCallback {
 	}
 	
 	@Override
-	public final void onLoaded(Context context, Map<String, Object> map) {
+	public final void onResult(Context context, Map<String, Object> map) {
 		String realUrl = (String)map.get("realUrl");
 		
 		// No result means unplayable; skip to the next item.
@@ -44,7 +44,7 @@ final class PlayUrlCallback2 extends AsyncCallback {
 		String subject = activity.currentAsset.getTitle();
 		if (subject == null || subject.trim().length() == 0) {
 			if (activity.currentAsset != null) {
-				String briefs = activity.currentAsset.getBrief(); 
+				String briefs = activity.currentAsset.getDescription(); 
 				// Brief is cut to 40 characters when there is no title.
 				if (briefs != null && briefs.length() > 40) {
 					briefs = briefs.substring(0,40);

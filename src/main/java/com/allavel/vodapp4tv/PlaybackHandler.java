@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allavel.common.Logger;
-import com.allavel.common.entity.ShortHint;
-import com.allavel.common.entity.VideoAsset;
+import com.allavel.common.model.ShortHint;
+import com.allavel.common.model.VideoAsset;
 import com.allavel.common.util.DateFormatter;
 
 import java.util.List;
@@ -313,7 +313,7 @@ final class PlaybackHandler extends Handler {
                                     v.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
                                     TextView tv = (TextView) v.findViewById(R.id.title_tv);
                                     if(tv != null) {
-                                        String title = hint.getTitle() == null? hint.getShortTitle(): hint.getTitle();
+                                        String title = hint.getTitle() == null? hint.getSubTitle(): hint.getTitle();
                                         tv.setText(title);
                                     }
                                     TextView timeTv = (TextView) v.findViewById(R.id.time_tv);
@@ -387,7 +387,7 @@ final class PlaybackHandler extends Handler {
                         if(timeTv != null) timeTv.setTextColor(activity.getResources().getColor(R.color.white));
 
                         if(this.activity.currentTopic != null) {
-                            this.activity.setChannelName(this.activity.currentTopic.getName());
+                            this.activity.setChannelName(this.activity.currentTopic.getImageUrl());
                         }
                         KSNews4SWActivity.loadChannelAssets(activity, channelId, true);
                     }

@@ -120,7 +120,7 @@ final class PlaybackHandler2 extends Handler {
                     activity.currentAssetIndex = 0;
                     if (activity.nameView != null) {
                         activity.nameView.setText(Html
-                                .fromHtml(activity.currentAsset.getSummary()));
+                                .fromHtml(activity.currentAsset.getTitle()));
                     }
                     if (activity.durationView != null) {
                         activity.durationView.setText("");
@@ -232,7 +232,7 @@ final class PlaybackHandler2 extends Handler {
                     activity.currentAssetIndex = 0;
                     if (activity.nameView != null) {
                         activity.nameView.setText(Html
-                                .fromHtml(activity.currentAsset.getSummary()));
+                                .fromHtml(activity.currentAsset.getTitle()));
                     }
                     if (activity.durationView != null) {
                         activity.durationView.setText("");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allavel.common.Logger;
-import com.allavel.common.model.Channel;
+import com.allavel.common.model.ChannelItem;
 import com.allavel.common.model.VideoAsset;
 import com.allavel.common.util.StringUtil;
 
@@ -267,10 +267,10 @@ final class PlaybackHandler3 extends Handler {
 					long type = activity.getIntent().getLongExtra("type", 0l);
 					activity.channelLayout = (LinearLayout)activity.findViewById(R.id.channel_ll);
 					for (int i = 0; i < channels.size(); i++) {
-						Channel channel = (Channel)channels.get(i);
+						ChannelItem channel = (ChannelItem)channels.get(i);
 						// Channels with blank names get no view, so child index can differ from
 						// list index.
-						if (activity.channelLayout != null && channel.getName() != null && channel.getName().trim().length() > 0) {
+						if (activity.channelLayout != null && channel.getText() != null && channel.getText().trim().length() > 0) {
 
 							View itemview = View.inflate(activity.context, R.layout.worldcup_newstopic_item, null);
 							if (itemview != null)
@@ -280,7 +280,7 @@ final class PlaybackHandler3 extends Handler {
 								TextView itemTitle = (TextView)itemview.findViewById(R.id.title_tv);
 								if (itemTitle != null)
 								{
-									itemTitle.setText(StringUtil.clean(channel.getName(), ""));
+									itemTitle.setText(StringUtil.valueOrDefault(channel.getText(), ""));
 								}
 
 								TextView timeview  = (TextView)itemview.findViewById(R.id.time_tv);
@@ -319,12 +319,12 @@ final class PlaybackHandler3 extends Handler {
 
 					// Falls back to the first channel when none matched the intent type.
 					if (activity.pageLoader == null) {
-						activity.pageLoader = (Channel)channels.get(0);
+						activity.pageLoader = (ChannelItem)channels.get(0);
 						activity.channelIndex = 0;
 						activity.lastIndex = activity.channelIndex;
 					}
 
-					String channelUrl = activity.pageLoader.getUrl();
+					String channelUrl = activity.pageLoader.getContentId();
 
 					if (activity.channelIndex < activity.channelLayout.getChildCount()) {
 						activity.fallbackFocusView = activity.channelLayout.getChildAt(activity.channelIndex);
@@ -357,7 +357,7 @@ final class PlaybackHandler3 extends Handler {
 
 					if (activity.pageLoader != null)
 					{
-						activity.updateMessage(activity.pageLoader.getDescription());
+						activity.updateMessage(activity.pageLoader.getImageUrl());
 					}
 
 

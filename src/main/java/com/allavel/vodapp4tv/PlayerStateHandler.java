@@ -340,7 +340,7 @@ final class PlayerStateHandler extends Handler {
 					    	    	item.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
 					    	    	TextView tvTitle = (TextView)item.findViewById(R.id.title_tv);	
 						            if(tvTitle != null){					            	
-						            	tvTitle.setText((asset.getTitle() == null)?asset.getName():asset.getTitle());
+						            	tvTitle.setText((asset.getTitle() == null)?asset.getSubTitle():asset.getTitle());
 						            }
 						            
 						            TextView tvTime = (TextView) item.findViewById(R.id.time_tv);
@@ -415,14 +415,14 @@ final class PlayerStateHandler extends Handler {
 		                   	currentTopicTime.setTextColor(activity.getResources().getColor(R.color.white));    
 	
 		                if(activity.currentSpecial!=null){
-		                	activity.displayVideoData(activity.currentSpecial.getDescription());
+		                	activity.displayVideoData(activity.currentSpecial.getImageUrl());
 		                }
 		                // Loads the chosen channel's videos as a fresh list. This goes through
 		                // CLEAR_LIST_VIEW_DATA and so restarts playback.
 		                activity.fetchVideoList(typeVal, true);
 				   }
 				}catch(Exception e){
-    	            Logger.e("KSNewsActivity","CHANNEL_INIT error--");
+    	            Logger.error("KSNewsActivity","CHANNEL_INIT error--");
     	            e.printStackTrace();
     	        }
 				break;

@@ -24,12 +24,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allavel.common.AppConfig;
-import com.allavel.common.AppConstants;
+import com.allavel.common.CategoryLabels;
 import com.allavel.common.AppSettings;
 import com.allavel.common.AssetCache;
 import com.allavel.common.Logger;
 import com.allavel.common.dialog.ActionDialog;
-import com.allavel.common.model.Asset;
+import com.allavel.common.model.AssetInfo;
 import com.allavel.common.model.AssetItem;
 import com.allavel.common.util.CommonUtil;
 import com.allavel.common.util.StringUtil;
@@ -51,7 +51,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 	private final int MIN_SOURCES = 1;
 	Bundle savedState;
 	PreEducationAssetActivity thisActivity = null;
-	private Asset currentAsset = null;
+	private AssetInfo currentAsset = null;
 	Handler uiHandler = new PreEducationHandler(this);
 	ListView sourceList = null;
 	PopupWindow sourcePopup = null;
@@ -67,13 +67,13 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 			if (activity.getAsset().getAssetType() == 15 && activity.getAsset().getTotal() > 1) {
 				AlertDialog dialog = new AlertDialog.Builder(activity.thisActivity).create();
 				dialog.setTitle("星河提示");
-				dialog.setMessage("已观看至第" + item.getEpisode() + "集");
+				dialog.setMessage("已观看至第" + item.getIdx() + "集");
 				dialog.setButton(" 重新播放 ", new ReplayClickListener(activity, item));
 				dialog.setButton3("续播", new ResumeClickListener(activity, item));
 				// "Next episode" is offered only while the watched episode is below the total. For
 				// example, episode 3 of 10 shows it, and episode 10 of 10 does not.
-				if (item.getEpisode() != activity.getAsset().getTotal()
-						&& item.getEpisode() < activity.getAsset().getTotal()) {
+				if (item.getIdx() != activity.getAsset().getTotal()
+						&& item.getIdx() < activity.getAsset().getTotal()) {
 					dialog.setButton2("下一集", new NextEpisodeClickListener(activity, item));
 				}
 				dialog.show();
@@ -93,10 +93,10 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 		// The load task runs behind a progress dialog. The success and error callbacks are given
 		// this activity so they can update the view once loading ends.
 		ActionDialog dialog = new ActionDialog(thisActivity);
-		dialog.setProgressMessage(getString(R.string.get_videoinfo_ing));
+		dialog.setMessage(getString(R.string.get_videoinfo_ing));
 		dialog.setTask(new AssetLoadTask(this));
-		dialog.setOnSuccess(new AssetLoadCallback(this));
-		dialog.setOnError(new AssetLoadErrorCallback(this));
+		dialog.setCallback(new AssetLoadCallback(this));
+		dialog.setErrorCallback(new AssetLoadErrorCallback(this));
 		dialog.start();
 	}
 	
@@ -110,7 +110,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 	}
 
 	@Override
-	protected final void onAssetLoaded(Asset asset) {
+	protected final void onAssetLoaded(AssetInfo asset) {
 		if (asset != null && getAsset() != null) {
 			// 点击“全部资源”按钮后显示的源列表
 			String[] resourcecodeArray = getAsset().getResourceCodes().split(",");
@@ -199,7 +199,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 	}
 	
 	@Override
-	public final void onAssetSelected(Asset asset, int position) {
+	public final void onAssetSelected(AssetInfo asset, int position) {
 		if (asset != null && getAsset() != null) {
 			if (asset.getAssetType() == 10) {
 				// For type 10, playback starts at once with the saved preferred code or the first
@@ -318,7 +318,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 						.findViewById(R.id.assetintroduction_tv);
 
 				if (assetVip != null) {
-					if (getAsset().getQuality() == 2) {
+					if (getAsset().getHd() == 2) {
 						assetVip.setVisibility(TextView.VISIBLE);
 					} else {
 						assetVip.setVisibility(TextView.GONE);
@@ -344,7 +344,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 
 				
 				if (assetClicks != null) {
-					long clicks = getAsset().getClickCount();
+					long clicks = getAsset().getClickTotal();
 					assetClicks.setText("点播：" + NumberFormat.getInstance().format(clicks)+"次");
 				}
 
@@ -355,10 +355,10 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 
 					(getAsset().getYear() > 0 ? (getAsset().getYear() + " / ") : "") +
 
-					(StringUtil.defaultIfEmpty(getAsset().getArea(), "").equals("") ? ""
-							: (getAsset().getArea() + " / ")) +
+					(StringUtil.defaultIfEmpty(getAsset().getOrigin(), "").equals("") ? ""
+							: (getAsset().getOrigin() + " / ")) +
 
-					(StringUtil.defaultIfEmpty(getAsset().getTags(), "").equals("") ? "" : CommonUtil.replaceAllLiteral(getAsset().getTags(), ",", " / ")));
+					(StringUtil.defaultIfEmpty(getAsset().getCategory(), "").equals("") ? "" : CommonUtil.replaceAllLiteral(getAsset().getCategory(), ",", " / ")));
 				}
 
 				if (assetTag02 != null) {
@@ -366,49 +366,49 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 					// types. An empty value shows "--".
 					if (getAsset().getAssetType() == 12) {
 						
-						String categoryNameNoAreaStr = AppConstants.CategoryNames
-								.containsKey(getAsset().getAssetType()) ? AppConstants.CategoryNames
+						String categoryNameNoAreaStr = CategoryLabels.CategoryNames
+								.containsKey(getAsset().getAssetType()) ? CategoryLabels.CategoryNames
 								.get(getAsset().getAssetType()) : "";
 						
 						assetTag02.setText(categoryNameNoAreaStr + "："
-								+ (StringUtil.defaultIfEmpty(getAsset().getCategories(), "")
+								+ (StringUtil.defaultIfEmpty(getAsset().getPersonnel1(), "")
 										.equals("") ? "--"
-										: CommonUtil.replaceAllLiteral(getAsset().getCategories(), "/", " ")));
+										: CommonUtil.replaceAllLiteral(getAsset().getPersonnel1(), "/", " ")));
 					} else {
 						
-						String typeNameNoAreaStr = AppConstants.TypeNames
-								.containsKey(getAsset().getAssetType()) ? AppConstants.TypeNames
+						String typeNameNoAreaStr = CategoryLabels.TypeNames
+								.containsKey(getAsset().getAssetType()) ? CategoryLabels.TypeNames
 								.get(getAsset().getAssetType()) : "";
 						
 						assetTag02.setText(typeNameNoAreaStr + "："
-								+ (StringUtil.defaultIfEmpty(getAsset().getTypes(), "")
+								+ (StringUtil.defaultIfEmpty(getAsset().getPersonnel2(), "")
 										.equals("") ? "--"
-										: CommonUtil.replaceAllLiteral(getAsset().getTypes(), "/", " ")));
+										: CommonUtil.replaceAllLiteral(getAsset().getPersonnel2(), "/", " ")));
 					}
 				}
 
 				if (assetTag03 != null) {
 					if (getAsset().getAssetType() == 12) {
 						
-						String typeNameNoAreaStr = AppConstants.TypeNames
-								.containsKey(getAsset().getAssetType()) ? AppConstants.TypeNames
+						String typeNameNoAreaStr = CategoryLabels.TypeNames
+								.containsKey(getAsset().getAssetType()) ? CategoryLabels.TypeNames
 								.get(getAsset().getAssetType()) : "";
 						
 						assetTag03.setText(typeNameNoAreaStr + "："
-								+ (StringUtil.defaultIfEmpty(getAsset().getTypes(), "")
+								+ (StringUtil.defaultIfEmpty(getAsset().getPersonnel2(), "")
 										.equals("") ? "--"
-										: CommonUtil.replaceAllLiteral(getAsset().getTypes(), "/", " ")));
+										: CommonUtil.replaceAllLiteral(getAsset().getPersonnel2(), "/", " ")));
 					} else {
 						
-						String categoryNameNoAreaStr = AppConstants.CategoryNames
-								.containsKey(getAsset().getAssetType()) ? AppConstants.CategoryNames
+						String categoryNameNoAreaStr = CategoryLabels.CategoryNames
+								.containsKey(getAsset().getAssetType()) ? CategoryLabels.CategoryNames
 								.get(getAsset().getAssetType()) : "";
 						
 						assetTag03.setText(categoryNameNoAreaStr
 								+ "："
-								+ (StringUtil.defaultIfEmpty(getAsset().getCategories(), "")
+								+ (StringUtil.defaultIfEmpty(getAsset().getPersonnel1(), "")
 										.equals("") ? "--"
-										: CommonUtil.replaceAllLiteral(getAsset().getCategories(), "/", " ")));
+										: CommonUtil.replaceAllLiteral(getAsset().getPersonnel1(), "/", " ")));
 					}
 				}
 
@@ -453,7 +453,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 			currentAsset = AssetCache.getInstance().getAsset(getApplication(), assetId);
 		} else if (savedState != null) {
 			long assetId = savedState.getLong("assetId", 0L);
-			currentAsset = (Asset) savedState.getSerializable("asset");
+			currentAsset = (AssetInfo) savedState.getSerializable("asset");
 			if (currentAsset == null) {
 				currentAsset = AssetCache.getInstance().getAsset(getApplication(),
 						assetId);
@@ -552,11 +552,11 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 		super.onStart();
 	}
 	
-	final class AssetRowAdapter extends ArrayAdapter<Asset> {
-		private List<Asset> items;
+	final class AssetRowAdapter extends ArrayAdapter<AssetInfo> {
+		private List<AssetInfo> items;
 
 		public AssetRowAdapter(Context context, int textViewResourceId,
-				List<Asset> objects) {
+				List<AssetInfo> objects) {
 			super(context, textViewResourceId, objects);
 			this.items = objects;
 		}
@@ -570,7 +570,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 				v = vi.inflate(R.layout.relation_preeducation_assetrow,
 						null);
 			}
-			Asset o = items.get(position);
+			AssetInfo o = items.get(position);
 			if (o != null) {
 				ImageView assetPoster = (ImageView) v
 						.findViewById(R.id.assetPoster);
@@ -580,7 +580,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 					// and a stale poster is not shown.
 					assetPoster.setImageResource(R.drawable.index_loading_bangdan);
 					assetPoster.setTag(o.getImageUrl());
-					Bitmap bitmap = appConfig.loadImage(
+					Bitmap bitmap = appConfig.loadBitmap(
 									o.getImageUrl(),
 									new RelatedImageLoadCallback(
 											this));

@@ -36,10 +36,10 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		activity.updateVoteView();
 		String videoTitle = "";
 		// The highlighted title is preferred when present; either is rendered as HTML.
-		if (activity.currentAsset.getHighlightedTitle() == null) {
-			videoTitle = activity.currentAsset.getTitle();
+		if (activity.currentAsset.getTitle() == null) {
+			videoTitle = activity.currentAsset.getDescription();
 		} else {
-			videoTitle = activity.currentAsset.getHighlightedTitle();
+			videoTitle = activity.currentAsset.getTitle();
 		}
 		if (activity.videoNameView != null) {
 			activity.videoNameView.setText(Html.fromHtml(videoTitle));

@@ -38,10 +38,10 @@ final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
 		VideoAsset asset = activity.currentAsset;
 		activity.refreshControls();
 		// The subtitle is preferred over the name; either is rendered as HTML.
-		if (activity.currentAsset.getSubtitle() == null) {
-			obj = activity.currentAsset.getName();
+		if (activity.currentAsset.getTitle() == null) {
+			obj = activity.currentAsset.getDescription();
 		} else {
-			obj = activity.currentAsset.getSubtitle();
+			obj = activity.currentAsset.getTitle();
 		}
 		if (activity.nameView != null) {
 			activity.nameView.setText(Html.fromHtml(((String) (obj))));

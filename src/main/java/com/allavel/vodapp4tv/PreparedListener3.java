@@ -37,7 +37,7 @@ final class PreparedListener3
     }
     this.activity.updateStatusViews();
     // The HTML title is preferred and the plain title is used when it is null.
-    String localObject1 = this.activity.currentAsset.getHtmlTitle() == null ? this.activity.currentAsset.getTitle() : this.activity.currentAsset.getHtmlTitle();
+    String localObject1 = this.activity.currentAsset.getTitle() == null ? this.activity.currentAsset.getDescription() : this.activity.currentAsset.getTitle();
     if (this.activity.videoNameView != null)
       this.activity.videoNameView.setText(Html.fromHtml(localObject1));
     if (this.activity.durationView != null)

@@ -37,9 +37,9 @@ final class ProgramListInitRunnable implements Runnable {
 		
 		// The fresh channel has no URLs yet; they are filled in when the playlist loads.
 		activity.currentChannel = new VideoInfo();
-		activity.currentChannel.setTitle(title);
-		activity.currentChannel.setState(2);
-		activity.currentChannel.setItemCount(1);
+		activity.currentChannel.setReferer(title);
+		activity.currentChannel.setValid(2);
+		activity.currentChannel.setVideoType(1);
 		activity.currentChannel.setUrls((ArrayList) null);
 		activity.runOnUiThread(new PlaybackStartRunnable(this));
 	}

@@ -15,7 +15,7 @@ import com.allavel.common.AppSettings;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
 import com.allavel.common.model.DownloadTask;
-import com.allavel.common.model.Flvxml;
+import com.allavel.common.model.VideoInfo;
 import com.allavel.common.util.StringUtil;
 import com.allavel.push.PushMessage;
 
@@ -164,13 +164,13 @@ public class PushService extends Service {
 
 			// Flv info is fetched with a network call. Only a result with at least one media file
 			// creates a task; otherwise the user is told that fetching the URL failed.
-			Flvxml videoUrl = FlvInfoFetcher.fetchFlvInfo(message.getPlayUrl(),getApplication(), message.getVideoType());
+			VideoInfo videoUrl = FlvInfoFetcher.fetchFlvInfo(message.getPlayUrl(),getApplication(), message.getVideoType());
 
 			if (videoUrl != null
-					&& (videoUrl.getMediaFileList() != null && videoUrl.getMediaFileList().size() > 0)) {
+					&& (videoUrl.getUrls() != null && videoUrl.getUrls().size() > 0)) {
 				Logger.log("PushService",
 						"videoUrl.getMediaFileList().size = "
-								+ videoUrl.getMediaFileList().size());
+								+ videoUrl.getUrls().size());
 				submittedUrls.add(message.getPlayUrl());
 				String localFilePath = videoUrl.getLocalFilePath();
 				int videoType = message.getVideoType();
@@ -192,12 +192,12 @@ public class PushService extends Service {
 					// against the current task list.
 					downloadService.loadTasks();
 					DownloadTask task = new DownloadTask();
-					task.setName(message.getVideoName());
+					task.setVideoName(message.getVideoName());
 					task.setVideoType(videoType);
 					task.setRefererPage(videoRefererPage);
 					task.setLocalFilePath(localFilePath);
 					task.setAssetId(assetId);
-					task.setAssetSet(assetSet);
+					task.setIdx(assetSet);
 					task.setResourceForm(resourceform);
 					task.setSubmitTime(submittime);
 					task.setCurTime(curtime);

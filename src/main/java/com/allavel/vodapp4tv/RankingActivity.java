@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.allavel.common.ImageLoader;
-import com.allavel.common.bean.AssetInfo;
+import com.allavel.common.model.AssetInfo;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.util.ImageUtil;
-import com.allavel.common.util.Utility;
+import com.allavel.common.util.CommonUtil;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class RankingActivity extends BaseActivity{
 		    	if(icon_zz != null) {
 		    		// Only definition 2 shows the chaoqing badge. GONE is set otherwise, so a
 		    		// recycled row does not keep the badge.
-		    		if(assetInfo.getDefinition() == 2) {
+		    		if(assetInfo.getHd() == 2) {
 		    			icon_zz.setVisibility(View.VISIBLE);
 		    		}
 		    		else {
@@ -190,13 +190,13 @@ public class RankingActivity extends BaseActivity{
 		    			else
 		    				category = getString(R.string.finished);
 		    			
-		    			category = Utility.replaceAllLiteral(category, 
+		    			category = CommonUtil.replaceAllLiteral(category, 
 		    					"{total}", String.valueOf(assetInfo.getTotal()));
 		    		}
 		    		
 		    		else if(assetInfo.getAssetType()==12){
 		    			category = getString(R.string.last_term);
-		    			category = String.valueOf(assetInfo.getLastTerm());
+		    			category = String.valueOf(assetInfo.getLastItemAssetName());
 		    		}
 		    		
 		    		else if(assetInfo.getAssetType()==1201) {
@@ -207,7 +207,7 @@ public class RankingActivity extends BaseActivity{
 		    			else {
 		    				category = getString(R.string.no_zyfinished);
 		    			}
-		    			category = Utility.replaceAllLiteral(
+		    			category = CommonUtil.replaceAllLiteral(
 		    					category, "{total}", String.valueOf(assetInfo.getTotal()));
 		    		}
 		    		
@@ -231,16 +231,16 @@ public class RankingActivity extends BaseActivity{
 		    		// Vote rate is a fraction. 0.6 and above gets the good colour, and 0.734 shows
 		    		// as "73%". Values at or below 0 show "--". Anything between gets the bad
 		    		// colour.
-		    		if(assetInfo.getVoteRate() >= 0.6) {
-		    			vote = Math.round(assetInfo.getVoteRate()*100)+"" + "%";
+		    		if(assetInfo.getVote() >= 0.6) {
+		    			vote = Math.round(assetInfo.getVote()*100)+"" + "%";
 		    			voteText = "好评率" + "  " + vote;
 		    			color = R.color.good_vote_color;
 		    		}
-		    		else if(assetInfo.getVoteRate() <= 0) {
+		    		else if(assetInfo.getVote() <= 0) {
 		    			voteText = "好评率" + "  " + "--";
 		    		}
 		    		else {
-		    			vote = Math.round(assetInfo.getVoteRate()*100)+"" + "%";
+		    			vote = Math.round(assetInfo.getVote()*100)+"" + "%";
 		    			voteText = "好评率" + "  " + vote;
 		    			color = R.color.bad_vote_color;
 		    		}

@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.allavel.common.entity.AssetInfo;
+import com.allavel.common.model.AssetInfo;
 
 import java.util.List;
 

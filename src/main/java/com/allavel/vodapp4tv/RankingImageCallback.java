@@ -26,7 +26,7 @@ final class RankingImageCallback implements ImageLoader.ImageLoadCallback {
 	 * 回调方法
 	 */
 	@Override
-	public final void imageLoaded(Drawable drawable, String imgname) {
+	public final void onImageLoaded(Drawable drawable, String imgname) {
 		GridView gv = (GridView) adapter.rankingActivity
 				.findViewById(R.id.rankinglist_gv);
 		// Grid cells are looked up by the image name used as their tag, so a cell recycled to

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.allavel.common.Logger;
-import com.allavel.common.entity.AssetInfo;
+import com.allavel.common.model.AssetInfo;
 
 /**
  * Opens the single asset view for type 10 and the series view for any other type.
@@ -31,7 +31,7 @@ final class RankingItemClickListener implements AdapterView.OnItemClickListener 
 			intent.setClass(activity, SeriesAssetActivity.class);
 		}
 		intent.putExtra("assetId", assetInfo.getAssetId());
-		intent.putExtra("assetKey", assetInfo.getAssetKey());
+		intent.putExtra("assetKey", assetInfo.getKey());
 		intent.putExtra("assetType", assetInfo.getAssetType());
 		activity.startActivity(intent);
 	}

@@ -20,7 +20,7 @@ final class RealUrlCallback2 extends AsyncCallback {
 	}
 
 	@Override
-	public void onComplete(Context context, Map<String, Object> data) {
+	public void onResult(Context context, Map<String, Object> data) {
 
 		String realUrl = (String) data.get("realUrl");
 		if(realUrl == null){

@@ -40,7 +40,7 @@ final class RealUrlCallback3 extends AsyncCallback {
             }
 
             // Dereferenced before the null check below, so currentAsset must already be set.
-            String assetSummary = this.activity.currentAsset.getSummary();
+            String assetSummary = this.activity.currentAsset.getTitle();
             if ((assetSummary == null) || (assetSummary.trim().length() == 0)) {
                 if (this.activity.currentAsset != null) {
                     assetSummary = this.activity.currentAsset.getDescription();

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 
 import com.allavel.common.AppException;
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
 import com.allavel.common.async.AsyncLoadTask;
@@ -24,7 +24,7 @@ final class RealUrlTask extends AsyncLoadTask {
 	}
 	
 	@Override
-	public int process(Context context) throws Exception {
+	public int load(Context context) throws Exception {
 		
 		String domain = null;
 		try{
@@ -39,7 +39,7 @@ final class RealUrlTask extends AsyncLoadTask {
 			videoType = 4;
 		}else{
 			if(activity.backgroundManager!=null){
-				ChannelList channelList = activity.backgroundManager.getChannelList();
+				SystemConfigList channelList = activity.backgroundManager.getConfig();
 				if(channelList!=null){
 					if(channelList.matchesPrimary(url.trim())){
 						videoType = 1;
@@ -82,7 +82,7 @@ final class RealUrlTask extends AsyncLoadTask {
 				
     		Logger.d("KSNewsActivity", "playList.size()---" + activity.playSources.size());
     		
-    		addResult("realUrl", realUrl);        		
+    		putResult("realUrl", realUrl);        		
 		}
 		
 		return 0;

@@ -1,6 +1,6 @@
 package com.allavel.vodapp4tv;
 
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetItem;
 import com.allavel.common.epg.SolrQueryHelper;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.allavel.vodapp4tv;
 
 import android.view.View;
 
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetItem;
 
 /**
  * Runs on the UI thread; the poster layout may be missing, so it is null-checked.

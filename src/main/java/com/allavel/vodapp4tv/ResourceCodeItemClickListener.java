@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.allavel.common.AppSettings;
-import com.allavel.common.entity.AssetItem;
+import com.allavel.common.model.AssetItem;
 
 /**
  * Saves the chosen resource code per asset id, refreshes the source view and closes the popup.

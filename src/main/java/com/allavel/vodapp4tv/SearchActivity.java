@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.allavel.common.ImageLoader;
 import com.allavel.common.Logger;
-import com.allavel.common.bean.SearchKeyword;
-import com.allavel.common.bean.AssetInfo;
+import com.allavel.common.model.SearchKeyword;
+import com.allavel.common.model.AssetInfo;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.util.StringUtil;
 import com.umeng.a.a_2;

@@ -37,14 +37,14 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
 				Intent intent = new Intent();
 				// A j value of 10 opens the single-asset page; every other value opens the series
 				// page.
-				if (asset.j() == 10) {
+				if (asset.getAssetType() == 10) {
 					intent.setClass(searchActivity.getApplication(),
 							SingleAssetActivity.class);
 				} else {
 					intent.setClass(searchActivity.getApplication(),
 							SeriesAssetActivity.class);
 				}
-				intent.putExtra("assetId", asset.e());
+				intent.putExtra("assetId", asset.getAssetId());
 				searchActivity.startActivity(intent);
 			}
 		} else {
@@ -60,7 +60,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
 				intent.setClass(searchActivity, AssestList4SearcherActivity.class);
 				// The extra key is spelled serach_url, and the receiving activity must read the
 				// same key.
-				intent.putExtra("serach_url", sk.a());
+				intent.putExtra("serach_url", sk.getKeyword());
 				searchActivity.startActivity(intent);
 			}
 		}

@@ -35,7 +35,7 @@ import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.util.CommonUtil;
 import com.allavel.common.util.DateFormatter;
 import com.allavel.common.util.ImageUtil;
-import com.allavel.common.util.ScreenUtil;
+import com.allavel.common.util.DisplayUtil;
 import com.allavel.common.util.StringUtil;
 import com.umeng.a.a_2;
 
@@ -270,8 +270,8 @@ public class ShaoerActivity extends BaseActivity {
                 if (assetName != null) {
 					// For asset type 12 a non-empty alias is shown in place of the asset name.
 					if (row.getAssetType() == 12) {
-						if (row.getAlias() != null && row.getAlias().length() > 0)
-							assetName.setText(row.getAlias());
+						if (row.getLastItemAssetName() != null && row.getLastItemAssetName().length() > 0)
+							assetName.setText(row.getLastItemAssetName());
 						else
 							assetName.setText(row.getAssetName());
 					}
@@ -311,7 +311,7 @@ public class ShaoerActivity extends BaseActivity {
 							
 						} else if (row.getAssetType() == 12) {
 							getString(R.string.last_term);
-							assetTotalText = String.valueOf(row.getLastTerm());
+							assetTotalText = String.valueOf(row.getLastItemAssetName());
 						} else if (row.getAssetType() == 1201) {
 							assetTotalText = CommonUtil.replaceAllLiteral(row
 									.getFinished() == 1 ? getString(R.string.zyfinished)
@@ -409,8 +409,8 @@ public class ShaoerActivity extends BaseActivity {
         					}
                             // Asset rows in this grid use the big image URL, tagged on the view
                             // for the async callback.
-                            assetPoster.setTag(row.getBigImageUrl());
-                            Drawable cachedImage = imageLoader.loadDrawable(context, row.getBigImageUrl(), getResources().getDrawable(R.drawable.index_loading_bangdan), new ShaoerChildSongImageCallback(this));
+                            assetPoster.setTag(row.getOplusPhoto());
+                            Drawable cachedImage = imageLoader.loadDrawable(context, row.getOplusPhoto(), getResources().getDrawable(R.drawable.index_loading_bangdan), new ShaoerChildSongImageCallback(this));
                             if (cachedImage != null) {
                             	assetPoster.setImageDrawable(cachedImage);
                             }
@@ -490,8 +490,8 @@ public class ShaoerActivity extends BaseActivity {
         					} catch (OutOfMemoryError e) {
         						e.printStackTrace();
         					}
-                            assetPoster.setTag(row.getImageUrl());
-                            Drawable cachedImage = imageLoader.loadDrawable(context, row.getImageUrl(), getResources().getDrawable(R.drawable.index_loading_bangdan), new ShaoerChildSongImageUpdater(this));
+                            assetPoster.setTag(row.getOplusPhoto());
+                            Drawable cachedImage = imageLoader.loadDrawable(context, row.getOplusPhoto(), getResources().getDrawable(R.drawable.index_loading_bangdan), new ShaoerChildSongImageUpdater(this));
                             if (cachedImage != null) {
                             	assetPoster.setImageDrawable(cachedImage);
                             }
@@ -499,7 +499,7 @@ public class ShaoerActivity extends BaseActivity {
                         
                         TextView assetName = (TextView)v.findViewById(R.id.assetname_tv);
                         if (assetName != null) {
-                        	assetName.setText(row.getName());
+                        	assetName.setText(row.getAssetName());
                         }
                         
             			// Song rows have no episode count or vote, so both views are hidden to
@@ -535,7 +535,7 @@ public class ShaoerActivity extends BaseActivity {
 						(int) activity.getResources().getDimension(R.dimen.dp_60)));
 				optionView.setGravity(Gravity.CENTER);
 				optionView.setBackgroundResource(R.drawable.asset_info_list_item_selector_bg);
-				optionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtil.scaleTextSize(activity.context, 26.0f));
+				optionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtil.scaleTextSize(activity.context, 26.0f));
 				optionView.setSingleLine(true);
 				optionView.setFocusable(true);
 				optionView.setClickable(true);
@@ -597,13 +597,13 @@ public class ShaoerActivity extends BaseActivity {
 		// A null song is ignored; otherwise a progress dialog runs the URL lookup and hands the
 		// result to the play or error callback.
 		if (song != null) {
-			String referer = song.getReferer();
-			String songName = song.getName();
+			String referer = song.getPlayUrl();
+			String songName = song.getAssetName();
 			ActionDialog dialog = new ActionDialog(activity.context);
 			dialog.setMessage(activity.getString(R.string.get_video_ing));
 			dialog.setTask(new SongVideoUrlTask(activity, referer, song, playContinuously, songName));
-			dialog.setSuccessHandler(new SongPlayCallback(activity));
-			dialog.setErrorHandler(new SongErrorCallback(activity));
+			dialog.setCallback(new SongPlayCallback(activity));
+			dialog.setErrorCallback(new SongErrorCallback(activity));
 			dialog.start();
 		}
 	}
@@ -662,13 +662,13 @@ public class ShaoerActivity extends BaseActivity {
 					cgv.setSelection(this.currentSongIndex);
 				}
 				if (row != null) {
-					String referer = row.getReferer();
-					final String assetName = row.getName();
+					String referer = row.getPlayUrl();
+					final String assetName = row.getAssetName();
 					ActionDialog dialog = new ActionDialog(context);
         			dialog.setMessage(getString(R.string.get_video_ing));
         			dialog.setTask(new VideoUrlListTask(this, referer, row));
-        			dialog.setSuccessHandler(new ShaoerPlayCallback(this, referer, assetName, row));
-        			dialog.setErrorHandler(new ShaoerErrorCallback(this));
+        			dialog.setCallback(new ShaoerPlayCallback(this, referer, assetName, row));
+        			dialog.setErrorCallback(new ShaoerErrorCallback(this));
 				    dialog.start();
 				}
 			}

@@ -31,7 +31,7 @@ final class ShaoerAssetItemClickListener implements AdapterView.OnItemClickListe
 			intent.setClass(activity, SeriesAssetActivity.class);
 		}
 		intent.putExtra("assetId", asset.getAssetId());
-		intent.putExtra("assetKey", asset.getAssetKey());
+		intent.putExtra("assetKey", asset.getKey());
 		intent.putExtra("assetType", asset.getAssetType());
 		activity.startActivity(intent);
 	}

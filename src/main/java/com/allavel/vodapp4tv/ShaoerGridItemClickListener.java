@@ -33,7 +33,7 @@ final class ShaoerGridItemClickListener implements AdapterView.OnItemClickListen
 				intent.setClass(activity, SeriesAssetActivity.class);				
 			}
 			intent.putExtra("assetId", childSong.getAssetId());
-			intent.putExtra("assetKey", childSong.getAssetKey());
+			intent.putExtra("assetKey", childSong.getKey());
 			intent.putExtra("assetType", childSong.getAssetType());
 			activity.startActivity(intent);
 		}else if(activity.assetType == 31

@@ -110,7 +110,7 @@ final class ShaoerHandler extends Handler {
 	             }
 	        	 if (shaoerActivity.totalTextView != null) {
 	 				String filterLabel = shaoerActivity.buildFilterLabel();
-	 				filterLabel = StringUtil.defaultString(filterLabel, "");
+	 				filterLabel = StringUtil.valueOrDefault(filterLabel, "");
 	 				shaoerActivity.totalTextView.setText(filterLabel + "共" + shaoerActivity.totalCount + "个");
 	             }
 				shaoerActivity.assetAdapter.notifyDataSetChanged();
@@ -141,7 +141,7 @@ final class ShaoerHandler extends Handler {
 					}
 					if (assetlist_total_tv != null) {
 						String filterLabel = shaoerActivity.buildFilterLabel();
-		 				filterLabel = StringUtil.defaultString(filterLabel, "");
+		 				filterLabel = StringUtil.valueOrDefault(filterLabel, "");
 						assetlist_total_tv.setText(filterLabel + "共" + totalEntries + "个");
 					}
 				} else {
@@ -202,7 +202,7 @@ final class ShaoerHandler extends Handler {
 	             }
 	        	 if (shaoerActivity.totalTextView != null) {
 	 				String filterLabel = shaoerActivity.buildFilterLabel();
-	 				filterLabel = StringUtil.defaultString(filterLabel, "");
+	 				filterLabel = StringUtil.valueOrDefault(filterLabel, "");
 	 				
 	 				// Unlike the result case, only the filter label is shown here, with no count.
 	 				shaoerActivity.totalTextView.setText(filterLabel);

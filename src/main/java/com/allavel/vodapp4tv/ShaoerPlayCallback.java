@@ -30,7 +30,7 @@ final class ShaoerPlayCallback extends AsyncCallback {
 		this.asset = asset;
 	}
 	@Override
-	public final void onSuccess(Context ctx, Map<String, Object> data) {
+	public final void onResult(Context ctx, Map<String, Object> data) {
 		@SuppressWarnings("unchecked") ArrayList<String> urls = (ArrayList<String>) data
 				.get("urls");
 		Logger.debug(activity.TAG, "call back  urls=="+urls);
@@ -57,7 +57,7 @@ final class ShaoerPlayCallback extends AsyncCallback {
 			intent.putStringArrayListExtra("urls", urls);
 			intent.putExtra("referer", referer);
 			intent.putExtra("assetName", assetName);
-			intent.putExtra("assetId", asset.getAssetId());
+			intent.putExtra("assetId", asset.getId());
 			intent.putExtra("assetType", 14);
 			// Request code 1 is the code the activity receives back when the player returns.
 			activity.startActivityForResult(intent, 1);

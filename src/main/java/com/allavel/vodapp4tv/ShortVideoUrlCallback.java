@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.allavel.common.Logger;
-import com.allavel.common.task.AsyncCallback;
+import com.allavel.common.async.AsyncCallback;
 import com.allavel.common.model.ChannelProgram;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.os.Message;
 
 import com.allavel.common.HttpHelper;
-import com.allavel.common.entity.ShortHint;
+import com.allavel.common.model.ShortHint;
 import com.allavel.common.util.NetworkUtil;
 
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ final class SpecialListThread extends Thread {
 			ArrayList<ShortHint> list = new ArrayList<ShortHint>();
             
             String topiclist = "http://api.videonews.example/special?action=getSpecialList&start=0&rows="+SPECIAL_LOADING_COUNT+"&type=new";
-            String json = HttpHelper.fetch(topiclist);
+            String json = HttpHelper.getText(topiclist);
             if(json==null){
             	Message errorMsg= Message.obtain(activity.controlsHandler);
         		errorMsg.what = PlayerStateHandler.LIST_VIEW_ERROR;

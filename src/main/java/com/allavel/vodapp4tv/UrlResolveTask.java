@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 
 import com.allavel.common.AppException;
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
 import com.allavel.common.async.AsyncLoadTask;
@@ -42,11 +42,11 @@ final class UrlResolveTask extends AsyncLoadTask {
         if ((site != null) && (site.equals("youku"))) {
             invokeType = 4;
         } else if (activity.bgHelper != null) {
-            ChannelList cl = activity.bgHelper.getChannelList();
+            SystemConfigList cl = activity.bgHelper.getConfig();
             if (cl != null) {
-                if (cl.isPrimary(this.url.trim())) {
+                if (cl.matchesPrimary(this.url.trim())) {
                     invokeType = 1;
-                } else if (cl.isSecondary(this.url.trim())) {
+                } else if (cl.matchesSecondary(this.url.trim())) {
                     invokeType = 0;
                 } else {
                     invokeType = 1;
@@ -86,7 +86,7 @@ final class UrlResolveTask extends AsyncLoadTask {
             Logger.debug("WorldCup4SWActivity", "playList.size()---"
                     + activity.episodes.size());
 
-            super.publishResult("realUrl", url);
+            super.putResult("realUrl", url);
         }
 
         return 0;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.AppException;
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.util.CommonUtil;
 import com.allavel.common.Logger;
@@ -45,12 +45,12 @@ final class UrlResolveTask2 extends AsyncLoadTask {
 			defType = 4;
 
 		} else if (activity.backgroundManager != null) {
-			ChannelList list = activity.backgroundManager.getChannelList();
+			SystemConfigList list = activity.backgroundManager.getConfig();
 			if (list != null) {
-				if (list.containsPrimary(url.trim())) {
+				if (list.matchesPrimary(url.trim())) {
 					defType = 1;
 
-				} else if (list.containsSecondary(url.trim())) {   
+				} else if (list.matchesSecondary(url.trim())) {   
 					defType = 0;
 
 				} else {

@@ -38,11 +38,11 @@ final class VideoListThread extends Thread {
 		
         final ArrayList<VideoAsset> list = new ArrayList<VideoAsset>();
         String topiclist = "http://api.videonews.example/special?action=getVideoListBySpecialid&specialid={id}&start={start}&rows=20";             
-        topiclist = CommonUtil.replace(topiclist, "{id}", specialId + "");
-        topiclist = CommonUtil.replace(topiclist, "{start}", 0 + "");
+        topiclist = CommonUtil.replaceAllLiteral(topiclist, "{id}", specialId + "");
+        topiclist = CommonUtil.replaceAllLiteral(topiclist, "{start}", 0 + "");
         
         if(!refresh)
-        	topiclist = CommonUtil.replace(topiclist, "start=0", "start="+activity.adapter.getCount());
+        	topiclist = CommonUtil.replaceAllLiteral(topiclist, "start=0", "start="+activity.adapter.getCount());
         String json = HttpHelper.getText(activity.context, topiclist);
         
         Logger.d("KSNewsActivity", "tpid==========" + specialId + " topiclist=========" + topiclist + "  json==========" + json);

@@ -3,7 +3,7 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 
 import com.allavel.common.AppException;
-import com.allavel.common.ChannelList;
+import com.allavel.common.SystemConfigList;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
@@ -38,7 +38,7 @@ final class VideoUrlListTask extends AsyncLoadTask {
 						.getInstance(activity.getApplication());
 			}
 			if (activity.dataHelper != null) {
-				ChannelList channels = activity.dataHelper.getConfig();
+				SystemConfigList channels = activity.dataHelper.getConfig();
 				if (channels != null && referer != null) {
 					if (channels.contains(referer)) {
 						isThirdPartySite = true;
@@ -55,7 +55,7 @@ final class VideoUrlListTask extends AsyncLoadTask {
 		ArrayList<String> urls;
 		try {
 			//优酷固定使用模式2解析地址
-			if(asset.getSourceSite().equals("YouKu")){
+			if(asset.getVideoSource().equals("YouKu")){
 				fetchMode = 2;
 			}
 			

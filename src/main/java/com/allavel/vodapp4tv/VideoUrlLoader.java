@@ -31,7 +31,7 @@ final class VideoUrlLoader extends Thread {
                 String param = ApiUrls.VIDEO_URL;
                 // The {videoid} placeholder is replaced literally, not as a regex.
                 String url = CommonUtil.replaceAllLiteral(param, "{videoid}",this.holder.activity.currentAsset.getId() + "");
-                HttpHelper.sendRequest(this.holder.activity.context, url);
+                HttpHelper.getText(this.holder.activity.context, url);
             }
             return;
         } catch (Exception localException) {

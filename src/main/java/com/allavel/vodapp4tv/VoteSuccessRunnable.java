@@ -37,7 +37,7 @@ final class VoteSuccessRunnable implements Runnable {
         {
           TextView localTextView1 = owner.textView;
           // The count is shown locally as the asset's stored count plus one, e.g. 41 becomes 42.
-          String str2 = "" + (1 + owner.owner.activity.currentAsset.getVoteCount());
+          String str2 = "" + (1 + owner.owner.activity.currentAsset.getGoodVote());
           localTextView1.setText(str2);
           localTextView1.setVisibility(0);
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
 
-import com.allavel.common.HttpUtil;
+import com.allavel.common.HttpHelper;
 import com.allavel.common.model.FilmAssetInfo;
 import com.allavel.common.util.CommonUtil;
 
@@ -23,7 +23,7 @@ final class VoteThread extends Thread {
 
     public final void run() {
 
-        String assctCode = item.getAssctCode();
+        String assctCode = item.getAssetCode();
         long filmId = item.getAssetId();
         long referId = item.getAssetType();
         
@@ -47,7 +47,7 @@ final class VoteThread extends Thread {
             Message message = activity.handler.obtainMessage();
             message.obj = view;
             message.what = 21;
-            message.arg1 = (int) item.getVoteCount();
+            message.arg1 = (int) item.getTopCount();
             message.sendToTarget();
 
             String voteURL = TwoCodeData.filmVoteUrl;
@@ -56,7 +56,7 @@ final class VoteThread extends Thread {
             voteURL = CommonUtil.replaceAllLiteral(voteURL,
                     "{pdtype}", pdType);
 
-            HttpUtil.getStream(voteURL);
+            HttpHelper.getStream(voteURL);
             // The vote is marked as done regardless of the HTTP result, since getStream's outcome
             // is not checked.
             sp.edit().putString(pdType + "_" + filmId + "_"

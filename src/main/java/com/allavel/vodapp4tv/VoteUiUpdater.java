@@ -36,7 +36,7 @@ final class VoteUiUpdater implements Runnable {
         {
             // Shows the stored count plus one; the asset's own count is not changed, so repeated
             // updates show the same number.
-            voteTask.textView.setText((new StringBuilder()).append(1 + voteTask.listener.activity.currentAsset.getVoteCount()).toString());
+            voteTask.textView.setText((new StringBuilder()).append(1 + voteTask.listener.activity.currentAsset.getGoodVote()).toString());
             voteTask.textView.setVisibility(View.VISIBLE);
         }
 	}

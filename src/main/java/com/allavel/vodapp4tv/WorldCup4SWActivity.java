@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.allavel.common.ImageLoader;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
-import com.allavel.common.action.ActionDialog;
-import com.allavel.common.model.Subject;
+import com.allavel.common.dialog.ActionDialog;
+import com.allavel.common.model.ChannelItem;
 import com.allavel.common.model.VideoAsset;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
@@ -121,7 +121,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 
 	VideoAsset currentAsset = null;
 
-	Subject assetSource = null;
+	ChannelItem assetSource = null;
 	boolean firstLoad = true;
 	
 	int currentEpisode = 0;
@@ -224,7 +224,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				}
 
 				if (jsonObject.has("id")) {
-					id = StringUtil.longOrDefault(jsonObject.getLong("id"), 0L);
+					id = StringUtil.valueOrDefault(jsonObject.getLong("id"), 0L);
 				}
 
 				if (jsonObject.has("oplusphoto")) {
@@ -263,7 +263,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				}
 
 				if (jsonObject.has("lastmodifystamp")) {
-					lastModifyStamp = StringUtil.longOrDefault(jsonObject
+					lastModifyStamp = StringUtil.valueOrDefault(jsonObject
 							.getLong("lastmodifystamp"), 0L);
 				}
 
@@ -287,16 +287,16 @@ public class WorldCup4SWActivity extends BaseActivity {
 				}
 
 				if (jsonObject.has("resourceid")) {
-					resourcesId = StringUtil.longToIntOrDefault(jsonObject.getLong("resourceid"),
+					resourcesId = StringUtil.valueOrDefault(jsonObject.getLong("resourceid"),
 							0);
 				}
 
 				if (jsonObject.has("goodvote")) {
-					goodVote = StringUtil.longToIntOrDefault(jsonObject.getLong("goodvote"), 0);
+					goodVote = (int) StringUtil.valueOrDefault(jsonObject.getLong("goodvote"), 0);
 				}
 
 				if (jsonObject.has("badvote")) {
-					badVote = StringUtil.longToIntOrDefault(jsonObject.getLong("badvote"), 0);
+					badVote = (int) StringUtil.valueOrDefault(jsonObject.getLong("badvote"), 0);
 				}
 
 				video = new VideoAsset(id, assetCode, assetDesc, assetName,
@@ -358,9 +358,9 @@ public class WorldCup4SWActivity extends BaseActivity {
 					thumbImgView.setImageBitmap(ImageUtil.decodeRawResource(
 							context, R.drawable.asset_loading_horizontal));
 
-					String logoUrl = entry.getPosterUrl();
+					String logoUrl = entry.getImageUrl();
 					thumbImgView.setTag(logoUrl);
-					Drawable bitmap = imageLoader.loadThumbnail(
+					Drawable bitmap = imageLoader.loadDrawable(
 							context, logoUrl, getResources().getDrawable(
 									R.drawable.asset_loading_horizontal),
 							new ImageTagCallback(this));
@@ -385,7 +385,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 
 			if (time != null) {
 				time.setVisibility(View.GONE);
-				String timeText = entry.getTime();
+				String timeText = entry.getCreateTime();
 
 				if (timeText == null || timeText.trim().length() == 0) {
 					time.setText("--");
@@ -399,7 +399,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 			if (time02 != null) {
 				time02.setVisibility(View.VISIBLE);
 
-				String timeText02 = entry.getTime();
+				String timeText02 = entry.getCreateTime();
 				if (timeText02 == null || timeText02.trim().length() == 0) {
 					time02.setText("--");
 				} else {
@@ -517,7 +517,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				String detailUrl = url.contains("?") ? url + "&type=detail"
 						: url + "?type=detail";
 				bgView.setAlpha(20);
-				Drawable drawable = activity.imageLoader.loadImage(
+				Drawable drawable = activity.imageLoader.loadDrawable(
 						activity.context, detailUrl, activity.getResources()
 								.getDrawable(R.drawable.appmarket_bg),
 						new BackgroundImageCallback(activity, bgView));
@@ -999,9 +999,9 @@ public class WorldCup4SWActivity extends BaseActivity {
 				// are played directly.
 				if (firstLoad) {
 					ActionDialog action = new ActionDialog(context);
-					action.setAction(new UrlResolveTask(WorldCup4SWActivity.this,
+					action.setTask(new UrlResolveTask(WorldCup4SWActivity.this,
 							playUrl, position));
-					action.setSuccessCallback(new RealUrlCallback3(this,
+					action.setCallback(new RealUrlCallback3(this,
 							position));
 					action.setErrorCallback(new ErrorCallback(this));
 					action.start();

@@ -27,11 +27,11 @@ import android.widget.TextView;
 import com.allavel.common.ImageLoader;
 import com.allavel.common.Logger;
 import com.allavel.common.SiteConfigManager;
-import com.allavel.common.data.PageLoader;
-import com.allavel.common.data.VideoAsset;
+import com.allavel.common.model.ChannelItem;
+import com.allavel.common.model.VideoAsset;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
-import com.allavel.common.task.ActionDialog;
+import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.util.DateFormatter;
 import com.allavel.common.util.ImageUtil;
 import com.allavel.common.util.StringUtil;
@@ -234,9 +234,9 @@ public class WorldCupActivity extends BaseActivity {
     			try {
     				
     				((ImageView)assetPoster).setImageBitmap(ImageUtil.decodeRawResource(context, R.drawable.asset_loading_horizontal));
-	                String imgUrl = asset.getPhotoUrl();
+	                String imgUrl = asset.getImageUrl();
 	                assetPoster.setTag(imgUrl);
-	                Drawable bitmap = imageLoader.loadImage(context,
+	                Drawable bitmap = imageLoader.loadDrawable(context,
 	                		imgUrl, getResources().getDrawable(R.drawable.asset_loading_horizontal),
 	                                new PosterLoadCallback(this));
 	                
@@ -309,7 +309,7 @@ public class WorldCupActivity extends BaseActivity {
             	
             	if(pageLoader!=null&&asset!=null){
             		
-            		startSpecialTopicLoader(WorldCupActivity.this, pageLoader.getNextPage()+"", false);
+            		startSpecialTopicLoader(WorldCupActivity.this, pageLoader.getId()+"", false);
             	}
             }
             
@@ -399,7 +399,7 @@ public class WorldCupActivity extends BaseActivity {
 	
 	boolean isPlaying = true;
 	VideoAsset currentAsset = null;
-	PageLoader pageLoader = null;
+	ChannelItem pageLoader = null;
 	boolean needsFreshUrl = true;
 
 	public LinkedList<com.allavel.vodapp4tv.WorldCupActivity.Episode> episodes = new LinkedList<com.allavel.vodapp4tv.WorldCupActivity.Episode>();
@@ -1388,11 +1388,11 @@ public class WorldCupActivity extends BaseActivity {
 				if (needsFreshUrl) {
 					
 					ActionDialog dialog = new ActionDialog(context);
-					dialog.addTask(new UrlResolveTask2(this, referer,
+					dialog.add(new UrlResolveTask2(this, referer,
 							playIndex));
-					dialog.addTask(new PlayUrlCallback2(this, playIndex));
-					dialog.addTask(new PlayErrorCallback(this));
-					dialog.execute();
+					dialog.add(new PlayUrlCallback2(this, playIndex));
+					dialog.add(new PlayErrorCallback(this));
+					dialog.start();
 				} else {
 					
 					String d1 = "";

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.allavel.common.HttpHelper;
-import com.allavel.common.model.WorldCupIndex;
+import com.allavel.common.model.ChannelItem;
 import com.allavel.common.util.CommonUtil;
 import com.allavel.common.util.NetworkUtil;
 
@@ -85,7 +85,7 @@ final class WorldCupIndexLoader
         try
         {
           JSONObject jsonObject = jsonArray.getJSONObject(i);
-          WorldCupIndex cupIndex = new WorldCupIndex();
+          ChannelItem cupIndex = new ChannelItem();
           // Missing keys leave the matching fields unset; an entry that fails to parse is skipped,
           // and the rest are still read.
           if (jsonObject.has("id"))

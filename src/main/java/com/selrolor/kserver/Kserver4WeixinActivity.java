@@ -46,7 +46,7 @@ public class Kserver4WeixinActivity extends BaseActivity {
 		try {
 			// Looked up by reflection so a build without this class only logs; the class object is
 			// passed as receiver, which works only if onEvent is static.
-			Class<?> abWrapper = Class.forName("com.allavel.common.ab");
+			Class<?> abWrapper = Class.forName("com.allavel.common.ActivityLifecycleUtil");
 			Method onEvent = abWrapper.getMethod("onEvent", Context.class, String.class, String.class);
 			onEvent.invoke(abWrapper, getApplicationContext(), "channel_btn_click", "weixin_chuanyue");
 		} catch (ClassNotFoundException e) {

@@ -132,7 +132,7 @@ public final class RemoteUserService {
 		// The quoted password is masked before logging; if the password text also appears in
 		// another field, that field is masked too.
 		Logger.log(tag , "json:" + strJson.replace(JSONObject.quote(password), "\"******\""));
-		String debug = PayloadEncoder.encrypt(strJson);
+		String debug = PayloadEncoder.encode(strJson);
 		
 		if (debug != null){
 			Logger.log(tag , "json encrypt:" + debug);
@@ -143,7 +143,7 @@ public final class RemoteUserService {
 			Logger.log(tag,"request address:" + address + " used " + (endTime - beginTime) + "ms");
 			if (res != null && res.trim().length() != 0){
 				Logger.log(tag , "res:" + res );
-				debug = PayloadEncoder.decrypt(res);
+				debug = PayloadEncoder.decode(res);
 				Logger.log(tag , "res decrypt:" + debug);
 				// resultCode stays null if decryption or parsing fails before getString, and the
 				// trim calls after the try then throw.

@@ -93,7 +93,7 @@ public final class UserAccount {
 	    				password != null && password.trim().length() > 0){
 	    			
 	    			user = new LoginAccount();
-	    			user.setUserName(userName);
+	    			user.setUsername(userName);
 	    			user.setShareType(shareType);
 	    			user.setPassword(password);
 	                 
@@ -112,7 +112,7 @@ public final class UserAccount {
     		if (userName != null && userName.trim().length() > 0 &&
     				password != null && password.trim().length() > 0){
     			user = new LoginAccount();
-    			user.setUserName(userName);
+    			user.setUsername(userName);
     			user.setShareType(shareType);
     			user.setPassword(password);
     		}

@@ -13,7 +13,7 @@ import com.allavel.common.model.AdItem;
 import com.allavel.common.model.AppInfo;
 import com.allavel.common.model.AssetComment;
 import com.allavel.common.model.AssetInfo;
-import com.allavel.common.model.AssetItem2;
+import com.allavel.common.model.FilmAssetInfo;
 import com.allavel.common.model.AssetList;
 import com.allavel.common.model.ChannelGroup;
 import com.allavel.common.model.ChannelProgram;
@@ -63,7 +63,7 @@ public final class ContentApi {
 	    geturl = CommonUtil.replaceAllLiteral(geturl, "{key}", signatureHash);
 
 	    Logger.debug(TAG, "geturl=" + geturl);
-	    String resultString = HttpHelper.fetch(geturl);
+	    String resultString = HttpHelper.getText(geturl);
 	    if (resultString != null) {
 		loginState = StringUtil.parseInt(resultString, 0);
 	    }
@@ -85,7 +85,7 @@ public final class ContentApi {
 		context,
 		context.getString(R.string.setting_priority_resourcecode),
 		(new StringBuilder()).append(assetid).toString());
-	int priority = StringUtil.parseInt(AppSettings.getPrioritySetting(context), 0);
+	int priority = StringUtil.parseInt(AppSettings.getSystemConfigPriority(context), 0);
 
 	String geturl = ApiUrls.ASSET_DETAIL_URL;
 	geturl = CommonUtil.replaceAllLiteral(geturl, "{assettype}",
@@ -107,7 +107,7 @@ public final class ContentApi {
 	// response keep AssetInfo's defaults.
 	AssetInfo assetInfo = null;
 	try {
-	    String resultString = HttpHelper.fetch(geturl);
+	    String resultString = HttpHelper.getText(geturl);
 	    if (resultString != null) {
 		JSONObject resultObject = new JSONObject(resultString);
 		assetInfo = new AssetInfo();
@@ -137,10 +137,10 @@ public final class ContentApi {
 		}
 
 		if (resultObject.has("resourcescode")) {
-		    assetInfo.setResourcesCode(resultObject.getString("resourcescode"));
+		    assetInfo.setResourceCodes(resultObject.getString("resourcescode"));
 		}
 		if (resultObject.has("resourcesname")) {
-		    assetInfo.setResourcesName(resultObject.getString("resourcesname"));
+		    assetInfo.setResourceNames(resultObject.getString("resourcesname"));
 		}
 
 		if (resultObject.has("lastItemAssetName")) {
@@ -197,7 +197,7 @@ public final class ContentApi {
 
 	String resultJson = null;
 	try {
-	    resultJson = HttpHelper.fetchWithContext(context, userNotifyUrl);
+	    resultJson = HttpHelper.getText(context, userNotifyUrl);
 	    Logger.debug(TAG, "resultJson=" + resultJson);
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -224,7 +224,7 @@ public final class ContentApi {
 				context.getString(R.string.setting_priority_resourcecode),
 				(new StringBuilder()).append(assetid).toString());
 	    }
-	    int priority = StringUtil.parseInt(AppSettings.getPrioritySetting(context), 0);
+	    int priority = StringUtil.parseInt(AppSettings.getSystemConfigPriority(context), 0);
 
 	    String playurlInterface = ApiUrls.PLAY_URLS_URL;
 	    playurlInterface = CommonUtil.replaceAllLiteral(playurlInterface,
@@ -249,7 +249,7 @@ public final class ContentApi {
 		    assettype + "_" + assetid);
 	    playurlInterface += "&s=" + signatureHash;
 	    Logger.debug("TAG", TAG + " playurlInterface = " + playurlInterface);
-	    String resultJson = HttpHelper.fetch(playurlInterface);
+	    String resultJson = HttpHelper.getText(playurlInterface);
 
 	    if (resultJson != null) {
 		JSONObject result = new JSONObject(resultJson);
@@ -311,7 +311,7 @@ public final class ContentApi {
 	Logger.debug(TAG, "geturl=" + geturl);
 
 	try {
-	    String resultString = HttpHelper.fetch(geturl);
+	    String resultString = HttpHelper.getText(geturl);
 	    if (resultString != null) {
 		JSONArray resultArray = new JSONArray(resultString);
 		for (int i = 0; i < resultArray.length(); i++) {
@@ -385,7 +385,7 @@ public final class ContentApi {
 	List<CloudAsset> cloudAssets = new ArrayList<CloudAsset>();
 	try {
 	    url += "&wt=json";
-	    String jsonString = HttpHelper.fetch(url);
+	    String jsonString = HttpHelper.getText(url);
 	    if (jsonString != null) {
 		JSONObject obj = new JSONObject(jsonString);
 		JSONArray array = obj.getJSONArray("cloudAsset");
@@ -448,7 +448,7 @@ public final class ContentApi {
 	    geturl = CommonUtil.replaceAllLiteral(geturl, "{key}", signatureHash);
 
 	    Logger.debug(TAG, "geturl=" + geturl);
-	    String resultString = HttpHelper.fetch(geturl);
+	    String resultString = HttpHelper.getText(geturl);
 	    if (resultString != null) {
 		JSONObject resultObject = new JSONObject(resultString);
 		userstatus = StringUtil.toInt(resultObject.getInt("status"), 1);
@@ -488,7 +488,7 @@ public final class ContentApi {
 
 	    // Only JSONException is caught here, so other exceptions from the fetch propagate to the
 	    // caller.
-	    String jsonString = HttpHelper.fetchWithContext(context, url);
+	    String jsonString = HttpHelper.getText(context, url);
 	    if (jsonString != null) {
 		JSONArray jsonArray = new JSONArray(jsonString);
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -523,7 +523,7 @@ public final class ContentApi {
 	    url += "&packagename=" + context.getPackageName();
 
 	    Logger.debug(TAG, "geturl=" + url);
-	    String resultString = HttpHelper.fetch(url);
+	    String resultString = HttpHelper.getText(url);
 	    if (resultString != null) {
 		JSONArray jsonArray = new JSONArray(resultString);
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -603,14 +603,14 @@ public final class ContentApi {
 		    .getSignatureHash(context, token);
 	    getUrl = CommonUtil.replaceAllLiteral(getUrl, "{key}", signatureHash);
 	    Logger.debug(TAG, "geturl=" + getUrl);
-	    String resultString = HttpHelper.fetch(getUrl);
+	    String resultString = HttpHelper.getText(getUrl);
 	    if (resultString != null) {
 		JSONArray jsonArray = new JSONArray(resultString);
 		for (int i = 0; i < jsonArray.length(); i++) {
 		    JSONObject jsonObject = jsonArray.getJSONObject(i);
 		    LoginAccount _account = new LoginAccount();
 		    if (jsonObject.has("usercode")) {
-			_account.setUserCode(jsonObject.getString("usercode"));
+			_account.setUsername(jsonObject.getString("usercode"));
 			// vipendtime is read only when usercode is present, and its absence throws, ending the
 			// whole list as the value built so far.
 			_account.setVipEndTime(jsonObject.getLong("vipendtime"));
@@ -633,7 +633,7 @@ public final class ContentApi {
 	    String url) {
 	List<FilmInfo> filmList = new ArrayList<FilmInfo>();
 	try {
-	    String jsonString = HttpHelper.fetch(url);
+	    String jsonString = HttpHelper.getText(url);
 	    if (jsonString != null) {
 		JSONArray array = new JSONArray(jsonString);
 		if (array.length() == 0)
@@ -694,7 +694,7 @@ public final class ContentApi {
 	}
 
 	try {
-	    String resultJson = HttpHelper.fetchWithContext(context, messageUrl);
+	    String resultJson = HttpHelper.getText(context, messageUrl);
 	    if (resultJson != null) {
 		postMessage = new PostMessage();
 		JSONObject jsonObject = new JSONObject(resultJson);
@@ -720,7 +720,7 @@ public final class ContentApi {
     public static List<AppInfo> getMessageList(Context context, String uri) {
 	List<AppInfo> appInfos = new ArrayList<AppInfo>();
 	try {
-	    String jsonString = HttpHelper.fetchWithContext(context, uri);
+	    String jsonString = HttpHelper.getText(context, uri);
 	    if (jsonString == null) {
 		appInfos = null;
 	    } else {
@@ -789,12 +789,12 @@ public final class ContentApi {
     /**
      * 精彩片单
      */
-    public static List<AssetItem2> getFilmAssets(
+    public static List<FilmAssetInfo> getFilmAssets(
 	    String url) {
-	List<AssetItem2> filmAssetList = new ArrayList<AssetItem2>();
+	List<FilmAssetInfo> filmAssetList = new ArrayList<FilmAssetInfo>();
 	try {
 	    Logger.debug(TAG, "getFilmAssetList url= " + url);
-	    String jsonString = HttpHelper.fetch(url);
+	    String jsonString = HttpHelper.getText(url);
 	    if (jsonString != null) {
 		JSONObject rootobject = new JSONObject(jsonString);
 		// count is required; without it the parse fails and null is returned instead of an empty
@@ -807,7 +807,7 @@ public final class ContentApi {
 			return filmAssetList;
 		    for (int i = 0; i < array.length(); i++) {
 			JSONObject jsonObject = array.getJSONObject(i);
-			AssetItem2 assetItem = new AssetItem2();
+			FilmAssetInfo assetItem = new FilmAssetInfo();
 			// The overall count is copied onto every item.
 			assetItem.setCount(count);
 			if (jsonObject.has("total"))
@@ -875,7 +875,7 @@ public final class ContentApi {
 		e.printStackTrace();
 	    }
 
-	    String resultJson = HttpHelper.fetchWithContext(context, wallpaperUrl);
+	    String resultJson = HttpHelper.getText(context, wallpaperUrl);
 	    if (resultJson != null) {
 		JSONObject resultObject = new JSONObject(resultJson);
 		WallpaperItem wallpaperItem = new WallpaperItem();
@@ -890,7 +890,7 @@ public final class ContentApi {
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 			WallpaperItem image = new WallpaperItem();
 			if (jsonObject.has("id")) {
-			    image.setId(jsonObject.getInt("id"));
+			    image.setId(jsonObject.getString("id"));
 			}
 			if (jsonObject.has("oplusphoto")) {
 			    image.setOplusPhoto(jsonObject.getString("oplusphoto"));
@@ -924,7 +924,7 @@ public final class ContentApi {
 	Logger.debug(TAG, "KSMVList url ==" + url);
 	List<AssetList> notices = new ArrayList<AssetList>();
 	try {
-	    String jsonString = HttpHelper.fetch(url);
+	    String jsonString = HttpHelper.getText(url);
 	    if (jsonString != null) {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		JSONArray jsonArray = jsonObject.getJSONArray("response");
@@ -998,7 +998,7 @@ public final class ContentApi {
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
-	    String jsonString = HttpHelper.fetchWithContext(context, url);
+	    String jsonString = HttpHelper.getText(context, url);
 	    if (jsonString != null) {
 		HomeData homeData = new HomeData();
 		JSONObject jsonObject = new JSONObject(jsonString);
@@ -1032,7 +1032,7 @@ public final class ContentApi {
 			    }
 			    ads.add(ad);
 			}
-			homeData.setAds(ads);
+			homeData.setTopics(ads);
 		    }
 		}
 		if (jsonObject.has("assets")) {
@@ -1090,7 +1090,7 @@ public final class ContentApi {
 			    }
 			    assets.add(assetInfo);
 			}
-			homeData.setAssets(assets);
+			homeData.setChannels(assets);
 		    }
 		}
 		if (jsonObject.has("films")) {
@@ -1116,7 +1116,7 @@ public final class ContentApi {
 				filmInfo.setSum(jsonObject2.getString("sum"));
 			    filmList.add(filmInfo);
 			}
-			homeData.setFilms(filmList);
+			homeData.setItems(filmList);
 		    }
 		}
 
@@ -1133,7 +1133,7 @@ public final class ContentApi {
 				shortHint.setId(shortHintObject.getInt("id"));
 			    }
 			    if (shortHintObject.has("des")) {
-				shortHint.setDescription(StringUtil.orDefault(shortHintObject
+				shortHint.setTitle(StringUtil.orDefault(shortHintObject
 					.getString("des"), ""));
 			    }
 			    if (shortHintObject.has("param")) {
@@ -1145,7 +1145,7 @@ public final class ContentApi {
 			    // collide with each other.
 			    shortHints.put((int) shortHint.getId(), shortHint);
 			}
-			homeData.setShortHints(shortHints);
+			homeData.setUnitMap(shortHints);
 		    }
 		}
 		if (jsonObject.has("piankuImage")) {
@@ -1155,7 +1155,7 @@ public final class ContentApi {
 			String smallPhoto = piankuImageObject
 				.getString("smallphoto");
 			if (smallPhoto != null) {
-			    homeData.setPiankuImage(smallPhoto);
+			    homeData.setTitle(smallPhoto);
 			}
 		    }
 		}
@@ -1177,7 +1177,7 @@ public final class ContentApi {
 	List<AssetComment> comments = new ArrayList<AssetComment>();
 	try {
 	    Logger.debug(TAG, "getAssetVote url= " + url);
-	    String jsonString = HttpHelper.fetch(url);
+	    String jsonString = HttpHelper.getText(url);
 	    if (jsonString != null) {
 		Logger.debug(TAG, "getAssetVote jsonString= " + jsonString);
 		// A blank body yields an empty list while a null body yields null.
@@ -1257,7 +1257,7 @@ public final class ContentApi {
 	    e.printStackTrace();
 	}
 	try {
-	    String jsonString = HttpHelper.fetchWithContext(context, requestUrl);
+	    String jsonString = HttpHelper.getText(context, requestUrl);
 	    if (jsonString != null) {
 		AppInfo appInfo = new AppInfo();
 		JSONObject jsonObject = new JSONObject(jsonString);
@@ -1305,7 +1305,7 @@ public final class ContentApi {
 	List<AssetComment> comments = new ArrayList<AssetComment>();
 	try {
 	    Logger.debug(TAG, "getAssetCacheVote url= " + url);
-	    String jsonString = HttpHelper.fetch(url);
+	    String jsonString = HttpHelper.getText(url);
 	    if (jsonString != null) {
 		Logger.debug(TAG, "getAssetCacheVote jsonString= " + jsonString);
 		if (jsonString.trim().length() != 0) {
@@ -1364,7 +1364,7 @@ public final class ContentApi {
 	Logger.debug(TAG, "getKSChannelList url ==" + uri);
 	List<ChannelGroup> channelInfos = new ArrayList<ChannelGroup>();
 	try {
-	    String jsonString = HttpHelper.fetch(uri);
+	    String jsonString = HttpHelper.getText(uri);
 	    if (jsonString != null) {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		JSONArray jsonArray = jsonObject.getJSONArray("response");

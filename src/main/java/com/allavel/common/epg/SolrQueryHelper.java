@@ -138,7 +138,7 @@ public final class SolrQueryHelper {
 				for(int i = 0; i < jsonArray.length(); i++) {
 					jsonObject = jsonArray.getJSONObject(i);
 					assetInfo = new AssetInfo();
-					if(jsonObject.has("id")) assetInfo.setId(jsonObject.getLong("id"));
+					if(jsonObject.has("id")) assetInfo.setAssetId(jsonObject.getLong("id"));
 					if(jsonObject.has("assetName")) assetInfo.setAssetName(jsonObject.getString("assetName"));
 					if(jsonObject.has("assetType")) assetInfo.setAssetType(jsonObject.getInt("assetType"));
 					if(jsonObject.has("key")) assetInfo.setKey(jsonObject.getString("key"));
@@ -152,9 +152,9 @@ public final class SolrQueryHelper {
 					// whole parse here through getInt before the text is stored.
 					if(jsonObject.has("year")) assetInfo.setYearText(jsonObject.getString("year"));
 					if(jsonObject.has("language")) assetInfo.setLanguage(jsonObject.getString("language"));
-					if(jsonObject.has("isFinished")) assetInfo.setIsFinished(jsonObject.getInt("isFinished"));
-					if(jsonObject.has("resourcesName")) assetInfo.setResourcesName(jsonObject.getString("resourcesName"));
-					if(jsonObject.has("resourcesCode")) assetInfo.setResourcesCode(jsonObject.getString("resourcesCode"));
+					if(jsonObject.has("isFinished")) assetInfo.setFinished(jsonObject.getInt("isFinished"));
+					if(jsonObject.has("resourcesName")) assetInfo.setResourceNames(jsonObject.getString("resourcesName"));
+					if(jsonObject.has("resourcesCode")) assetInfo.setResourceCodes(jsonObject.getString("resourcesCode"));
 					if(jsonObject.has("origin")) assetInfo.setOrigin(jsonObject.getString("origin"));
 					if(jsonObject.has("showTime")) assetInfo.setShowTime(jsonObject.getString("showTime"));
 					if(jsonObject.has("total")) assetInfo.setTotal(jsonObject.getInt("total"));

@@ -3,7 +3,7 @@ package com.allavel.common.ksview;
 import android.content.Context;
 import android.os.Message;
 
-import com.allavel.common.task.AsyncCallback;
+import com.allavel.common.async.AsyncCallback;
 import com.allavel.common.util.StringUtil;
 
 import java.util.Map;
@@ -20,10 +20,10 @@ import java.util.Map;
 		@Override
 		public final void onResult(Context context,
 				Map<String, Object> resultMap) {
-			String newPath = StringUtil.getStringValue(resultMap.get("newPath"), "");
+			String newPath = StringUtil.valueOrDefault(resultMap.get("newPath"), "");
 				// Result codes: 0 created, 1 failed, 2 already exists, -1 unknown error. A missing
 				// code reads as 0, and other values are ignored.
-				switch (StringUtil.getIntValue(resultMap.get("result"), 0)) {
+				switch (StringUtil.parseIntOrDefault(resultMap.get("result"), 0)) {
 				case 0:
 					Message msg = Message.obtain(parent.dialog.handler);
 					msg.obj = "创建成功";

@@ -3,7 +3,7 @@ package com.allavel.common.ksview;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.allavel.common.task.ActionDialog;
+import com.allavel.common.dialog.ActionDialog;
 
 /**
  * On OK, starts folder creation in an ActionDialog using the callbacks added below.
@@ -21,10 +21,10 @@ final class CreateFolderListener implements DialogInterface.OnClickListener {
 			if (nameInput.getText().toString() != null&& nameInput.getText().toString().trim().length() != 0) {
 				ActionDialog progressDialog = new ActionDialog(dialog.context);
 				progressDialog.setMessage("正在新建...");
-				progressDialog.addCallback(new CreateFolderWorker(this));
-				progressDialog.addCallback(new CreateFolderCallback(this));
-				progressDialog.addCallback(new CreateFolderCancelCallback(this));
-				progressDialog.show();
+				progressDialog.add(new CreateFolderWorker(this));
+				progressDialog.add(new CreateFolderCallback(this));
+				progressDialog.add(new CreateFolderCancelCallback(this));
+				progressDialog.start();
 			} 
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.allavel.common.HttpHelper;
 import com.allavel.common.Logger;
-import com.allavel.common.model.Asset;
+import com.allavel.common.model.AssetInfo;
 import com.allavel.common.util.PayloadEncoder;
 import com.allavel.vodapp4tv.ApiUrls;
 import com.allavel.vodapp4tv.R;
@@ -108,7 +108,7 @@ public final class FavoriteService {
 	/**
 	 * 添加收藏夹项
 	 */
-	public static boolean addFavorite(Context context, String packageName, String userName, Asset asset){
+	public static boolean addFavorite(Context context, String packageName, String userName, AssetInfo asset){
 		boolean result = false;
 		SharedPreferences favoritePrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor favoritePrefsEd = favoritePrefs.edit();
@@ -125,7 +125,7 @@ public final class FavoriteService {
 				// obj is null when the response is not a JSON object, and getInt then throws.
 				if(obj.getInt("resultCode") == 1){
 					asset.setUpdateTime(System.currentTimeMillis());
-					favoritePrefsEd.putString(asset.getId() + "", Asset.toJsonString(asset));
+					favoritePrefsEd.putString(asset.getId() + "", AssetInfo.toJsonString(asset));
 					favoritePrefsEd.commit();
 					result = true;
 				}
@@ -139,7 +139,7 @@ public final class FavoriteService {
 	/**
 	 * 删除收藏夹项
 	 */
-	public static boolean removeFavorites(Context context, String packageName, String userName, Asset[] assets){
+	public static boolean removeFavorites(Context context, String packageName, String userName, AssetInfo[] assets){
 		boolean result = false;
 		if(assets == null || assets.length == 0)return true;
 		SharedPreferences favoritePrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -201,7 +201,7 @@ public final class FavoriteService {
 	/**
 	 * 更新收藏夹项asset的更新时间
 	 */
-	public final void reportAssetAsync(Context context, String userName, Asset asset){
+	public final void reportAssetAsync(Context context, String userName, AssetInfo asset){
 		new Thread(new FavoriteUpdateTask(this, context, userName, asset)).start();
 	}
 

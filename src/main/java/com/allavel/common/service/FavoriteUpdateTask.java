@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.allavel.common.HttpHelper;
 import com.allavel.common.Logger;
-import com.allavel.common.model.Asset;
+import com.allavel.common.model.AssetInfo;
 import com.allavel.vodapp4tv.R;
 
 /**
@@ -14,10 +14,10 @@ import com.allavel.vodapp4tv.R;
 final class FavoriteUpdateTask implements Runnable{
 	final Context context;
 	final String username;
-	final Asset asset;
+	final AssetInfo asset;
 	final FavoriteService service;
 	
-	FavoriteUpdateTask(FavoriteService favoriteService, Context _context, String _username, Asset _asset){
+	FavoriteUpdateTask(FavoriteService favoriteService, Context _context, String _username, AssetInfo _asset){
 		this.service = favoriteService;
 		this.context = _context;
 		this.username = _username;

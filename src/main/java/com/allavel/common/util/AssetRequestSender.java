@@ -33,16 +33,16 @@ public final class AssetRequestSender {
 		} catch (Exception e) {}
 		
 		String url = ApiUrls.assetRequestUrl;
-		url = ParseUtils.replaceAllLiteral(url, "{assettype}", assetType + "");
-		url = ParseUtils.replaceAllLiteral(url, "{assetid}", assetId + "");
-		url = ParseUtils.replaceAllLiteral(url, "{itemid}", 0 + "");
-		url = ParseUtils.replaceAllLiteral(url, "{platform}", platform);
-		url = ParseUtils.replaceAllLiteral(url, "{appcode}", appCode);
-		url = ParseUtils.replaceAllLiteral(url, "{type}", type);
+		url = CommonUtil.replaceAllLiteral(url, "{assettype}", assetType + "");
+		url = CommonUtil.replaceAllLiteral(url, "{assetid}", assetId + "");
+		url = CommonUtil.replaceAllLiteral(url, "{itemid}", 0 + "");
+		url = CommonUtil.replaceAllLiteral(url, "{platform}", platform);
+		url = CommonUtil.replaceAllLiteral(url, "{appcode}", appCode);
+		url = CommonUtil.replaceAllLiteral(url, "{type}", type);
 		// The MAC also fills the username placeholder.
-		url = ParseUtils.replaceAllLiteral(url, "{username}", mac);
-		url = ParseUtils.replaceAllLiteral(url, "{deviceid}", androidId);
-		url = ParseUtils.replaceAllLiteral(url, "{mac}", mac);
+		url = CommonUtil.replaceAllLiteral(url, "{username}", mac);
+		url = CommonUtil.replaceAllLiteral(url, "{deviceid}", androidId);
+		url = CommonUtil.replaceAllLiteral(url, "{mac}", mac);
 
 		Logger.log("send request to ", "[" + url + "]");
 		new Thread(new UrlFetcher(url)).start();

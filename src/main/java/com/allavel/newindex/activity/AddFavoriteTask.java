@@ -11,10 +11,10 @@ import com.allavel.vodapp4tv.R;
  */
 final class AddFavoriteTask extends com.allavel.common.async.AsyncLoadTask {
     final FavoriteClickListener parent;
-    final com.allavel.common.model.Asset item;
+    final com.allavel.common.model.AssetInfo item;
     final String resourceCode;
     
-    AddFavoriteTask(final FavoriteClickListener parent, final com.allavel.common.model.Asset item,
+    AddFavoriteTask(final FavoriteClickListener parent, final com.allavel.common.model.AssetInfo item,
             final String resourceCode) {
         this.parent = parent;
         this.item = item;
@@ -22,7 +22,7 @@ final class AddFavoriteTask extends com.allavel.common.async.AsyncLoadTask {
     }
     
     @Override
-    public int doTask(Context context) throws Exception {
+    public int load(Context context) throws Exception {
         com.allavel.common.service.FavoriteService.getInstance();
         // Same account choice as CancelFavoriteTask: the cloud username when one is set and
         // sharing is on, otherwise the device resourceCode.
@@ -31,7 +31,7 @@ final class AddFavoriteTask extends com.allavel.common.async.AsyncLoadTask {
                         .isCloudShareEnabled(parent.activity.getApplication())) {
             String username = com.allavel.common.AppSettings.getCloudShareUsername(parent.activity
                     .getApplication());
-            int loginstate = com.allavel.common.epg.ContentApi.checkLogin(
+            int loginstate = com.allavel.common.epg.ContentApi.checkLoginState(
                     parent.activity.getApplication(),
                     com.allavel.common.util.StringUtil.toStr(AppActiveUtil.getToken(parent.activity
                             .getApplication()), ""), username);

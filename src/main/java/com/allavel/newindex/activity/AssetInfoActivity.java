@@ -82,12 +82,12 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 					// runs after the fetch started below.
 					AlertDialog dialog = new AlertDialog.Builder(activity.activity2).create();
 					dialog.setTitle("星光提示");
-					String message = "观看至" + item.getName();
+					String message = "观看至" + item.getShowtime();
 					if (item.getTitle() != null && !item.getTitle().equals("")
 							&& !item.getTitle().equals("null")) {
 						message = "观看至" + item.getTitle();
-					} else if (item.getItemNumber() > 0) {
-						message = "观看至" + item.getItemNumber() + "期";
+					} else if (item.getIdx() > 0) {
+						message = "观看至" + item.getIdx() + "期";
 					} else {
 						// The stored value is "actionNo,sourceFlag" per asset id, and index 1 is
 						// the watched issue. For example, "3,5" gives "观看至5期".
@@ -105,21 +105,21 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 					dialog.setButton3("续播", new ResumeIssueClickListener(activity, item));
 					ActionDialog alert = new ActionDialog(activity.activity2);
 					alert.setMessage(activity.getString(R.string.get_videoinfo_ing));
-					alert.setStartListener(new IssueInfoStartListener(activity));
+					alert.setTask(new IssueInfoStartListener(activity));
 					alert.setCallback(new IssueInfoCallback(activity, item, dialog));
-					alert.setErrorListener(new IssueInfoErrorListener(activity));
+					alert.setErrorCallback(new IssueInfoErrorListener(activity));
 					alert.start();
 				}
 			} else {
 				AlertDialog dialog = new AlertDialog.Builder(activity.activity2).create();
 				dialog.setTitle("星光提示");
-				dialog.setMessage("已观看至第" + item.getItemNumber() + "集");
+				dialog.setMessage("已观看至第" + item.getIdx() + "集");
 				dialog.setButton(" 重新播放 ", new ReplayClickListener(activity, item));
 				dialog.setButton3("续播", new ResumeClickListener(activity, item));
 				// "Next episode" is offered only while the item number is below the asset's item
 				// count.
-				if (item.getItemNumber() != activity.getAsset().getItemCount()
-						&& item.getItemNumber() < activity.getAsset().getItemCount()) {
+				if (item.getIdx() != activity.getAsset().getTotal()
+						&& item.getIdx() < activity.getAsset().getTotal()) {
 					dialog.setButton2("下一集", new NextEpisodeClickListener(activity, item));
 				}
 				dialog.show();
@@ -227,7 +227,7 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 				if (textViewAssetTotal != null) {
 					textViewAssetTotal.setText("立即观看");
 					if (getAsset().getAssetType() == 12) {
-						String itemTotal = getAsset().getItemTotal();
+						String itemTotal = getAsset().getLastItemAssetName();
 						if (itemTotal == null || itemTotal.trim().length() == 0)
 							itemTotal = "立即观看";
 						textViewAssetTotal.setText(itemTotal);
@@ -246,7 +246,7 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 	 */
 	final void setDialogTextSize(AlertDialog dialog) {
 		if (dialog != null) {
-			float size = DisplayUtil.scaleSize(activity2, 26.0F);
+			float size = DisplayUtil.scaleTextSize(activity2, 26.0F);
 			Button btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			if (btn != null) {
 				btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
@@ -272,8 +272,8 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 
 		// The sources are comma separated. Splitting an empty string gives one empty element,
 		// which is why the single-source branch checks for "".
-		final String[] sources = getAsset().getSources().split(",");
-		final String[] durls = getAsset().getUrls().split(",");		
+		final String[] sources = getAsset().getResourceCodes().split(",");
+		final String[] durls = getAsset().getResourceNames().split(",");		
 		if (sources == null || sources.length == 0) {
 			Toast.makeText(activity2, "没有找到可用的视频来源", Toast.LENGTH_LONG)
 					.show();
@@ -340,7 +340,7 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 					} else {
 						if (getAsset().getAssetType() == 10) {
 							AssetItem assetItem = new AssetItem(getAsset().getAssetType(),
-									getAsset().getAssetId(), 0L, getAsset().getText(), null);
+									getAsset().getAssetId(), 0L, getAsset().getAssetName(), null);
 							
 							
 							String resourceCode = AppSettings
@@ -357,12 +357,12 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 										R.string.get_video_ing));
 							}
 
-							alert.setStartListener(new FetchStartListener(this));
+							alert.setTask(new FetchStartListener(this));
 							
 							alert.setCallback(new VideoUrlCallback(
 									this, resourceCode,
 									assetItem));
-							alert.setErrorListener(new FetchSourceErrorListener(
+							alert.setErrorCallback(new FetchSourceErrorListener(
 									this));
 							alert.start();
 						}
@@ -376,8 +376,8 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 	protected final void onAssetSelected(AssetInfo asset, int action) {
 		if (asset != null && getAsset() != null) {
 			if (asset.getAssetType() == 10) {
-				String sources[] = getAsset().getSources().split(",");
-				String durls[] = getAsset().getUrls().split(",");
+				String sources[] = getAsset().getResourceCodes().split(",");
+				String durls[] = getAsset().getResourceNames().split(",");
 				
 				if (sources != null && sources.length != 0) {
 					String resourceCode = AppSettings
@@ -387,7 +387,7 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 							getAsset().getAssetId() + "");
 					
 					AssetItem assetItem = new AssetItem(getAsset().getAssetType(), getAsset()
-							.getAssetId(), 0L, getAsset().getText(), null);
+							.getAssetId(), 0L, getAsset().getAssetName(), null);
 					// The stored priority resource code is used; when it is empty, the first
 					// listed source is used instead.
 					String http = StringUtil.defaultIfEmpty(resourceCode, sources[0]);	
@@ -428,7 +428,7 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 		TextView textViewAssetIntroduction = (TextView) findViewById(R.id.assetintroduction_tv);
 
 		if (textViewIcoHDSD != null) {
-			if (getAsset().getDefinition() == 2) {
+			if (getAsset().getHd() == 2) {
 				textViewIcoHDSD.setVisibility(View.VISIBLE);
 			} else {
 				textViewIcoHDSD.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 		}
 
 		if (textViewAssetInfo01 != null) {
-			long totalView = getAsset().getPlayCount();
+			long totalView = getAsset().getClickTotal();
 			NumberFormat numberFormat = NumberFormat.getInstance();
 			String viewNo = "点播：" + numberFormat.format(totalView) + "次";
 			textViewAssetInfo01.setText(viewNo);
@@ -463,11 +463,11 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 
 			builder.append("标签："
 					+ (getAsset().getYear() <= 0 ? "" : (getAsset().getYear() + " / "))
-					+ (StringUtil.defaultIfEmpty(getAsset().getRegion(), "").equals("") ? ""
-							: (getAsset().getRegion() + " / "))
-					+ (StringUtil.defaultIfEmpty(getAsset().getGenres(), "").equals("") ? ""
+					+ (StringUtil.defaultIfEmpty(getAsset().getOrigin(), "").equals("") ? ""
+							: (getAsset().getOrigin() + " / "))
+					+ (StringUtil.defaultIfEmpty(getAsset().getCategory(), "").equals("") ? ""
 							: (CommonUtil.replaceAllLiteral(
-									getAsset().getGenres(), ",", " / "))));
+									getAsset().getCategory(), ",", " / "))));
 
 			textViewAssetInfo02.setText(builder.toString());
 		}
@@ -482,10 +482,10 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 				textViewAssetInfo03
 						.setText(strArea
 								+ "："
-								+ (StringUtil.defaultIfEmpty(getAsset().getDirectors(), "")
+								+ (StringUtil.defaultIfEmpty(getAsset().getPersonnel1(), "")
 										.equals("") ? "--"
 										: CommonUtil.replaceAllLiteral(
-												getAsset().getDirectors(), "/", " ")));
+												getAsset().getPersonnel1(), "/", " ")));
 			} else {
 				String strArea = "";
 				if (CategoryLabels.TypeNames.containsKey(getAsset().getAssetType())) {
@@ -494,10 +494,10 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 				textViewAssetInfo03
 						.setText(strArea
 								+ "："
-								+ (StringUtil.defaultIfEmpty(getAsset().getActors(), "")
+								+ (StringUtil.defaultIfEmpty(getAsset().getPersonnel2(), "")
 										.equals("") ? "--"
 										: CommonUtil.replaceAllLiteral(
-												getAsset().getActors(), "/", " ")));
+												getAsset().getPersonnel2(), "/", " ")));
 			}
 		}
 
@@ -511,10 +511,10 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 				textViewAssetInfo04
 						.setText(strArea
 								+ "："
-								+ (StringUtil.defaultIfEmpty(getAsset().getActors(), "")
+								+ (StringUtil.defaultIfEmpty(getAsset().getPersonnel2(), "")
 										.equals("") ? "--"
 										: CommonUtil.replaceAllLiteral(
-												getAsset().getActors(), "/", " ")));
+												getAsset().getPersonnel2(), "/", " ")));
 			} else {
 				String strArea = "";
 				if (CategoryLabels.CategoryNames.containsKey(getAsset().getAssetType())) {
@@ -524,10 +524,10 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 				textViewAssetInfo04
 						.setText(strArea
 								+ "："
-								+ (StringUtil.defaultIfEmpty(getAsset().getDirectors(), "")
+								+ (StringUtil.defaultIfEmpty(getAsset().getPersonnel1(), "")
 										.equals("") ? "--"
 										: CommonUtil.replaceAllLiteral(
-												getAsset().getDirectors(), "/", " ")));
+												getAsset().getPersonnel1(), "/", " ")));
 			}
 		}
 
@@ -558,7 +558,7 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 		setAsset(asset2);
 		
 		if(getAsset() != null) {
-			text = getAsset().getText();		
+			text = getAsset().getAssetName();		
 			loadAssetAsync(getAsset().getAssetId(), getAsset().getAssetType());
 			
 			refreshVoteCounts();
@@ -568,9 +568,9 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 	final void fetchVideoInfo() {
 		ActionDialog alert = new ActionDialog(activity2);
 		alert.setMessage(getString(R.string.get_videoinfo_ing));
-		alert.setStartListener(new FetchInfoStartListener(this));
+		alert.setTask(new FetchInfoStartListener(this));
 		alert.setCallback(new VideoInfoCallback(this));
-		alert.setErrorListener(new VideoInfoErrorCallback(this));
+		alert.setErrorCallback(new VideoInfoErrorCallback(this));
 		alert.start();
 	};
 

@@ -27,25 +27,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.allavel.common.AppUtil;
-import com.allavel.common.DiskSpaceUtil;
-import com.allavel.common.LogUtil;
-import com.allavel.common.PlaylistLoader;
-import com.allavel.common.QHImageLoader;
-import com.allavel.common.ServiceException;
+import com.allavel.common.AppSettings;
+import com.allavel.common.StorageUtil;
+import com.allavel.common.Logger;
+import com.allavel.common.FlvInfoFetcher;
+import com.allavel.common.ImageLoader;
+import com.allavel.common.AppException;
 import com.allavel.common.SourceIcons;
-import com.allavel.common.api.AssetApi;
-import com.allavel.common.dialog.ProgressTaskDialog;
-import com.allavel.common.entity.Asset;
-import com.allavel.common.entity.EpisodeItem;
-import com.allavel.common.entity.FavoriteItem;
-import com.allavel.common.entity.PlayItem;
-import com.allavel.common.entity.Playlist;
+import com.allavel.common.epg.ContentApi;
+import com.allavel.common.dialog.ActionDialog;
+import com.allavel.common.model.AssetInfo;
+import com.allavel.common.model.AssetItem;
+import com.allavel.common.model.PlaySource;
+import com.allavel.common.model.VideoInfo;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.service.FavoriteService;
 import com.allavel.common.util.ImageUtil;
 import com.allavel.common.util.StringUtil;
-import com.allavel.common.util.TextUtil;
+import com.allavel.common.util.CommonUtil;
 import com.allavel.user.history.UserHistoryManager;
 import com.allavel.vodapp4tv.DownloadService;
 import com.allavel.vodapp4tv.R;
@@ -77,7 +76,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 
 	private final int TYPE_OTHER = 4;
 
-	Asset asset = null;// 详情对应的视频
+	AssetInfo asset = null;// 详情对应的视频
 
 	private LocalActivityManager localActivityManager = null;
 	ImageView posterView = null;
@@ -91,20 +90,20 @@ public class AssetInfoBaseActivity extends BaseActivity {
 	ServiceConnection serviceConnection = null;
 	private boolean serviceBound = false;
 
-	private QHImageLoader imageLoader = null;
+	private ImageLoader imageLoader = null;
 
 	public boolean enabled = true;
 	ArrayList<String> sourceNames = new ArrayList<String>();
-	ArrayList<PlayItem> playItems = new ArrayList<PlayItem>();
+	ArrayList<PlaySource> playItems = new ArrayList<PlaySource>();
 
-	ArrayList<PlayItem> episodes = new ArrayList<PlayItem>();
+	ArrayList<PlaySource> episodes = new ArrayList<PlaySource>();
 
 	Handler handler = new RelationHandler(this);
 	Handler voteHandler = new VoteResultHandler(this);
 
 	View.OnClickListener favoriteClickListener = new FavoriteClickListener(this);
 
-	PlayItem currentItem = null;
+	PlaySource currentItem = null;
 
 	
 	/**
@@ -147,7 +146,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 					.findViewById(R.id.assetinfo_source_img);
 			if (sourceNameTV != null) {
 				if (getAsset() != null) {
-					sourceNameTV.setText(TextUtil.orDefault(getAsset().getSourceName(sourceCode), "来源"));
+					sourceNameTV.setText(StringUtil.valueOrDefault(getAsset().getSourceName(sourceCode), "来源"));
 				} else {
 					sourceNameTV.setText("来源");
 				}
@@ -171,12 +170,12 @@ public class AssetInfoBaseActivity extends BaseActivity {
 
 	// Adapter for the related assets grid
 	private final class AssetRelationAdapter extends
-			ArrayAdapter<Asset> {
+			ArrayAdapter<AssetInfo> {
 
-		private List<Asset> assetItems;
+		private List<AssetInfo> assetItems;
 
 		public AssetRelationAdapter(Context context, int textViewResourceId,
-				List<Asset> objects) {
+				List<AssetInfo> objects) {
 			super(context, textViewResourceId, objects);
 			assetItems = objects;
 		}
@@ -190,7 +189,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 						R.layout.assetinfo_relation_item, null);
 			}
 
-			Asset asset = assetItems.get(position);
+			AssetInfo asset = assetItems.get(position);
 			if (null != asset) {
 				ImageView poster = (ImageView) convertView
 						.findViewById(R.id.assetPoster);
@@ -215,7 +214,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 						poster.setImageDrawable(drawable);
 						if (reflectedImage != null) {
 							reflectedImage.setImageBitmap(ImageUtil
-									.createReflection(drawable));
+									.createReflectedDrawable(drawable));
 						}
 
 					}
@@ -224,7 +223,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 				ImageView chaoqingxian=(ImageView)convertView.findViewById(R.id.chaoqing);
 				if(null != chaoqingxian){
 					// Quality 2 shows the high-definition badge.
-					if(asset.getQuality() == 2){
+					if(asset.getHd() == 2){
 						chaoqingxian.setVisibility(View.VISIBLE);
 					}else{
 						chaoqingxian.setVisibility(View.GONE);
@@ -235,13 +234,13 @@ public class AssetInfoBaseActivity extends BaseActivity {
 						.findViewById(R.id.assetname_tv);
 				if (null != assetnameTV) {
 					if(asset.getAssetType() == 12){//综艺显示期数
-						if (asset.getTermTitle() != null && asset.getTermTitle().length() > 0) {
-							assetnameTV.setText(asset.getTermTitle());
+						if (asset.getLastItemAssetName() != null && asset.getLastItemAssetName().length() > 0) {
+							assetnameTV.setText(asset.getLastItemAssetName());
 						} else {
-							assetnameTV.setText(asset.getDisplayName());
+							assetnameTV.setText(asset.getAssetName());
 						}
 					}else{
-						assetnameTV.setText(asset.getDisplayName());
+						assetnameTV.setText(asset.getAssetName());
 					}
 				}
 
@@ -258,25 +257,25 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		}
 	}
 
-	final Playlist queryPlaylist(int mode,
+	final VideoInfo queryPlaylist(int mode,
 			long assetid, long rootAssetId, String digitTime)
-			throws ServiceException {
-		PlayItem item = null;
-		Playlist playlist = null;
+			throws AppException {
+		PlaySource item = null;
+		VideoInfo playlist = null;
 
-		List<PlayItem> results = null;
-		results = AssetApi
-				.queryPlayItems(getApplication(), mode, assetid, rootAssetId , digitTime );
+		List<PlaySource> results = null;
+		results = ContentApi
+				.getPlayUrls(getApplication(), mode, assetid, rootAssetId , digitTime );
 		// A null result means the request failed (network error). An empty list means the asset
 		// has no play items (not found). Both throw, so callers never get a playlist from an empty
 		// query.
 		if (results == null) {
-			throw new ServiceException(
+			throw new AppException(
 					getString(R.string.epg_exception_networkerror));
 		}
 
 		if (results != null && results.size() == 0) {
-			throw new ServiceException(
+			throw new AppException(
 					getString(R.string.epg_exception_notfound));
 		}
 
@@ -286,7 +285,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		currentItem = item;
 
 		try {
-			String ecode = item.getEcode();
+			String ecode = item.getUrl();
 			// The ecode is split only when "|" appears after the first character. A leading "|" or
 			// a single code goes through the single-item path below. For example, "a|b|c" builds
 			// the playlist from a copy of the item with ecode "a", then appends the play URLs
@@ -296,32 +295,32 @@ public class AssetInfoBaseActivity extends BaseActivity {
 				for (int i = 0; i < ncodes.length; i++) {
 					String n = ncodes[i];
 					if (playlist == null) {
-						PlayItem nitem = new PlayItem();
-						nitem.setTitle(item.getTitle());
-						nitem.setAssetType(item.getAssetType());
-						nitem.setAssetId(item.getAssetId());
-						nitem.setSourceCode(item.getSourceCode());
-						nitem.setEcode(n);
-						playlist = PlaylistLoader.buildPlaylist(
+						PlaySource nitem = new PlaySource();
+						nitem.setResourceName(item.getResourceName());
+						nitem.setHd(item.getHd());
+						nitem.setFileType(item.getFileType());
+						nitem.setResourceCode(item.getResourceCode());
+						nitem.setUrl(n);
+						playlist = FlvInfoFetcher.fetchFlvInfo(
 								getApplication(), nitem, false);
 					} else {
 						// A failure on a later segment is swallowed, so the playlist keeps
 						// whatever URLs were collected. Only a failure on the first segment
 						// propagates.
 						try {
-							ArrayList<String> urls = PlaylistLoader
-									.fetchPlayUrls(n, getApplication(),item.getAssetType());
-							playlist.getPlayUrls().addAll(urls);
-						} catch (ServiceException ex) {
+							ArrayList<String> urls = FlvInfoFetcher
+									.fetchFlvUrls(n, getApplication(),item.getHd());
+							playlist.getUrls().addAll(urls);
+						} catch (AppException ex) {
 							ex.printStackTrace();
 						}
 					}
 				}
 			} else {
-				playlist = PlaylistLoader.buildPlaylist(getApplication(),
+				playlist = FlvInfoFetcher.fetchFlvInfo(getApplication(),
 						item, false);
 			}
-		} catch (ServiceException e) {
+		} catch (AppException e) {
 			throw e;
 		}
 
@@ -338,20 +337,20 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		msg.sendToTarget();
 	}
 
-	final void downloadFile(EpisodeItem item,
+	final void downloadFile(AssetItem item,
 			final String sourceCode) {
 		// Storage readiness is checked before anything else. When it fails, message 4 goes to the
 		// handler and no history entry or download task is created. The "tcltv" partner build uses
 		// the TV storage check instead of the general one.
 		if ("tcltv".equals(getString(R.string.partner))) {
-			if (!AppUtil.isTvStorageReady()) {
+			if (!AppSettings.isDownloadDirWritable()) {
 				Message msg = Message.obtain(handler);
 				msg.what = 4;
 				msg.sendToTarget();
 				return;
 			}
 		} else {
-			if (!AppUtil.isStorageReady()) {
+			if (!AppSettings.isDownloadDirUsable()) {
 				Message msg = Message.obtain(handler);
 				msg.what = 4;
 				msg.sendToTarget();
@@ -364,21 +363,21 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		int historyEpisode = 0;
 		String historyEpisodeName = "";
 		if (asset != null) {
-			historyEpisode = item.getEpisodeIndex();
-			historyEpisodeName = item.getEpisodeName();
+			historyEpisode = item.getIdx();
+			historyEpisodeName = item.getShowtime();
 		}
 
 		UserHistoryManager.getInstance()
 				.addHistory(asset,getApplication(),historyEpisode,historyEpisodeName);
 
 		// The dialog runs DownloadAssetTask as its work, then ReportDownloadEvent when it
-		// finishes, with StorageUtil as its storage callback.
-		ProgressTaskDialog sd = new ProgressTaskDialog(activity);
+		// finishes, with StorageUtil as its error callback.
+		ActionDialog sd = new ActionDialog(activity);
 		sd.setMessage("下载视频文件获取中...");
-		sd.setWorkRunnable(new DownloadAssetTask(this,
+		sd.setTask(new DownloadAssetTask(this,
 				item, sourceCode));
-		sd.setFinishListener(new ReportDownloadEvent(this));
-		sd.setStorageCallback(new StorageUtil(this));
+		sd.setCallback(new ReportDownloadEvent(this));
+		sd.setErrorCallback(new StorageUtil(this));
 		sd.start();
 	}
 
@@ -420,21 +419,21 @@ public class AssetInfoBaseActivity extends BaseActivity {
 				.start();
 	}
 
-	protected void onAssetLoaded(Asset asset) {
+	protected void onAssetLoaded(AssetInfo asset) {
 
 	}
 
-	protected void onAssetSelected(Asset asset , int index) {
+	protected void onAssetSelected(AssetInfo asset , int index) {
 
 	}
 
-	public final void startDownload(EpisodeItem item,
+	public final void startDownload(AssetItem item,
 			String resourceCode) {
 		// The media-directory dialog appears only until the "firstsetting_mediafiledir" flag is
 		// set. After that, downloads start directly.
-		if (!AppUtil.isFlagSet(getApplication(),
+		if (!AppSettings.hasPreference(getApplication(),
 				"firstsetting_mediafiledir")) {//是否设置多媒体文件存放路径
-			String ksMediaFileRootDir = AppUtil.getMediaFileDir();
+			String ksMediaFileRootDir = AppSettings.getMediaFileDirProperty();
 			// When the media dir ends with the download subfolder name, it is cut back to its
 			// parent and a trailing "/" is kept. For example, "/sdcard/kuaishou_download" becomes
 			// "/sdcard/", assuming that is the subfolder string.
@@ -446,7 +445,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 					ksMediaFileRootDir += "/";
 				}
 			}
-			LogUtil.debug(TAG, "ksMediaFileRootDir = "
+			Logger.debug(TAG, "ksMediaFileRootDir = "
 					+ ksMediaFileRootDir);
 			String messageTemplate = getString(R.string.quicksetting_download_mediafilepath_message);
 
@@ -455,10 +454,10 @@ public class AssetInfoBaseActivity extends BaseActivity {
 							ksMediaFileRootDir);
 			String mediaFileDirInfo;
 
-			String availableSpace = DiskSpaceUtil
-					.formatSize(DiskSpaceUtil.getAvailableBytes(ksMediaFileRootDir));
-			String totalSpace = DiskSpaceUtil
-					.getTotalSize(ksMediaFileRootDir);
+			String availableSpace = StorageUtil
+					.formatSize(StorageUtil.getAvailableBytes(ksMediaFileRootDir));
+			String totalSpace = StorageUtil
+					.getTotalSpaceText(ksMediaFileRootDir);
 
 			// Both sizes being "0B" is taken to mean the path is unusable, and a warning replaces
 			// the usage text.
@@ -492,23 +491,23 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		}
 	}
 
-	public final void startPlay(EpisodeItem item, String sourceCode,
+	public final void startPlay(AssetItem item, String sourceCode,
 			int index) {
 		int historyEpisode = 0;
 		String historyEpisodeName = "";
 		if (asset != null) {
-			historyEpisode = item.getEpisodeIndex();
-			historyEpisodeName = item.getEpisodeName();
+			historyEpisode = item.getIdx();
+			historyEpisodeName = item.getShowtime();
 		}
 
 		UserHistoryManager.getInstance()
 				.addHistory(asset,getApplication(),historyEpisode,historyEpisodeName);
 
 		// History is recorded before playback resolves, as in downloadFile.
-		ProgressTaskDialog sd = new ProgressTaskDialog(activity);
-		sd.setWorkRunnable(new PlayAssetTask(this, item, sourceCode, index));
-		sd.setFinishListener(new ReportPlayEvent(this));
-		sd.setStorageCallback(new PlayStorageUtil(this));
+		ActionDialog sd = new ActionDialog(activity);
+		sd.setTask(new PlayAssetTask(this, item, sourceCode, index));
+		sd.setCallback(new ReportPlayEvent(this));
+		sd.setErrorCallback(new PlayStorageUtil(this));
 		sd.start();
 	}
 
@@ -540,7 +539,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		// voted on: no request is sent, and message 2 goes to voteHandler instead.
 		String cookValue = cookiePrefs.getString(assetid, "");
 
-		LogUtil.debug("message", "type:" + voteType + "assetid=" + assetid
+		Logger.debug("message", "type:" + voteType + "assetid=" + assetid
 				+ "cookValue=" + cookValue);
 
 		if ("".equals(cookValue)) {
@@ -551,7 +550,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 					+ assetid + "&assettype=" + assettype + "&type=" + voteType
 					+ "&usercode=" + mac + "&deviceid=" + deviceid + "&mac="
 					+ mac;
-			LogUtil.debug("sentvoteUrl=", voteUrl);
+			Logger.debug("sentvoteUrl=", voteUrl);
 
 			new VoteThread(this, voteUrl, voteType, mac,
 					deviceid, mac).start();
@@ -564,7 +563,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 
 	public void setupAssetViews() {
 		if (asset != null) {
-			LogUtil.debug(TAG, "Asset is " + asset.getAssetName());
+			Logger.debug(TAG, "Asset is " + asset.getAssetName());
 			posterView = (ImageView) findViewById(R.id.assetImage);
 			// The placeholder depends on asset type: type 15 gets its own loading image. Note that
 			// posterView is dereferenced here before the null check below.
@@ -653,11 +652,11 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		}
 	}
 
-	public final void setAsset(Asset asset) {
+	public final void setAsset(AssetInfo asset) {
 		this.asset = asset;
 	}
 
-	protected final String getEpisodeStatusText(Asset asset) {
+	protected final String getEpisodeStatusText(AssetInfo asset) {
 		if (asset == null)
 			return null;
 
@@ -699,7 +698,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 
 			// The grid starts empty. Related assets are added later through the adapter.
 			AssetRelationAdapter adapter = new AssetRelationAdapter(this,
-					R.layout.assetinfo_relation_item, new ArrayList<Asset>());
+					R.layout.assetinfo_relation_item, new ArrayList<AssetInfo>());
 
 			gridView.setAdapter(adapter);
 
@@ -707,7 +706,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		}
 	}
 
-	public final Asset getAsset() {
+	public final AssetInfo getAsset() {
 		return asset;
 	}
 
@@ -725,9 +724,9 @@ public class AssetInfoBaseActivity extends BaseActivity {
 			boolean res = bindService(new Intent(this, DownloadService.class),
 					serviceConnection, Context.BIND_AUTO_CREATE);
 			if (res) {
-				LogUtil.debug(TAG,"succeeding in binding service");
+				Logger.debug(TAG,"succeeding in binding service");
 			} else {
-				LogUtil.debug(TAG,"failed in binding service");
+				Logger.debug(TAG,"failed in binding service");
 			}
 			// serviceBound is set whenever no exception occurred, even if bindService returned
 			// false. unbindDownloadService relies on this flag.
@@ -751,8 +750,8 @@ public class AssetInfoBaseActivity extends BaseActivity {
 
 			
 			// A non-empty preference value for this asset id means it is a favorite.
-			String value = AppUtil.getPreference(getApplication(),
-					FavoriteService.FAVORITE_PREFS,
+			String value = AppSettings.getAppPreference(getApplication(),
+					FavoriteService.prefsName,
 					String.valueOf(asset.getAssetId()));
 
 			if (favStatus != null) {
@@ -769,13 +768,13 @@ public class AssetInfoBaseActivity extends BaseActivity {
 					
 					// The favorite is synced under the user code when logged in with a non-empty
 					// code. Otherwise it is synced under the device id.
-					String deviceid = StringUtil
+					String deviceid = CommonUtil
 							.getDeviceId(getApplication());
-					String usercode = AppUtil.getUserCode(activity);
-					if (AppUtil.isLoggedIn(activity) && usercode != null && usercode.length() > 0){
+					String usercode = AppSettings.getCloudShareUsername(activity);
+					if (AppSettings.isCloudShareEnabled(activity) && usercode != null && usercode.length() > 0){
 						deviceid = usercode;
 					}
-					FavoriteService.getInstance().updateFavorite(getApplication(), deviceid, new FavoriteItem(asset));
+					FavoriteService.getInstance().reportAssetAsync(getApplication(), deviceid, new AssetInfo(asset));
 					
 				} else {
 					// Unfinished series (types 11 and 13) get the series-specific favorite label.
@@ -804,7 +803,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 			// String.split always returns at least one element, so the "has source" branch below
 			// runs even for an empty code string, with resourcecode[0] being "".
 			String[] resourcecode = asset.getResourceCodes().split(",");
-			String sourceName = asset.getSourceNames();
+			String sourceName = asset.getResourceNames();
 			String[] sourcenames = sourceName.split(",");
 
 			if (null != resourcecode
@@ -822,15 +821,15 @@ public class AssetInfoBaseActivity extends BaseActivity {
 				// The preferred source code is stored per asset id. If it is missing, or no longer
 				// maps to a source name, the first code is saved as the new preference, and the
 				// first listed name is shown.
-				String priorityPlaySourceCode = AppUtil
-						.getPreference(getApplication(),
+				String priorityPlaySourceCode = AppSettings
+						.getAppPreference(getApplication(),
 								getString(R.string.setting_priority_resourcecode),
 								String.valueOf(asset.getAssetId()));
 				if (priorityPlaySourceCode != null
 						&& priorityPlaySourceCode.trim().length() > 0) {
-					LogUtil.debug(TAG,"defaultSourcecode="
+					Logger.debug(TAG,"defaultSourcecode="
 							+ priorityPlaySourceCode);
-					String value = TextUtil.orDefault(
+					String value = StringUtil.valueOrDefault(
 							asset.getSourceName(priorityPlaySourceCode), "");
 					sourceName = value;
 				} else {
@@ -838,12 +837,12 @@ public class AssetInfoBaseActivity extends BaseActivity {
 				}
 
 				if (null != sourceName && sourceName.equals("")) {// 如果preference里没有保存来源或者已保存来源已被下架，取排在第一个的
-					AppUtil.setPreference(
+					AppSettings.setAppPreference(
 							getApplication(),
 							getString(R.string.setting_priority_resourcecode),
 							String.valueOf(asset.getAssetId()),
 							resourcecode[0]);
-					LogUtil.debug(TAG,"resourcecode[0]=" + resourcecode[0]);
+					Logger.debug(TAG,"resourcecode[0]=" + resourcecode[0]);
 					priorityPlaySourceCode = resourcecode[0];
 					if (sourcenames.length > 0) {
 						sourceName = sourcenames[0];
@@ -852,8 +851,8 @@ public class AssetInfoBaseActivity extends BaseActivity {
 
 				// An empty name falls back to the generic source label. Unknown codes use the
 				// "default" icon.
-				sourceName = TextUtil
-						.orDefault(sourceName,
+				sourceName = StringUtil
+						.valueOrDefault(sourceName,
 								getResources().getString(
 										R.string.label_assetsource_btn_info));
 				if (sourceStatus != null) {
@@ -884,20 +883,20 @@ public class AssetInfoBaseActivity extends BaseActivity {
 			// are copied into asset, and message 0 posts rate and voter counts to voteHandler. If
 			// the query returns null, the current local values are posted instead, so the UI
 			// always receives a message 0.
-			Asset vasset = AssetApi.queryAsset(getApplication(), asset.getAssetType(),
+			AssetInfo vasset = ContentApi.getAssetDetail(getApplication(), asset.getAssetType(),
 					asset.getAssetId());
 			if (vasset != null) {
-				asset.setGoodRate(vasset.getGoodRate());
+				asset.setVote(vasset.getVote());
 				asset.setBadRate(vasset.getBadRate());
-				asset.setScore(vasset.getScore());
+				asset.setVote(vasset.getVote());
 				asset.setResourceCodes(vasset.getResourceCodes());
 
-				asset.setSourceNames(vasset.getSourceNames());
+				asset.setResourceNames(vasset.getResourceNames());
 				asset.setGoodVoter(vasset.getGoodVoter());
 				asset.setBadVoter(vasset.getBadVoter());
 
 				Map<String, String> voteInfo = new HashMap<String, String>();
-				voteInfo.put("goodrate", vasset.getGoodRate() + "");
+				voteInfo.put("goodrate", vasset.getVote() + "");
 				voteInfo.put("badvoter", vasset.getBadVoter() + "");
 				voteInfo.put("goodvoter", vasset.getGoodVoter() + "");
 
@@ -908,7 +907,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 
 			} else {
 				Map<String, String> voteInfo = new HashMap<String, String>();
-				voteInfo.put("goodrate", asset.getGoodRate() + "");
+				voteInfo.put("goodrate", asset.getVote() + "");
 				voteInfo.put("badvoter", asset.getBadVoter() + "");
 				voteInfo.put("goodvoter", asset.getGoodVoter() + "");
 
@@ -933,7 +932,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 				asset.getShowTime());
 		// The last-play preference is read as comma-separated fields, and the second field is the
 		// episode index. A stored value without a comma throws here.
-		String lastPlaytime = AppUtil.getPreference(getApplication(),
+		String lastPlaytime = AppSettings.getAppPreference(getApplication(),
 				getString(R.string.lastplayassetitem),
 				String.valueOf(asset.getAssetId()));
 		String lastEpisode = "";
@@ -996,7 +995,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		// activity and imageLoader must be set before any view setup or loading, because the
 		// adapters and loaders use them.
 		activity = this;
-		imageLoader = QHImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override

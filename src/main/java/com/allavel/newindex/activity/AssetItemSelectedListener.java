@@ -23,7 +23,7 @@ final class AssetItemSelectedListener implements AdapterView.OnItemSelectedListe
             // Type 12 lists items by issue with the showtime and title; other types list them by
             // episode number.
             if (this.activity.getAsset().getType() == 12) {
-                String title = item.getDescription();
+                String title = item.getIntroduction();
                 if (title == null || title.trim().length() == 0) {
                     title = "暂无剧情";
                 }
@@ -39,7 +39,7 @@ final class AssetItemSelectedListener implements AdapterView.OnItemSelectedListe
                 // Pads the episode number to two digits, so idx 5 is shown as "05".
                 nf2.setMinimumIntegerDigits(2);// 设置最小整数位为2
                 nf2.setGroupingUsed(false);
-                String title = item.getDescription();
+                String title = item.getIntroduction();
                 if (title == null || title.trim().length() == 0) {
                     title = "暂无剧情";
                 }

@@ -7,10 +7,10 @@ import com.allavel.vodapp4tv.R;
 
 final class CancelFavoriteTask extends com.allavel.common.async.AsyncLoadTask {
     final FavoriteClickListener parent;
-    final com.allavel.common.model.Asset[] items;
+    final com.allavel.common.model.AssetInfo[] items;
     final String resourceCode;
     
-    CancelFavoriteTask(FavoriteClickListener parent, com.allavel.common.model.Asset[] items,
+    CancelFavoriteTask(FavoriteClickListener parent, com.allavel.common.model.AssetInfo[] items,
             String resourceCode) {
         this.parent = parent;
         this.items = items;
@@ -18,7 +18,7 @@ final class CancelFavoriteTask extends com.allavel.common.async.AsyncLoadTask {
     }
     
     @Override
-    public int doTask(Context context) throws Exception {
+    public int load(Context context) throws Exception {
         com.allavel.common.service.FavoriteService.getInstance();
         // The cloud account is used only when a username is saved and cloud sharing is on;
         // otherwise favorites are keyed by the device resourceCode.
@@ -29,7 +29,7 @@ final class CancelFavoriteTask extends com.allavel.common.async.AsyncLoadTask {
                     .getApplication());
             // A missing token is passed as an empty string, so checkLogin always gets a non-null
             // token.
-            int loginstate = com.allavel.common.epg.ContentApi.checkLogin(
+            int loginstate = com.allavel.common.epg.ContentApi.checkLoginState(
                     parent.activity.getApplication(),
                     com.allavel.common.util.StringUtil.toStr(AppActiveUtil.getToken(parent.activity
                             .getApplication()), ""), username);

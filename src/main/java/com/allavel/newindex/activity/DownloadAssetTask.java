@@ -22,7 +22,7 @@ final class DownloadAssetTask extends com.allavel.common.async.AsyncLoadTask {
     }
     
     @Override
-    public int doTask(final Context context) throws Exception {
+    public int load(final Context context) throws Exception {
         com.allavel.common.model.VideoInfo videoInfo = this.activity.queryPlaylist(item.getAssetType()/* assetType */,
                 item.getAssetId()/* assetId */, item.getItemId()/* itemId */,
                 resourceCode);
@@ -32,13 +32,13 @@ final class DownloadAssetTask extends com.allavel.common.async.AsyncLoadTask {
             String title = item.getDisplayName(this.activity.getAsset().getName());
             // Every field of the queued task is read before the service check, so a null
             // currentItem or asset fails the task even when no download can be queued.
-            int idx = this.activity.currentItem.getIdx();
-            String referer = this.activity.currentItem.getReferer();
-            String showtime = videoInfo.getShowtime();
+            int idx = this.item.getIdx();
+            String referer = this.activity.currentItem.getUrl();
+            String showtime = this.item.getShowtime();
             long assetId = activity.asset.getId();
             // A null or non-numeric asset type becomes 0 instead of failing the task.
             int assetType = com.allavel.common.util.StringUtil.toInt((Integer) activity.asset.getType(), 0);
-            String assetName = activity.asset.getFullName();
+            String assetName = activity.asset.getAssetName();
             // A task is queued only when both the download service and the referer exist;
             // otherwise the error names whichever one was missing, checking the service first.
             if (null != this.activity.downloadService && null != referer) {
@@ -46,9 +46,9 @@ final class DownloadAssetTask extends com.allavel.common.async.AsyncLoadTask {
                 // when it is already initialised.
                 this.activity.downloadService.init();
                 com.allavel.common.model.DownloadTask downloadTask = new com.allavel.common.model.DownloadTask();
-                downloadTask.setTitle(title);
+                downloadTask.setVideoName(title);
                 downloadTask.setIdx(idx);
-                downloadTask.setReferer(referer);
+                downloadTask.setRefererPage(referer);
                 downloadTask.setShowtime(showtime);
                 downloadTask.setAssetId(assetId);
                 downloadTask.setAssetType(assetType);

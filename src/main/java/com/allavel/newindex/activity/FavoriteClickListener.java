@@ -25,18 +25,18 @@ final class FavoriteClickListener implements View.OnClickListener {
             final String resourceCode = com.allavel.common.util.CommonUtil.getDeviceId(this.activity.getApplicationContext());
             // The task gets a new Asset built from the current one rather than the activity's own
             // instance.
-            com.allavel.common.model.Asset asset = new com.allavel.common.model.Asset(this.activity.asset);
+            com.allavel.common.model.AssetInfo asset = new com.allavel.common.model.AssetInfo(this.activity.asset);
             ImageView favoriteImageView = (ImageView) this.activity.findViewById(R.id.assetinfo_favorite_img);
             TextView favoriteTextView = (TextView) this.activity.findViewById(R.id.assetinfo_favorite_tv);
             // If either favorite view is missing the click is only logged and no request is made.
             if (null == favoriteTextView || null == favoriteImageView) {
                 com.allavel.common.Logger.error(this.activity.TAG, "view assetinfo_favorite_tv is null");
             } else {
-                com.allavel.common.async.ActionDialog ad = new com.allavel.common.async.ActionDialog(this.activity.activity);
+                com.allavel.common.dialog.ActionDialog ad = new com.allavel.common.dialog.ActionDialog(this.activity.activity);
                 // The label text decides the action: while it reads the cancel label the click
                 // removes the favorite, otherwise it adds one.
                 if (favoriteTextView.getText().equals(this.activity.getString(R.string.label_favorited_cancle))) {
-                    ad.add(new CancelFavoriteTask(this, new com.allavel.common.model.Asset[] {asset}, resourceCode));
+                    ad.add(new CancelFavoriteTask(this, new com.allavel.common.model.AssetInfo[] {asset}, resourceCode));
                     ad.add(new CancelFavoriteResultCallback(this, favoriteTextView, favoriteImageView));
                     ad.add(new CancelFavoriteErrorCallback(this));
                     ad.start();

@@ -2,7 +2,7 @@ package com.allavel.newindex.activity;
 
 import android.content.Context;
 
-import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.model.AssetItem;
 import com.allavel.common.epg.SolrQueryHelper;
 
@@ -29,7 +29,7 @@ final class FetchLatestAssetJob extends AsyncLoadTask {
 			assetItem = itemList.get(0);
 		}
 		
-		putParameter("assetItem", assetItem);
+		putResult("assetItem", assetItem);
 		return 0;
 	}
 

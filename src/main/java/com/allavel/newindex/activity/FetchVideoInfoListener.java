@@ -2,7 +2,7 @@ package com.allavel.newindex.activity;
 
 import android.content.DialogInterface;
 
-import com.allavel.common.task.ActionDialog;
+import com.allavel.common.dialog.ActionDialog;
 import com.allavel.common.model.AssetItem;
 import com.allavel.vodapp4tv.R;
 
@@ -26,7 +26,7 @@ final class FetchVideoInfoListener implements DialogInterface.OnClickListener {
 		// The job, callback and error handler share this listener to reach the activity and item.
 		actionDialog.setTask(new FetchFirstAssetJob(this));
 		actionDialog.setCallback(new PlayFetchedCallback(this));
-		actionDialog.setErrorHandler(new FetchVideoInfoErrorHandler(this));
+		actionDialog.setErrorCallback(new FetchVideoInfoErrorHandler(this));
 		actionDialog.start();
 	}
 	

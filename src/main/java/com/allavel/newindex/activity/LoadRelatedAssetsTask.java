@@ -28,9 +28,9 @@ final class LoadRelatedAssetsTask implements Runnable {
         // 相关剧集策略接口
         @SuppressWarnings("unused")
         String strategyUrl = com.allavel.common.util.CommonUtil
-                .replace(ApiUrls.RELATED_ASSETS_URL, "{assetid}",
+                .replaceAllLiteral(ApiUrls.RELATED_ASSETS_URL, "{assetid}",
                         (new StringBuilder()).append(assetId).toString());
-        strategyUrl = com.allavel.common.util.CommonUtil.replace(strategyUrl, "{assettype}",
+        strategyUrl = com.allavel.common.util.CommonUtil.replaceAllLiteral(strategyUrl, "{assettype}",
                 (new StringBuilder()).append(assetType).toString());
         List<com.allavel.common.model.AssetInfo> relationAssets = com.allavel.common.epg.ContentApi.getRelatedAssets(
                 activity.getApplication(), assetType, assetId);

@@ -25,7 +25,7 @@ final class PlayAssetTask extends com.allavel.common.async.AsyncLoadTask {
     }
     
     @Override
-    public int doTask(Context context) throws Exception {
+    public int load(Context context) throws Exception {
         long assetId = activity.asset.getId();
         // A null or non-numeric asset type becomes 0.
         int assetType = com.allavel.common.util.StringUtil.toInt((Integer) activity.asset.getType(), 0);
@@ -62,7 +62,7 @@ final class PlayAssetTask extends com.allavel.common.async.AsyncLoadTask {
         }
         // The breakPoint int is sent under the key isShowBreakPointPlayDialog.
         intent.putExtra("isShowBreakPointPlayDialog", breakPoint);
-        intent.putExtra("isFinish", activity.getAsset().isFinished());
+        intent.putExtra("isFinish", activity.getAsset().getFinished());
 
         activity.startActivity(intent);
         return 0;

@@ -26,13 +26,13 @@ final class PlayClickListener implements View.OnClickListener {
                     String.valueOf(this.activity.getAsset().getId()));
             com.allavel.common.model.AssetItem assetItem =
                     new com.allavel.common.model.AssetItem(this.activity.getAsset().getType(),
-                            this.activity.getAsset().getId(), 0, this.activity.getAsset().getSource(), null);
+                            this.activity.getAsset().getId(), 0, this.activity.getAsset().getAssetName(), null);
             
             String resourcecode = AppSettings.getAppPreference(this.activity.getApplication(),
                     activity.getString(R.string.setting_priority_resourcecode),
                     "" + this.activity.getAsset().getId());
-            com.allavel.common.async.ActionDialog ad =
-                    new com.allavel.common.async.ActionDialog(this.activity.activity2);
+            com.allavel.common.dialog.ActionDialog ad =
+                    new com.allavel.common.dialog.ActionDialog(this.activity.activity2);
             // An empty saved resourcecode means no source was chosen before, so a "getting video"
             // message is shown while the source is looked up.
             if (resourcecode.length() == 0) {

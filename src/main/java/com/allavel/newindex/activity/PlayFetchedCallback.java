@@ -3,7 +3,7 @@ package com.allavel.newindex.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.allavel.common.task.AsyncCallback;
+import com.allavel.common.async.AsyncCallback;
 import com.allavel.common.model.AssetItem;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ final class PlayFetchedCallback extends AsyncCallback {
 	}
 
     @Override
-    public final void onCompleted(Context context,
+    public final void onResult(Context context,
             Map<String, Object> parameters) {
     	AssetItem assetItem = (AssetItem)parameters.get("assetItem");
     	if (assetItem != null) {

@@ -3,7 +3,7 @@ package com.allavel.newindex.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.allavel.common.PreferenceUtil;
+import com.allavel.common.AppSettings;
 import com.allavel.common.model.AssetItem;
 import com.allavel.vodapp4tv.R;
 
@@ -23,9 +23,9 @@ final class PlayFirstClickListener implements View.OnClickListener {
 			AssetItem aItem = (AssetItem) parent.list.get(0);
 			if (aItem == null)
 				return;
-	        // The preference key is the setting string; the asset id is passed as the default, so
-	        // an absent preference yields the id text.
-	        String resourceCode = PreferenceUtil.getString(parent.parent.activity.getApplication(), 
+	        // The source code stored for this asset: the preference file is named by the setting
+	        // string and keyed by the asset id.
+	        String resourceCode = AppSettings.getAppPreference(parent.parent.activity.getApplication(), 
 	        		parent.parent.activity.getString(R.string.setting_priority_resourcecode)
 	        		, parent.parent.activity.getAsset().getAssetId()+"");
 	        // An empty stored code means no usable source, so the user gets a toast instead of

@@ -3,7 +3,7 @@ package com.allavel.newindex.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.allavel.common.task.AsyncCallback;
+import com.allavel.common.async.AsyncCallback;
 import com.allavel.common.model.AssetItem;
 
 import java.util.Map;
@@ -25,9 +25,9 @@ final class PlaySourceCallback extends AsyncCallback {
 	 * as a failed lookup instead of starting playback.
 	 */
 	@Override
-	public final void onCompleted(Context context, Map<String, Object> parameters) {
+	public final void onResult(Context context, Map<String, Object> parameters) {
 		//判断是否已经正确判断来源
-		String s[] = owner.activity.getAsset().getSources().split(",");
+		String s[] = owner.activity.getAsset().getResourceCodes().split(",");
 		
 		if (sourceId != null && s.length > 0){
 			owner.activity.downloadEpisode(item,sourceId,0);

@@ -11,7 +11,7 @@ import com.allavel.vodapp4tv.R;
  * 相关剧集图片加载回调类
  *
  */
-final class RelatedImageCallback implements com.allavel.common.ImageLoadCallback {
+final class RelatedImageCallback implements com.allavel.common.ImageLoader.ImageLoadCallback {
     final AssetInfoBaseActivity.AssetRelationAdapter adapter;
     final ImageView imageView;
     

@@ -14,7 +14,7 @@ final class ReportDownloadEvent extends com.allavel.common.async.AsyncCallback {
     }
     
     @Override
-    public void onCallback(Context context, Map<String, Object> params) {
+    public void onResult(Context context, Map<String, Object> params) {
         // Reports a download event: type code "2", next to the "1" that ReportPlayEvent sends for
         // playback.
         com.allavel.common.util.AssetRequestSender.sendRequest(activity.asset.getType(),

@@ -19,7 +19,7 @@ final class ReportPlayEvent extends com.allavel.common.async.AsyncCallback {
     }
     
     @Override
-    public void onCallback(Context context, Map<String, Object> params) {
+    public void onResult(Context context, Map<String, Object> params) {
         // Reports a play event: type code "1", next to the "2" that ReportDownloadEvent sends for
         // downloads.
         com.allavel.common.util.AssetRequestSender.sendRequest(activity.asset.getType(),

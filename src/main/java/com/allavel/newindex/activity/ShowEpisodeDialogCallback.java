@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import com.allavel.common.task.AsyncCallback;
+import com.allavel.common.async.AsyncCallback;
 import com.allavel.common.model.AssetItem;
 
 import java.util.Map;
@@ -29,7 +29,7 @@ final class ShowEpisodeDialogCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onCompleted(Context context,
+    public final void onResult(Context context,
             Map<String, Object> parameters) {
     	AssetItem assetItem = (AssetItem)parameters.get("assetItem");
     	String buttonTxt = "最新一期";
@@ -40,7 +40,7 @@ final class ShowEpisodeDialogCallback extends AsyncCallback {
     	if (assetItem != null) {
     		// Episode ids are compared by value; on a match no extra button is added, which avoids
     		// a redundant jump.
-    		if (assetItem.getEpisodeId() != item.getEpisodeId()){
+    		if (assetItem.getItemId() != item.getItemId()){
     			dialog.setButton2(buttonTxt, 
     					new EpisodeClickListener(this, assetItem));
     		}

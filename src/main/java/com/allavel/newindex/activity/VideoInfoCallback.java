@@ -24,7 +24,7 @@ final class VideoInfoCallback extends AsyncCallback {
 	}
 
 	@Override
-	public final void onSuccess(final Context context,
+	public final void onResult(final Context context,
 			Map<String, Object> data) {
 
 		// The root view becomes visible before the null check, so the dialog appears over the

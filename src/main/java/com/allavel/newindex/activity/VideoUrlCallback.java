@@ -28,7 +28,7 @@ final class VideoUrlCallback extends AsyncCallback {
 	  }
 
 	  @Override
-	  public final void onSuccess(Context context, Map<String, Object> data) {
+	  public final void onResult(Context context, Map<String, Object> data) {
 	    activity.getAsset().getResourceCodes().split(",");
 
 	    // A null or whitespace-only source ends here with a toast and no download.

@@ -43,7 +43,7 @@ final class VoteThread extends Thread {
             voratadata.put("usercode", usercode);
             voratadata.put("deviceid", deviceId);
             voratadata.put("mac", mac);
-            voratadata.put("goodrate", this.activity.getAsset().getGoodRate() + "");
+            voratadata.put("goodrate", this.activity.getAsset().getVote() + "");
             voratadata.put("badvoter", this.activity.getAsset().getBadVoter() + "");
             voratadata.put("goodvoter", this.activity.getAsset().getGoodVoter() + "");
             // Type "2" is a bad vote and "1" a good one. The matching count goes up by one both in

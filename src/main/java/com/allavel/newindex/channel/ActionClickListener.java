@@ -18,6 +18,6 @@ final class ActionClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 	      // Null link or title becomes "", so the download dialog never receives null for either
 	      // argument.
-	      this.owner.showDownloadDialog(StringUtil.valueOrDefault(this.item.getLink(), ""), StringUtil.valueOrDefault(this.item.getTitle(), ""));
+	      this.owner.showDownloadDialog(StringUtil.valueOrDefault(this.item.getAction(), ""), StringUtil.valueOrDefault(this.item.getPackageName(), ""));
 	}
 }

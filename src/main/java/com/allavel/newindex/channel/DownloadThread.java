@@ -30,9 +30,9 @@ final class DownloadThread extends Thread {
 
 			String saveTo = dirStr + channel.getPackageName() + ".apk";
 
-			Logger.warn(fragment.TAG, "downloadAPK start");
+			Logger.warning(fragment.TAG, "downloadAPK start");
 			fragment.downloadFlags.put(getId(), true);
-			fragment.downloadFile(channel.getDownloadUrl(), saveTo, getId());
+			fragment.downloadFile(channel.getUrl(), saveTo, getId());
 		} catch (Exception e) {
 			fragment.sendHandlerMessage(-1, null);
 		}

@@ -27,8 +27,8 @@ final class HotItemClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setClass(fragment.getActivity(), BangDanDetailActivity.class);
-		intent.putExtra("filmid", film.getId());
-		intent.putExtra("filmname", film.getName());
+		intent.putExtra("filmid", film.getFilmId());
+		intent.putExtra("filmname", film.getFilmName());
 		fragment.startActivity(intent);
 
 		// 记录点击事件

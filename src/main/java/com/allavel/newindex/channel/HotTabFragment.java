@@ -166,7 +166,7 @@ public final class HotTabFragment extends IndexFragment {
 								}
 
 								ImageLoader.ImageLoadCallback cb = new PosterLoadCallback(this, posterImg);
-								Drawable drawable = ImageLoader.getInstance().load(getActivity(), posterUrl, posterDrawable, 
+								Drawable drawable = ImageLoader.getInstance().loadDrawable(getActivity(), posterUrl, posterDrawable, 
 										cb);
 								
 								// A non-null return means the image was already available, so it
@@ -183,7 +183,7 @@ public final class HotTabFragment extends IndexFragment {
 						if (name != null) {
 							// Names are parsed as HTML, so markup in film names is rendered; a
 							// null name becomes empty text.
-							name.setText(Html.fromHtml(StringUtil.defaultIfNull(film.getName(), "")));
+							name.setText(Html.fromHtml(StringUtil.defaultIfNull(film.getFilmName(), "")));
 						}
 					}
 				} else {

@@ -6,7 +6,7 @@ import com.allavel.common.AppException;
 import com.allavel.common.ChannelIdStore;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
-import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.model.ChannelProgram;
 
 import java.util.List;
@@ -24,11 +24,11 @@ final class PlayUrlTask extends AsyncLoadTask {
 	}
 	
 	@Override
-	public final int doInBackground(Context ctx) throws Exception {
+	public final int load(Context ctx) throws Exception {
 		List<String> list = null;
 		try {
 			ChannelIdStore.init(fragment.getActivity().getApplication());
-			int[] channelIds = ChannelIdStore.getChannelIds(channelName);
+			int[] channelIds = ChannelIdStore.getIds(channelName);
 			if (channelIds == null || channelIds.length <= 0) {
 				try {
 					list = FlvInfoFetcher.fetchFlvUrls(channelName, fragment.getActivity().getApplication(), 1);

@@ -96,7 +96,7 @@ public final class SettingTabFragment extends IndexFragment {
 				if (layout == null) {
 					// A missing item only gets a warning and no click listener; the other items
 					// are still wired.
-					Logger.logWarning(tag, " null");
+					Logger.warning(tag, " null");
 					continue;
 				}
 				layout.setOnClickListener(new LauncherSettingClickListener(this, i));

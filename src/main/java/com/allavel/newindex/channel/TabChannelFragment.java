@@ -24,8 +24,8 @@ import com.allavel.common.ActivityLifecycleUtil;
 import com.allavel.common.ChannelLoader;
 import com.allavel.common.ImageLoader;
 import com.allavel.common.Logger;
-import com.allavel.common.task.ActionDialog;
-import com.allavel.common.task.AsyncLoadTask;
+import com.allavel.common.dialog.ActionDialog;
+import com.allavel.common.async.AsyncLoadTask;
 import com.allavel.common.model.AppInfo;
 import com.allavel.common.model.ChannelGroup;
 import com.allavel.common.model.ChannelProgram;
@@ -125,7 +125,7 @@ public final class TabChannelFragment extends IndexFragment implements
 
 		Dialog dialog = new AlertDialog.Builder(getActivity()).setIcon(
 				getActivity().getApplicationInfo().icon).setTitle(
-				app.getTitle()).setView(v)
+				app.getName()).setView(v)
 				.setNegativeButton("取消", new DownloadCancelListener(this))
 				.setOnKeyListener(new DownloadKeyListener(this)).create();
 		dialog.show();
@@ -225,11 +225,11 @@ public final class TabChannelFragment extends IndexFragment implements
 						TextView titleText = (TextView)layout.findViewById(R.id.item_name_tv);
 						
 						if(imgView!=null) {
-							imgView.setImageBitmap(ImageUtil.decodeRawResource(context, channel.getPosterResId()));
+							imgView.setImageBitmap(ImageUtil.decodeRawResource(context, channel.getIcon()));
 						}
 						
 						if(titleText!=null) {
-							titleText.setText(Html.fromHtml(StringUtil.orDefault(channel.getTitle(), "")));
+							titleText.setText(Html.fromHtml(StringUtil.orDefault(channel.getName(), "")));
 						}
 						
 						layout.setOnClickListener(new ChannelClickListener(this, channel));
@@ -301,7 +301,7 @@ public final class TabChannelFragment extends IndexFragment implements
 								.get(0).getUrl();
 					}
 				} else
-					playUrl = currentPlayItem.getUrl();
+					playUrl = currentPlayItem.getReferer();
 				playUrl = playUrl.trim();
 
 				// START: begin to play
@@ -312,10 +312,10 @@ public final class TabChannelFragment extends IndexFragment implements
 					// call FlvInfoFetcher to parse the url
 					ActionDialog actionDialog = new ActionDialog(getActivity());
 					AsyncLoadTask task1 = new PlayUrlTask(this, playUrl);
-					actionDialog.addTask(task1);
-					actionDialog.setDismissListener(new DialogDismissListener(this));
-					actionDialog.setCancelListener(new DialogCancelListener(this));
-					actionDialog.execute();
+					actionDialog.setTask(task1);
+					actionDialog.setOnDismissListener(new DialogDismissListener(this));
+					actionDialog.setOnCancelListener(new DialogCancelListener(this));
+					actionDialog.start();
 				} else {
 					if (playList.size() == 0)
 						return;
@@ -387,14 +387,14 @@ public final class TabChannelFragment extends IndexFragment implements
 					try { 
 						AppInfo appInfo = (AppInfo)layout.getTag();
 						if (appInfo == null){ 
-							Logger.warn(TAG, "in method initData, view's tag is null");
+							Logger.warning(TAG, "in method initData, view's tag is null");
 							return;
 						}
 						ImageView poster_img = (ImageView)layout.findViewById(R.id.poster_img);
 						if(poster_img!=null){
 							String thumbnail_url = posterCache.get(appInfo.getId());
 							ImageLoader.preload(getActivity(), thumbnail_url);
-							loadImage(poster_img, thumbnail_url, appInfo.getPosterResId());
+							loadImage(poster_img, thumbnail_url, appInfo.getIcon());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

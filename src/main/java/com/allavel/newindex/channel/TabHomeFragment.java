@@ -137,7 +137,7 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
                 if (name.equals("download") && parts.length > 1) {
                     String[] params = parts[1].split("&");
                     for (int i = 0; i < params.length; i++) {
-                        String url = CommonUtil.decode(params[i].trim().split("=")[1].trim(), "GBK");
+                        String url = CommonUtil.urlDecode(params[i].trim().split("=")[1].trim(), "GBK");
                         if (!isAppInstalled(packageName)) {
                             downloader = new DownloadThread(progressHandler);
                             String storageDir = String.valueOf(Environment.getExternalStorageDirectory());
@@ -145,7 +145,7 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
                             File file = new File(filePath);
                             if (!file.exists()) {
                                 showDownloadDialog(url, packageName);
-                            } else if (!downloader.downloading) {
+                            } else if (!downloader.busy) {
                                 openFile(file);
                             }
                         } else {
@@ -177,7 +177,7 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
                 String[] params = parts[1].split("&");
                 for (int i = 0; i < params.length; i++) {
                     String[] pair = params[i].trim().split("=");
-                    String value = CommonUtil.decode(pair[1].trim(), "GBK");
+                    String value = CommonUtil.urlDecode(pair[1].trim(), "GBK");
                     intent.putExtra(pair[0].trim(), value);
                 }
             }
@@ -308,14 +308,14 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
             return null;
         }
         if (asset.getType() == 11 || asset.getType() == 13 || asset.getType() == 16) {
-            status = CommonUtil.replace(asset.getFinishStatus() == 0 ? getString(R.string.no_finished)
+            status = CommonUtil.replaceAllLiteral(asset.getFinishStatus() == 0 ? getString(R.string.no_finished)
                     : asset.getFinishStatus() == 2 ? getString(R.string.lacked)
                     : getString(R.string.finished), "{total}", String.valueOf(asset.getTotalCount()));
         } else if (asset.getType() == 12) {
             getString(R.string.last_term);
-            status = String.valueOf(asset.getLastTerm());
+            status = String.valueOf(asset.getLastItemAssetName());
         } else if (asset.getType() == 1201) {
-            status = CommonUtil.replace(asset.getFinishStatus() == 1 ? getString(R.string.zyfinished)
+            status = CommonUtil.replaceAllLiteral(asset.getFinishStatus() == 1 ? getString(R.string.zyfinished)
                     : getString(R.string.no_zyfinished), "{total}", String.valueOf(asset.getTotalCount()));
         }
         return status;
@@ -323,7 +323,7 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
     
     public final void initData(){
     	if(indexData == null){
-            Logger.w(tag, "initData indexMian is null");
+            Logger.warning(tag, "initData indexMian is null");
             return;
         }
         ImageLoader.preload(getActivity(), indexData.getTitle());
@@ -334,7 +334,7 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
                FilmInfo f1 = films.get(0);
                ImageLoader.preload(getActivity(), f1.getPosterUrl());
                loadPoster(this.bangdan01Layout, f1.getPosterUrl(), R.drawable.index_loading_bangdan);
-               setItemName(this.bangdan01Layout, f1.getTitle());
+               setItemName(this.bangdan01Layout, f1.getFilmName());
                setItemClick(this.bangdan01Layout, f1, "home_bangdan_0");
            }else{
                setItemClick(this.bangdan01Layout, null, "home_bangdan_0");
@@ -343,7 +343,7 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
                 FilmInfo f2 = films.get(1);
                 ImageLoader.preload(getActivity(), f2.getPosterUrl());
                 loadPoster(this.bangdan02Layout, f2.getPosterUrl(), R.drawable.index_loading_bangdan);
-                setItemName(this.bangdan02Layout, f2.getTitle());
+                setItemName(this.bangdan02Layout, f2.getFilmName());
                 setItemClick(this.bangdan02Layout, f2, "home_bangdan_1");
             }else{
                 setItemClick(this.bangdan02Layout, null, "home_bangdan_1");
@@ -385,7 +385,7 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
                         AdItem ad = items.get(i);
                         RelativeLayout layout = this.ad01Layout;
                         if(layout != null && ad != null){
-                            setPoster(layout, ad.getPosterUrl(), R.drawable.index_loading_asset);
+                            setPoster(layout, ad.getImageUrl(), R.drawable.index_loading_asset);
                             setItemName(layout, "");
                             
                             final View infoView = layout.findViewById(R.id.aditeminfo);
@@ -423,8 +423,8 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
                                 TextView assetInfo02TV = (TextView)assetLayout.findViewById(R.id.assetinfo02_tv);
                                 TextView assetInfo03TV = (TextView)assetLayout.findViewById(R.id.assetinfo03_tv);
                                 
-                                int totalCount = asset.getUpdateCount();
-                                String subtitleStr = StringUtil.defaultIfNull(asset.getSubtitle(), "");
+                                int totalCount = asset.getYear();
+                                String subtitleStr = StringUtil.defaultIfNull(asset.getOrigin(), "");
                                 float score = 0.0f;
                                 if(asset.getScore() > 0){
                                     score = (((int)(asset.getScore()*100))/10f);
@@ -439,15 +439,15 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
                                 if((asset.getType() == 10)){
                                     assetInfo01Str = (totalCount > 0 ? (totalCount + " "):"")+subtitleStr;
                                     assetInfo02Str = score>0 ? (""+score):"";
-                                    assetInfo03Str = StringUtil.defaultIfNull(asset.getDescription(), "");
+                                    assetInfo03Str = StringUtil.defaultIfNull(asset.getRecommend(), "");
                                 }else if((asset.getType() == 12)){
-                                    assetInfo01Str = StringUtil.defaultIfNull(asset.getLastTerm(), "");
+                                    assetInfo01Str = StringUtil.defaultIfNull(asset.getLastItemAssetName(), "");
                                     assetInfo02Str = score>0 ? (""+score):"";
-                                    assetInfo03Str = StringUtil.defaultIfNull(asset.getInfoText(), "");
+                                    assetInfo03Str = StringUtil.defaultIfNull(asset.getRecommend(), "");
                                 }else{
                                     assetInfo01Str = StringUtil.defaultIfNull(getStatus(asset), "");
                                     assetInfo02Str = score>0 ? (""+score):"";
-                                    assetInfo03Str = StringUtil.defaultIfNull(asset.getDescription(), "");
+                                    assetInfo03Str = StringUtil.defaultIfNull(asset.getRecommend(), "");
                                 }
                                 if(assetName != null){
                                     if(assetNameStr == null || assetNameStr.trim().length() == 0){

@@ -1,6 +1,6 @@
 package com.allavel.user.history;
 
-import com.allavel.common.entity.AssetInfo;
+import com.allavel.common.model.AssetInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.allavel.user.history;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.allavel.common.entity.AssetInfo;
+import com.allavel.common.model.AssetInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;

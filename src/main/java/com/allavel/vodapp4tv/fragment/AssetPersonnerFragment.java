@@ -195,7 +195,7 @@ public final class AssetPersonnerFragment extends Fragment {
 				ImageView qualityFlagImageView = (ImageView) v.findViewById(R.id.chaoqing);
 				if (qualityFlagImageView != null) {
 					// A quality flag of 2 shows the "chaoqing" badge.
-					if (asset.getQualityFlag() == 2) {
+					if (asset.getHd() == 2) {
 						qualityFlagImageView.setVisibility(View.VISIBLE);
 					} else {
 						qualityFlagImageView.setVisibility(View.GONE);
@@ -206,8 +206,8 @@ public final class AssetPersonnerFragment extends Fragment {
 				TextView assetNameView = (TextView)v.findViewById(R.id.assetname_tv);
 		        if (assetNameView != null) {
 		        	if (asset.getAssetType() == 12) {
-		        		if (asset.getTermName() != null && asset.getTermName().length() > 0) {
-		        			assetNameView.setText(asset.getTermName());
+		        		if (asset.getLastItemAssetName() != null && asset.getLastItemAssetName().length() > 0) {
+		        			assetNameView.setText(asset.getLastItemAssetName());
 		        		} else {
 		        			assetNameView.setText(asset.getName());
 		        		}
@@ -228,7 +228,7 @@ public final class AssetPersonnerFragment extends Fragment {
 		        if (assetTotalView != null && asset.getAssetType() != 10) {
 		        	assetTotalView.setVisibility(View.VISIBLE);
 		        	if (asset.getAssetType() == 11 || asset.getAssetType() == 13 || asset.getAssetType() == 16) {
-			    		int finishedId = asset.getFinishedFlag();
+			    		int finishedId = asset.getFinished();
 			    		String status = "";
 			    		if (finishedId == 0) {
 			    			status = getString(R.string.no_finished);
@@ -238,11 +238,11 @@ public final class AssetPersonnerFragment extends Fragment {
 			    			status = getString(R.string.finished);
 			    		}
 			    		
-			    		assetFinishedInfo = CommonUtil.replaceAllLiteral(status, "{total}", String.valueOf(asset.getTotalTerms()));
+			    		assetFinishedInfo = CommonUtil.replaceAllLiteral(status, "{total}", String.valueOf(asset.getTotal()));
 			    		
 			    		// Finished flag 0 with 0 total terms is shown as a trailer label instead
 			    		// of the term count.
-			    		if (asset.getFinishedFlag() == 0 && asset.getTotalTerms() == 0) {
+			    		if (asset.getFinished() == 0 && asset.getTotal() == 0) {
 			    			assetFinishedInfo = "预告片";
 			    		}
 			    		
@@ -250,19 +250,19 @@ public final class AssetPersonnerFragment extends Fragment {
 		    			assetFinishedInfo = getString(R.string.last_term);
 		    			// Overwrites the "last term" string, so only the bare number of the latest
 		    			// term is shown.
-		    			assetFinishedInfo = String.valueOf(asset.getLatestTerm());
+		    			assetFinishedInfo = String.valueOf(asset.getLastItemAssetName());
 		    		} else if (asset.getAssetType() == 1201) {
 		    			assetFinishedInfo = getString(R.string.no_zyfinished);
-		    			if (asset.getFinishedFlag() == 1) {
+		    			if (asset.getFinished() == 1) {
 		    				assetFinishedInfo = getString(R.string.zyfinished);
 		    			}
 		    			
-		    			assetFinishedInfo = CommonUtil.replaceAllLiteral(assetFinishedInfo, "{total}",String.valueOf(asset.getTotalTerms()));
+		    			assetFinishedInfo = CommonUtil.replaceAllLiteral(assetFinishedInfo, "{total}",String.valueOf(asset.getTotal()));
 		    		}
 		    		assetTotalView.setText(assetFinishedInfo);
 		        }
 		        
-		        double voteScore = asset.getVoteScore();
+		        double voteScore = asset.getVote();
 		        // The score is displayed on a ten-point scale. For example, 0.75 becomes "7.5",
 		        // and the integer digits are drawn 1.5 times larger.
 		        voteScore *= 10;
@@ -285,9 +285,9 @@ public final class AssetPersonnerFragment extends Fragment {
 		   
 		        		// The colour thresholds use the raw score: 0.6 and above is good, exactly
 		        		// 0 means no votes, anything else is bad.
-		        		if (asset.getVoteScore() >= 0.6) {
+		        		if (asset.getVote() >= 0.6) {
 		        			assetVoteView.setBackgroundResource(R.drawable.votetag_good);
-		        		} else if (asset.getVoteScore() == 0) {
+		        		} else if (asset.getVote() == 0) {
 		        			assetVoteView.setBackgroundResource(R.drawable.votetag_null);
 		        		} else {
 		        			assetVoteView.setBackgroundResource(R.drawable.votetag_bad);

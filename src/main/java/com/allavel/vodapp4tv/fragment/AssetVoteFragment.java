@@ -24,7 +24,7 @@ import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.model.AssetComment;
 import com.allavel.common.model.AssetInfo;
 import com.allavel.common.util.DateFormatter;
-import com.allavel.common.util.FaceExpressionHelper;
+import com.allavel.common.util.SpannableUtil;
 import com.allavel.common.util.NetworkUtil;
 import com.allavel.vodapp4tv.R;
 
@@ -106,7 +106,7 @@ public final class AssetVoteFragment extends Fragment {
                       // If the face pattern cannot be turned into a spannable, the plain text set
                       // just above stays on screen.
                       try {
-                          SpannableString ss = FaceExpressionHelper.getFaceSpannable(getActivity(), content, "\\{f[0-9]+\\}");
+                          SpannableString ss = SpannableUtil.buildEmojiSpannable(getActivity(), content, "\\{f[0-9]+\\}");
                           if (ss != null) {
                               voteTextView.setText(ss);
                           }
@@ -142,10 +142,10 @@ public final class AssetVoteFragment extends Fragment {
                   } else {
                       user_photo.setImageResource(R.drawable.checkin_defaultface_w);
                   }
-                  user_photo.setTag(vote.getPhotoUrl());
+                  user_photo.setTag(vote.getAvatarUrl());
                   // A non-null drawable means the image came back at once; otherwise the callback
                   // fills it later.
-                  Drawable faceDrawable = imageLoader.loadImage(getActivity(), vote.getPhotoUrl(),
+                  Drawable faceDrawable = imageLoader.loadDrawable(getActivity(), vote.getAvatarUrl(),
                       getResources().getDrawable(R.drawable.checkin_defaultface_w), new TagImageCallback(this));
                   if (faceDrawable != null) {
                       user_photo.setImageDrawable(faceDrawable);
@@ -173,11 +173,11 @@ public final class AssetVoteFragment extends Fragment {
               if (user_tv != null) {
                   // A blank display name, including one that is all spaces, falls back to the
                   // account user name.
-                  String vodUserName = vote.getVodUserName();
+                  String vodUserName = vote.getNickname();
                   if (vodUserName != null && vodUserName.trim().length() != 0) {
                       user_tv.setText(vodUserName);
                   } else {
-                      user_tv.setText(vote.getUserName());
+                      user_tv.setText(vote.getUsername());
                   }
 
                   if (vote.getVipLevel() > 0) {
@@ -227,7 +227,7 @@ public final class AssetVoteFragment extends Fragment {
 			new VoteLoader(this, refresh, asset).start();
 		}
 	  } catch (Exception ex) {
-		  Logger.e(logTag, "getAssetVote error--");
+		  Logger.error(logTag, "getAssetVote error--");
 		  ex.printStackTrace();
 	  }
   }

@@ -1,0 +1,19 @@
+package com.allavel.common.ksactivity;
+
+import android.widget.Toast;
+
+/**
+ * Tells the user that the activity to be started is not installed.
+ */
+final class BaseActivityNotFoundRunnable implements Runnable {
+	final BaseActivity activity;
+
+	BaseActivityNotFoundRunnable(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		Toast.makeText(activity, "未找到要打开的程序", Toast.LENGTH_SHORT).show();
+	}
+}
