@@ -48,6 +48,9 @@ public final class BackendServer implements HttpHandler {
 	/** System property prefix holding a user's VIP end time (set only by tests through setVip). */
 	static final String VIP_PROPERTY = "com.allavel.backend.vip.";
 
+	/** System property prefix marking a host as down (set only by tests through setDown). */
+	static final String DOWN_PROPERTY = "com.allavel.backend.down.";
+
 	private static final Map<String, String> HOSTS = new HashMap<String, String>();
 	static {
 		for (String h : new String[] { "w.video-host.example", "bakw.video-host.example" })
@@ -101,10 +104,15 @@ public final class BackendServer implements HttpHandler {
 		System.setProperty(VIP_PROPERTY + user, String.valueOf(endTime));
 	}
 
-	/** Every user back to "not VIP". */
+	/** Makes host answer 503 to everything until cleared; only tests call this. */
+	public static void setDown(String host) {
+		System.setProperty(DOWN_PROPERTY + host, "1");
+	}
+
+	/** Every user back to "not VIP", every host up. */
 	public static void clearVips() {
 		for (String name : System.getProperties().stringPropertyNames()) {
-			if (name.startsWith(VIP_PROPERTY))
+			if (name.startsWith(VIP_PROPERTY) || name.startsWith(DOWN_PROPERTY))
 				System.clearProperty(name);
 		}
 	}
@@ -205,7 +213,8 @@ public final class BackendServer implements HttpHandler {
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String group = HOSTS.get(host);
-			r = group == null ? notFound(host)
+			r = System.getProperty(DOWN_PROPERTY + host) != null ? new Reply(503, "text/plain; charset=UTF-8", "down")
+					: group == null ? notFound(host)
 					: route(group, ex.getRequestURI().getPath(), new Params(ex.getRequestURI().getRawQuery()), body);
 		} catch (Exception e) {
 			r = new Reply(500, "text/plain; charset=UTF-8", String.valueOf(e));
