@@ -9,16 +9,32 @@ import com.allavel.vodapp4tv.R;
  */
 final class ChannelClickListener implements View.OnClickListener {
     final PlayerHandler handler;
+    final KanbaMessageHandler kanbaHandler;
     final int index;
-    final KanbaNew4SWActivity.Channel channel;
+    final KanbaNew4SWActivity.PageTarget channel;
+    final KanbaNewActivity.SourceHolder source;
 
-    ChannelClickListener(PlayerHandler handler, int index, KanbaNew4SWActivity.Channel channel) {
+    ChannelClickListener(PlayerHandler handler, int index, KanbaNew4SWActivity.PageTarget channel) {
         this.handler = handler;
+        this.kanbaHandler = null;
         this.index = index;
         this.channel = channel;
+        this.source = null;
+    }
+
+    ChannelClickListener(KanbaMessageHandler handler, int index, KanbaNewActivity.SourceHolder source) {
+        this.handler = null;
+        this.kanbaHandler = handler;
+        this.index = index;
+        this.channel = null;
+        this.source = source;
     }
 
     public final void onClick(View view) {
+        if (this.kanbaHandler != null) {
+            selectSource(this.kanbaHandler.activity, view);
+            return;
+        }
 
         // Tapping the channel that is already selected does nothing.
         if ((this.handler.activity.exitFocusView == null)
@@ -42,12 +58,32 @@ final class ChannelClickListener implements View.OnClickListener {
                     this.handler.activity.getResources().getDrawable(
                             R.drawable.kanba_gallery_item_bg));
 
-            // access$6400 and access$6500 both receive the new channel URL. This happens only
-            // after every selection field has been updated.
-            KanbaNew4SWActivity.access$6400(this.handler.activity,
+            // The channel history and the search both receive the new channel URL. This happens
+            // only after every selection field has been updated.
+            KanbaNew4SWActivity.saveChannelHistory(this.handler.activity,
                     this.handler.activity.currentSource.getUrl());
-            KanbaNew4SWActivity.access$6500(this.handler.activity,
+            KanbaNew4SWActivity.searchVideos(this.handler.activity,
                     this.handler.activity.currentSource.getUrl(), true, "0");
+        }
+    }
+
+    // the same steps on the hardware-player screen
+    private void selectSource(KanbaNewActivity activity, View view) {
+        if ((activity.backFocusView == null) || (!activity.backFocusView.equals(view))) {
+            if (activity.backFocusView != null) {
+                activity.backFocusView.setSelected(false);
+                activity.backFocusView.setBackgroundResource(R.drawable.kanba_gallery_item2_bg);
+            }
+            activity.useRemoteReferer = true;
+            activity.currentListIndex = this.index;
+            activity.selectedIndex = activity.currentListIndex;
+            activity.currentSource = this.source;
+            activity.backFocusView = view;
+            activity.backFocusView.setSelected(true);
+            activity.backFocusView.setBackgroundDrawable(
+                    activity.getResources().getDrawable(R.drawable.kanba_gallery_item_bg));
+            activity.saveChannelHistory(activity.currentSource.getSourceUrl());
+            activity.loadVideoList(activity.currentSource.getSourceUrl(), true, "0");
         }
     }
 }

@@ -24,21 +24,21 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 		// Restarts the 30-second what 112 timer on every click.
 		activity.controlHandler.sendEmptyMessageDelayed(112, 30000);
 		if(activity.selectedPosition == position){
-			activity.onSameItemSelected();
+			activity.restoreFocusPending = true;
 			activity.toggleVideoSize();				
 		}else{
 			activity.currentItem = (VideoItem)parent.getAdapter().getItem(position);
 			activity.selectedPosition = position;
-			activity.itemSwitched = true;
+			activity.useRemoteReferer = true;
 			ArrayAdapter adapterN = (ArrayAdapter) activity.channelGrid.getAdapter();
 			if (adapterN != null) {
 				adapterN.notifyDataSetChanged();
 			}
 			// Stopping playback and removing what 0 messages before the switch keeps stale
 			// progress updates from the old item out.
-			activity.videoView.stopPlayback();
+			activity.videoView.reset();
 			activity.controlHandler.removeMessages(0);
-			activity.playChannelItem(activity.currentItem);
+			activity.bindMicroblog(activity.currentItem);
 			activity.playChannelAt(0);
 		}
 	}

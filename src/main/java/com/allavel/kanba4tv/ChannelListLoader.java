@@ -3,6 +3,7 @@ package com.allavel.kanba4tv;
 import android.os.Message;
 
 import com.allavel.common.HttpHelper;
+import com.allavel.kanba4tv.KanbaNewActivity.SourceHolder;
 import com.allavel.common.util.NetworkUtil;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.allavel.vodapp4tv.R;
 
 /**
  * Flips isDefaultScreen and updates the button image. A true isDefaultScreen calls
- * setFullScreenMode(true).
+ * setVideoScale(activity, true).
  */
 final class FullscreenToggleListener implements View.OnClickListener {
 	final KanbaNew4SWActivity activity;
@@ -30,11 +30,11 @@ final class FullscreenToggleListener implements View.OnClickListener {
 		if(activity.isDefaultScreen){
 			// Skipped when videoView is null, so only the flag and the icon change.
 			if(activity.videoView != null){
-				activity.setFullScreenMode(true);
+				KanbaNew4SWActivity.setVideoScale(activity, true);
 			}
 		}else{
 			if(activity.videoView != null){
-				activity.setFullScreenMode(false);
+				KanbaNew4SWActivity.setVideoScale(activity, false);
 			}
 		}
 	}

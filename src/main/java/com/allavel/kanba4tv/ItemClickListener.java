@@ -28,7 +28,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         // A match here means the same item was tapped twice, so it only toggles full screen and
         // does not reload.
         if (this.activity.selectedIndex == position) {
-            KanbaNew4SWActivity.access$9500(this.activity);
+            KanbaNew4SWActivity.markFocusOnGrid(this.activity);
             this.activity.toggleFullScreen();
         } else {
             this.activity.currentItem = ((VideoItem) parent.getAdapter().getItem(position));
@@ -45,7 +45,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             // item's first part starts.
             this.activity.videoView.stopPlayback();
             this.activity.messageHandler.removeMessages(0);
-            KanbaNew4SWActivity.access$7100(this.activity, this.activity.currentItem);
+            KanbaNew4SWActivity.showItemInfo(this.activity, this.activity.currentItem);
             this.activity.playEpisode(0);
         }
     }

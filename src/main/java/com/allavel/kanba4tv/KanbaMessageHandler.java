@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.allavel.common.Logger;
 import com.allavel.common.model.VideoItem;
 import com.allavel.common.util.DisplayUtil;
+import com.allavel.kanba4tv.KanbaNewActivity.SourceHolder;
 import com.allavel.vodapp4tv.R;
 
 import java.util.List;
@@ -208,10 +209,10 @@ final class KanbaMessageHandler extends Handler {
 					activity.channelGrid.setSelection(0);
 					activity.channelGrid.requestFocus(0);
 					activity.currentItem = ((VideoItem) list.get(0));
-					activity.updateCollectBtnText(activity.currentItem);
-					activity.updateHistory();
+					activity.bindMicroblog(activity.currentItem);
+					activity.seekPosition = 0;
 					activity.selectedPosition = 0;
-					activity.playVideoAt(0);
+					activity.playChannelAt(0);
 				}
 
 				activity.adapter.notifyDataSetChanged();
@@ -248,7 +249,7 @@ final class KanbaMessageHandler extends Handler {
 				}
 			} else {
 				if (activity.videoView != null) {
-					activity.videoView.stopVideo();
+					activity.videoView.reset();
 				}
 
 				// The top bar stays only when the channel row already has entries to return focus
@@ -399,8 +400,8 @@ final class KanbaMessageHandler extends Handler {
 					activity.channelListLayout.getChildAt(firstChildIndex).setNextFocusLeftId(
 							activity.channelListLayout.getChildAt(lastChildIndex).getId());
 
-					activity.setChannelCount(sourceList.size());
-					activity.loadChannel(channelType, true, "0");
+					activity.updateChannelArrows(sourceList.size());
+					activity.loadVideoList(channelType, true, "0");
 				}
 
 			} catch (Exception e) {

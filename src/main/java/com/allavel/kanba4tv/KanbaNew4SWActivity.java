@@ -779,9 +779,9 @@ public class KanbaNew4SWActivity  extends BaseActivity{
  	  Logger.debug(TAG, "onResume");
         super.onResume();
         if(wasPlayingOnPause){
-       	 // The progress message is sent only when one is already queued, so when none is pending
-       	 // onResume does not restart progress updates.
-       	 if (messageHandler
+       	 // The progress message is sent only when none is queued, so the progress updates
+       	 // restart without running twice.
+       	 if (!messageHandler
                    .hasMessages(MSG_PROGRESS_UPDATE)) {
                messageHandler.sendEmptyMessage(MSG_PROGRESS_UPDATE);
            }

@@ -241,7 +241,7 @@ public class KanbaNewActivity extends BaseActivity {
 	  this.fullscreenButton.setOnFocusChangeListener(new FullscreenFocusListener(this));
 	  this.finishButton.setOnClickListener(new FinishClickListener(this));
 	  this.finishButton.setOnFocusChangeListener(new FinishFocusListener(this));
-	  this.prevButton.setOnClickListener(new PrevClickListener(this));
+	  this.prevButton.setOnClickListener(new PrevVideoClickListener(this));
 	  this.prevButton.setOnFocusChangeListener(new PrevFocusListener(this));
 	  this.nextButton.setOnClickListener(new NextClickListener(this));
 	  this.nextButton.setOnFocusChangeListener(new NextFocusListener(this));
@@ -365,7 +365,7 @@ public class KanbaNewActivity extends BaseActivity {
             if (videoView != null) {
               playButton.clearFocus();
               seekBar.requestFocus();
-              videoView.seekForward();
+              videoView.fastForward();
             }
           }
           else if (keyCode == 21) {
@@ -375,7 +375,7 @@ public class KanbaNewActivity extends BaseActivity {
             if (videoView != null) {
               this.playButton.clearFocus();
               this.seekBar.requestFocus();
-              videoView.seekBackward();
+              videoView.rewind();
             }
           }
           else if (keyCode == 79 || keyCode == 85 || keyCode == 86) {
@@ -438,7 +438,7 @@ public class KanbaNewActivity extends BaseActivity {
     Logger.debug(logTag, "onResume");
     super.onResume();
     if (wasPlayingOnPause) {
-      if (controlHandler.hasMessages(0)) {
+      if (!controlHandler.hasMessages(0)) {
         controlHandler.sendEmptyMessage(0);
       }
       videoView.start();
@@ -1013,7 +1013,7 @@ public class KanbaNewActivity extends BaseActivity {
 	  }
   }
   
-  private void bindMicroblog(VideoItem item) {
+  final void bindMicroblog(VideoItem item) {
 	  ImageView avatar = (ImageView) findViewById(R.id.thumbnail);
 	  TextView screen_name = (TextView) findViewById(R.id.username);
 	  TextView text = (TextView) findViewById(R.id.microblog_content);

@@ -13,7 +13,7 @@ final class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
 
     public final void onCompletion(MediaPlayer player) {
         Logger.debug("KanbaNew4SWActivity", "setOnCompletionListener--");
-        KanbaNew4SWActivity.access$9800(activity);
+        KanbaNew4SWActivity.resetBufferingRetry(activity);
         int i = activity.sources.size();
         // episodeIndex is advanced in place. With 3 parts, finishing part 2 makes it 3, which is
         // not below 3, so playNext moves on to the next item.

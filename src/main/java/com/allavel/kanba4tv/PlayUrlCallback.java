@@ -82,7 +82,7 @@ final class PlayUrlCallback extends AsyncCallback {
 			if (activity.seekPosition > 0) {
 				activity.videoView.seekTo(activity.seekPosition);
 			} else {
-				activity.updateHistory();
+				activity.seekPosition = 0;
 			}
 
 			if (activity.isPlaying) {

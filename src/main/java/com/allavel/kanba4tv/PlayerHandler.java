@@ -204,10 +204,10 @@ final class PlayerHandler extends Handler {
                             this.activity.gridView.requestFocus(0);
                             this.activity.currentItem = (VideoItem) items.get(0);
 
-                            KanbaNew4SWActivity.access$7100(this.activity,
+                            KanbaNew4SWActivity.showItemInfo(this.activity,
                                     this.activity.currentItem);
 
-                            this.activity.updateEpisodeUI();
+                            KanbaNew4SWActivity.resetResumePosition(this.activity);
                             this.activity.selectedIndex = 0;
                             this.activity.startPlayback(0);
                     }
@@ -297,7 +297,7 @@ final class PlayerHandler extends Handler {
 
         case 7:
             try {
-                List<KanbaNew4SWActivity.Channel> channels = (List<KanbaNew4SWActivity.Channel>) message.obj;
+                List<KanbaNew4SWActivity.PageTarget> channels = (List<KanbaNew4SWActivity.PageTarget>) message.obj;
                 if ((channels != null) && (channels.size() > 0)) {
                             // A non-blank "type" extra in the intent takes priority over the saved
                             // channel history.
@@ -309,13 +309,13 @@ final class PlayerHandler extends Handler {
                             this.activity.channelList = ((LinearLayout) this.activity
                                     .findViewById(R.id.channel_ll));
                             for (int i = 0; i < channels.size(); i++) {
-                                KanbaNew4SWActivity.Channel channel = (KanbaNew4SWActivity.Channel) channels.get(i);
+                                KanbaNew4SWActivity.PageTarget channel = (KanbaNew4SWActivity.PageTarget) channels.get(i);
                                 // Channels with blank names get no view. Child positions can then
                                 // differ from i, which is why each view's id is i.
-                                if ((this.activity.channelList != null) && (channel.getName() != null)
-                                        && (channel.getName().trim().length() > 0)) {
+                                if ((this.activity.channelList != null) && (channel.getReferer() != null)
+                                        && (channel.getReferer().trim().length() > 0)) {
                                         TextView ctv = new TextView(this.activity.context);
-                                        ctv.setText(channel.getName());
+                                        ctv.setText(channel.getReferer());
                                         // -1 is opaque white as an ARGB int.
                                         ctv.setTextColor(-1);
                                         ctv.setLayoutParams(new ViewGroup.LayoutParams(
@@ -389,8 +389,8 @@ final class PlayerHandler extends Handler {
                                                     .getChildAt(-1 + this.activity.channelList.getChildCount())
                                                     .getId());
 
-                            KanbaNew4SWActivity.access$7700(this.activity, channels.size());
-                            KanbaNew4SWActivity.access$6500(this.activity, requestType, true, "0");
+                            KanbaNew4SWActivity.updateChannelArrows(this.activity, channels.size());
+                            KanbaNew4SWActivity.searchVideos(this.activity, requestType, true, "0");
 
                 }
             } catch (Exception e) {

@@ -78,7 +78,7 @@ final class PlaylistLoadTask extends AsyncLoadTask {
 			activity.channelItems.clear();
 			for (int i = 0; i < playList.size(); i++) {
 				String title = "第" + (i + 1) + "节";
-				ChannelItem item = activity.new ChannelItem(title, playList.get(i), videoUrl);
+				KanbaNewActivity.ChannelItem item = activity.new ChannelItem(title, playList.get(i), videoUrl);
 				activity.channelItems.add(item);
 			}
 

@@ -28,9 +28,9 @@ final class PrevButtonListener implements View.OnClickListener {
 				activity.selectedIndex--;
 				activity.currentItem = (VideoItem)activity.gridView.getAdapter().getItem(activity.selectedIndex);
 				activity.videoView.stopPlayback();
-				// playEpisode(0) is called before playVideoItem loads the new item.
+				// playEpisode(0) is called before showItemInfo shows the new item.
 				activity.playEpisode(0);
-				activity.playVideoItem(activity.currentItem);
+				KanbaNew4SWActivity.showItemInfo(activity, activity.currentItem);
 			}
 		}
 		// Runs on every click, even when there is nothing earlier to play.

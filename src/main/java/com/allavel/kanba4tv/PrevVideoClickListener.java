@@ -34,11 +34,11 @@ final class PrevVideoClickListener implements View.OnClickListener {
 
 				activity.currentItem = (VideoItem) activity.channelGrid.getAdapter().getItem(activity.selectedPosition);
 				// 停止之前视频
-				activity.videoView.stopVideo();
+				activity.videoView.reset();
 
 				// 播放频道
 				activity.playChannelAt(0);
-				activity.updateCollectBtnText(activity.currentItem);
+				activity.bindMicroblog(activity.currentItem);
 			} else {
 				activity.showToast("当前已是第一个视频");
 			}

@@ -55,8 +55,8 @@ final class RealUrlCallback extends AsyncCallback{
 				multi += " " + content + "...";
 			}
 			activity.subjectView.setText(Html.fromHtml(multi));
-			if(activity.sources.get(index).url != null){
-				activity.urlView.setText(Html.fromHtml(activity.sources.get(index).url));
+			if(activity.sources.get(index).subtitle != null){
+				activity.urlView.setText(Html.fromHtml(activity.sources.get(index).subtitle));
 			}
 			Logger.debug("KanbaNew4SWActivity", "loading real url call back " + realUrl);
 			activity.videoView.setVideoURI(Uri.parse(realUrl));
@@ -66,7 +66,7 @@ final class RealUrlCallback extends AsyncCallback{
 			if(activity.resumePosition > 0){
 				activity.videoView.seekTo(activity.resumePosition);
 			}else{
-				activity.initPlaybackPosition();
+				KanbaNew4SWActivity.resetResumePosition(activity);
 			}			
 			if(activity.isPlaying){
 				activity.videoView.start();

@@ -9,13 +9,28 @@ import android.view.View;
 final class RewindClickListener implements View.OnClickListener {
 
 	final KanbaNew4SWActivity activity;
+	final KanbaNewActivity kanbaActivity;
 
 	RewindClickListener(KanbaNew4SWActivity activity) {
 		this.activity = activity;
+		this.kanbaActivity = null;
+	}
+
+	RewindClickListener(KanbaNewActivity activity) {
+		this.activity = null;
+		this.kanbaActivity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
+		if (kanbaActivity != null) {
+			kanbaActivity.videoView.rewind();
+			if (!kanbaActivity.controlHandler.hasMessages(0)) {
+				kanbaActivity.controlHandler.sendEmptyMessage(0);
+			}
+			kanbaActivity.scheduleHideController();
+			return;
+		}
 		activity.videoView.rewind();
 
 		if (!activity.messageHandler.hasMessages(0)) {

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.allavel.account.model.LoginResult;
 import com.allavel.account.model.RemoteUserService;
-import com.allavel.common.util.CommonUtil;
+import com.allavel.common.AppActiveUtil;
+
+import org.json.JSONObject;
 
 final class LoginTask extends com.allavel.common.async.AsyncLoadTask {
 	final LoginActivity owner;
@@ -22,15 +24,15 @@ final class LoginTask extends com.allavel.common.async.AsyncLoadTask {
 		RemoteUserService remoteUserService = RemoteUserService.getInstance(); 
 		LoginResult result = remoteUserService.login(userName, password, context);
 		putResult("UserResult", result);
-        // Status 1 is treated as success; only then is a second login sent with the encoded device
-        // id as the password.
+        // Status 1 is treated as success; only then is this device (its activation token) bound
+        // to the account.
         if(1 == result.getResultCode()){
-        	//登录成功后用设备标识再次请求
-            LoginResult lr = remoteUserService.login(
-            		userName, CommonUtil.getEncodedDeviceId(owner.activity),
+        	//登录成功后绑定本设备
+            JSONObject lr = remoteUserService.bindMachine(
+            		userName, String.valueOf(AppActiveUtil.getToken(owner.activity)),
             		owner.activity);
-            // The second result is stored under "bulidResult", a key that readers must spell the
-            // same way.
+            // The bind reply (a JSONObject, or null) is stored under "bulidResult", a key that
+            // readers must spell the same way.
             putResult("bulidResult", lr);
         }
 		return 0;

@@ -15,7 +15,7 @@ final class DetectionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.setDetectionServiceConfigInfo();
+		activity.initDialogViews();
 		activity.dialogBuilder = new AlertDialog.Builder(activity.context);
 		activity.dialogBuilder.setTitle(R.string.detection_btn);
 		try {
@@ -39,7 +39,7 @@ final class DetectionClickListener implements View.OnClickListener {
 		activity.dialogBuilder.setNegativeButton(
 				activity.getString(R.string.str_cancel), null);
 		activity.dialogBuilder.show();
-		Thread aboutServiceHandlerThread = new Thread(activity.new AboutServiceHandler());
+		Thread aboutServiceHandlerThread = activity.new ProbeThread();
 		aboutServiceHandlerThread.start();
 	
 	}

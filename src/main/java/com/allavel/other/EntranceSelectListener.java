@@ -32,7 +32,7 @@ final class EntranceSelectListener implements AdapterView.OnItemClickListener {
 		dialog.dismiss();
 		TextView tv = (TextView)activity.findViewById(R.id.setting_system_entrance_value_tv);
 		if(tv != null)
-			tv.setText(activity.entrances.get(position).getTitle());
-		AppSettings.setDefaultString(activity, activity.getString(R.string.setting_service_entrance_key), activity.entrances.get(position).getUrl());
+			tv.setText(activity.entranceList.get(position).getTitle());
+		AppSettings.setDefaultString(activity, activity.getString(R.string.setting_service_entrance_key), activity.entranceList.get(position).getUrl());
 	}
 }

@@ -63,7 +63,7 @@ final class LoginResultCallback extends AsyncCallback {
 						break;
 					default:
 						AppSettings.setVipEndTime(activity.context,
-								resultJsonObject.getLong("vipEndtime"));
+								resultJsonObject.getLong("vipendtime"));
 						Toast.makeText(activity.context, "登陆成功",
 								Toast.LENGTH_LONG).show();
 					}

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.allavel.account.model.LoginResult;
 import com.allavel.account.model.RemoteUserService;
+import com.allavel.common.AppActiveUtil;
 import com.allavel.common.async.AsyncLoadTask;
-import com.allavel.common.util.CommonUtil;
 
 /**
  * Runs off the UI thread and logs in with the given credentials, storing the result under
- * "UserResult".
+ * "UserResult", and after a good login binds this device to the account.
  */
 final class LoginTask extends AsyncLoadTask {
 	final String username;
@@ -27,12 +27,12 @@ final class LoginTask extends AsyncLoadTask {
 		RemoteUserService localRemoteUserService = RemoteUserService.getInstance();
 		LoginResult localLoginResult = localRemoteUserService.login(this.username, this.password, paramContext);
 		putResult("UserResult", localLoginResult);
-		// Only result code 1 leads to a second login, which uses the encoded device id as the
-		// password. That second result is stored under the key "bulidResult", spelled as it
-		// stands.
+		// Only result code 1 leads to binding this device (its activation token) to the account.
+		// The bind reply (a JSONObject, or null) is stored under the key "bulidResult", spelled as
+		// it stands.
 		if (1 == localLoginResult.getResultCode())
 		{
-			putResult("bulidResult", localRemoteUserService.login(this.username, CommonUtil.getEncodedDeviceId(this.activity.appContext), this.activity.appContext));
+			putResult("bulidResult", localRemoteUserService.bindMachine(this.username, String.valueOf(AppActiveUtil.getToken(this.activity.appContext)), this.activity));
 		}
 		return 0;
 	}

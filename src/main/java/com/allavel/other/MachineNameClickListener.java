@@ -35,30 +35,30 @@ final class MachineNameClickListener implements View.OnClickListener
 			// duplicates.
 			if ((str1 == null) || (str1.trim().length() == 0))
 			{
-				Toast.makeText(this.itemListener.parent.activity.appContext, "请输入名称", 1).show();
+				Toast.makeText(this.itemListener.owner.activity.appContext, "请输入名称", 1).show();
 				return;
 			}
 			if ((this.itemListener.items.contains(str1)))
 			{
-				Toast.makeText(this.itemListener.parent.activity.appContext, "名称已经存在!", 1).show();
+				Toast.makeText(this.itemListener.owner.activity.appContext, "名称已经存在!", 1).show();
 				return;
 			}
 			// The dialog is dismissed only after both checks pass.
 			this.itemListener.dialog.dismiss();
-			AppSettings.setMachineName(this.itemListener.parent.activity.appContext, str1);
-			AppSettings.setMachineNameHistory(this.itemListener.parent.activity.appContext, str1);
-			TextView localTextView = (TextView)this.itemListener.parent.activity.findViewById(R.id.setting_dispaly_machineName_title_tv);
+			AppSettings.setMachineName(this.itemListener.owner.activity.appContext, str1);
+			AppSettings.setMachineNameHistory(this.itemListener.owner.activity.appContext, str1);
+			TextView localTextView = (TextView)this.itemListener.owner.activity.findViewById(R.id.setting_dispaly_machineName_title_tv);
 			if (localTextView != null)
-				localTextView.setText(CommonUtil.replaceAllLiteral(this.itemListener.parent.activity.getResources().getString(R.string.setting_display_machineName), "{machineName}", str1));
+				localTextView.setText(CommonUtil.replaceAllLiteral(this.itemListener.owner.activity.getResources().getString(R.string.setting_display_machineName), "{machineName}", str1));
 			try
 			{
-				AppSettings.getMachineName(this.itemListener.parent.activity.appContext, "");
+				AppSettings.getMachineName(this.itemListener.owner.activity.appContext, "");
 				// APDS is restarted only when the display switch is on, so it picks up the new
 				// name. Any failure is only logged.
-				if (AppSettings.isDisplaySwitchOn(this.itemListener.parent.activity.appContext))
+				if (AppSettings.isDisplaySwitchOn(this.itemListener.owner.activity.appContext))
 				{
 					long l = System.currentTimeMillis();
-					ApdsLauncher.startApds(this.itemListener.parent.activity.appContext);
+					ApdsLauncher.startApds(this.itemListener.owner.activity.appContext);
 					Logger.log("SettingDetailActivity", "APDSUtil restart take time " + (System.currentTimeMillis() - l));
 					return;
 				}

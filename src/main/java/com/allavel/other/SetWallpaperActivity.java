@@ -70,7 +70,7 @@ public class SetWallpaperActivity extends BaseActivity {
 			if (useCache) {
 				// An empty url gives an empty file name, so the File points at the cache directory
 				// itself.
-				String fileName = url.length() != 0 ? CommonUtil.toFileName(url) : "";
+				String fileName = url.length() != 0 ? CommonUtil.md5(url) : "";
 				File file = new File(context.getCacheDir(), fileName);
 				// With useCache set, an existing cached file is applied straight away and not
 				// downloaded again.
@@ -106,7 +106,7 @@ public class SetWallpaperActivity extends BaseActivity {
 					AppSettings.setAppWallpaperUrl(context, file.toString());
 				}
 			} else {
-				String fileName = url.length() != 0 ? CommonUtil.toFileName(url) : "";
+				String fileName = url.length() != 0 ? CommonUtil.md5(url) : "";
 				File file = new File(context.getCacheDir(), fileName);
 				// Only a directory of the same name is removed here; an existing plain file is
 				// simply overwritten by the output stream.
@@ -140,6 +140,15 @@ public class SetWallpaperActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
+		}
+	}
+	
+	/** Shows which wallpaper is applied now (currentIndex) and moves the selection to it. */
+	final void refreshSelection()
+	{
+		this.adapter.notifyDataSetChanged();
+		if (this.gridView != null) {
+			this.gridView.setSelection(this.currentIndex);
 		}
 	}
 	

@@ -75,7 +75,7 @@ final class SettingItemClickListener implements
 		} else {
 			// Dismiss first so the dialog is gone before the slower restart work below runs on
 			// this thread.
-			owner.activity.selectedPosition = paramInt;
+			owner.activity.selectedIndex = paramInt;
 			dialog.dismiss();
             try{
              	String currentMachineName = AppSettings.getMachineName(owner.activity.context,""); 

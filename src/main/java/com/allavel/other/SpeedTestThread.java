@@ -23,11 +23,11 @@ final class SpeedTestThread extends Thread {
 		
 		int index = 0;
 		
-		while (index < activity.entrances.size()) {
+		while (index < activity.entranceList.size()) {
 			
 			if (!activity.stopSpeedTest) {
 				
-				AppDefaults.Entrance entrance = activity.entrances.get(index);
+				AppDefaults.Entrance entrance = activity.entranceList.get(index);
 				String url = null;
 				if (index == 0 && (entrance.getUrl() == null || entrance.getUrl().trim().length() == 0)) {
 					url = activity.context

@@ -15,7 +15,7 @@ final class WallpaperApplyThread extends Thread {
 	
 	public void run() {
 		try {
-			parent.activity.applyWallpaper(parent.activity.context, ((WallpaperItem) parent.activity.adapter
+			parent.activity.downloadWallpaper(parent.activity.context, ((WallpaperItem) parent.activity.adapter
 					.getItem(position)).getUrl(), true);
 
 			Message msg = parent.activity.handler.obtainMessage();

@@ -16,7 +16,7 @@ final class WallpaperClearThread extends Thread {
 	public void run() {
 		try {
 
-			parent.activity.applyWallpaper(parent.activity.context, ((WallpaperItem) parent.activity.adapter
+			parent.activity.downloadWallpaper(parent.activity.context, ((WallpaperItem) parent.activity.adapter
 					.getItem(position)).getUrl(), false);
 
 			Message msg = parent.activity.handler.obtainMessage();

@@ -11,15 +11,26 @@ final class BufferingListener
   implements MediaPlayer.OnBufferingUpdateListener
 {
   final VideoPlayerSWActivity activity;
+  VideoPlayerSWActivity_tcl tclActivity;
 
   BufferingListener(VideoPlayerSWActivity paramVideoPlayerSWActivity)
   {
     this.activity = paramVideoPlayerSWActivity;
   }
 
+  BufferingListener(VideoPlayerSWActivity_tcl activity) {
+    this.activity = null;
+    this.tclActivity = activity;
+  }
+
   @Override
   public final void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt)
   {
+    if (this.tclActivity != null) {
+      if (this.tclActivity.videoView != null && this.tclActivity.videoView.getBufferPercentage() >= 90)
+        this.tclActivity.applyScale(this.tclActivity.fullscreen ? 0 : 1);
+      return;
+    }
     Logger.info(this.activity.logTag3, "mVideoView.setOnBufferingUpdateListener---");
     if (this.activity.fullscreen)
     {

@@ -120,7 +120,7 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 	boolean isBusy = false;
 	Handler controlHandler = new PlayerHandler(this);
 	private int savedVolume = -1;
-	private Handler volumeHandler = new VolumeHandler(this);
+	Handler volumeHandler = new VolumeHandler(this);
 
 	/**
 	 * 发送停止播放广播，带上当前播放进度
@@ -254,7 +254,7 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 	 * 
 	 * @param percent
 	 */
-	private void adjustVolume(float percent) {
+	void adjustVolume(float percent) {
 		try {
 			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if (savedVolume < 0)
@@ -405,7 +405,7 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 	 * 后台线程执行播放任务
 	 */
 	void startBackgroundTask() {
-		new Thread(new PlayerBackgroundTask(this)).start();
+		new Thread(new NextEpisodeRunnable(this)).start();
 	}
 
 	public final String resolveRealUrl(String url, VideoInfo videoInfo) {
@@ -798,9 +798,9 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 		final String title;
 		final String referer;
 
-		public PlayItem(String offset, String title, String referer) {
-			// The strings are copied explicitly. title and offset must not be null.
-			this.url = new String(offset);
+		public PlayItem(String title, String url, String referer) {
+			// The strings are copied explicitly. title and url must not be null.
+			this.url = new String(url);
 			this.title = new String(title);
 			if (referer != null)
 				this.referer = new String(referer);

@@ -10,7 +10,7 @@ import io.vov.vitamio.MediaPlayer;
 
 /**
  * Advances to the next segment. At the end of the list it loops, finishes, or hands control to
- * onPlayListEnd, depending on the activity flags.
+ * the next-episode task, depending on the activity flags.
  */
 final class CompletionListener
   implements MediaPlayer.OnCompletionListener
@@ -61,14 +61,14 @@ final class CompletionListener
       else
       {
         if (this.activity.getIntent().getIntExtra("assetType", 0) == 10)
-          VideoPlayerSWActivity.onPlaybackFinishedSeries(this.activity);
-        VideoPlayerSWActivity.showMessage(this.activity, "播放完毕");
+          VideoPlayerSWActivity.markAssetCompleted(this.activity);
+        VideoPlayerSWActivity.sendStatusMessage(this.activity, "播放完毕");
       }
       this.activity.finish();
     }
     else
     {
-      VideoPlayerSWActivity.onPlayListEnd(this.activity);
+      VideoPlayerSWActivity.runPlaybackTask(this.activity);
     }
   }
 }

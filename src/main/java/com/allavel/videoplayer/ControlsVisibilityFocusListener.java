@@ -15,6 +15,6 @@ final class ControlsVisibilityFocusListener implements View.OnFocusChangeListene
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		activity.refreshHideTimer();
+		VideoPlayerV4Activity.restartSettingsTimeout(activity);
 	}
 }

@@ -1,7 +1,7 @@
 package com.allavel.videoplayer;
 
 /**
- * Posted runnable that calls the activity's delayed initialisation.
+ * Runnable that hides the player controls.
  */
 final class DelayedInitRunnable
   implements Runnable
@@ -16,6 +16,6 @@ final class DelayedInitRunnable
   @Override
   public final void run()
   {
-    VideoPlayerSWActivity.initDelayed(this.activity);
+    this.activity.hideControls();
   }
 }

@@ -1,7 +1,7 @@
 package com.allavel.videoplayer;
 
 /**
- * Posted runnable that restarts playback on the activity.
+ * Runnable that hides the player controls.
  */
 final class DelayedRestartTask implements Runnable {
     final VideoPlayerV4Activity activity;
@@ -12,6 +12,6 @@ final class DelayedRestartTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayerV4Activity.restartPlayback(this.activity);
+        this.activity.hideControls();
     }
 }

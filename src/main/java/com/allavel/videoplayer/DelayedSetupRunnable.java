@@ -1,7 +1,7 @@
 package com.allavel.videoplayer;
 
 /**
- * Posts setupPlayer so it runs at a later point.
+ * Hides the controller; started on pause for the "tcltv" partner.
  */
 final class DelayedSetupRunnable
   implements Runnable
@@ -15,6 +15,6 @@ final class DelayedSetupRunnable
 
   public final void run()
   {
-    activity.setupPlayer();
+    activity.hideController();
   }
 }

@@ -3,8 +3,8 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Closes the settings dialog if it is open, then replays the current asset so changed settings
- * take effect.
+ * Series row of the settings dialog: closes the dialog if it is open, then opens the episode list
+ * of the current asset.
  */
 final class DismissSettingsClickListener implements View.OnClickListener {
     final VideoPlayer4AliActivity activity;
@@ -16,11 +16,11 @@ final class DismissSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // A missing or already closed dialog is not dismissed again; playback restarts in either
-        // case.
+        // A missing or already closed dialog is not dismissed again; the episode list opens in
+        // either case.
         if (this.activity.settingDialog != null && this.activity.settingDialog.isShowing()) {
             this.activity.settingDialog.dismiss();
         }
-        this.activity.playAssetItem(this.activity.getCurrentAsset());
+        this.activity.showAssetList(this.activity.getCurrentAsset());
     }
 }

@@ -31,7 +31,7 @@ final class EpisodePlayCallback extends AsyncCallback {
 			title = "";
 		}
         // Falls back to assetName when there is no asset or it has no title.
-        String subject = (this.activity.currentAsset == null || this.activity.currentAsset.getDisplayName(this.activity.assetName) == null) ? (this.activity.assetName + " " + title) : (this.activity.currentAsset.getDisplayName(this.activity.assetName) + " " + title);
+        String subject = (this.activity.currentAsset5 == null || this.activity.currentAsset5.getDisplayName(this.activity.assetName) == null) ? (this.activity.assetName + " " + title) : (this.activity.currentAsset5.getDisplayName(this.activity.assetName) + " " + title);
         this.activity.subjectView.setText(subject);
         if (this.activity.playList.get(this.index).referer != null) {
             this.activity.urlPathView.setText(this.activity.playList.get(this.index).referer);
@@ -40,8 +40,8 @@ final class EpisodePlayCallback extends AsyncCallback {
         final String url = (String)result.get("realUrl");
         Logger.log(this.activity.logTag, "loading real url: " + url);
         this.activity.videoView.setVideoURI(Uri.parse(url));
-        // currentIndex changes only after the new URI is set.
-        this.activity.currentIndex = this.index;
+        // currentIndex3 changes only after the new URI is set.
+        this.activity.currentIndex3 = this.index;
         // A saved position above 0 is resumed; 0 or less starts from the beginning.
         if (this.activity.playedPosition > 0) {
             this.activity.videoView.seekTo(this.activity.playedPosition);

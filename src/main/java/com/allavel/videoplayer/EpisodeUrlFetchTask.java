@@ -18,7 +18,7 @@ final class EpisodeUrlFetchTask implements Runnable {
     @Override
     public final void run() {
         // View changes are posted to the UI thread because this runs off it.
-        this.activity.runOnUiThread(new ShowLoadingRunnable(this));
+        this.activity.runOnUiThread(new ShowLoadingRunnable4(this));
         String url = this.activity.playList.get(this.index).url;
         url = this.activity.resolveUrl(url, this.activity.currentEpisode);
         // Logs the unresolved URL; the resolved one is logged when it is applied.

@@ -29,7 +29,7 @@ final class ErrorRecoveryTask implements Runnable {
         }
         // Playback stops before any branch, so even the early return for -38 leaves the view
         // stopped.
-        parent.activity.videoView.stopPlayback();
+        parent.activity.videoView.release();
         switch (errorCode) {
             // This code only logs and returns, without setting hasError or leaving the activity.
             case -38: {
@@ -51,28 +51,28 @@ final class ErrorRecoveryTask implements Runnable {
         // Set before the handover so other code sees that this activity ended in error.
         parent.activity.hasError = true;
         try {
-            Logger.log(parent.activity.logTag, "setOnErrorListener position= " + parent.activity.currentIndex + " playedTime= " + parent.activity.playedPosition + " ");
+            Logger.log(parent.activity.logTag, "setOnErrorListener position= " + parent.activity.currentIndex3 + " playedTime= " + parent.activity.playedPosition + " ");
             // Hand playback over to the software-decoding player
             Intent i = new Intent();
             i.setClass(parent.activity, VideoPlayerSWActivity.class);
             // With a known asset, the intent is rebuilt from the current state; without one, the
             // incoming intent is reused.
-            if (parent.activity.currentAsset != null) {
+            if (parent.activity.currentAsset5 != null) {
                 i.putExtra("assetName", parent.activity.assetName);
                 i.putExtra("smallphoto", parent.activity.imageUrl);
-                i.putExtra("assetId", parent.activity.currentAsset.getAssetId());
-                i.putExtra("assetType", parent.activity.currentAsset.getAssetType());
-                i.putExtra("itemId", parent.activity.currentAsset.getItemId());
-                i.putExtra("idx", parent.activity.currentAsset.getIdx());
-                i.putExtra("showtime", parent.activity.currentAsset.getShowtime());
+                i.putExtra("assetId", parent.activity.currentAsset5.getAssetId());
+                i.putExtra("assetType", parent.activity.currentAsset5.getAssetType());
+                i.putExtra("itemId", parent.activity.currentAsset5.getItemId());
+                i.putExtra("idx", parent.activity.currentAsset5.getIdx());
+                i.putExtra("showtime", parent.activity.currentAsset5.getShowtime());
                 i.putExtra("isOnline", true);
                 i.putExtra("resourceCode", parent.activity.resourceCode);
                 i.putExtra("assetTotal", parent.activity.episodeCount);
                 // Auto-play of the next item is requested for every asset type except 10.
-                if (10 != parent.activity.currentAsset.getAssetType()) {
+                if (10 != parent.activity.currentAsset5.getAssetType()) {
                     i.putExtra("needAutoPlayNext", true);
                 }
-                i.putExtra("assetItem", parent.activity.currentAsset);
+                i.putExtra("assetItem", parent.activity.currentAsset5);
                 // Start and end offsets are passed only when a source is selected.
                 if (parent.activity.currentSource != null) {
                     i.putExtra("videostart", parent.activity.currentSource.getVideoStart());
@@ -85,7 +85,7 @@ final class ErrorRecoveryTask implements Runnable {
                 i.putExtra("isShowBreakPointPlayDialog", 2);
                 i.setClass(parent.activity, VideoPlayerSWActivity.class);
             }
-            VideoPlayerV4Activity.showMessage(parent.activity, "播放已中断,已切换到[软解]播放");
+            VideoPlayerV4Activity.postStatusMessage(parent.activity, "播放已中断,已切换到[软解]播放");
             parent.activity.startActivity(i);
             // CANCELED tells the caller this player did not finish normally, even though playback
             // goes on elsewhere.

@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the resume prompt drops the pending resume, closes the dialog and ends the player
+ * Cancelling the resume prompt keeps the saved resume point, closes the dialog and ends the player
  * activity.
  */
 final class ExitOnCancelListener implements DialogInterface.OnCancelListener {
@@ -16,8 +16,8 @@ final class ExitOnCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        // Runs before finish() so the resume is cancelled while the activity is still alive.
-        VideoPlayer4AliActivity.cancelResume(activity.initTask.activity);
+        // Set before finish(), so onPause stores the saved playedTime instead of the current position.
+        activity.initTask.activity.keepPlayedTime = true;
         dialog.dismiss();
         activity.initTask.activity.finish();
     }

@@ -17,6 +17,6 @@ final class ForwardClickListener2
 
   public final void onClick(View paramView)
   {
-    VideoPlayerSWActivity.access$8900(this.activity, 10);
+    VideoPlayerSWActivity.switchSource(this.activity, 10);
   }
 }

@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Seeks forward by 10 steps through moveSeek.
+ * Switches to the next play source.
  */
 final class ForwardClickListener4 implements View.OnClickListener {
 	final VideoPlayerV4Activity activity;
@@ -14,6 +14,6 @@ final class ForwardClickListener4 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.moveSeek(10);
+		VideoPlayerV4Activity.changeResource(activity, 10);
 	}
 }

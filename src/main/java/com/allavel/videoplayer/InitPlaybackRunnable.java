@@ -11,6 +11,7 @@ import com.allavel.common.AppSettings;
 import com.allavel.common.Logger;
 import com.allavel.common.model.AssetItem;
 import com.allavel.common.model.VideoInfo;
+import com.allavel.videoplayer.VideoPlayer4AliActivity.StreamSegment;
 import com.allavel.vodapp4tv.R;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ final class InitPlaybackRunnable implements Runnable {
             try {
                 SharedPreferences pref = activity.getSharedPreferences(
                     activity.getString(R.string.video_progress_settings), 0);
-                activity.fullScreen = AppSettings.isFullscreenEnabled(activity.context);
+                activity.fullScreen = AppSettings.isFullscreenEnabled(activity.activityContext);
 
                 int savedPosition = pref.getInt(
                     activity.currentPlayInfo.getReferer() + "_"

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import com.allavel.common.FlvInfoFetcher;
 import com.allavel.common.Logger;
 import com.allavel.common.async.AsyncLoadTask;
+import com.allavel.videoplayer.VideoPlayer4AliActivity.StreamSegment;
 import com.allavel.vodapp4tv.R;
 
 import java.util.ArrayList;

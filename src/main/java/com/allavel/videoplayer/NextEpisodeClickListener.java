@@ -35,7 +35,7 @@ final class NextEpisodeClickListener
         if (this.activity.seriesEnabled)
         {
           this.activity.videoView.stopPlayback();
-          VideoPlayerSWActivity.access$10300(this.activity);
+          VideoPlayerSWActivity.runPlaybackTask(this.activity);
         }
       }
       else

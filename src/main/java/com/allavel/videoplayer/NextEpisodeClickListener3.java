@@ -30,7 +30,7 @@ final class NextEpisodeClickListener3 implements View.OnClickListener {
 			if (activity.showSeries) {
 				activity.videoView.release();
 				//继续播放
-				activity.nextSeriesEpisode();
+				VideoPlayerV4Activity.runBackgroundTask(activity);
 			}
 		} else if (activity.currentIndex3 + 1 >= activity.playList.size()) {
 			// Clamps to the last item, e.g. with a size of 3 it replays index 2.

@@ -39,11 +39,11 @@ final class NextEpisodeRunnable
     this.activity.currentEpisode = ((AssetItem)this.activity.episodes.get(0));
     if (this.activity.currentEpisode == null)
     {
-      CloudPushPlayerV4Activity.showMessage(this.activity, "下一集视频获取失败");
+      this.activity.sendVideoUrlMessage("下一集视频获取失败");
       this.activity.finish();
       return;
     }
-    CloudPushPlayerV4Activity.showMessage(this.activity, "即将播放：" + this.activity.currentEpisode.getDisplayName(this.activity.videoName));
+    this.activity.sendVideoUrlMessage("即将播放：" + this.activity.currentEpisode.getDisplayName(this.activity.videoName));
     this.activity.playEpisode(this.activity.currentEpisode, this.activity.episodeKey, false);
     UserHistoryManager historyManager = UserHistoryManager.getInstance();
     AssetInfo assetInfo = new AssetInfo();
@@ -52,6 +52,6 @@ final class NextEpisodeRunnable
     assetInfo.setAssetType(this.activity.currentEpisode.getAssetType());
     assetInfo.setSmallPhoto(this.activity.videoImageUrl);
     historyManager.addHistory(assetInfo, this.activity.getApplication(), this.activity.currentEpisode.getIdx(), this.activity.currentEpisode.getShowtime());
-    AssetRequestSender.sendRequest(this.activity.currentEpisode.getAssetId(), this.activity.currentEpisode.getItemId(), "android", this.activity.getString(R.string.appcode), "1", this.activity.getApplication());
+    AssetRequestSender.sendRequest(this.activity.currentEpisode.getAssetType(), this.activity.currentEpisode.getAssetId(), "android", this.activity.getString(R.string.appcode), "1", this.activity.getApplication());
   }
 }

@@ -60,7 +60,7 @@ final class NextEpisodeTask
       this.activity.assetItem = ((AssetItem)this.activity.assetItems2.get(0));
       if (this.activity.assetItem != null)
       {
-        VideoPlayerSWActivity.showMessage(this.activity, "即将播放：" + this.activity.assetItem.getDisplayName(this.activity.assetName));
+        VideoPlayerSWActivity.sendStatusMessage(this.activity, "即将播放：" + this.activity.assetItem.getDisplayName(this.activity.assetName));
         this.activity.playAsset(this.activity.assetItem, this.activity.resourceCode, false);
         UserHistoryManager localUserHistoryManager = UserHistoryManager.getInstance();
         AssetInfo localAssetInfo = new AssetInfo();
@@ -75,13 +75,13 @@ final class NextEpisodeTask
       }
       else
       {
-        VideoPlayerSWActivity.showMessage(this.activity, "下一集视频获取失败");
+        VideoPlayerSWActivity.sendStatusMessage(this.activity, "下一集视频获取失败");
         this.activity.finish();
       }
     }
     else
     {
-      VideoPlayerSWActivity.showMessage(this.activity, "已播放至结尾");
+      VideoPlayerSWActivity.sendStatusMessage(this.activity, "已播放至结尾");
       this.activity.finish();
     }
   }

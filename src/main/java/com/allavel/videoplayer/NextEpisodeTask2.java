@@ -66,7 +66,7 @@ final class NextEpisodeTask2 implements Runnable {
 			if (activity.itemList != null)
 				activity.itemList.clear();
 			activity.currentItem = localAssetItem;
-			activity.showMessage("即将播放："
+			VideoPlayerSWActivity_tcl.sendPlayMessage(activity, "即将播放："
 					+ activity.currentItem.getDisplayName(activity.assetName));
 			// false is passed as the last argument to startPlay here. The retry and source
 			// listeners pass true.
@@ -90,7 +90,7 @@ final class NextEpisodeTask2 implements Runnable {
 		} else {
 			// The message reports failure to get the previous episode, whatever direction
 			// findEpisode searched.
-			activity.showMessage("上一集视频获取失败");
+			VideoPlayerSWActivity_tcl.sendPlayMessage(activity, "上一集视频获取失败");
 		}
 	}
 }

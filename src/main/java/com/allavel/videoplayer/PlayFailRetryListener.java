@@ -18,8 +18,6 @@ final class PlayFailRetryListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.owner.activity.dismissSettings();
-    // paramInt is the positive button's constant here, not a list index.
-    this.owner.activity.currentSourceIndex = paramInt;
     this.owner.activity.startPlay(null, this.owner.resourceCode, true);
   }
 }

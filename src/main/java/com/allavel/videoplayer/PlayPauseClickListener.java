@@ -13,14 +13,24 @@ import com.allavel.vodapp4tv.R;
  */
 final class PlayPauseClickListener implements View.OnClickListener {
     final VideoPlayerSWActivity activity;
+    VideoPlayerSWActivity_tcl tclActivity;
     
     
     PlayPauseClickListener(final VideoPlayerSWActivity activity){
         this.activity = activity;
     }
 
+    PlayPauseClickListener(VideoPlayerSWActivity_tcl activity) {
+        this.activity = null;
+        this.tclActivity = activity;
+    }
+
     @Override
     public final void onClick(final View view) {
+        if (this.tclActivity != null) {
+            onClick(this.tclActivity);
+            return;
+        }
     	if (!this.activity.playing) {
             this.activity.pausedByUser = false;
             this.activity.videoView.start();
@@ -60,12 +70,57 @@ final class PlayPauseClickListener implements View.OnClickListener {
             }
             final RelativeLayout relativeLayout2 = (RelativeLayout)this.activity.findViewById(R.id.twocode_main_rl);
             if (relativeLayout2 != null) {
-                // The overlay is reset before it is shown, so each pause starts it from a fresh
-                // state.
-                VideoPlayerSWActivity.resetTwoCodeOverlay(this.activity);
+                // Clearing activeFlag stops onResume from reloading the asset after the overlay
+                // is shown.
+                VideoPlayerSWActivity.deactivate(this.activity);
                 this.activity.showTwoCodeOverlay();
             }
         }
         this.activity.playing = !this.activity.playing;
+    }
+
+    /**
+     * VideoPlayerSWActivity_tcl: the same toggle as its play/pause key; pausing shows the QR code
+     * panel.
+     */
+    private void onClick(VideoPlayerSWActivity_tcl tclActivity) {
+        if (!tclActivity.playing) {
+            tclActivity.pausedFlag = false;
+            tclActivity.videoView.start();
+            tclActivity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+            tclActivity.scheduleHideController();
+            if (!tclActivity.handler3.hasMessages(0)) {
+                tclActivity.handler3.sendEmptyMessage(0);
+            }
+            RelativeLayout twoCodeLayout = (RelativeLayout) tclActivity.findViewById(R.id.twocode_main_rl);
+            if (twoCodeLayout != null) {
+                twoCodeLayout.setVisibility(View.GONE);
+            }
+        } else {
+            tclActivity.pausedFlag = true;
+            tclActivity.videoView.pause();
+            tclActivity.playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
+            tclActivity.handler3.removeMessages(0);
+            tclActivity.cancelHideController();
+            tclActivity.showController();
+            LinearLayout loadingLayout = (LinearLayout) tclActivity.findViewById(R.id.loading_progress_middle);
+            if (loadingLayout != null && !tclActivity.videoView.isPlaying()) {
+                loadingLayout.setVisibility(View.VISIBLE);
+                TextView statusView = (TextView) tclActivity.findViewById(R.id.request_resourcename);
+                if (statusView != null) {
+                    statusView.setText("暂停中");
+                    ProgressBar progressBar = (ProgressBar) tclActivity.findViewById(R.id.loading_progress);
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+            }
+            RelativeLayout twoCodeLayout = (RelativeLayout) tclActivity.findViewById(R.id.twocode_main_rl);
+            if (twoCodeLayout != null) {
+                twoCodeLayout.setVisibility(View.VISIBLE);
+                tclActivity.showTwoCodePanel();
+            }
+        }
+        tclActivity.playing = !tclActivity.playing;
     }
 }

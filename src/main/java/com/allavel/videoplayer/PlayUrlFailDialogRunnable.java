@@ -21,7 +21,7 @@ final class PlayUrlFailDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.activityContext);
         builder.setTitle("暂时无法获取播放地址，请尝试选择其他来源");
         builder.setItems(sources, new FailItemClickListener(this))
             .setPositiveButton("重试", new FailRetryClickListener(this))

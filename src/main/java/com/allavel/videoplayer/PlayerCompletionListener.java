@@ -14,24 +14,34 @@ import com.allavel.vodapp4tv.R;
  */
 final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoPlayerV4Activity activity;
+	VideoPlayer4AliActivity aliActivity;
 
 	PlayerCompletionListener(final VideoPlayerV4Activity activity) {
 		this.activity = activity;
 	}
 
+	PlayerCompletionListener(VideoPlayer4AliActivity activity) {
+		this.activity = null;
+		this.aliActivity = activity;
+	}
+
 	@Override
 	public final void onCompletion(final MediaPlayer mp) {
+		if (this.aliActivity != null) {
+			onCompletion(this.aliActivity, mp);
+			return;
+		}
 		Logger.log(this.activity.logTag, "Completioin");
 		final int listSize = this.activity.playList.size();
-		// currentIndex is incremented even when the list is exhausted, so afterwards it equals
+		// currentIndex3 is incremented even when the list is exhausted, so afterwards it equals
 		// listSize.
-		if (++this.activity.currentIndex < listSize) {
+		if (++this.activity.currentIndex3 < listSize) {
 			Logger.log(this.activity.logTag,
 					"mVideoView OnCompletionListener: startPlay position "
-							+ this.activity.currentIndex);
+							+ this.activity.currentIndex3);
 			// The player is reset before the next segment's source is set.
 			mp.reset();
-			this.activity.playFromIndex(this.activity.currentIndex);
+			this.activity.playFromIndex(this.activity.currentIndex3);
 		} else if (this.activity.closing) {
 			final LinearLayout loading_progress_middle = (LinearLayout) this.activity
 					.findViewById(R.id.loading_progress_middle);
@@ -49,24 +59,57 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
 			// While closing, the list wraps back to the first segment.
 			this.activity.playFromIndex(0);
 		} else if (!this.activity.loadingFlag) {
-			this.activity.videoView.stopPlayback();
+			this.activity.videoView.release();
 			if (this.activity.getIntent().getBooleanExtra(
 					"autoPlay4shaoerMusic", false)) {
 				this.activity.setResult(Activity.RESULT_OK);
 			} else {
-				// For asset type 10, saved progress is cleared so the next open starts from the
-				// beginning.
+				// For asset type 10, the asset is marked finished, so its saved time becomes -100.
 				if (this.activity.getIntent().getIntExtra("assetType", 0) == 10) {
-					VideoPlayerV4Activity.clearSavedProgress(this.activity);
+					this.activity.assetFinished = true;
 				}
 				VideoPlayerV4Activity
-						.showMessage(this.activity, "播放完毕");
+						.postStatusMessage(this.activity, "播放完毕");
 			}
 			this.activity.finish();
 		} else {
-			// Reached when loadingFlag is set, so completion during loading restarts the load
+			// Reached when loadingFlag (needAutoPlayNext) is set: the next episode is played
 			// instead of finishing.
-			VideoPlayerV4Activity.restartLoading(this.activity);
+			VideoPlayerV4Activity.runBackgroundTask(this.activity);
+		}
+	}
+
+	/**
+	 * VideoPlayer4AliActivity: next segment; at the end a live stream loops, auto-play goes on to the
+	 * next episode, anything else finishes.
+	 */
+	private void onCompletion(VideoPlayer4AliActivity aliActivity, MediaPlayer mp) {
+		if (++aliActivity.playIndex < aliActivity.playList.size()) {
+			mp.reset();
+			aliActivity.startPlayback(aliActivity.playIndex);
+		} else if (aliActivity.skipSavePosition) {
+			LinearLayout loadingLayout = (LinearLayout) aliActivity.findViewById(R.id.loading_progress_middle);
+			if (loadingLayout != null && loadingLayout.getVisibility() == View.GONE) {
+				loadingLayout.setVisibility(View.VISIBLE);
+				TextView statusText = (TextView) aliActivity.findViewById(R.id.request_resourcename);
+				if (statusText != null) {
+					statusText.setText("缓冲 ...");
+				}
+			}
+			aliActivity.startPlayback(0);
+		} else if (!aliActivity.preparing) {
+			aliActivity.videoView.release();
+			if (aliActivity.getIntent().getBooleanExtra("autoPlay4shaoerMusic", false)) {
+				aliActivity.setResult(Activity.RESULT_OK);
+			} else {
+				if (aliActivity.getIntent().getIntExtra("assetType", 0) == 10) {
+					aliActivity.completed = true;
+				}
+				aliActivity.sendStatusMessage("播放完毕");
+			}
+			aliActivity.finish();
+		} else {
+			aliActivity.playNext();
 		}
 	}
 }

@@ -13,6 +13,7 @@ import com.allavel.common.Logger;
  */
 final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
     final VideoPlayerSWActivity activity;
+    VideoPlayerSWActivity_tcl tclActivity;
     
     
     PlayerGestureListener(final VideoPlayerSWActivity activity){
@@ -20,8 +21,27 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
         this.activity = activity;
     }
 
+    PlayerGestureListener(VideoPlayerSWActivity_tcl activity) {
+        this.activity = null;
+        this.tclActivity = activity;
+    }
+
+    /**
+     * ThirdPartyVideoPlayerActivity plays nothing itself, so no gesture does anything there.
+     */
+    PlayerGestureListener(ThirdPartyVideoPlayerActivity activity) {
+        this.activity = null;
+    }
+
     @Override
     public final boolean onDoubleTap(final MotionEvent motionEvent) {
+        if (this.activity == null) {
+            if (this.tclActivity == null) {
+                return false;
+            }
+            this.tclActivity.applyScale(this.tclActivity.fullscreen ? 1 : 0);
+            return true;
+        }
         // Full screen changes to mode 1, otherwise mode 0, so a double tap moves between the two.
         if (this.activity.fullscreen) {
             this.activity.applyScaleMode(1);
@@ -35,6 +55,12 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
     
     @Override
     public final boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
+        if (this.activity == null) {
+            if (this.tclActivity != null) {
+                onScroll(this.tclActivity, e1, e2);
+            }
+            return super.onScroll(e1, e2, distanceX, distanceY);
+        }
     	// Cancels the pending hide so the overlay stays visible while swiping.
     	this.activity.hideHandler.removeMessages(0);
         final float x = e1.getX();
@@ -60,7 +86,7 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
                 this.activity.seekNeeded = false;
                 this.activity.touchHandled = true;
             }
-            VideoPlayerSWActivity.resetGestureState(this.activity);
+            VideoPlayerSWActivity.startScrubbing(this.activity);
         }
         if (!this.activity.seekNeeded && this.activity.touchHandled) {
             this.activity.touchHandled = true;
@@ -70,10 +96,10 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
             if (x > 2.0 * width / 3.0) {
             	// The delta is a fraction of the screen height; for example, 360 px on a 1080 px
             	// screen gives 0.33.
-            	VideoPlayerSWActivity.swipeVolume(this.activity, deltaY / height);
+            	VideoPlayerSWActivity.changeVolume(this.activity, deltaY / height);
             }
             else if (x < width / 3.0) {
-            	VideoPlayerSWActivity.swipeBrightness(this.activity, deltaY / height);
+            	VideoPlayerSWActivity.adjustBrightness(this.activity, deltaY / height);
             }
         }
         return super.onScroll(e1, e2, distanceX, distanceY);
@@ -81,12 +107,34 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public final boolean onSingleTapConfirmed(final MotionEvent motionEvent) {
+        if (this.activity == null) {
+            return this.tclActivity != null;
+        }
         Logger.verbose(this.activity.logTag3, "onSingleTapConfirmed");
         return true;
     }
     
     @Override
     public final void onLongPress(final MotionEvent motionEvent) {
+        if (this.activity == null) {
+            return;
+        }
         Logger.verbose(this.activity.logTag3, "onLongPress");
+    }
+
+    /**
+     * VideoPlayerSWActivity_tcl: a vertical swipe in the right third of the screen sets the volume;
+     * the overlay hides 1 s after the last change.
+     */
+    private void onScroll(VideoPlayerSWActivity_tcl tclActivity, MotionEvent e1, MotionEvent e2) {
+        float x = e1.getX();
+        float deltaX = x - e2.getRawX();
+        float deltaY = e1.getY() - e2.getRawY();
+        Display display = tclActivity.getWindowManager().getDefaultDisplay();
+        if (Math.abs(deltaY) > Math.abs(deltaX) && x > 2.0 * display.getWidth() / 3.0) {
+            tclActivity.controlHandler.removeMessages(0);
+            tclActivity.controlHandler.sendEmptyMessageDelayed(0, 1000);
+            tclActivity.onVolumeSlide(deltaY / display.getHeight());
+        }
     }
 }

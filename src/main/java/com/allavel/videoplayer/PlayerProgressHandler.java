@@ -97,7 +97,7 @@ final class PlayerProgressHandler extends Handler {
                                 }
                                 else {
                                     if (this.activity.getIntent().getIntExtra("assetType", 0) == 10) {
-                                        VideoPlayerSWActivity.markCompleted(this.activity);
+                                        VideoPlayerSWActivity.markAssetCompleted(this.activity);
                                     }
                                     Toast.makeText(activity.activityContext, "播放完毕", Toast.LENGTH_SHORT).show();
                                 }
@@ -105,7 +105,7 @@ final class PlayerProgressHandler extends Handler {
                                 // Returning here skips rescheduling the 500 ms tick.
                                 return;
                             }
-                            VideoPlayerSWActivity.restartPlayback(this.activity);
+                            VideoPlayerSWActivity.runPlaybackTask(this.activity);
                             return;
                         }
                     }

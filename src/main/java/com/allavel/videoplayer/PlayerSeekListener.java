@@ -21,8 +21,8 @@ final class PlayerSeekListener implements MediaPlayer.OnSeekCompleteListener {
 	public final void onSeekComplete(MediaPlayer mPlayer) {
         // The hasMessages check keeps at most one pending message 0 in the queue, so repeated
         // seeks do not stack updates.
-        if (!activity.handler.hasMessages(0)) {
-            activity.handler.sendEmptyMessage(0);
+        if (!activity.handler4.hasMessages(0)) {
+            activity.handler4.sendEmptyMessage(0);
 		}
         LinearLayout loading_progress_middle = (LinearLayout) activity.findViewById(R.id.loading_progress_middle);
         if (loading_progress_middle != null) {
@@ -32,7 +32,7 @@ final class PlayerSeekListener implements MediaPlayer.OnSeekCompleteListener {
 		if (activity.seeking) {
             activity.seekBar.requestFocus();
             // Focus returns to the seek bar before the seek state is cleared.
-            VideoPlayerV4Activity.onSeekFinished(activity);
+            activity.seeking = false;
 		}
         if (activity.playing) {
             activity.scheduleHide();

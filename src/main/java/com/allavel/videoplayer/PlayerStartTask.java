@@ -84,7 +84,7 @@ final class PlayerStartTask implements Runnable {
             }
 
             try {
-                this.activity.currentVideo = this.activity.resolveVideo(this.activity.currentEpisode.getAssetType(), this.activity.currentEpisode.getAssetId(), this.activity.currentEpisode.getItemId(), this.activity.episodeKey);
+                this.activity.currentVideo = this.activity.playEpisodeSource(this.activity.currentEpisode.getAssetType(), this.activity.currentEpisode.getAssetId(), this.activity.currentEpisode.getItemId(), this.activity.episodeKey);
             } catch (AppException e) {
                 this.activity.hasError = true;
                 // The error is shown on the UI thread and currentVideo is left null, so no

@@ -12,6 +12,7 @@ import com.allavel.common.Logger;
 import com.allavel.common.AppException;
 import com.allavel.common.model.AssetItem;
 import com.allavel.common.model.VideoInfo;
+import com.allavel.videoplayer.VideoPlayerV4Activity.PlayItem;
 import com.allavel.vodapp4tv.R;
 
 import java.util.ArrayList;

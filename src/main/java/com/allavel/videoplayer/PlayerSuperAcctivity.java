@@ -76,7 +76,7 @@ public class PlayerSuperAcctivity extends BaseActivity {
 	 */
     Handler handler = new AssetListHandler(this);
 	
-	private final class AssetItemAdapter extends ArrayAdapter<AssetItem> {
+	final class AssetItemAdapter extends ArrayAdapter<AssetItem> {
 
 		private List<AssetItem> items;
 

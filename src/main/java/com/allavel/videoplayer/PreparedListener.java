@@ -57,7 +57,7 @@ final class PreparedListener
       Logger.info(this.activity.logTag3, "videostart = " + this.activity.currentEpg.getVideoStart());
       // Skip length is in seconds and playedTime is in milliseconds, so 90 s becomes 90000.
       this.activity.playedTime = (this.activity.currentEpg.getVideoStart() * 1000);
-      VideoPlayerSWActivity.showMessage(this.activity, "已跳过片头,为您节约了" + this.activity.currentEpg.getVideoStart() + "秒生命");
+      VideoPlayerSWActivity.sendStatusMessage(this.activity, "已跳过片头,为您节约了" + this.activity.currentEpg.getVideoStart() + "秒生命");
     }
     // A resume point beyond the known duration is dropped and playback starts from zero.
     if ((this.activity.playedTime > 0) && (this.activity.playedTime <= this.activity.videoView.getDuration()))

@@ -18,7 +18,7 @@ final class PreparedListener3 implements MediaPlayer.OnPreparedListener {
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
 		// Runs before the user listener so the view's own state is updated first.
-		v.onPlayerPrepared();
+		v.prepared = true;
 		if (v.preparedListener != null) {
 			v.preparedListener.onPrepared(v.mediaPlayer);
 		}
@@ -37,12 +37,12 @@ final class PreparedListener3 implements MediaPlayer.OnPreparedListener {
 		if (v.videoWidth != 0 && v.videoHeight != 0) {
 				if (v.seekWhenPrepared != 0) {
 					v.mediaPlayer.seekTo(v.seekWhenPrepared);
-					v.callSeekListener();
+					v.seekWhenPrepared = 0;
 				}
 				
 				if (v.startRequested) {
 					v.mediaPlayer.start();
-					v.callStartListener();
+					v.startRequested = false;
 				} else if (!v.isPlaying() && (v.seekWhenPrepared != 0 || v.getCurrentPosition() > 0)) {
 					if (v.mediaController != null) {
 						// Show the media controls when we're paused into a video and make 'em stick.
@@ -54,12 +54,12 @@ final class PreparedListener3 implements MediaPlayer.OnPreparedListener {
 			// the sticky controller.
 			if (v.seekWhenPrepared != 0) {
 				v.mediaPlayer.seekTo(v.seekWhenPrepared);
-				v.callSeekListener();
+				v.seekWhenPrepared = 0;
 			}
 			
 			if (v.startRequested) {
 				v.mediaPlayer.start();
-				v.callStartListener();
+				v.startRequested = false;
 			}
 		}
 	}

@@ -23,7 +23,7 @@ final class PreviousEpisodeClickListener implements View.OnClickListener {
         // Inside the list: for example, at index 3 this prepares the switch and then plays index
         // 2.
         if (activity.playIndex - 1 >= 0) {
-            this.activity.videoView.prepareEpisodeSwitch();
+            this.activity.videoView.reset();
             --this.activity.playIndex;
             this.activity.startPlayback(activity.playIndex);
         }
@@ -35,20 +35,20 @@ final class PreviousEpisodeClickListener implements View.OnClickListener {
 	        		// Other types stop at episode 1 and show a toast instead of going back
 	        		// further.
 	        		if (activity.currentAsset2.getIdx() > 1) {
-	        			this.activity.videoView.prepareSeriesSwitch();
-	        		    VideoPlayer4AliActivity.playPreviousSeries(this.activity);
+	        			this.activity.videoView.release();
+	        		    this.activity.playPrevious();
 		        	} else {
 		        		Toast.makeText(activity.activityContext, "已至第1集", Toast.LENGTH_SHORT).show();
 		        	}
         		} else {
-		        		this.activity.videoView.prepareSeriesSwitch();
-		        		VideoPlayer4AliActivity.playPreviousSeries(this.activity);	        		
+		        		this.activity.videoView.release();
+		        		this.activity.playPrevious();	        		
         		}
         	}
         }
         else {
             activity.playIndex = 0;
-            this.activity.videoView.prepareEpisodeSwitch();
+            this.activity.videoView.reset();
             this.activity.startPlayback(0);
         }
     }

@@ -40,7 +40,7 @@ final class PreviousEpisodeClickListener2
           if (this.activity.assetItem.getIdx() > 1)
           {
             this.activity.videoView.stopPlayback();
-            VideoPlayerSWActivity.access$11400(this.activity);
+            VideoPlayerSWActivity.runRefreshTask(this.activity);
           }
           else
           {
@@ -50,7 +50,7 @@ final class PreviousEpisodeClickListener2
         else
         {
           this.activity.videoView.stopPlayback();
-          VideoPlayerSWActivity.access$11400(this.activity);
+          VideoPlayerSWActivity.runRefreshTask(this.activity);
         }
       }
     }

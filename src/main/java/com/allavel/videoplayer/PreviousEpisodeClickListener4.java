@@ -34,14 +34,14 @@ final class PreviousEpisodeClickListener4 implements View.OnClickListener {
 						// loaded.
 						activity.videoView.release();
 						//继续播放
-						activity.previousSeriesEpisode();
+						VideoPlayerV4Activity.runRefreshTask(activity);
 					}else {
 						Toast.makeText(activity.context, "已至第1集", Toast.LENGTH_SHORT).show();
 					}
 				}else {
 					activity.videoView.release();
 					//继续播放
-					activity.previousSeriesEpisode();
+					VideoPlayerV4Activity.runRefreshTask(activity);
 				}
 			}
 		} else {

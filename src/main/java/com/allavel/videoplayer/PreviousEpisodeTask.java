@@ -47,7 +47,7 @@ final class PreviousEpisodeTask
       if (this.activity.assetItems2 != null)
         this.activity.assetItems2.clear();
       this.activity.assetItem = localAssetItem;
-      VideoPlayerSWActivity.showMessage(this.activity, "即将播放：" + this.activity.assetItem.getDisplayName(this.activity.assetName));
+      VideoPlayerSWActivity.sendStatusMessage(this.activity, "即将播放：" + this.activity.assetItem.getDisplayName(this.activity.assetName));
       this.activity.playAsset(this.activity.assetItem, this.activity.resourceCode, false);
       UserHistoryManager localUserHistoryManager = UserHistoryManager.getInstance();
       AssetInfo localAssetInfo = new AssetInfo();
@@ -62,11 +62,11 @@ final class PreviousEpisodeTask
     // This dereferences assetItem, so it must not be null here.
     if (this.activity.assetItem.getAssetType() != 12)
     {
-      VideoPlayerSWActivity.showMessage(this.activity, "上一集视频获取失败");
+      VideoPlayerSWActivity.sendStatusMessage(this.activity, "上一集视频获取失败");
       return;
     }
     // Asset type 12 has no previous episode; the current item is replayed instead.
-    VideoPlayerSWActivity.showMessage(this.activity, "已至第一期节目");
+    VideoPlayerSWActivity.sendStatusMessage(this.activity, "已至第一期节目");
     this.activity.playAsset(this.activity.assetItem, this.activity.resourceCode, false);
   }
 }

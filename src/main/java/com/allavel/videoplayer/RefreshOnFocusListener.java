@@ -15,6 +15,6 @@ final class RefreshOnFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(final View view, final boolean hasFocus) {
-        VideoPlayer4AliActivity.resetHideTimer(this.activity);
+        this.activity.restartSettingDialogTimer();
     }
 }

@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Closes the settings dialog if it is open, then reloads the current asset item.
+ * Closes the settings dialog if it is open, then shows the episode list of the current asset.
  */
 final class ReloadSettingsClickListener
   implements View.OnClickListener
@@ -19,6 +19,6 @@ final class ReloadSettingsClickListener
   {
     if ((this.activity.settingsDialog != null) && (this.activity.settingsDialog.isShowing()))
       this.activity.settingsDialog.dismiss();
-    this.activity.playAssetItem(this.activity.getCurrentAssetItem());
+    this.activity.showAssetList(this.activity.getCurrentAsset());
   }
 }

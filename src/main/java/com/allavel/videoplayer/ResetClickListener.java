@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Click handler that restores the activity's settings through resetSettings.
+ * Click handler that opens the settings dialog.
  */
 final class ResetClickListener implements View.OnClickListener {
     final VideoPlayer4AliActivity activity;
@@ -15,6 +15,6 @@ final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        VideoPlayer4AliActivity.resetSettings(activity);
+        activity.showSettingDialog();
     }
 }

@@ -17,7 +17,7 @@ final class ResumeCancelListener
 
   public final void onCancel(DialogInterface paramDialogInterface)
   {
-    VideoPlayerSWActivity.access$5600(this.owner.loader.activity);
+    VideoPlayerSWActivity.skipNextPositionSave(this.owner.loader.activity);
     paramDialogInterface.dismiss();
     this.owner.loader.activity.finish();
   }

@@ -3,7 +3,8 @@ package com.allavel.videoplayer;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the prompt saves progress and leaves the player instead of starting playback.
+ * Cancelling the prompt keeps the saved resume point (onPause stores playedTime unchanged) and
+ * leaves the player instead of starting playback.
  */
 final class ResumeCancelListener2
   implements DialogInterface.OnCancelListener
@@ -17,7 +18,7 @@ final class ResumeCancelListener2
 
   public final void onCancel(DialogInterface paramDialogInterface)
   {
-    this.owner.owner.activity.savePlayProgress();
+    VideoPlayerSWActivity_tcl.setPausedByUser(this.owner.owner.activity);
     paramDialogInterface.dismiss();
     this.owner.owner.activity.finish();
   }

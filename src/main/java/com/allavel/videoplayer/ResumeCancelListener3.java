@@ -18,7 +18,7 @@ final class ResumeCancelListener3 implements DialogInterface.OnCancelListener
 	@Override
 	public final void onCancel(DialogInterface dialog)
 	{
-		parent.parent.activity.unsetResumer();
+		parent.parent.activity.keepPosition = true;
 		dialog.dismiss();
 		parent.parent.activity.finish();
 	}

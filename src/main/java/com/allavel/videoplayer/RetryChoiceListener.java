@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.content.DialogInterface;
 
 /**
- * Retry replays the original source code and stores the clicked button code in sourceIndex.
+ * Retry replays the original source code.
  */
 final class RetryChoiceListener
   implements DialogInterface.OnClickListener
@@ -19,8 +19,6 @@ final class RetryChoiceListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.chooser.activity.dismissSettings();
-    // For a dialog button this is a negative BUTTON_* constant, not a list index.
-    this.chooser.activity.sourceIndex = paramInt;
     this.chooser.activity.playAsset(null, this.chooser.sourceCode, true);
   }
 }

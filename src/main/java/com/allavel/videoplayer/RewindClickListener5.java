@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Seeks back by 10 steps through moveSeek.
+ * Switches to the previous play source.
  */
 final class RewindClickListener5 implements View.OnClickListener {
 	final VideoPlayerV4Activity activity;
@@ -14,6 +14,6 @@ final class RewindClickListener5 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.moveSeek(-10);
+		VideoPlayerV4Activity.changeResource(activity, -10);
 	}
 }

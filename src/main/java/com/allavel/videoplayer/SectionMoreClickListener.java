@@ -14,6 +14,6 @@ final class SectionMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.selectSection(this.activity.urls.size() - 1);
+        this.activity.requestPlay(this.activity.urls.size() - 1);
     }
 }

@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Seeks back by 10 in the unit used by seekBy; SettingDialog uses the same step.
+ * Switches to the previous play source (step -10 of adjustSource); SettingDialog uses the same step.
  */
 final class SeekBackwardClickListener implements View.OnClickListener {
     final VideoPlayer4AliActivity activity;
@@ -15,6 +15,6 @@ final class SeekBackwardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        VideoPlayer4AliActivity.seekBy(activity, -10);
+        activity.adjustSource(-10);
     }
 }

@@ -13,14 +13,24 @@ import com.allavel.vodapp4tv.R;
  */
 final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     final VideoPlayerSWActivity activity;
+    VideoPlayer4AliActivity aliActivity;
     
     
     SeekBarChangeListener(final VideoPlayerSWActivity activity){
         this.activity = activity;
     }
 
+    SeekBarChangeListener(VideoPlayer4AliActivity activity) {
+        this.activity = null;
+        this.aliActivity = activity;
+    }
+
     @Override
     public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+        if (this.aliActivity != null) {
+            onProgressChanged(this.aliActivity, progress, fromUser);
+            return;
+        }
         // Changes made by the code through setProgress are ignored, which avoids seeking back into
         // the same place.
         if (fromUser) {
@@ -47,6 +57,11 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     
     @Override
     public final void onStartTrackingTouch(final SeekBar seekBar) {
+        if (this.aliActivity != null) {
+            this.aliActivity.uiHandler.removeMessages(0);
+            this.aliActivity.uiHandler.removeMessages(1);
+            return;
+        }
     	// Stops both the progress updates and a pending hide while touch tracking is in progress.
     	this.activity.handler2.removeMessages(0);
         this.activity.handler2.removeMessages(1);
@@ -54,7 +69,33 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     
     @Override
     public final void onStopTrackingTouch(final SeekBar seekBar) {
+        if (this.aliActivity != null) {
+            this.aliActivity.uiHandler.sendEmptyMessageDelayed(1, 5000L);
+            return;
+        }
     	// Hides the controls 5 seconds after the user releases the seek bar.
     	this.activity.handler2.sendEmptyMessageDelayed(1, 5000L);
+    }
+
+    /**
+     * VideoPlayer4AliActivity: the same seek with its own handler and controller.
+     */
+    private void onProgressChanged(VideoPlayer4AliActivity aliActivity, int progress, boolean fromUser) {
+        if (fromUser) {
+            aliActivity.uiHandler.removeMessages(0);
+            if (aliActivity.hasSeries) {
+                LinearLayout loadingLayout = (LinearLayout) aliActivity.findViewById(R.id.loading_progress_middle);
+                if (loadingLayout != null && aliActivity.videoView.isPlaying() && loadingLayout.getVisibility() == View.GONE) {
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    TextView statusText = (TextView) aliActivity.findViewById(R.id.request_resourcename);
+                    if (statusText != null) {
+                        statusText.setText("缓冲 ...");
+                    }
+                }
+            }
+            aliActivity.showController();
+            aliActivity.seekBar.requestFocus();
+            aliActivity.videoView.seekTo(progress);
+        }
     }
 }

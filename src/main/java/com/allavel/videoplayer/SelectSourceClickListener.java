@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.content.DialogInterface;
 
 /**
- * Dialog list handler that switches playback to the source the user picked.
+ * Retry button of the source list: replays the requested source.
  */
 final class SelectSourceClickListener
   implements DialogInterface.OnClickListener
@@ -15,15 +15,10 @@ final class SelectSourceClickListener
     this.holder = paramSourceListDialogRunnable;
   }
 
-  /**
-   * The clicked position becomes sourceIndex before playAsset runs, so the new load uses the
-   * chosen source.
-   */
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Close the settings first so the reload is not shown behind the open dialog.
     this.holder.activity.dismissSettings();
-    this.holder.activity.sourceIndex = paramInt;
-    this.holder.activity.playAsset(null, this.holder.name, true);
+    this.holder.activity.playAsset(null, this.holder.sourceCode, true);
   }
 }

@@ -37,35 +37,35 @@ final class SettingDialog extends Dialog {
         // Any horizontal key press restarts the auto-hide timer, so the dialog stays up while
         // being adjusted.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            VideoPlayer4AliActivity.resetHideTimer(this.activity);
+            this.activity.restartSettingDialogTimer();
             if (skipPreamblesView != null && skipPreamblesView.isFocused()) {
                 // The on/off rows flip the same way for either direction, because a toggle has no
                 // direction.
-                VideoPlayer4AliActivity.toggleOption(activity);
+                activity.toggleSkipPreambles();
             }
             if (fullscreenView != null && fullscreenView.isFocused()) {
                 this.activity.toggleFullScreen();
             }
             if (swView != null && swView.isFocused()) {
-                VideoPlayer4AliActivity.toggleSwitchOption(activity);
+                activity.switchDecoder();
             }
             if (sourceView != null && sourceView.isFocused()) {
-                // On the source row, right seeks forward by 10; left (below) seeks back by 10.
-                VideoPlayer4AliActivity.seekBy(activity, 10);
+                // On the source row, right switches to the next source; left (below) to the previous one.
+                activity.adjustSource(10);
             }
         }else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            VideoPlayer4AliActivity.resetHideTimer(this.activity);
+            this.activity.restartSettingDialogTimer();
             if (skipPreamblesView != null && skipPreamblesView.isFocused()) {
-                VideoPlayer4AliActivity.toggleOption(activity);
+                activity.toggleSkipPreambles();
             }
             if (fullscreenView != null && fullscreenView.isFocused()) {
                 this.activity.toggleFullScreen();
             }
             if (swView != null && swView.isFocused()) {
-                VideoPlayer4AliActivity.toggleSwitchOption(activity);
+                activity.switchDecoder();
             }
             if (sourceView != null && sourceView.isFocused()) {
-                VideoPlayer4AliActivity.seekBy(activity, -10);
+                activity.adjustSource(-10);
             }
         }else{
             // Keys other than left and right, including back, keep their normal dialog behaviour.

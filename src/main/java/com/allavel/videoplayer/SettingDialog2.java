@@ -34,28 +34,28 @@ final class SettingDialog2 extends Dialog
     // the source row: +10 for right, -10 for left.
     if (paramInt == 22)
     {
-      VideoPlayerSWActivity.access$5800(this.activity);
+      VideoPlayerSWActivity.rescheduleHideSettings(this.activity);
       // The toggle rows behave the same in both directions.
       if ((localView1 != null) && (localView1.isFocused()))
-        VideoPlayerSWActivity.access$7100(this.activity);
+        VideoPlayerSWActivity.toggleSkipPreambles(this.activity);
       if ((localView2 != null) && (localView2.isFocused()))
         this.activity.toggleFullscreen();
       if ((localView3 != null) && (localView3.isFocused()))
-        VideoPlayerSWActivity.access$7300(this.activity);
+        VideoPlayerSWActivity.switchDecoder(this.activity);
       if ((localView4 != null) && (localView4.isFocused()))
-        VideoPlayerSWActivity.access$8900(this.activity, 10);
+        VideoPlayerSWActivity.switchSource(this.activity, 10);
     }
     else if (paramInt == 21)
     {
-      VideoPlayerSWActivity.access$5800(this.activity);
+      VideoPlayerSWActivity.rescheduleHideSettings(this.activity);
       if ((localView1 != null) && (localView1.isFocused()))
-        VideoPlayerSWActivity.access$7100(this.activity);
+        VideoPlayerSWActivity.toggleSkipPreambles(this.activity);
       if ((localView2 != null) && (localView2.isFocused()))
         this.activity.toggleFullscreen();
       if ((localView3 != null) && (localView3.isFocused()))
-        VideoPlayerSWActivity.access$7300(this.activity);
+        VideoPlayerSWActivity.switchDecoder(this.activity);
       if ((localView4 != null) && (localView4.isFocused()))
-        VideoPlayerSWActivity.access$8900(this.activity, -10);
+        VideoPlayerSWActivity.switchSource(this.activity, -10);
     }
     else
     {

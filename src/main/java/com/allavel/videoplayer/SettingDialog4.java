@@ -34,13 +34,13 @@ final class SettingDialog4 extends Dialog {
         // The result of this lookup is discarded.
         activity.settingsDialog.findViewById(R.id.setting_series_rl);
         
-		// Any row toggle also restarts the auto-hide timer. On the source row, right seeks by +10
-		// and left by -10.
+		// Any row toggle also restarts the auto-hide timer. On the source row, right switches to
+		// the next source and left to the previous one.
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 		{
-			activity.refreshHideTimer();
+			VideoPlayerV4Activity.restartSettingsTimeout(activity);
 			if (skipPreambleView != null && skipPreambleView.isFocused()) {
-				activity.toggleSkipPreambles();
+				VideoPlayerV4Activity.toggleSkipPreambles(activity);
 			}
 			
 			if (fullscreenLayout != null && fullscreenLayout.isFocused()) {
@@ -48,21 +48,21 @@ final class SettingDialog4 extends Dialog {
 			}
 			
 			if (softwareDecodeLayout != null && softwareDecodeLayout.isFocused()) {
-				activity.toggleSoftwareDecode();
+				VideoPlayerV4Activity.switchDecoder(activity);
 			}
 			
 			if (sourceLayout != null && sourceLayout.isFocused()) {
-				activity.moveSeek(10);
+				VideoPlayerV4Activity.changeResource(activity, 10);
 			}
 		}
 		else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 		{
-			activity.refreshHideTimer();
+			VideoPlayerV4Activity.restartSettingsTimeout(activity);
 			
 			// The toggles are two-state, so left does the same as right; only the source row
 			// depends on direction.
 			if (skipPreambleView != null && skipPreambleView.isFocused()) {
-				activity.toggleSkipPreambles();
+				VideoPlayerV4Activity.toggleSkipPreambles(activity);
 			}
 			
 			if (fullscreenLayout != null && fullscreenLayout.isFocused()) {
@@ -70,11 +70,11 @@ final class SettingDialog4 extends Dialog {
 			}
 			
 			if (softwareDecodeLayout != null && softwareDecodeLayout.isFocused()) {
-				activity.toggleSoftwareDecode();
+				VideoPlayerV4Activity.switchDecoder(activity);
 			}
 			
 			if (sourceLayout != null && sourceLayout.isFocused()) {
-				activity.moveSeek(-10);
+				VideoPlayerV4Activity.changeResource(activity, -10);
 			}
 		}
 		else

@@ -3,8 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Closes the settings dialog if it is showing, then replays the current asset so changed settings
- * take effect.
+ * Closes the settings dialog if it is showing, then shows the episode list of the current asset.
  */
 final class SettingDialogDismissListener implements View.OnClickListener {
 	final VideoPlayerV4Activity activity;
@@ -20,6 +19,6 @@ final class SettingDialogDismissListener implements View.OnClickListener {
 			activity.settingsDialog.dismiss();
 		}
 
-		activity.playAssetItem(activity.getCurrentAsset());
+		activity.showAssetList(activity.getCurrentAsset());
 	}
 }

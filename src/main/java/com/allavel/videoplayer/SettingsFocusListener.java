@@ -17,6 +17,6 @@ final class SettingsFocusListener
 
   public final void onFocusChange(View paramView, boolean paramBoolean)
   {
-    VideoPlayerSWActivity.access$5800(this.activity);
+    VideoPlayerSWActivity.rescheduleHideSettings(this.activity);
   }
 }

@@ -26,7 +26,7 @@ final class ShowUrlReadyRunnable implements Runnable {
 		if (this.owner.activity.playList.size() <= 1) {
 			title = "";
 		}
-        String subject = (this.owner.activity.currentAsset == null || this.owner.activity.currentAsset.getDisplayName(this.owner.activity.assetName) == null) ? (this.owner.activity.assetName + " " + title) : (this.owner.activity.currentAsset.getDisplayName(this.owner.activity.assetName) + " " + title);
+        String subject = (this.owner.activity.currentAsset5 == null || this.owner.activity.currentAsset5.getDisplayName(this.owner.activity.assetName) == null) ? (this.owner.activity.assetName + " " + title) : (this.owner.activity.currentAsset5.getDisplayName(this.owner.activity.assetName) + " " + title);
         this.owner.activity.subjectView.setText(subject);
         // The referer text is made clickable only when present; otherwise the previous text
         // remains.
@@ -36,7 +36,7 @@ final class ShowUrlReadyRunnable implements Runnable {
         }
         Logger.log(this.owner.activity.logTag, "loading real url: " + this.url);
         this.owner.activity.videoView.setVideoURI(Uri.parse(this.url));
-        this.owner.activity.currentIndex = this.owner.index;
+        this.owner.activity.currentIndex3 = this.owner.index;
         // Positions of 0 or less start from the beginning.
         if (this.owner.activity.playedPosition > 0) {
             this.owner.activity.videoView.seekTo(this.owner.activity.playedPosition);

@@ -14,6 +14,6 @@ final class SkipPreambleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.toggleSkipPreambles();
+		VideoPlayerV4Activity.toggleSkipPreambles(activity);
 	}
 }

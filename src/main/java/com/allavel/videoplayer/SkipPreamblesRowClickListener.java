@@ -17,6 +17,6 @@ final class SkipPreamblesRowClickListener
 
   public final void onClick(View paramView)
   {
-    VideoPlayerSWActivity.access$7100(this.activity);
+    VideoPlayerSWActivity.toggleSkipPreambles(this.activity);
   }
 }

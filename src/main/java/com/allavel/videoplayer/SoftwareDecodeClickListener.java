@@ -14,6 +14,6 @@ final class SoftwareDecodeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.toggleSoftwareDecode();
+		VideoPlayerV4Activity.switchDecoder(activity);
 	}
 }

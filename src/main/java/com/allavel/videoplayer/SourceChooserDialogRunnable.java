@@ -22,7 +22,7 @@ final class SourceChooserDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.activityContext);
         builder.setTitle("请选择以下来源观看");
         // sources and sourceUrls are matched by index.
         builder.setItems(sources, new SourceItemClickListener(this))

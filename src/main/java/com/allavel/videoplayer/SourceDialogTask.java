@@ -27,7 +27,7 @@ final class SourceDialogTask implements Runnable {
 		// positions line up.
 		builder.setItems(VideoPlayerV4Activity.namesExcluding(this.sourceList,
 				this.activity.resourceCode),
-				new SourceItemClickListener(this)).setNegativeButton(
+				new SourceItemClickListener3(this)).setNegativeButton(
 				"重试", new SourceDialogRetryListener(this)).setPositiveButton(
 				"返回", new SourceDialogCancelListener(this)).show();
 	}

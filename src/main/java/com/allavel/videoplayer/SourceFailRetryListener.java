@@ -18,9 +18,6 @@ final class SourceFailRetryListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.owner.activity.dismissSettings();
-    // For a positive button, paramInt is the button constant rather than a list position, so that
-    // constant is stored as the source index.
-    this.owner.activity.currentSourceIndex = paramInt;
     this.owner.activity.startPlay(null, this.owner.resourceCode, true);
   }
 }

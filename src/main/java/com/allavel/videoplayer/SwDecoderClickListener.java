@@ -17,6 +17,6 @@ final class SwDecoderClickListener
 
   public final void onClick(View paramView)
   {
-    VideoPlayerSWActivity.access$7300(this.activity);
+    VideoPlayerSWActivity.switchDecoder(this.activity);
   }
 }

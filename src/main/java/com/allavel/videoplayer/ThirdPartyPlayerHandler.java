@@ -94,10 +94,9 @@ final class ThirdPartyPlayerHandler extends Handler {
 
                         if (this.activity.currentIndex < this.activity.urls.size()) {
                             this.activity.pendingPlay = true;
-                            this.activity.preparePlayback();
-                            this.activity.launchSection(this.activity.playMode);
+                            this.activity.startCountdown(this.activity.playMode);
                         } else {
-                            this.activity.onPlaybackComplete();
+                            this.activity.finishing = true;
                             this.activity.finish();
                         }
                     }

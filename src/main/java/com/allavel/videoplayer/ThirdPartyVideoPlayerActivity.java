@@ -135,7 +135,7 @@ public class ThirdPartyVideoPlayerActivity extends BaseActivity {
 	/**
 	 * 重定向地址
 	 */
-	private String resolveRedirectUrl(String url) {
+	String resolveRedirectUrl(String url) {
 		// Only http URLs are probed when the path is not marked as a real file; other schemes and
 		// file paths pass through unchanged.
 		if (isRealFilePath != 1) {
@@ -166,7 +166,7 @@ public class ThirdPartyVideoPlayerActivity extends BaseActivity {
 		return url;
 	}
 	
-	private void startCountdown(int playMode) {
+	void startCountdown(int playMode) {
 		// Cancels an earlier countdown so only one timer ticks at a time.
 		if (ticker != null) {
 			ticker.cancel();
@@ -186,7 +186,7 @@ public class ThirdPartyVideoPlayerActivity extends BaseActivity {
 	}
 	
 	final void fetchInBackground(final String defaultUrl) {
-		new Thread(new PlayInfoFetchTask(this, defaultUrl)).start();
+		new Thread(new ThirdPartyPlayerLaunchTask(this, defaultUrl)).start();
 	}
 	
 	/**

@@ -3,7 +3,8 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Second click handler for the same toggleOption flip, so two views share one behaviour.
+ * Second click handler for the same skip-preambles flip (toggleSkipPreambles), so two views
+ * share one behaviour.
  */
 final class ToggleOptionAltClickListener implements View.OnClickListener {
     final VideoPlayer4AliActivity activity;
@@ -15,6 +16,6 @@ final class ToggleOptionAltClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        VideoPlayer4AliActivity.toggleOption(activity);
+        activity.toggleSkipPreambles();
     }
 }

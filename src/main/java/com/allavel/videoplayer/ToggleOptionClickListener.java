@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Click handler that flips the option handled by toggleOption on the owning activity.
+ * Click handler that flips the skip-preambles option (toggleSkipPreambles).
  */
 final class ToggleOptionClickListener implements View.OnClickListener {
     final VideoPlayer4AliActivity activity;
@@ -15,6 +15,6 @@ final class ToggleOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        VideoPlayer4AliActivity.toggleOption(activity);
+        activity.toggleSkipPreambles();
     }
 }

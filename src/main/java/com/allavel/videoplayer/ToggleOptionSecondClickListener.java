@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Click handler that flips the setting handled by toggleSwitchOption on the owning activity.
+ * Click handler that switches between the hardware and software player (switchDecoder).
  */
 final class ToggleOptionSecondClickListener implements View.OnClickListener {
     final VideoPlayer4AliActivity activity;
@@ -15,6 +15,6 @@ final class ToggleOptionSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        VideoPlayer4AliActivity.toggleSwitchOption(activity);
+        activity.switchDecoder();
     }
 }

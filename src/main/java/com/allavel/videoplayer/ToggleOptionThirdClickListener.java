@@ -3,7 +3,7 @@ package com.allavel.videoplayer;
 import android.view.View;
 
 /**
- * Another click handler for toggleSwitchOption, so more than one view shares the same flip.
+ * Another click handler for switchDecoder, so more than one view shares the same switch.
  */
 final class ToggleOptionThirdClickListener implements View.OnClickListener {
 	final VideoPlayer4AliActivity activity;
@@ -15,6 +15,6 @@ final class ToggleOptionThirdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        VideoPlayer4AliActivity.toggleSwitchOption(activity);
+        activity.switchDecoder();
     }
 }

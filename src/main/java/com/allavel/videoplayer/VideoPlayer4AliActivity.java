@@ -152,7 +152,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
      * 上次调之前的音量
      */
     private int lastVolume = -1;
-	private Handler hideHandler = new HideViewHandler(this);
+	Handler hideHandler = new HideViewHandler(this);
 
 	Dialog settingDialog = null;
 
@@ -163,7 +163,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 	String[] skipLabels = new String[]{"关","开"};
 	String[] hardSoftLabels = new String[]{"硬解","软解"};
 
-	View.OnFocusChangeListener settingFocusListener = new SettingItemFocusListener(this);
+	View.OnFocusChangeListener settingFocusListener = new RefreshOnFocusListener(this);
 
 	/**
 	 * 通知外部本次播放停止的位置
@@ -399,7 +399,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 
 		return acturlPlay;
 	}
-	private void adjustVolume(float percent) {
+	void adjustVolume(float percent) {
 		int streamVolume = 0;
 		int gesturesize = 0;
 		try{
@@ -442,7 +442,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 	/**
 	 * Message 9 carries the status text to the UI handler, so it can be called from any thread.
 	 */
-	private void sendStatusMessage(String status) {
+	void sendStatusMessage(String status) {
 		Message m = Message.obtain(uiHandler);
 		m.what = 9;
 		m.obj = status;
@@ -622,7 +622,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 	}
 
 	void playPrevious() {
-		new Thread(new PlayPreviousRunnable(this)).start();
+		new Thread(new PlayPreviousEpisodeRunnable(this)).start();
 	}
 
 	/**
@@ -674,39 +674,39 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 		}
 		if (seriesRow != null) {
 			seriesRow.setOnFocusChangeListener(settingFocusListener);
-			seriesRow.setOnClickListener(new SeriesClickListener(this));
+			seriesRow.setOnClickListener(new DismissSettingsClickListener(this));
 		}
 		View skipPreamblesLeft = settingDialog.findViewById(R.id.skippreambles_lt);
 		if (skipPreamblesLeft != null) {
-			skipPreamblesLeft.setOnClickListener(new SkipPreamblesLeftClickListener(this));
+			skipPreamblesLeft.setOnClickListener(new ToggleOptionClickListener(this));
 		}
 		View skipPreamblesRight = settingDialog.findViewById(R.id.skippreambles_gt);
 		if (skipPreamblesRight != null) {
-			skipPreamblesRight.setOnClickListener(new SkipPreamblesRightClickListener(this));
+			skipPreamblesRight.setOnClickListener(new ToggleOptionAltClickListener(this));
 		}
 		View fullScreenLeft = settingDialog.findViewById(R.id.fullscreen_lt);
 		if (fullScreenLeft != null) {
-			fullScreenLeft.setOnClickListener(new FullScreenLeftClickListener(this));
+			fullScreenLeft.setOnClickListener(new PlaybackActionClickListener(this));
 		}
 		View fullScreenRight = settingDialog.findViewById(R.id.fullscreen_gt);
 		if (fullScreenRight != null) {
-			fullScreenRight.setOnClickListener(new FullScreenRightClickListener(this));
+			fullScreenRight.setOnClickListener(new PlaybackActionAltClickListener(this));
 		}
 		View sourceLeftButton = settingDialog.findViewById(R.id.source_lt);
 		if (sourceLeftButton != null) {
-			sourceLeftButton.setOnClickListener(new SourceLeftClickListener(this));
+			sourceLeftButton.setOnClickListener(new SeekBackwardClickListener(this));
 		}
 		View sourceRightButton = settingDialog.findViewById(R.id.source_gt);
 		if (sourceRightButton != null) {
-			sourceRightButton.setOnClickListener(new SourceRightClickListener(this));
+			sourceRightButton.setOnClickListener(new SeekForwardClickListener(this));
 		}
 		View decoderLeft = settingDialog.findViewById(R.id.sw_lt);
 		if (decoderLeft != null) {
-			decoderLeft.setOnClickListener(new DecoderLeftClickListener(this));
+			decoderLeft.setOnClickListener(new ToggleOptionSecondClickListener(this));
 		}
 		View decoderRight = settingDialog.findViewById(R.id.sw_gt);
 		if (decoderRight != null) {
-			decoderRight.setOnClickListener(new DecoderRightClickListener(this));
+			decoderRight.setOnClickListener(new ToggleOptionThirdClickListener(this));
 		}
 		// currentAsset is used without a null check here, even though the series check above
 		// guards it.
@@ -906,7 +906,7 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 				// lastRequestTime. Example: validSeconds 300 expires the URLs 301 s after the
 				// request. When they are not stale, nothing happens here.
 				if (((now - lastRequestTime) / 1000) > currentPlayInfo.getValidSeconds()) {
-					Logger.info(logTag2,playList.getFirst().name + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+					Logger.info(logTag2,playList.getFirst().referer + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 
 					Logger.info(logTag2,"this.valid = " + currentPlayInfo.getValidSeconds());
 
@@ -925,8 +925,8 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 	 */
 	public final void showDownloadQrCode(){
 		if(assetHelper!=null ){
-			placeholderDrawable = assetHelper.getPlaceholderDrawable();
-			assetItems = assetHelper.getAssetItems();
+			placeholderDrawable = assetHelper.getDrawable();
+			assetItems = assetHelper.getItems();
 		}
 		RelativeLayout twoCodeLayout = (RelativeLayout) findViewById(R.id.twocode_main_rl);
 		RelativeLayout qrlLayout = (RelativeLayout) findViewById(R.id.afpad_rly);
@@ -1408,6 +1408,8 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 		
 		Intent intent = new Intent();
 		intent.setAction("com.allavel.vodapp4tv.PlayerService.START");
+		// A service intent must name its package; the player service belongs to this app.
+		intent.setPackage(getPackageName());
 		this.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
@@ -1576,21 +1578,21 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 	}
 
 	/**
-	 * One playable part: its URL, referer and optional name. url and referer must not be null,
+	 * One playable part: its title, URL and optional referer. title and url must not be null,
 	 * because they are copied.
 	 */
 	public final class StreamSegment implements Cloneable {
+		final String title;
 		final String url;
 		final String referer;
-		final String name;
 
-		public StreamSegment(String url, String referer, String name) {
+		public StreamSegment(String title, String url, String referer) {
+			this.title = new String(title);
 			this.url = new String(url);
-			this.referer = new String(referer);
-			if (name != null) {
-				this.name = new String(name);
+			if (referer != null) {
+				this.referer = new String(referer);
 			} else {
-				this.name = null;
+				this.referer = null;
 			}
 		}
 

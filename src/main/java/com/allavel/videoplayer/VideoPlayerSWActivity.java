@@ -80,7 +80,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
   private final int msgShowPaused = 9;
   private final int msgHideSettings = 12;
   boolean controllerVisible = true;
-  private ImageButton prevButton = null, rewindButton = null, playButton = null, forwardButton = null, nextButton = null, fullscreenButton = null, settingButton = null, finishButton = null;
+  ImageButton prevButton = null, rewindButton = null, playButton = null, forwardButton = null, nextButton = null, fullscreenButton = null, settingButton = null, finishButton = null;
   private Bitmap ksvodBitmap = null;
   private Bitmap qrCodeBitmap = null;
   VitamioVideoView videoView = null;
@@ -658,11 +658,11 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 
     View sourcePrev = settingsDialog.findViewById(R.id.source_lt);
     if (sourcePrev != null) {
-      sourcePrev.setOnClickListener(new SourcePrevClickListener(this));
+      sourcePrev.setOnClickListener(new RewindClickListener3(this));
     }
     View sourceNext = settingsDialog.findViewById(R.id.source_gt);
     if (sourceNext != null) {
-      sourceNext.setOnClickListener(new SourceNextClickListener(this));
+      sourceNext.setOnClickListener(new ForwardClickListener2(this));
     }
 
     View swDecoderRt = settingsDialog.findViewById(R.id.sw_lt);
@@ -785,11 +785,11 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
   }
 
   static void runPlaybackTask(VideoPlayerSWActivity activity) {
-    new Thread(new PlaybackTaskRunnable(activity)).start();
+    new Thread(new NextEpisodeTask(activity)).start();
   }
 
   static void runRefreshTask(VideoPlayerSWActivity activity) {
-    new Thread(new RefreshTaskRunnable(activity)).start();
+    new Thread(new PreviousEpisodeTask(activity)).start();
   }
   
   /**
@@ -905,7 +905,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
   public final void showTwoCodeOverlay() {
 	  //定义二维码相关View
       if (assetHelper != null) {
-            posterDrawable = assetHelper.getPoster();
+            placeholderDrawable = assetHelper.getDrawable();
             assetItems =  assetHelper.getItems();
       }
 	
@@ -914,7 +914,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
 	//推荐海报集合区域
     RelativeLayout afpad_rly = (RelativeLayout)findViewById(R.id.afpad_rly);
     ImageView afp_ad = (ImageView)findViewById(R.id.afp_ad);
-    if(posterDrawable != null){
+    if(placeholderDrawable != null){
     	 int scr_width = getResources().getDimensionPixelSize(R.dimen.dp_950);
 	     
 	  RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( 
@@ -933,8 +933,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
     	    	assetShowTime = assetItems.get(i).getShowTime();
      	    }
         	
-    		  if(posterDrawable!=null){
-    			  afp_ad.setBackgroundDrawable(posterDrawable); 
+    		  if(placeholderDrawable!=null){
+    			  afp_ad.setBackgroundDrawable(placeholderDrawable); 
     		  }
     	  }
     }
@@ -1445,7 +1445,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
     final String title;
     final String referer;
 
-    public PlayItem(String url, String title, String referer) {
+    public PlayItem(String title, String url, String referer) {
       // The strings are copied. url and title must not be null.
       this.url = new String(url);
       this.title = new String(title);

@@ -142,7 +142,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 	String[] sourceUrls = null;
 	int currentSourceIndex = -1;
 	private int savedVolume = -1;
-	private Handler controlHandler = new HideViewHandler3(this); 
+	Handler controlHandler = new HideViewHandler3(this); 
 	
 	Dialog settingsDialog = null;
 	private final int SEEK_STEP = 10;
@@ -391,7 +391,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
      * 
      * @param percent
      */
-    private void onVolumeSlide(float percent) {
+    void onVolumeSlide(float percent) {
     	try {
     		int index = 0;
             // The step is added to the current system volume rather than to any cached value.
@@ -831,7 +831,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
     }
     
     static void startSecondBackgroundTask(VideoPlayerSWActivity_tcl activity) {
-    	new Thread(new SecondBackgroundTaskRunnable(activity)).start();
+    	new Thread(new NextEpisodeTask2(activity)).start();
     }
 		
     /**

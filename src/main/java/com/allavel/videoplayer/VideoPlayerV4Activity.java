@@ -177,7 +177,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     String[] switchLabels = {"关", "开"};
     String[] decoderLabels = {"硬解", "软解"};
 
-    View.OnFocusChangeListener focusListener = new SettingItemFocusListener(this);
+    View.OnFocusChangeListener focusListener = new ControlsVisibilityFocusListener(this);
 
     static void sendPlayStopBroadcast(VideoPlayerV4Activity activity) {
         try {
@@ -337,7 +337,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
      * baseline stays until savedVolume goes back to -1 on touch release. Example: max 15, saved 7,
      * delta 0.1 gives 7 + 1 = 8; delta -0.1 gives 7 + (int)-1.5 = 6.
      */
-    private void adjustVolume(float deltaVolume) {
+    void adjustVolume(float deltaVolume) {
     
         if (savedVolume == -1) {
             // 第一次，则保存现在的声音
@@ -1189,10 +1189,10 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
         prevButton.setOnFocusChangeListener(new TopBarFocusListener(this));
         
         nextButton.setOnClickListener(new NextEpisodeClickListener3(this));
-        nextButton.setOnFocusChangeListener(new PlayerFocusListener(this));
+        nextButton.setOnFocusChangeListener(new TopBarFocusListener(this));
         
         playButton.setOnClickListener(new PlayPauseClickListener2(this));
-        playButton.setOnFocusChangeListener(new PlayerFocusAltListener(this));
+        playButton.setOnFocusChangeListener(new TopBarFocusListener(this));
         
         // An alpha of 187 out of 255 makes the buttons about 73% opaque.
         prevButton.setAlpha(187);
@@ -1201,11 +1201,11 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
         forwardButton.setAlpha(187);
         nextButton.setAlpha(187);
         
-        rewindButton.setOnClickListener(new ForwardSeekClickListener(this));
-        rewindButton.setOnFocusChangeListener(new PlayerFocusAlt2Listener(this));
+        rewindButton.setOnClickListener(new RewindSeekClickListener(this));
+        rewindButton.setOnFocusChangeListener(new TopBarFocusListener(this));
         
-        forwardButton.setOnClickListener(new RewindSeekClickListener(this));
-        forwardButton.setOnFocusChangeListener(new PlayerFocusAlt3Listener(this));
+        forwardButton.setOnClickListener(new ForwardSeekClickListener(this));
+        forwardButton.setOnFocusChangeListener(new TopBarFocusListener(this));
 
         seekBar = (SeekBar) findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener2(this));

@@ -15,14 +15,14 @@ final class VideoSurfaceCallback
   @Override
   public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
-    this.videoView.videoRotation = width;
-    this.videoView.surfaceWidth = height;
+    this.videoView.surfaceWidth = width;
+    this.videoView.surfaceHeight = height;
     if ((this.videoView.mediaPlayer != null) && (this.videoView.prepared) && (this.videoView.videoWidth == width) && (this.videoView.videoHeight == height))
     {
       if (this.videoView.seekWhenPrepared != 0)
       {
         this.videoView.mediaPlayer.seekTo(this.videoView.seekWhenPrepared);
-        VideoView.startPlayback(this.videoView);
+        this.videoView.seekWhenPrepared = 0;
       }
       this.videoView.mediaPlayer.start();
       if (this.videoView.mediaController != null)
@@ -47,7 +47,7 @@ final class VideoSurfaceCallback
     {
       this.videoView.mediaPlayer.reset();
       this.videoView.mediaPlayer.release();
-      VideoView.resetPlayerState(this.videoView);
+      this.videoView.mediaPlayer = null;
     }
   }
 }

@@ -35,7 +35,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	boolean prepared;
 	int videoWidth;
 	int videoHeight;
-	int videoRotation;
+	int surfaceWidth;
 	int surfaceHeight;
 	MediaController mediaController;
 

@@ -114,10 +114,10 @@ public class AppMarketActivity extends BaseActivity
         {
           backButton.setText("后台下载");
           backButton.setText("取消");
-          backButton.setOnClickListener(new DownloadCancelClickListener(marketActivity, appInfo));
+          backButton.setOnClickListener(new AppMarketDeleteListener(marketActivity, appInfo));
         }
         marketActivity.downloadDialog.setCancelable(false);
-        marketActivity.downloadDialog.setOnCancelListener(new DownloadDialogCancelListener(marketActivity, appInfo));
+        marketActivity.downloadDialog.setOnCancelListener(new DownloadCancelListener(marketActivity, appInfo));
         marketActivity.downloadDialog.show();
         new ApkDownloadThread(marketActivity, appInfo).start();
       }
@@ -259,11 +259,11 @@ public class AppMarketActivity extends BaseActivity
             if (isApkDownloaded(appInfo))
               actionButton.setText("安装");
           }
-          actionButton.setOnClickListener(new AppActionClickListener(this, installed, appInfo));
+          actionButton.setOnClickListener(new DownloadClickListener(this, installed, appInfo));
         }
         if (logoImage != null)
         {
-          Drawable drawable = this.imageLoader.loadDrawable(this.activity, appInfo.getImage(), getResources().getDrawable(R.drawable.ksapp_market_apk), new AppLogoLoadCallback(this, logoImage));
+          Drawable drawable = this.imageLoader.loadDrawable(this.activity, appInfo.getImage(), getResources().getDrawable(R.drawable.ksapp_market_apk), new AppLogoCallback(this, logoImage));
           if (drawable != null)
             logoImage.setImageDrawable(drawable);
         }

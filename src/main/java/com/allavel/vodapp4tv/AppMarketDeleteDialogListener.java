@@ -24,20 +24,20 @@ final class AppMarketDeleteDialogListener implements DialogInterface.OnClickList
 		try {
 			if (which == 0) {//重新下载
 		        // The old file is removed first so startDownload begins from nothing.
-		        File deleteFile = new File(this.parent.activity.getLocalPath(this.item, 20));//删除下载文件
+		        File deleteFile = new File(this.parent.activity.getApkPath(this.item, 20));//删除下载文件
 		        if (deleteFile.exists() && deleteFile.isFile())
 		            deleteFile.delete();
 		        
-		        this.parent.activity.startDownload(this.item);
+		        AppMarketActivity.showDownloadDialog(this.parent.activity, this.item);
 
 			} else {//清除下载文件
-				File deleteFile = new File(this.parent.activity.getLocalPath(this.item, 20));//删除下载文件
+				File deleteFile = new File(this.parent.activity.getApkPath(this.item, 20));//删除下载文件
 		        if (deleteFile.exists() && deleteFile.isFile())
 		            deleteFile.delete();
 		        
 		        // The clear choice also deletes the local path for type 26, which re-download
 		        // keeps.
-		        deleteFile = new File(this.parent.activity.getLocalPath(this.item, 26));//删除下载文件
+		        deleteFile = new File(this.parent.activity.getApkPath(this.item, 26));//删除下载文件
 		        if (deleteFile.exists() && deleteFile.isFile())
 		            deleteFile.delete();
 			}

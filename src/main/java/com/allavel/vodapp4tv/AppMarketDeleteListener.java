@@ -7,7 +7,7 @@ import com.allavel.common.model.AppInfo;
 import java.io.File;
 
 /**
- * Delete action in the download dialog: marks the package with status 25 and removes its APK file.
+ * Delete action in the download dialog: marks the download with status 25 and removes its APK file.
  */
 final class AppMarketDeleteListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ final class AppMarketDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.downloadDialog.dismiss();
 		// The status is updated before the delete, so it changes even if the file removal fails.
-		activity.downloadStatusMap.put(item.getPackageName(), 25);
+		activity.downloadStatusMap.put(item.getId(), 25);
 		try {
 			String fullPath = activity.getApkPath(item, 26);
 

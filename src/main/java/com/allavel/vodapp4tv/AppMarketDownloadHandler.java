@@ -88,10 +88,10 @@ final class AppMarketDownloadHandler extends Handler {
 	      }
 	      break;
 	    case 21:
-	      AppMarketActivity.showMessage(this.activity, "下载失败，请检查您的存储状态和网络链接");
+	      AppMarketActivity.postStatusMessage(this.activity, "下载失败，请检查您的存储状态和网络链接");
 	      break;
 	    case 22:
-	      AppMarketActivity.showMessage(this.activity, this.activity.getResources().getString(R.string.network_problem));
+	      AppMarketActivity.postStatusMessage(this.activity, this.activity.getResources().getString(R.string.network_problem));
 	      break;
 	    case 24:
 	      if (localProgressBar != null)

@@ -38,7 +38,7 @@ final class AppMarketHandler extends Handler {
                     activity.refreshButton.setOnClickListener(new AppMarketRefreshListener(this));
                     break;
                 }
-                AppMarketActivity.showMessage(activity, activity.activity.getString(R.string.network_problem));
+                AppMarketActivity.postStatusMessage(activity, activity.activity.getString(R.string.network_problem));
             }
             break;
         // Code 10 replaces the list: the adapter is cleared before the shared add step below.
@@ -56,7 +56,7 @@ final class AppMarketHandler extends Handler {
             if(activity.refreshButton != null && activity.refreshButton.getVisibility() == View.VISIBLE)
                 activity.refreshButton.setVisibility(View.GONE);
             if(activity.adapter == null)
-                activity.adapter = activity. new AppMarketAdapter(activity.activity, R.layout.appmarket_row, new ArrayList());
+                activity.adapter = activity. new AppListAdapter(activity.activity, R.layout.appmarket_row, new ArrayList());
             List list = (List)message.obj;
             // An empty or null batch adds nothing and shows a no-content message instead.
             if(list != null && list.size() > 0)
@@ -67,7 +67,7 @@ final class AppMarketHandler extends Handler {
                 activity.adapter.notifyDataSetChanged();
             } else
             {
-                AppMarketActivity.showMessage(activity, "暂无推荐内容");
+                AppMarketActivity.postStatusMessage(activity, "暂无推荐内容");
             }
             break;
         // Code 12 starts a load: only the loading view is shown.

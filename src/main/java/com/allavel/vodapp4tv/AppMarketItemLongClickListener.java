@@ -21,9 +21,9 @@ final class AppMarketItemLongClickListener implements AdapterView.OnItemLongClic
 	public final boolean onItemLongClick(final AdapterView<?> parent, View view, int position, long id) {
 	    final AppInfo item = (AppInfo)parent.getAdapter().getItem(position);
 	    // Items not downloaded get no dialog.
-	    if (item != null && this.activity.isDownloaded(item)) {//已下载到本地
+	    if (item != null && AppMarketActivity.checkApkDownloaded(this.activity, item)) {//已下载到本地
 	    	String[] options = {"重新下载", "清除下载文件"};
-	    	new AlertDialog.Builder(this.activity.context)
+	    	new AlertDialog.Builder(this.activity)
 	        .setItems(options, new AppMarketDeleteDialogListener(this, item))
 	        .create()
 	        .show();

@@ -33,16 +33,16 @@ final class AppMarketLoadThread extends Thread {
 			
 			// 请求服务接口
 			String url = UrlConfig.APP_MARKET_URL;
-			url = CommonUtil.replaceAllLiteral(url, "{packageName}", activity.context.getPackageName());
-			url = CommonUtil.replaceAllLiteral(url, "{partner}", this.activity.context.getString(R.string.partner));
-			url = CommonUtil.replaceAllLiteral(url, "{appVersion}", "" + this.activity.context.getPackageManager().getPackageInfo(this.activity.context.getPackageName(), 0).versionCode);
+			url = CommonUtil.replaceAllLiteral(url, "{packageName}", activity.getPackageName());
+			url = CommonUtil.replaceAllLiteral(url, "{partner}", this.activity.getString(R.string.partner));
+			url = CommonUtil.replaceAllLiteral(url, "{appVersion}", "" + this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionCode);
 			
 			// Appending continues from the current row count, e.g. 30 loaded gives "start=30"; a
 			// refresh keeps start=0.
-			if (!this.refresh && this.activity.appAdapter != null)
-				url = CommonUtil.replaceAllLiteral(url, "start=0", "start=" + this.activity.appAdapter.getCount());
+			if (!this.refresh && this.activity.adapter != null)
+				url = CommonUtil.replaceAllLiteral(url, "start=0", "start=" + this.activity.adapter.getCount());
 	
-			List<AppInfo> apkList = ContentApi.getMessageList(this.activity.context, url);
+			List<AppInfo> apkList = ContentApi.getMessageList(this.activity, url);
 			// null means a network error (-1), an empty list sends 15, otherwise 10 for refresh or
 			// 11 for append.
 			if (apkList == null) {// 网络异常

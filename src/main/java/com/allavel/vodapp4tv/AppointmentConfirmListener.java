@@ -48,7 +48,7 @@ final class AppointmentConfirmListener implements View.OnClickListener {
 				// Removes the stored appointment before handling it, so it is consumed once.
 				AppSettings.removeContextPreference(context, context.getString(R.string.preference_KSMV), item.getId()
 						+ "");
-				receiver.handleAppointment(context, item);
+				AppointmentReceiver.startLiveActivity(context, item);
 				
 				dialog.dismiss();
 			}

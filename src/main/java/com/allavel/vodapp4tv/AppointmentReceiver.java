@@ -21,7 +21,7 @@ public class AppointmentReceiver extends BroadcastReceiver
   static void startLiveActivity(Context context, AssetList assetList)
   {
     Intent intent = new Intent();
-    intent.setClass(context, KSLiveActivity.class);
+    intent.setClass(context, KSMVActivity.class);
     intent.setFlags(268435456);
     intent.putExtra("appointmentTime", assetList.getBeginTime());
     context.startActivity(intent);

@@ -46,7 +46,7 @@ public class AssestList4SearcherActivity extends AssetListActivity
       ViewGroup.LayoutParams firstParams = firstNavButton.getLayoutParams();
       firstParams.width = -1;
       firstNavButton.setLayoutParams(firstParams);
-      firstNavButton.setOnClickListener(new SearchNavListener(this));
+      firstNavButton.setOnClickListener(new NavClickListener(this));
     }
     TextView searchResultText = (TextView)findViewById(R.id.search_result);
     TextView rightBraceText = (TextView)findViewById(R.id.right_brace);

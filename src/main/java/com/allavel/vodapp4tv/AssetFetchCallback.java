@@ -22,7 +22,7 @@ final class AssetFetchCallback extends AsyncCallback {
 	public final void onResult(Context context, Map<String, Object> data) {
 		AssetItem assetItem = (AssetItem) data.get("assetItem");
 		if (assetItem != null) {
-			parent.activity.playAsset(assetItem, null, 0);
+			parent.activity.startPlay(assetItem, null, 0);
 		} else {
 			Toast.makeText(context,
 					"剧集获取失败，请尝试其他来源！", Toast.LENGTH_LONG)

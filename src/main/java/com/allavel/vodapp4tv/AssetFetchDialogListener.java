@@ -21,7 +21,7 @@ final class AssetFetchDialogListener implements android.content.DialogInterface.
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
 		// The dialog runs the task, then calls the success or error callback.
-		ActionDialog actiondialog = new ActionDialog(activity.activity3);
+		ActionDialog actiondialog = new ActionDialog(activity.thisActivity);
 		actiondialog.setMessage(activity.getString(R.string.get_videoinfo_ing));
 		actiondialog.setTask(new AssetFetchTask(this));
 		actiondialog.setCallback(new AssetFetchCallback(this));

@@ -39,7 +39,7 @@ final class AssetHanjuLoader
       localMessage1.sendToTarget();
     }
     // what=6 is posted only when cached items exist.
-    if ((this.activity.cachedItems != null) && (this.activity.cachedItems.size() > 0))
+    if ((this.activity.filterViews != null) && (this.activity.filterViews.size() > 0))
     {
       Message localMessage2 = Message.obtain(this.activity.handler);
       localMessage2.what = 6;
@@ -48,15 +48,15 @@ final class AssetHanjuLoader
     Message newMessage = Message.obtain(this.activity.handler);
     new PagedItems();
     // The URL is rebuilt from the base on every run, so filters from earlier runs do not pile up.
-    this.activity.url = ApiUrls.BASE_URL;
-    this.activity.url = (this.activity.url + "&fq=origin%3A" + CommonUtil.urlEncode("韩国", "UTF-8"));
-    int count = this.activity.adapter.getCount();
+    this.activity.filterQuery = ApiUrls.BASE_URL;
+    this.activity.filterQuery = (this.activity.filterQuery + "&fq=origin%3A" + CommonUtil.urlEncode("韩国", "UTF-8"));
+    int count = this.activity.assetAdapter.getCount();
     // Paging replaces start=0 with the current item count, for example start=40 after 40 items; a
     // refresh or an empty adapter keeps 0.
     if ((count != 0) && (!this.refresh))
-      this.activity.url = this.activity.url.replace("start=0", "start=" + count);
-    this.activity.url = this.activity.buildUrl();
-    PagedItems localObject = SolrQueryHelper.searchAssets(this.activity.getApplication(), this.activity.url);
+      this.activity.filterQuery = this.activity.filterQuery.replace("start=0", "start=" + count);
+    this.activity.filterQuery = this.activity.buildFilterQuery();
+    PagedItems localObject = SolrQueryHelper.searchAssets(this.activity.getApplication(), this.activity.filterQuery);
     // A failed search posts what=-1 with no object; otherwise what=1 for a refresh or 0 for
     // paging.
     if (localObject == null)

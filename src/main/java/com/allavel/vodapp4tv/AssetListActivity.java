@@ -95,7 +95,7 @@ public class AssetListActivity extends BaseActivity {
 
 	long lastRequestTime = 0;
 
-	View.OnClickListener navClickListener = new AssetListViewClickListener(this);
+	View.OnClickListener navClickListener = new NavClickListener(this);
 
 	Handler handler = new AssetListHandler(this);
 
@@ -176,8 +176,8 @@ public class AssetListActivity extends BaseActivity {
 					}
 				}
 
-				optionView.setOnClickListener(new FilterOptionClickListener(activity, filterIndex));
-				optionView.setOnFocusChangeListener(new FilterOptionFocusListener(activity, i, options, filterIndex));
+				optionView.setOnClickListener(new FilterItemClickListener(activity, filterIndex));
+				optionView.setOnFocusChangeListener(new FilterItemFocusListener(activity, i, options, filterIndex));
 				optionLayout.addView(optionView);
 			}
 		}
@@ -210,9 +210,9 @@ public class AssetListActivity extends BaseActivity {
 
 		// Filter dismiss listener
 		filterDialog
-				.setOnDismissListener(new AssetListDismissListener(this));
+				.setOnDismissListener(new AssetListDialogDismissListener(this));
 		
-		filterDialog.setOnShowListener(new AssetListShowListener(this));
+		filterDialog.setOnShowListener(new AssetListDialogShowListener(this));
 
 		// Show filter dialog
 		filterDialog.show();
@@ -293,11 +293,11 @@ public class AssetListActivity extends BaseActivity {
 	public void bindListeners() {
 		gridView.setOnKeyListener(new GridKeyListener(this));
 
-		gridView.setOnItemClickListener(new AssetItemClickListener(this));
+		gridView.setOnItemClickListener(new AssetGridItemClickListener(this));
 
-		gridView.setOnFocusChangeListener(new AssetGridFocusListener(this));
+		gridView.setOnFocusChangeListener(new AssetGridFocusChangeListener(this));
 
-		gridView.setOnItemSelectedListener(new AssetGridSelectListener(this));
+		gridView.setOnItemSelectedListener(new AssetGridItemSelectedListener(this));
 
 		LinearLayout llSearch = (LinearLayout) findViewById(R.id.index_search_ll);
 		if (llSearch != null) {
@@ -642,6 +642,8 @@ public class AssetListActivity extends BaseActivity {
 	 * clear() empties both that list and the adapter's own.
 	 */
 	protected final class AssetAdapter extends ArrayAdapter<AssetInfo> {
+		// lets the image callbacks reach the owning activity
+		final AssetListActivity activity = AssetListActivity.this;
 		private ArrayList<AssetInfo> items;
 
 		public AssetAdapter(Context context, int textViewResourceId,
@@ -683,15 +685,15 @@ public class AssetListActivity extends BaseActivity {
 					}
 
 					posterView.setTag(asset.getPosterUrl());
-					// Assets with heat above 300 use the large-poster callback. The poster URL is
-					// stored as the view tag, so the callback can match a finished download to a
+					// Assets with heat above 300 take their own branch; both load through PosterCallback.
+					// The poster URL is stored as the view tag, so the callback can match a finished download to a
 					// recycled row.
 					if (asset.getClickTotal() > 300) {
 						Drawable cachedImage = imageLoader.loadDrawable(
 								context, asset.getPosterUrl(),
 								getResources().getDrawable(
 										R.drawable.index_loading_asset),
-								new PosterLargeCallback(this));
+								new PosterCallback(this));
 						if (cachedImage != null) {
 							posterView.setImageDrawable(cachedImage);
 						}						
@@ -816,6 +818,8 @@ public class AssetListActivity extends BaseActivity {
 	}
 
 	protected final class VoteAdapter extends ArrayAdapter<AssetComment> {
+		// lets the image callback reach the owning activity
+		final AssetListActivity activity = AssetListActivity.this;
 		private ArrayList<AssetComment> items;
 
 		public VoteAdapter(Context context, int textViewResourceId,
@@ -974,7 +978,7 @@ public class AssetListActivity extends BaseActivity {
 							(voteListView.getAdapter() == null || voteListView.getAdapter().getCount() <= 0) ) {
 							if (selectedAssetInfo != null) {
 								try {
-									new AssetDetailLoader(this, selectedAssetInfo).start();
+									new AssetDetailLoadThread(this, selectedAssetInfo).start();
 									
 								} catch (Exception e) {
 									Logger.error(logTag, "getAssetVote error--");

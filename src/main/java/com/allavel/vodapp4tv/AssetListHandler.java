@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.allavel.common.PagedItems;
+import com.allavel.common.model.AssetComment;
 import com.allavel.common.util.StringUtil;
 import com.allavel.vodapp4tv.AssetListActivity.VoteAdapter;
 
@@ -97,7 +98,7 @@ final class AssetListHandler extends Handler {
                 if (activity.arrowView != null)
                     activity.arrowView.setVisibility(View.VISIBLE);
                 if (activity.assetTotalView != null) {
-                    String beforeText = StringUtil.defaultIfNull(activity.getListTitle(), "");;
+                    String beforeText = StringUtil.defaultIfNull(activity.buildFilterTitle(), "");;
                     activity.assetTotalView.setText(beforeText   + "共" + activity.totalCount
                             + "个");
                 }
@@ -129,7 +130,7 @@ final class AssetListHandler extends Handler {
                 }
                 
                 if (activity.assetTotalView != null) {                
-                    String beforeText = StringUtil.defaultIfNull(activity.getListTitle(), "");;
+                    String beforeText = StringUtil.defaultIfNull(activity.buildFilterTitle(), "");;
                     activity.assetTotalView.setText(beforeText + "共" + activity.totalCount
                             + "个");
                 }
@@ -189,7 +190,7 @@ final class AssetListHandler extends Handler {
                             .findViewById(R.id.category_ll);
                     if (categoryShowView != null) {
                         if (categoryShowView.getVisibility() == View.VISIBLE) {
-                            activity.reloadFilterMenu(categoryListView, 2,
+                            AssetListActivity.addFilterOptions(activity, categoryListView, 2,
                                     activity.regionOptions);
                         }
                     }
@@ -202,7 +203,7 @@ final class AssetListHandler extends Handler {
                             .findViewById(R.id.origin_ll);
                     if (originShowView != null) {
                         if (originShowView.getVisibility() == View.VISIBLE) {
-                            activity.reloadFilterMenu(originListView, 0,
+                            AssetListActivity.addFilterOptions(activity, originListView, 0,
                                     activity.categoryOptions);
                         }
                     }
@@ -215,7 +216,7 @@ final class AssetListHandler extends Handler {
                             .findViewById(R.id.pubdate_ll);
                     if (pubdateShowView != null) {
                         if (pubdateShowView.getVisibility() == View.VISIBLE) {
-                            activity.reloadFilterMenu(pubdateListView, 3,
+                            AssetListActivity.addFilterOptions(activity, pubdateListView, 3,
                                     activity.sortOptions);
                         }
                     }
@@ -228,7 +229,7 @@ final class AssetListHandler extends Handler {
                             .findViewById(R.id.sort_ll);
                     if (sortShowView != null) {
                         if (sortShowView.getVisibility() == View.VISIBLE) {
-                            activity.reloadFilterMenu(sortListView, 1,
+                            AssetListActivity.addFilterOptions(activity, sortListView, 1,
                                     activity.yearOptions);
                         }
                     }
@@ -241,7 +242,7 @@ final class AssetListHandler extends Handler {
                             .findViewById(R.id.sharpness_ll);
                     if (qualityShowView != null) {
                         if (qualityShowView.getVisibility() == View.VISIBLE) {
-                            activity.reloadFilterMenu(bitrateListView, 4,
+                            AssetListActivity.addFilterOptions(activity, bitrateListView, 4,
                                     activity.qualityOptions);
                         }
                     }
@@ -253,7 +254,7 @@ final class AssetListHandler extends Handler {
             if (activity.arrowView != null)
                 activity.arrowView.setVisibility(View.VISIBLE);
             if (activity.assetTotalView != null) {
-                String beforeText = StringUtil.defaultIfNull(activity.getListTitle(), "");;
+                String beforeText = StringUtil.defaultIfNull(activity.buildFilterTitle(), "");;
                 activity.assetTotalView.setText(beforeText);
             }
             break;
@@ -333,7 +334,7 @@ final class AssetListHandler extends Handler {
                     // The cast assumes msg.obj is an ArrayList. Any other List type throws and is
                     // caught by the outer handler.
                     VoteAdapter voteAdapter = activity.new VoteAdapter(activity.context,
-                                R.layout.asset_vote_item, (ArrayList<?>)voteList);
+                                R.layout.asset_vote_item, (ArrayList<AssetComment>) voteList);
                     if (activity.voteListView != null) {
                         activity.voteListView.setAdapter(voteAdapter);
                     }

@@ -34,8 +34,8 @@ final class AssetListLoader extends Thread {
 			message.sendToTarget();
 		}
 		// Posts 6 only when results already exist.
-		if (activity.results != null
-				&& activity.results.size() > 0) {
+		if (activity.filterViews != null
+				&& activity.filterViews.size() > 0) {
 			Message message1 = Message.obtain(activity.handler);
 			message1.what = 6;
 			message1.sendToTarget();
@@ -55,34 +55,34 @@ final class AssetListLoader extends Thread {
 		String s = null;
 		// Only types 10, 11, 12, 13 and 16 add an assetType filter; any other type searches
 		// unfiltered.
-		switch (activity.assetType) {
+		switch (activity.navIndex) {
 		case 10:
 			s = (new StringBuilder()).append(url)
-					.append("&fq=assetType%3A").append(activity.assetType)
+					.append("&fq=assetType%3A").append(activity.navIndex)
 					.toString();
 			break;
 
 		case 11:
 			s = (new StringBuilder()).append(url)
-					.append("&fq=assetType%3A").append(activity.assetType)
+					.append("&fq=assetType%3A").append(activity.navIndex)
 					.toString();
 			break;
 
 		case 12:
 			s = (new StringBuilder()).append(url)
-					.append("&fq=assetType%3A").append(activity.assetType)
+					.append("&fq=assetType%3A").append(activity.navIndex)
 					.toString();
 			break;
 
 		case 13:
 			s = (new StringBuilder()).append(url)
-					.append("&fq=assetType%3A").append(activity.assetType)
+					.append("&fq=assetType%3A").append(activity.navIndex)
 					.toString();
 			break;
 
 		case 16:
 			s = (new StringBuilder()).append(url)
-					.append("&fq=assetType%3A").append(activity.assetType)
+					.append("&fq=assetType%3A").append(activity.navIndex)
 					.toString();
 			break;
 
@@ -92,7 +92,7 @@ final class AssetListLoader extends Thread {
 		}
 		// A load-more continues after the rows already shown: with 20 rows, "start=0" becomes
 		// "start=20".
-		int i = activity.adapter.getCount();
+		int i = activity.assetAdapter.getCount();
 		url = s;
 		// A refresh, or an empty adapter, keeps the URL's start=0.
 		if (i != 0) {

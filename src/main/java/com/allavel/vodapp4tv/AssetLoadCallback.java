@@ -41,7 +41,7 @@ final class AssetLoadCallback extends AsyncCallback {
 									this)).create().show();
 		} else {
 			activity.setAsset(asset);
-			activity.showAssetInfo();
+			activity.setupAssetViews();
 		}
 	}
 }

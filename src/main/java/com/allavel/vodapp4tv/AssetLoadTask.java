@@ -14,7 +14,7 @@ final class AssetLoadTask extends AsyncLoadTask {
     public final int load(Context context)
 	throws Exception
     {
-        activity.loadAsset();
+        activity.onRefreshed();
         putResult("asset", activity.getAsset());
         return 0;
     }

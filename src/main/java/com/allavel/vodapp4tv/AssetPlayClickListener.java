@@ -29,9 +29,9 @@ final class AssetPlayClickListener implements android.view.View.OnClickListener 
 				activity.getAsset().getAssetName(), assetKey);
 
 		if ("0".equals(assetKey)) {
-			activity.playAsset(arg, null, 0);
+			activity.startPlay(arg, null, 0);
 		} else {
-			PreEducationAssetActivity.showPlayOptions(activity, arg);
+			PreEducationAssetActivity.showResumeDialog(activity, arg);
 		}
 	}
 }

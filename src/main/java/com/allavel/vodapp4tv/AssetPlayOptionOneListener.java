@@ -18,6 +18,6 @@ final class AssetPlayOptionOneListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.playAsset(asset, null, 1);
+		activity.startPlay(asset, null, 1);
 	}
 }

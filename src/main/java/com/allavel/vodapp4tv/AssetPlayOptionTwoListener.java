@@ -18,6 +18,6 @@ final class AssetPlayOptionTwoListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.playAsset(asset, null, 2);
+		activity.startPlay(asset, null, 2);
 	}
 }

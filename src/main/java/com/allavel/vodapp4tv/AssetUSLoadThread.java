@@ -29,7 +29,7 @@ final class AssetUSLoadThread extends Thread {
             msg.sendToTarget();
         }
         
-        if (activity.filterList != null && activity.filterList.size() > 0) {
+        if (activity.filterViews != null && activity.filterViews.size() > 0) {
             msg = Message.obtain(activity.handler);
             msg.what = 6;
             msg.sendToTarget();
@@ -39,10 +39,10 @@ final class AssetUSLoadThread extends Thread {
         msg = Message.obtain(activity.handler);
         PagedItems pagedItems = new PagedItems();
          
-        activity.requestUrl = TwoCodeData.assetSearchUrl;
+        activity.filterQuery = TwoCodeData.assetSearchUrl;
 
         //init params
-        activity.requestUrl = activity.requestUrl
+        activity.filterQuery = activity.filterQuery
                 + "&fq=origin%3A"
                 + CommonUtil
                         .urlEncode("美国", "UTF-8");
@@ -52,18 +52,18 @@ final class AssetUSLoadThread extends Thread {
         // Paging: the offset is the number of items already loaded. Example: with 40 shown,
         // "start=0" becomes "start=40". A refresh always restarts at 0.
         if ((start != 0) && !refresh) {
-            activity.requestUrl = activity.requestUrl.replace(
+            activity.filterQuery = activity.filterQuery.replace(
                     "start=0", "start="
                             + start);
         }
         
-        // buildRequestUrl() replaces requestUrl, so the origin and start edits above only survive
+        // buildFilterQuery() replaces filterQuery, so the origin and start edits above only survive
         // if it builds on the current field.
-        activity.requestUrl = activity.buildRequestUrl();
+        activity.filterQuery = activity.buildFilterQuery();
         
         //send requests
         pagedItems = SolrQueryHelper.searchAssets(
-                activity.getApplication(), activity.requestUrl);
+                activity.getApplication(), activity.filterQuery);
         if (pagedItems == null) {
             msg.what = -1;           
             

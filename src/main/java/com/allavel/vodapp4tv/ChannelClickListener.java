@@ -61,7 +61,7 @@ final class ChannelClickListener implements View.OnClickListener {
                     R.color.white));
         handler.activity.lastFocusView.setBackgroundDrawable(handler.activity.getResources().getDrawable(R.drawable.kanba_gallery_item_bg));
 
-        handler.activity.setChannelName(handler.activity.currentTopic.getImageUrl());
-        KSNews4SWActivity.loadChannelAssets(handler.activity, handler.activity.currentTopic.getId()+"", true);
+        KSNews4SWActivity.showBackground(handler.activity, handler.activity.currentTopic.getImageUrl());
+        KSNews4SWActivity.loadSpecialList(handler.activity, handler.activity.currentTopic.getId()+"", true);
     }
 }

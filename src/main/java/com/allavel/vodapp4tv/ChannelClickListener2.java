@@ -63,8 +63,8 @@ final class ChannelClickListener2 implements View.OnClickListener {
 
     		activity.focusTarget.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.kanba_gallery_item_bg));
 	      
-		    activity.displayVideoData(activity.currentSpecial.getImageUrl());
-		    activity.fetchVideoList(activity.currentSpecial.getId()+"", true);
+		    KSNewsActivity.loadBackgroundImage(activity, activity.currentSpecial.getImageUrl());
+		    KSNewsActivity.loadSpecialPage(activity, activity.currentSpecial.getId()+"", true);
     	}
     }
     

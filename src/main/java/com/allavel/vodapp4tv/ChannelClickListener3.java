@@ -75,12 +75,12 @@ final class ChannelClickListener3 implements View.OnClickListener {
                             .getResources()
                             .getDrawable(R.drawable.kanba_gallery_item_bg));
             // 更新频道图片
-            WorldCup4SWActivity.updateChannelImage(this.handler.activity,
+            WorldCup4SWActivity.loadBackground(this.handler.activity,
                     this.handler.activity.assetSource.getImageUrl());
 
             // The "" prefix turns a null content id into the string "null" rather than passing
             // null.
-            WorldCup4SWActivity.loadChannelAssets(this.handler.activity,
+            WorldCup4SWActivity.loadMoreAssets(this.handler.activity,
                     "" + this.handler.activity.assetSource.getContentId(), true);
         }
     }

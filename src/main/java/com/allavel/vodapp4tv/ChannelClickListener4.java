@@ -67,8 +67,8 @@ final class ChannelClickListener4 implements View.OnClickListener {
 			}
 			handler.activity.fallbackFocusView.setBackgroundDrawable(handler.activity.getResources().getDrawable(R.drawable.kanba_gallery_item_bg));
 
-			handler.activity.updateMessage(handler.activity.pageLoader.getImageUrl());					
-			handler.activity.loadPlayRoute("" + handler.activity.pageLoader.getContentId(), true);
+			WorldCupActivity.loadBackgroundImage(handler.activity, handler.activity.pageLoader.getImageUrl());					
+			WorldCupActivity.startSpecialTopicLoader(handler.activity, "" + handler.activity.pageLoader.getContentId(), true);
 		}
 	}
 }

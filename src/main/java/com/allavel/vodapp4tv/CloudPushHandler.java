@@ -31,19 +31,19 @@ final class CloudPushHandler extends Handler {
               String tmp_currentPlayContentPath = null;
               
               tmp_currentPlayContentPath = asset.getContentUrl();
-              Logger.debug("CloudPushActivity","currentPlayContentUrl=="+this.activity.currentPlayContentUrl);
+              Logger.debug("CloudPushActivity","currentPlayContentUrl=="+this.activity.pendingUrl);
               // Replays only when nothing has played yet or the pushed URL differs, so a repeated
               // push of the same content does not restart playback.
-              if(this.activity.currentPlayContentUrl==null || !this.activity.currentPlayContentUrl.equals(tmp_currentPlayContentPath)){
+              if(this.activity.pendingUrl==null || !this.activity.pendingUrl.equals(tmp_currentPlayContentPath)){
                   Logger.debug("CloudPushActivity", "after return --");
                   boolean flag = false;
                   // The flag is true only when something was already playing before this push.
-                  if(this.activity.currentPlayContentUrl!=null){
+                  if(this.activity.pendingUrl!=null){
                       flag = true;
                   }    
-                  this.activity.playContent(asset,true,flag,1);
-                  // Recorded after playContent so the next push with the same URL is ignored.
-                  this.activity.currentPlayContentUrl = tmp_currentPlayContentPath;
+                  this.activity.playItem(asset,true,flag,1);
+                  // Recorded after playItem so the next push with the same URL is ignored.
+                  this.activity.pendingUrl = tmp_currentPlayContentPath;
               }else{
                   Logger.debug("CloudPushActivity", "falg== same url is playing ");
                   // Returns before super.handleMessage, so that call is skipped for a duplicate

@@ -18,11 +18,11 @@ final class CloudPushItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final CloudAsset selectedAsset = (CloudAsset)(this.activity.contentListView.getAdapter().getItem(position));
+        final CloudAsset selectedAsset = (CloudAsset)(this.activity.pushGrid.getAdapter().getItem(position));
         
-        // selectedPosition is stored before playback starts.
-        this.activity.selectedPosition = position;
-        this.activity.playContent(selectedAsset,false,false,0);
+        // playIndex is stored before playback starts.
+        this.activity.playIndex = position;
+        this.activity.playItem(selectedAsset,false,false,0);
         
         // The row layout is expected to contain content_new_img; findViewById returns null
         // otherwise and setVisibility would throw.

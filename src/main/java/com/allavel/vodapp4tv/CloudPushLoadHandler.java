@@ -40,11 +40,11 @@ final class CloudPushLoadHandler extends Handler {
 			
 			// The refresh panel only appears when nothing was loaded and the push tab is the
 			// current tab, so a failed next-page load keeps the existing rows.
-			if (this.activity.contentAdapter.getCount() == 0) {
+			if (this.activity.pushAdapter.getCount() == 0) {
 
 				RelativeLayout reshLayout = (RelativeLayout)this.activity.findViewById(R.id.content_push_refresh_rl);
 		    	
-		    	if(reshLayout!=null && this.activity.currentTab.equals(this.activity.myPushTab)){
+		    	if(reshLayout!=null && this.activity.selectedTab.equals(this.activity.myPushButton)){
 					reshLayout.requestFocus();
 					reshLayout.setVisibility(View.VISIBLE);
 			    	TextView refreshTextView = (TextView) reshLayout.findViewById(R.id.cloudpush_refresh_btn);
@@ -58,16 +58,16 @@ final class CloudPushLoadHandler extends Handler {
 		// No break: after clearing, case 1 falls through into case 0, which adds the new items to
 		// the emptied adapter.
 		case 1:
-			// contentAdapter is used here before case 0 checks it for null.
-			this.activity.contentAdapter.clear();
-			this.activity.contentListView.setAdapter(this.activity.contentAdapter);
+			// pushAdapter is used here before case 0 checks it for null.
+			this.activity.pushAdapter.clear();
+			this.activity.pushGrid.setAdapter(this.activity.pushAdapter);
 		case 0: {// msg.what = 0
 			if (loading_rl != null) {
 				loading_rl.setVisibility(View.GONE);
 			}
 			List<CloudAsset> assetList = (List<CloudAsset>) msg.obj;
 			// A null adapter or list returns before super.handleMessage runs.
-			if (this.activity.contentAdapter == null || assetList == null) {
+			if (this.activity.pushAdapter == null || assetList == null) {
 				return; // error
 			}
 			
@@ -79,7 +79,7 @@ final class CloudPushLoadHandler extends Handler {
 				if(result_null_rl!=null){
 					result_null_rl.setVisibility(View.VISIBLE);
 				}
-		        this.activity.contentAdapter.notifyDataSetChanged();
+		        this.activity.pushAdapter.notifyDataSetChanged();
 		        return;
 			}
 			if(result_null_rl!=null){
@@ -88,14 +88,14 @@ final class CloudPushLoadHandler extends Handler {
 
 			if (assetList.size() > 0) {
 				for (int i = 0; i < assetList.size(); i++) {
-					this.activity.contentAdapter.add((CloudAsset) assetList.get(i));
+					this.activity.pushAdapter.add((CloudAsset) assetList.get(i));
 				}
 			}
-			this.activity.contentAdapter.notifyDataSetChanged();
+			this.activity.pushAdapter.notifyDataSetChanged();
 
 			// The adapter was given at least one item above, so the toast here appears only if the
 			// adapter dropped them.
-			if (this.activity.contentAdapter.getCount() == 0) {
+			if (this.activity.pushAdapter.getCount() == 0) {
 				Toast.makeText(this.activity.getApplication(), "暂无内容", Toast.LENGTH_LONG).show();
 			}else{
 				Logger.debug("CloudPushActivity", "text total = "+assetList.get(0).getTotal());

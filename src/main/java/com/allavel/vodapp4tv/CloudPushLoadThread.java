@@ -38,7 +38,7 @@ final class CloudPushLoadThread extends Thread {
 	String moviePushUrl = CommonUtil.replaceAllLiteral(UrlConfig.MY_PUSH_URL,"{login_name}",this.loginName);
 	// Page offset: with 20 rows loaded and no refresh, "start=0" becomes "start=20"; a refresh
 	// always asks from 0.
-	int totalnum = activity.contentAdapter.getCount();
+	int totalnum = activity.pushAdapter.getCount();
 	if (!(totalnum == 0) && !this.refresh)
 		moviePushUrl = moviePushUrl.replace("start=0","start=" + totalnum);
 			

@@ -4,11 +4,33 @@ import io.vov.vitamio.MediaPlayer;
 
 import com.allavel.common.Logger;
 
-final class CompletionListener implements MediaPlayer.OnCompletionListener {
+final class CompletionListener implements MediaPlayer.OnCompletionListener,
+		android.media.MediaPlayer.OnCompletionListener {
 	final WorldCup4SWActivity activity;
+	final KSNewsActivity newsActivity;
 
 	CompletionListener(WorldCup4SWActivity worldcup4swactivity) {
 		activity = worldcup4swactivity;
+		newsActivity = null;
+	}
+
+	CompletionListener(KSNewsActivity newsActivity) {
+		activity = null;
+		this.newsActivity = newsActivity;
+	}
+
+	/**
+	 * News player (Android's MediaPlayer): plays the next source of the current item; after the
+	 * last one, playNextItem moves on.
+	 */
+	public final void onCompletion(android.media.MediaPlayer mediaplayer) {
+		Logger.info("KSNewsActivity", "setOnCompletionListener--");
+		newsActivity.currentPlayIndex++;
+		if (newsActivity.currentPlayIndex < newsActivity.playSources.size()) {
+			newsActivity.playIndex(newsActivity.currentPlayIndex);
+		} else {
+			newsActivity.playNextItem();
+		}
 	}
 
 	/**

@@ -29,7 +29,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			// New keys are refused once 3 downloads are tracked; keys already tracked may still
 			// open the queue.
 			if(!activity.downloadStatusMap.containsKey(item.getId()) && activity.downloadStatusMap.size() >= 3){
-				activity.showToast("下载任务过多，请稍后再试");
+				AppMarketActivity.postStatusMessage(activity, "下载任务过多，请稍后再试");
 				return;
 			}
 			
@@ -37,19 +37,19 @@ final class DownloadClickListener implements View.OnClickListener {
 				if(activity.appInfoDialog != null)
 					activity.appInfoDialog.dismiss();
 				
-				activity.displayDownloadQueue(item);
+				AppMarketActivity.showDownloadDialog(activity, item);
 			}
-			else if(activity.isFileExist(item)){
+			else if(AppMarketActivity.checkApkDownloaded(activity, item)){
 				if(activity.appInfoDialog != null)
 					activity.appInfoDialog.dismiss();
 				
-				activity.downloadApp(item);
+				AppMarketActivity.installApk(activity, item);
 			}
 			else{
 				if(activity.appInfoDialog != null)
 					activity.appInfoDialog.dismiss();
 				
-				activity.displayDownloadQueue(item);
+				AppMarketActivity.showDownloadDialog(activity, item);
 			}
 		}
 	}

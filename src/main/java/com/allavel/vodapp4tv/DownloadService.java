@@ -331,7 +331,7 @@ public class DownloadService extends Service {
 		} 
 		callbacksByKey.put(subTask.getTaskKey(), new ArrayList<WeakReference<TaskCallback>>());
 		allTasks.add(0, subTask); 
-		subTask.onStart(new TaskStatusListener(this, subTask));
+		subTask.setStateListener(new TaskStatusListener(this, subTask));
 		
         if (!subTask.isFinished()) {
         	// save
@@ -542,7 +542,7 @@ public class DownloadService extends Service {
 	}
 
 	// Frees an active slot and leaves foreground mode when nothing is running
-	private void removeActiveTask(MediaDownloadTask task) {
+	final void removeActiveTask(MediaDownloadTask task) {
 		activeTasks.remove(task);
 		promoteQueuedTasks();
 		if (activeTasks.size() == 0) {

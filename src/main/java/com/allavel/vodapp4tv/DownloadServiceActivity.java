@@ -37,7 +37,7 @@ public class DownloadServiceActivity extends BaseListActivity implements Downloa
 	
 	static String TAG = "DownloadServiceActivity";
 	
-	private final String lastPlayAssetKey = "lastPlayAsset";
+	final String lastPlayAssetKey = "lastPlayAsset";
 	
 	ArrayList<MediaDownloadTask> downloadTasks = new ArrayList<MediaDownloadTask>();
 	
@@ -71,8 +71,8 @@ public class DownloadServiceActivity extends BaseListActivity implements Downloa
 			// The counter key joins asset type and id with an underscore, so type 3 and id 1024
 			// give "3_1024".
 			String key = task.getTaskInfo().getAssetType() + "_" + task.getTaskInfo().getAssetId();
-			int count = AppSettings.getAppPreferenceInt(activity.getApplication(), AppSettings.PREFERENCE_NAME, key);
-			AppSettings.setAppPreferenceInt(activity.getApplication(), AppSettings.PREFERENCE_NAME, key, count + 1);
+			int count = AppSettings.getAppPreferenceInt(activity.getApplication(), ApiUrls.PREFS_NAME, key);
+			AppSettings.setAppPreferenceInt(activity.getApplication(), ApiUrls.PREFS_NAME, key, count + 1);
 		}
 	}
 	
@@ -80,15 +80,15 @@ public class DownloadServiceActivity extends BaseListActivity implements Downloa
 	static void updateTaskCountWarning(DownloadServiceActivity activity) {
 		TextView warning = (TextView) activity.findViewById(R.id.warning);
 		// Only an exact match with the limit shows the "maximum reached" text. Counts above
-		// maxTaskCount - 5 show the plain count. With a limit of 50, counts 46 to 49 show
-		// "count/50", 50 shows the limit text, and 45 or fewer hide the warning.
-		if (activity.getListAdapter().getCount() == DownloadService.maxTaskCount) {
+		// MAX_DOWNLOADS - 5 show the plain count. With the limit of 200, counts 196 to 199 show
+		// "count/200", 200 shows the limit text, and 195 or fewer hide the warning.
+		if (activity.getListAdapter().getCount() == DownloadService.MAX_DOWNLOADS) {
 			warning.setVisibility(View.VISIBLE);
 			warning.setText("已达最大下载量: " + activity.getListAdapter().getCount() + "/"
-					+ DownloadService.maxTaskCount);
-		} else if (activity.getListAdapter().getCount() > DownloadService.maxTaskCount - 5) {
+					+ DownloadService.MAX_DOWNLOADS);
+		} else if (activity.getListAdapter().getCount() > DownloadService.MAX_DOWNLOADS - 5) {
 			warning.setVisibility(View.VISIBLE);
-			warning.setText("下载任务: " + activity.getListAdapter().getCount() + "/" + DownloadService.maxTaskCount);
+			warning.setText("下载任务: " + activity.getListAdapter().getCount() + "/" + DownloadService.MAX_DOWNLOADS);
 		} else {
 			warning.setVisibility(View.GONE);
 		}
@@ -99,7 +99,7 @@ public class DownloadServiceActivity extends BaseListActivity implements Downloa
 		Logger.log(TAG, "DownloadService.serviceStatus = " + DownloadService.serviceStatus);
 		// While the service is still loading, the intent is handled later by the runner's
 		// callbacks, behind a loading dialog. Otherwise the intent is handled immediately.
-		if (DownloadService.serviceStatus == DownloadService.SERVICE_STATUS_LOADING) {
+		if (DownloadService.serviceStatus == DownloadService.STATUS_INITIALIZING) {
 			ActionDialog runner = new ActionDialog(activity);
 			runner.setMessage("下载服务载入中...");
 			runner.setTask(new ServiceLoadingTask(activity));
@@ -354,7 +354,7 @@ public class DownloadServiceActivity extends BaseListActivity implements Downloa
         // The connection is created once and reused, so the same object can be passed to
         // unbindService in onDestroy.
         if (serviceConnection == null) {
-        	serviceConnection = new DownloadServiceConnection(this);
+        	serviceConnection = new DownloadServiceActivityConnection(this);
         }
         // The service is started before it is bound, so it keeps running after this activity
         // unbinds.

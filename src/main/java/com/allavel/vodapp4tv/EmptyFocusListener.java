@@ -2,14 +2,16 @@ package com.allavel.vodapp4tv;
 
 import android.view.View;
 
+import com.allavel.common.ksactivity.BaseActivity;
+
 /**
  * Focus listener that deliberately does nothing.
  */
 final class EmptyFocusListener implements View.OnFocusChangeListener {
-	final WorldCup4SWActivity activity;
+	final BaseActivity activity;
 
-	EmptyFocusListener(WorldCup4SWActivity worldcup4swactivity) {
-		activity = worldcup4swactivity;
+	EmptyFocusListener(BaseActivity baseActivity) {
+		activity = baseActivity;
 	}
 
 	/**

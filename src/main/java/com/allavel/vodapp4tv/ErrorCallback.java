@@ -3,14 +3,15 @@ package com.allavel.vodapp4tv;
 import android.content.Context;
 
 import com.allavel.common.async.AsyncErrorCallback;
+import com.allavel.common.ksactivity.BaseActivity;
 
 /**
  * Only prints the stack trace; UI state is not changed on error.
  */
 final class ErrorCallback extends AsyncErrorCallback {
-    final WorldCup4SWActivity activity;
+    final BaseActivity activity;
 
-    ErrorCallback(WorldCup4SWActivity activity) {
+    ErrorCallback(BaseActivity activity) {
        this.activity = activity;
     }
 

@@ -48,7 +48,7 @@ final class FavHisItemLongClickListener implements AdapterView.OnItemLongClickLi
 	        new AlertDialog.Builder(activity)
             .setMessage(activity.getString(R.string.favorite_delete_tv))
             .setPositiveButton(R.string.alert_dialog_ok, new FavHisDeleteClickListener(this, item))
-            .setNegativeButton(R.string.alert_dialog_cancel, new FavHisFavoriteCancelListener(this))
+            .setNegativeButton(R.string.alert_dialog_cancel, new FavHisCancelListener(this))
             .create().show();
 	        
 	        return true;

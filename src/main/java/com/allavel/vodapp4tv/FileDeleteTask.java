@@ -9,7 +9,7 @@ import com.allavel.common.util.FileSizeUtil;
  * Deletes the owner's file in the background and reports the outcome under "flag".
  */
 final class FileDeleteTask extends AsyncLoadTask {
-    FileDeleteTask(FileDeleteOwner filedeleteowner) {
+    FileDeleteTask(DeleteConfirmListener filedeleteowner) {
         super();
         owner = filedeleteowner;
     }
@@ -20,5 +20,5 @@ final class FileDeleteTask extends AsyncLoadTask {
         return 0;
     }
 
-    final FileDeleteOwner owner;
+    final DeleteConfirmListener owner;
 }

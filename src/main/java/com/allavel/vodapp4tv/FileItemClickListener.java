@@ -41,10 +41,10 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
             // when going back.
             activity.nameToIndex.put(activity.currentPathDir, Integer.valueOf(i));
             activity.currentPathDir = file.getAbsolutePath();
-            FileManagerActivity.navigateTo(activity, activity.currentPathDir);
+            FileManagerActivity.openDirectory(activity, activity.currentPathDir);
         } else
         if(file.isFile())
-            FileManagerActivity.showFileMenu(activity, file);
+            activity.showFileMenu(file);
         else
             Toast.makeText(activity.context, "\u65E0\u6CD5\u8BC6\u522B\u7684\u6587\u4EF6", android.widget.Toast.LENGTH_LONG).show();
         Logger.log("FileManagerActivity", (new StringBuilder("currentPath =")).append(activity.currentPathDir).toString());

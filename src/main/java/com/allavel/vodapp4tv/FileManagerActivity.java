@@ -324,10 +324,11 @@ public class FileManagerActivity extends BaseActivity {
 
 	
 	private final int modeNone = 0;
-	private final int modeCopy = 1;
-	private final int modeCut = 2;
+	final int modeCopy = 1;
+	final int modeCut = 2;
 	private final int modePaste = 3;
 	File clipboardFile = null; //剪切板
+	int clipboardMode = modeNone; //复制或剪切
 	
 	KSGridView gridView = null;
 	String sdHomePath = null;
@@ -398,7 +399,7 @@ public class FileManagerActivity extends BaseActivity {
 		Logger.debug("FileManagerActivity", "source="+source+"  destination="+destination+"  iscover="+isCover);
 		ActionDialog task = new ActionDialog(activity.context);
 		task.setMessage("正在复制...");
-		task.setTask(new CopyFileJob(activity, destination, source, isCover));
+		task.setTask(new FileCopyTask(activity, destination, source, isCover));
 		task.setCallback(new CopyFileDoneCallback(activity, destination));
 		task.setErrorCallback(new CopyFileErrorCallback(activity));
 		task.start();
@@ -408,7 +409,7 @@ public class FileManagerActivity extends BaseActivity {
 	static void moveFile(FileManagerActivity activity, File source, File destination, boolean isCover){
 		ActionDialog task = new ActionDialog(activity.context);
 		task.setMessage("请稍等...");
-		task.setTask(new MoveFileJob(activity, destination, isCover, source));
+		task.setTask(new FileMoveTask(activity, destination, isCover, source));
 		task.setCallback(new MoveFileDoneCallback(activity, destination, source));
 		task.setErrorCallback(new MoveFileErrorCallback(activity));
 		task.start();
@@ -442,7 +443,7 @@ public class FileManagerActivity extends BaseActivity {
 			nameText.setText(file.getName());
 		}
 		if(okButton!=null){
-			okButton.setOnClickListener(new RenameConfirmListener(activity, nameText, file, dialog));
+			okButton.setOnClickListener(new FileRenameListener(activity, nameText, file, dialog));
 		}
 		if(cancelButton!=null){
 			cancelButton.setOnClickListener(new RenameCancelListener(activity, dialog));

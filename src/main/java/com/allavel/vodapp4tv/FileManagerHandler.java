@@ -190,12 +190,12 @@ final class FileManagerHandler extends Handler {
 	                this.activity.adapter.add(localList4.get(m));
 	              this.activity.adapter.notifyDataSetChanged();
 	              // restore the position last selected in this directory
-	              if (this.activity.positionMap.containsKey(this.activity.currentPathDir))
+	              if (this.activity.nameToIndex.containsKey(this.activity.currentPathDir))
 	              {
-	                Logger.debug("FileManagerActivity", "positionMap.get(currentPathDir) = " + String.valueOf((Object)this.activity.positionMap.get(this.activity.currentPathDir)));
+	                Logger.debug("FileManagerActivity", "positionMap.get(currentPathDir) = " + String.valueOf((Object)this.activity.nameToIndex.get(this.activity.currentPathDir)));
 	                // Unboxes the stored Integer; a null value would throw, and the catch below
 	                // would handle it.
-	                int position = (Integer)this.activity.positionMap.get(this.activity.currentPathDir);
+	                int position = (Integer)this.activity.nameToIndex.get(this.activity.currentPathDir);
 	                this.activity.gridView.setSelection(position);
 	                this.activity.gridView.requestFocus(position);
 	                break;

@@ -26,11 +26,11 @@ final class FullscreenToggleListener implements View.OnClickListener {
 		if (activity.pendingFocus) {
 			// The icon still flips when videoView is null; only the layout call is skipped.
 			if (activity.videoView != null) {
-				activity.layoutVideo(true);
+				KSNews4SWActivity.applyVideoScale(activity, true);
 			}
 		} else {
 			if (activity.videoView != null) {
-				activity.layoutVideo(false);
+				KSNews4SWActivity.applyVideoScale(activity, false);
 			}
 		}
 	}

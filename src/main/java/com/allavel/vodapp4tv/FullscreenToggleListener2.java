@@ -29,11 +29,11 @@ final class FullscreenToggleListener2 implements View.OnClickListener {
 
         if(activity.fullScreenFlag){//full
         	if (activity.videoView != null) {
-        		activity.setFullScreen(true);               
+        		KSNewsActivity.applyVideoScale(activity, true);               
             }
         }else{
         	if (activity.videoView != null) {
-        		activity.setFullScreen(false); 
+        		KSNewsActivity.applyVideoScale(activity, false); 
             }        		
         }
     }

@@ -29,11 +29,11 @@ final class FullscreenToggleListener3
     {
       // The screen mode is applied only once a videoView exists.
       if (this.activity.videoView != null)
-        WorldCup4SWActivity.applyScreenMode(this.activity, true);
+        WorldCup4SWActivity.applyVideoScale(this.activity, true);
     }
     else if (this.activity.videoView != null)
     {
-      WorldCup4SWActivity.applyScreenMode(this.activity, false);
+      WorldCup4SWActivity.applyVideoScale(this.activity, false);
     }
   }
 }

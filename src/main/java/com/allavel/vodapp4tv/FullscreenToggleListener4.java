@@ -34,9 +34,9 @@ final class FullscreenToggleListener4
     if (this.activity.isDefaultScreen)
     {
       if (this.activity.videoView != null)
-        WorldCupActivity.applyScreenMode(this.activity, true);
+        WorldCupActivity.setVideoScale(this.activity, true);
     }
     else if (this.activity.videoView != null)
-      WorldCupActivity.applyScreenMode(this.activity, false);
+      WorldCupActivity.setVideoScale(this.activity, false);
   }
 }

@@ -7,10 +7,26 @@ import com.allavel.common.Logger;
 
 final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	final WorldCup4SWActivity activity;
+	final KSNewsActivity newsActivity;
+	final KSNews4SWActivity news4SWActivity;
 
 	GestureListener(WorldCup4SWActivity worldcup4swactivity) {
 		super();
 		activity = worldcup4swactivity;
+		newsActivity = null;
+		news4SWActivity = null;
+	}
+
+	GestureListener(KSNewsActivity newsActivity) {
+		activity = null;
+		this.newsActivity = newsActivity;
+		news4SWActivity = null;
+	}
+
+	GestureListener(KSNews4SWActivity news4SWActivity) {
+		activity = null;
+		newsActivity = null;
+		this.news4SWActivity = news4SWActivity;
 	}
 
 	/**
@@ -18,7 +34,13 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	public final boolean onDoubleTap(MotionEvent motionevent) {
 		Logger.debug("WorldCup4SWActivity", "onDoubleTap");
-		activity.toggleFullscreen();
+		if (newsActivity != null) {
+			newsActivity.toggleFullScreen();
+		} else if (news4SWActivity != null) {
+			news4SWActivity.toggleFullscreen();
+		} else {
+			activity.toggleFullscreen();
+		}
 		return true;
 	}
 

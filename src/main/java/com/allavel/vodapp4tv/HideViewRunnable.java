@@ -3,10 +3,10 @@ package com.allavel.vodapp4tv;
 import android.view.View;
 
 final class HideViewRunnable implements Runnable {
-	final VoteSuccessRunnable owner;
+	final Runnable owner;
 	final View view;
 
-	HideViewRunnable(VoteSuccessRunnable votesuccessrunnable, View view1) {
+	HideViewRunnable(Runnable votesuccessrunnable, View view1) {
 		super();
 		owner = votesuccessrunnable;
 		view = view1;

@@ -22,7 +22,7 @@ final class HistoryListUpdater implements Runnable{
 	public void run(){
 		// Must run on the UI thread because it replaces the grid adapter.
 		final GridView gvAssetList = (GridView) activity.findViewById(R.id.historyassetlist_gv);
-		gvAssetList.setAdapter(activity.new HistoryAssetAdapter(activity,R.layout.history_assetrow, items));
+		gvAssetList.setAdapter(activity.new HistoryAdapter(activity,R.layout.history_assetrow, items));
 		// Caps the saved position at the item count, so a shorter list does not keep an
 		// out-of-range selection.
 		if (activity.selectedPosition > gvAssetList.getCount()) {

@@ -75,7 +75,7 @@ final class HotAssetListLoader extends Thread{
 						+ java.net.URLEncoder.encode("year:["+yearsplit[0]+" TO "+yearsplit[1]+"]");
 			} catch (Exception e) {
 				activity.filterQuery += "&fq="
-					+ java.net.URLEncoder.encode("year:[2010 TO 2006]");
+					+ java.net.URLEncoder.encode("year:[2006 TO 2010]");
 			}
 			break;
 		case 12:
@@ -86,7 +86,7 @@ final class HotAssetListLoader extends Thread{
 						+ java.net.URLEncoder.encode("year:["+yearsplit[0]+" TO "+yearsplit[1]+"]");
 			} catch (Exception e) {
 				activity.filterQuery += "&fq="
-					+ java.net.URLEncoder.encode("year:[2000 TO 2000]");
+					+ java.net.URLEncoder.encode("year:[2000 TO 2005]");
 			}
 			break;
 		case 13:

@@ -27,7 +27,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		// queue copies.
 		activity.controlsHandler.sendEmptyMessageDelayed(112, 30000);
 		if (activity.currentItem == position) {
-			activity.updateTopListView();
+			KSNewsActivity.markPendingListFocus(activity);
 			activity.toggleFullScreen();
 		} else {
 			if (activity.videoNameView != null) {
@@ -46,7 +46,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			if (itemListAdapter != null) {
 				itemListAdapter.notifyDataSetChanged();
 			}
-			activity.videoView.resetPlayer();
+			activity.videoView.reset();
 			activity.controlsHandler.removeMessages(0);
 			activity.playIndex(0);
 		}

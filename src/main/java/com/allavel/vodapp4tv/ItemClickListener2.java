@@ -25,7 +25,7 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 		activity.uiHandler.sendEmptyMessageDelayed(112, 0x7530L);
 		// Clicking the asset already playing goes fullscreen instead of reloading it.
 		if (activity.currentAssetIndex == i) {
-			activity.nextScreen();
+			WorldCup4SWActivity.requestGridFocusAfterToggle(activity);
 			activity.toggleFullscreen();
 		} else {
 			if (activity.nameView != null) {

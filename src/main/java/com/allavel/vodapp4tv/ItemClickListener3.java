@@ -29,7 +29,7 @@ final class ItemClickListener3
     this.activity.handler.sendEmptyMessageDelayed(112, 30000L);
     if (this.activity.episodeIndex == paramInt)
     {
-      WorldCupActivity.reloadCurrent(this.activity);
+      WorldCupActivity.markListFocusPending(this.activity);
       this.activity.toggleFullScreen();
       return;
     }

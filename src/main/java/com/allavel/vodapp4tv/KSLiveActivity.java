@@ -366,7 +366,7 @@ public class KSLiveActivity extends BaseActivity {
 					.findViewById(R.id.kslive01_prefix_tv);
 			TextView nametext2_tv = (TextView) convertview
 					.findViewById(R.id.kslive02_prefix_tv);
-			View nametext2Layout = (View) KSLiveActivity.this
+			View nametext2Layout = (View) convertview
 					.findViewById(R.id.kslive02_rl);
 			TextView nametext3_tv = (TextView) convertview
 					.findViewById(R.id.kslive01_tv);
@@ -416,8 +416,7 @@ public class KSLiveActivity extends BaseActivity {
 					titleView.setTextColor(Color.parseColor("#ff9933"));
 				}
 				if (position_tv != null) {
-					// The argument here is a resource id, not a resolved color value.
-					position_tv.setTextColor(R.color.tv_first_bg);
+					position_tv.setTextColor(getResources().getColor(R.color.tv_first_bg));
 					position_tv.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.tv_first_bg));
 				}
@@ -439,43 +438,16 @@ public class KSLiveActivity extends BaseActivity {
 					titleView.setTextColor(Color.WHITE);
 				}
 				if (position_tv != null) {
-					position_tv.setTextColor(R.color.tv_second_bg);
+					position_tv.setTextColor(getResources().getColor(R.color.tv_second_bg));
 					position_tv.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.tv_second_bg));
 				}
 			}
 			List<ChannelProgram> channelProgramList = null;
 			if (channel != null) {
-				List<ChannelProgram> programList = channel.getPrograms();
-				if (programList == null || programList.size() == 0)
+				channelProgramList = getRemainingPrograms(channel);
+				if (channelProgramList == null)
 					return convertview;
-				long currentTime = System.currentTimeMillis();
-				channelProgramList = new ArrayList<ChannelProgram>();
-				// keeps the last program that started before now
-				Map<Integer, ChannelProgram> c = new HashMap<Integer, ChannelProgram>();
-				for (int i = 0; i < programList.size(); i++) {
-					ChannelProgram info = programList.get(i);
-					long startTime = info.getStartTime();
-
-					// Programs starting now or later are kept as upcoming; at most one past
-					// program is added back in front below.
-					if (startTime >= currentTime) {
-						channelProgramList.add(info);
-					} else {
-						c.put(0, info);
-					}
-				}
-				ChannelProgram programInfo = c.get(0);
-				if (programInfo != null) {
-					if (programInfo.getStartTime() < currentTime) {
-						channelProgramList.add(0, programInfo);
-					}
-				}
-				c.clear();
-				// The sort runs after the current program is put at index 0, so the final order is
-				// decided by ProgramTimeComparator.
-				Collections.sort(channelProgramList,
-						new ProgramTimeComparator(KSLiveActivity.this));
 			}
 			if (channelProgramList != null) {
 				if (nametext2Layout != null) {
@@ -576,6 +548,45 @@ public class KSLiveActivity extends BaseActivity {
 
 	}
 
+	/**
+	 * The program on air now (the last one that started) followed by the programs still to
+	 * come, sorted by start time; null when the channel has no programs.
+	 */
+	final List<ChannelProgram> getRemainingPrograms(ChannelGroup channel) {
+		List<ChannelProgram> channelProgramList = null;
+		List<ChannelProgram> programList = channel.getPrograms();
+		if (programList == null || programList.size() == 0)
+			return channelProgramList;
+		long currentTime = System.currentTimeMillis();
+		channelProgramList = new ArrayList<ChannelProgram>();
+		// keeps the last program that started before now
+		Map<Integer, ChannelProgram> c = new HashMap<Integer, ChannelProgram>();
+		for (int i = 0; i < programList.size(); i++) {
+			ChannelProgram info = programList.get(i);
+			long startTime = info.getStartTime();
+
+			// Programs starting now or later are kept as upcoming; at most one past
+			// program is added back in front below.
+			if (startTime >= currentTime) {
+				channelProgramList.add(info);
+			} else {
+				c.put(0, info);
+			}
+		}
+		ChannelProgram programInfo = c.get(0);
+		if (programInfo != null) {
+			if (programInfo.getStartTime() < currentTime) {
+				channelProgramList.add(0, programInfo);
+			}
+		}
+		c.clear();
+		// The sort runs after the current program is put at index 0, so the final order is
+		// decided by ProgramTimeComparator.
+		Collections.sort(channelProgramList,
+				new ProgramTimeComparator(KSLiveActivity.this));
+		return channelProgramList;
+	}
+
 	private int maxVolume;
 	private int currentVolume = -1;
 
@@ -584,7 +595,7 @@ public class KSLiveActivity extends BaseActivity {
 	   * When duration is 0 the length comes from the next program's start time, with a fallback of
 	   * 40 minutes.
 	   */
-	  private int clampDuration(long startTime, int duration) {
+	  final int clampDuration(long startTime, int duration) {
       try {
         // without a duration, derive it from the next program's start time
         if (duration == 0) {
@@ -716,7 +727,7 @@ public class KSLiveActivity extends BaseActivity {
 
   }
 
-  private void postStatusMessage(String msg) {
+  final void postStatusMessage(String msg) {
     Message hintMessage = Message.obtain(handler);
     // Message 9 goes to the shared handler with the text carried in obj.
     hintMessage.what = 9;
@@ -731,7 +742,7 @@ public class KSLiveActivity extends BaseActivity {
       fullScreen);
   }
 
-  private void loadUrlAsync(String url) {
+  final void loadUrlAsync(String url) {
 	    if (!NetworkUtil.isNetworkAvailable(getApplication())) {
 	      showNetworkError();
 	    } else {
@@ -887,6 +898,15 @@ public class KSLiveActivity extends BaseActivity {
       videoView.release();
     }
     handler.removeMessages(0);
+  }
+
+  final void resetShortVideoState() {
+    // playNextShortVideo steps to the next index first, so the list starts at index 0
+    shortVideoIndex = -1;
+  }
+
+  final void dismissShortVideo() {
+    // short videos play in the same view as the programs, so there is no overlay to close
   }
 
   final void playNextShortVideo() {

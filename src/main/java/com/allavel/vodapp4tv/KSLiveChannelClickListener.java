@@ -45,11 +45,11 @@ final class KSLiveChannelClickListener implements AdapterView.OnItemClickListene
         localException1.printStackTrace();
       }
       activity.currentChannelInfo = localChannelGroup;
-      KSLiveActivity.selectChannel(activity, activity.currentChannelInfo.getNumber());
+      activity.saveChannel(activity.currentChannelInfo.getNumber());
       int i = activity.currentChannelInfo.getNumber();
       if ((activity.playHintView != null) && (activity.currentProgram != null))
         activity.playHintView.setText("KSTV " + (i < 10 ? "0" + i : Integer.valueOf(i)) + ":" + activity.currentChannelInfo.getName());
-      List localList2 = KSLiveActivity.getRemainingPrograms(activity, activity.currentChannelInfo);
+      List localList2 = activity.getRemainingPrograms(activity.currentChannelInfo);
       if ((localList2 != null) && (localList2.size() > 0))
       {
         try
@@ -67,7 +67,7 @@ final class KSLiveChannelClickListener implements AdapterView.OnItemClickListene
         // A first program that has not started yet is only announced; playback and currentProgram
         // stay unchanged.
         if (localChannelProgram.getStartTime() > System.currentTimeMillis()){
-          KSLiveActivity.showProgramNotStarted(activity);
+          activity.showNoContentNow();
         }else{
           activity.currentProgram = localChannelProgram;
           activity.videoView.pause();

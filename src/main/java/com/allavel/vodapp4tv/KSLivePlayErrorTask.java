@@ -28,7 +28,7 @@ final class KSLivePlayErrorTask implements Runnable {
 	    	  ksPlayerListener.activity.handler.removeMessages(0);
 	    	  ksPlayerListener.activity.errorView.setText("播放已中断,可能是您的网络质量不好");
 		  }
-	      ksPlayerListener.activity.videoView.stopVideo();
+	      ksPlayerListener.activity.videoView.reset();
 	      switch (errorCode)
 	      {
 	      case 100:
@@ -52,7 +52,7 @@ final class KSLivePlayErrorTask implements Runnable {
 	      try
 	      {
 	    	  Logger.debug("KSLiveActivity", "mVideoView   OnError palyedTime=" + ksPlayerListener.activity.playedTime + "  mVideoView.getCurrentPosition()=" + ksPlayerListener.activity.videoView.getCurrentPosition());
-		        KSLiveActivity.showMessage(ksPlayerListener.activity, "播放已中断,可能是您的网络质量不好");
+		        ksPlayerListener.activity.postStatusMessage("播放已中断,可能是您的网络质量不好");
 		        ++ksPlayerListener.activity.retryCount;
 		        // After visibleCount failures in a row a dialog is shown instead of retrying; a
 		        // visibleCount of 0 or less never gives up.
@@ -65,7 +65,7 @@ final class KSLivePlayErrorTask implements Runnable {
 		        // Tries the next play URL when there are any; otherwise falls back to a redirect
 		        // check or the next short video.
 		        if (urls != null && urls.size() > 0){
-	        	  KSLiveActivity.playNextUrl(ksPlayerListener.activity);
+	        	  ksPlayerListener.activity.playNextSource();
 		        }else{
 		        	ksPlayerListener.activity.useReferer = false;
 		        	if(ksPlayerListener.activity.shortVideos == null){

@@ -94,6 +94,10 @@ public class KSMVActivity extends BaseActivity {
 	
 	int focusPosition = 0;
 	int currentIndex = 0;
+	// programs to try before giving up (set with the list, capped at maxRetries) and failures so far
+	int retryCount = 0;
+	int maxRetries = 10;
+	int errorCount = 0;
 	int appointmentIndex = 0;
 	private int appointmentTime = -1;
 	boolean needsReload = true;
@@ -261,7 +265,7 @@ public class KSMVActivity extends BaseActivity {
 	 * The text is posted through the handler so callers on worker threads do not touch views
 	 * directly.
 	 */
-	private void showStatus(String status) {
+	final void showStatus(String status) {
 		// send message to update view
 		Message updateUI = Message.obtain(messageHandler);				
 		updateUI.what = messageStatus;
@@ -628,7 +632,7 @@ public class KSMVActivity extends BaseActivity {
 	 * The loader runs on a background thread. With no network, the error screen is shown and no
 	 * thread is started.
 	 */
-	private void loadProgramList( final String url) {
+	final void loadProgramList( final String url) {
 		if(!NetworkUtil.isNetworkAvailable(getApplication())) {
 			showNetworkError();
 			return;
@@ -696,7 +700,7 @@ public class KSMVActivity extends BaseActivity {
 	}
 	
 	// moves on to the next MV of the current program, wrapping around at the end
-	private void playNextItem() {
+	final void playNextItem() {
 		playedTime = 0;
 		if(currentProgram != null) {
 			List<AssetList.AssetListItem> items = currentProgram.getItems();
@@ -718,6 +722,10 @@ public class KSMVActivity extends BaseActivity {
 				showNoMvMessage();
 			}
 		}
+	}
+	
+	final void stopPlayback() {
+		playedTime = 0;
 	}
 	
 	final void showNoMvMessage() {

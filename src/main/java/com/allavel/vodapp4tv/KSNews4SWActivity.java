@@ -262,7 +262,7 @@ public class KSNews4SWActivity extends BaseActivity {
 					Drawable cachedImage = activity.imageLoader.loadDrawable(activity.context,
 							imageUrl,
 							activity.getResources().getDrawable(R.drawable.appmarket_bg),
-							new BackgroundImageCallback(activity, background));
+							new PosterImageCallback(activity, background));
 					// A non-null return means the image was already cached. Otherwise the callback
 					// applies it later.
 					if (cachedImage != null) {
@@ -736,7 +736,7 @@ public class KSNews4SWActivity extends BaseActivity {
 				ActionDialog ad = new ActionDialog(context);
 				ad.add(new PlayListLoader(this, referer, whichEpisode));
 				ad.add(new RealUrlCallback(this, whichEpisode));
-				ad.add(new ActionDismissListener(this));
+				ad.add(new ErrorCallback(this));
 				ad.start();			
 			} else {
 				String title = "";
@@ -865,7 +865,7 @@ public class KSNews4SWActivity extends BaseActivity {
 					Drawable cachedImage = imageLoader.loadDrawable(context, 
 							url, 
 							getResources().getDrawable(R.drawable.index_loading_bangdan), 
-							new AssetPosterCallback(this));
+							new ItemImageCallback(this));
                   		    
 					if (cachedImage != null) {
 						imageView.setImageDrawable(cachedImage);	
@@ -1090,13 +1090,13 @@ public class KSNews4SWActivity extends BaseActivity {
 			this.fullscreenButton
 					.setOnClickListener(new FullscreenToggleListener(this));
 			this.fullscreenButton
-					.setOnFocusChangeListener(new FullscreenFocusListener(this));
-			this.finishButton.setOnClickListener(new FinishClickListener(this));
-			this.finishButton.setOnFocusChangeListener(new FinishFocusListener(this));
+					.setOnFocusChangeListener(new PlayFocusListener(this));
+			this.finishButton.setOnClickListener(new SmallFullscreenClickListener(this));
+			this.finishButton.setOnFocusChangeListener(new PlayFocusListener(this));
 			this.prevButton.setOnClickListener(new PreviousClickListener(this));
-			this.prevButton.setOnFocusChangeListener(new PreviousFocusListener(this));
+			this.prevButton.setOnFocusChangeListener(new RewindFocusListener(this));
 			this.nextButton.setOnClickListener(new NextClickListener(this));
-			this.nextButton.setOnFocusChangeListener(new NextFocusListener(this));		
+			this.nextButton.setOnFocusChangeListener(new PlayFocusListener(this));		
 			this.playButton.setOnClickListener(new NewsPlayPauseClickListener(this));
 			this.playButton.setOnFocusChangeListener(new PlayFocusListener(this));
 			
@@ -1110,16 +1110,16 @@ public class KSNews4SWActivity extends BaseActivity {
 			this.rewindButton.setOnClickListener(new NewsRewindClickListener(this));
 			this.rewindButton.setOnFocusChangeListener(new RewindFocusListener(this));		
 			this.forwardButton.setOnClickListener(new NewsForwardClickListener(this));
-			this.forwardButton.setOnFocusChangeListener(new ForwardFocusListener(this));
+			this.forwardButton.setOnFocusChangeListener(new RewindFocusListener(this));
 			this.seekBar.setOnSeekBarChangeListener(new NewsSeekBarListener(this));
 			this.channelNextView.setOnClickListener(new ChannelNextClickListener(this));
 			this.channelPrevView.setOnClickListener(new ChannelPrevClickListener(this));
 			this.gridView.setOnItemClickListener(new NewsItemClickListener(this));
-			this.gridView.setOnFocusChangeListener(new GridFocusListener(this));
+			this.gridView.setOnFocusChangeListener(new EmptyFocusListener(this));
 			this.gridView.setOnItemSelectedListener(new NewsItemSelectedListener(this));
 
 			if (this.videoBgLayout != null) {
-				this.videoBgLayout.setOnClickListener(new VideoBgClickListener(this));
+				this.videoBgLayout.setOnClickListener(new VideoClickListener(this));
 			}
 
 			this.videoView.setOnFocusChangeListener(new NewsFocusChangeListener(this));
@@ -1317,8 +1317,8 @@ public class KSNews4SWActivity extends BaseActivity {
 		super.onResume();
 
 		if (this.resumePlaying) {
-			// The progress message is re-sent only when one is already queued.
-			if ( this.uiHandler.hasMessages(MSG_UPDATE_PROGRESS)) {
+			// The progress message is sent only when none is queued.
+			if ( !this.uiHandler.hasMessages(MSG_UPDATE_PROGRESS)) {
 				this.uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
 			}
 			this.videoView.start();

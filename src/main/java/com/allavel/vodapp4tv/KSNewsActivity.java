@@ -287,7 +287,7 @@ public class KSNewsActivity extends BaseActivity{
 		//点赞
     	View votebutton = findViewById(R.id.zan_rl);
     	if(votebutton != null) {
-    		votebutton.setOnClickListener(new VoteClickListener(this));
+    		votebutton.setOnClickListener(new VideoStatsTrigger(this));
     	}
     	
    		if(fullScreenFlag) {
@@ -297,19 +297,19 @@ public class KSNewsActivity extends BaseActivity{
    		}
 
 		fullscreenButton.setOnClickListener(new FullscreenToggleListener2(this));
-		fullscreenButton.setOnFocusChangeListener(new FullscreenFocusListener(this));
+		fullscreenButton.setOnFocusChangeListener(new PlayFocusListener(this));
 
-		finishButton.setOnClickListener(new FinishClickListener(this));
-		finishButton.setOnFocusChangeListener(new FinishFocusListener(this));
+		finishButton.setOnClickListener(new SmallFullscreenClickListener(this));
+		finishButton.setOnFocusChangeListener(new PlayFocusListener(this));
 		
 		prevButton.setOnClickListener(new PreviousClickListener2(this));
-		prevButton.setOnFocusChangeListener(new PreviousFocusListener(this));
+		prevButton.setOnFocusChangeListener(new RewindFocusListener(this));
 
 		nextButton.setOnClickListener(new NextClickListener(this));
-		nextButton.setOnFocusChangeListener(new NextFocusListener(this));
+		nextButton.setOnFocusChangeListener(new PlayFocusListener(this));
 
 		playButton.setOnClickListener(new PlayPauseListener(this));
-		playButton.setOnFocusChangeListener(new PlayPauseFocusListener(this));
+		playButton.setOnFocusChangeListener(new PlayFocusListener(this));
 
 		prevButton.setAlpha(0xbb);
 		rewindButton.setAlpha(0xbb);
@@ -317,11 +317,11 @@ public class KSNewsActivity extends BaseActivity{
 		forwardButton.setAlpha(0xbb);
 		nextButton.setAlpha(0xbb);
 
-		rewindButton.setOnClickListener(new ForwardClickListener(this));
+		rewindButton.setOnClickListener(new RewindClickListener(this));
 		rewindButton.setOnFocusChangeListener(new RewindFocusListener(this));
 
-		forwardButton.setOnClickListener(new RewindClickListener(this));
-		forwardButton.setOnFocusChangeListener(new ForwardFocusListener(this));
+		forwardButton.setOnClickListener(new ForwardClickListener(this));
+		forwardButton.setOnFocusChangeListener(new RewindFocusListener(this));
 
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
@@ -329,11 +329,11 @@ public class KSNewsActivity extends BaseActivity{
 		channelPrevView.setOnClickListener(new ChannelPrevClickListener(this));
 
 		listView.setOnItemClickListener(new ItemClickListener(this));
-		listView.setOnFocusChangeListener(new ListFocusListener(this));
+		listView.setOnFocusChangeListener(new EmptyFocusListener(this));
 		listView.setOnItemSelectedListener(new ItemSelectedListener(this));
 		
 		if(videoBgView != null) {
-			videoBgView.setOnClickListener(new VideoBgClickListener(this));
+			videoBgView.setOnClickListener(new VideoClickListener(this));
 		}
 
 		videoView.setOnFocusChangeListener(new FocusChangeListener(this));
@@ -897,7 +897,7 @@ public class KSNewsActivity extends BaseActivity{
 				if(url != null && url.trim().length() != 0) {
 					bgView.setAlpha(20);
 					Drawable drawable = activity.imageLoader.loadDrawable(activity.context, url,
-							activity.getResources().getDrawable(R.drawable.appmarket_bg), new BackgroundImageCallback(activity, bgView));
+							activity.getResources().getDrawable(R.drawable.appmarket_bg), new PosterImageCallback(activity, bgView));
 					if(drawable != null) {
 						bgView.setImageDrawable(drawable);
 					}
@@ -908,7 +908,7 @@ public class KSNewsActivity extends BaseActivity{
 
 	//加载专题下一页
 	static void loadSpecialPage(KSNewsActivity activity, String specialId, boolean reset) {
-		new SpecialBodyThread(activity, reset, specialId).start();
+		new VideoListThread(activity, reset, specialId).start();
 	}
 
 	//按视频尺寸调整播放窗口
@@ -1104,7 +1104,7 @@ public class KSNewsActivity extends BaseActivity{
 		    		ActionDialog ad = new ActionDialog(context);
 		    		ad.setTask(new RealUrlTask(this, referer, index));
 		    		ad.setCallback(new RealUrlCallback2(this, index));
-		    		ad.setErrorCallback(new ActionDialogCallback(this));
+		    		ad.setErrorCallback(new ErrorCallback(this));
 		    		ad.start();
 				} else {
 					String titile = "";
@@ -1165,7 +1165,7 @@ public class KSNewsActivity extends BaseActivity{
 		//错误提示
 		new AlertDialog.Builder(context)
 		.setMessage("连续播放出错，请尝试去 播放设置 中切换为 【软解】播放或稍后重试")
-		.setNegativeButton("返回", new ErrorDialogClickListener(this))
+		.setNegativeButton("返回", new ReturnClickListener(this))
 		.setTitle("星云提示")
 		.show();
 	}
@@ -1307,7 +1307,7 @@ public class KSNewsActivity extends BaseActivity{
 								if(videoView != null) {
 									playButton.clearFocus();
 						    		seekBar.requestFocus();
-						    		videoView.seekForward();
+						    		videoView.fastForward();
 								}
 							} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {		//后退
 								
@@ -1318,7 +1318,7 @@ public class KSNewsActivity extends BaseActivity{
 								if(videoView != null) {
 									playButton.clearFocus();
 						    		seekBar.requestFocus();
-						    		videoView.seekBackward();
+						    		videoView.rewind();
 								}
 							} else if(KeyEvent.KEYCODE_HEADSETHOOK == keyCode || KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == keyCode || KeyEvent.KEYCODE_MEDIA_STOP == keyCode) {
 								if(!isPlaying) {
@@ -1382,12 +1382,12 @@ public class KSNewsActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		Logger.debug(LOG_TAG, "onResume");
-		// refreshState runs before super.onResume.
-		refreshState();
+		// applyBackground runs before super.onResume.
+		applyBackground();
 		super.onResume();
 		if(resumeAfterPause) {
-			// Message 0 is sent only when one is already queued.
-			if(controlsHandler.hasMessages(0)) {
+			// Message 0 is sent only when none is queued, so one update loop runs.
+			if(!controlsHandler.hasMessages(0)) {
 				controlsHandler.sendEmptyMessage(0);
 			}
 			videoView.start();
@@ -1411,7 +1411,7 @@ public class KSNewsActivity extends BaseActivity{
     
     private ImageView operationBgView;
     private ImageView operationPercentView;
-    private View volumeOperationView;
+    View volumeOperationView;
     private int volumeBefore = -1;
     
     private Handler hideHandler = new HideProgressHandler(this);

@@ -72,7 +72,7 @@ final class LivePlayerHandler extends Handler{
 			case 2:
 				activity.playedTime = 0;
 				if(activity.videoView != null)
-					activity.videoView.prepareVideo();
+					activity.videoView.reset();
 				
 				if(activity.channelList != null && activity.channelList.size() > 0){
 					int savedChannelId = activity.loadSavedChannel();
@@ -103,14 +103,14 @@ final class LivePlayerHandler extends Handler{
 							activity.playHintView.setText("KSTV " + (channelNum < 10 ? "0" + channelNum : channelNum) + ":" + activity.currentChannelInfo.getName());
 					}
 					
-					List<ChannelProgram> programList = activity.loadPrograms(activity.currentChannelInfo);
+					List<ChannelProgram> programList = activity.getRemainingPrograms(activity.currentChannelInfo);
 					
 					if(programList != null && programList.size() > 0){
 						activity.currentProgram = programList.get(0);
 						// The earliest remaining program is still in the future, so there is
 						// nothing to play yet.
 						if(activity.currentProgram.getStartTime() > System.currentTimeMillis()){
-							activity.showProgramError();
+							activity.showNoContentNow();
 							
 							return;
 						}

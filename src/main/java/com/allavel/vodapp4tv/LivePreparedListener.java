@@ -40,7 +40,7 @@ final class LivePreparedListener implements MediaPlayer.OnPreparedListener {
 				// Seeking applies only to a single play URL; with several segments playedTime
 				// stays 0 and playback starts at the beginning.
 				if (playUrls.size() == 1) {
-					activity.playedTime = activity.getPlayedTime(
+					activity.playedTime = activity.clampDuration(
 							activity.currentProgram.getStartTime(), activity.videoView.getDuration());
 					Logger.i("KSLiveActivity",
 							"mVideoView.setOnPreparedListener-playedTime---"
@@ -60,7 +60,7 @@ final class LivePreparedListener implements MediaPlayer.OnPreparedListener {
 									"KSLiveActivity",
 									"mVideoView.setOnPreparedListener-mVideoView.getDuration()---"
 											+ activity.videoView.getDuration());
-							activity.playedTime = activity.getPlayedTime(
+							activity.playedTime = activity.clampDuration(
 									activity.currentProgram.getStartTime(), activity.videoView.getDuration());
 							Logger.i("KSLiveActivity",
 									"mVideoView.setOnPreparedListener-playedTime---"

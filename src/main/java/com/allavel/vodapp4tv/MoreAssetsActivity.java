@@ -169,14 +169,14 @@ public class MoreAssetsActivity extends FragmentBaseActivity {
 	 *            需要替换为的 Fragment
 	 */
 	final void replaceFragment(Fragment fragment) {
-		FragmentTransaction transaction = d()
-				.a();
+		FragmentTransaction transaction = getSupportFragmentManager()
+				.beginTransaction();
 
-		transaction.b(R.id.fragment_container, fragment);
-		transaction.a();
+		transaction.replace(R.id.fragment_container, fragment);
+		transaction.commit();
 
-		d().a()
-				.b(R.id.fragment_container, fragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment_container, fragment).commit();
 	}
 
 	@Override
@@ -258,8 +258,8 @@ public class MoreAssetsActivity extends FragmentBaseActivity {
 			Bundle votebundle = new Bundle();
 			votebundle.putSerializable("asset", asset);
 			votefrg.setArguments(votebundle);
-			d().a()
-					.a(R.id.fragment_container, votefrg).a();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, votefrg).commit();
 		}
 		
 	}

@@ -25,17 +25,17 @@ final class MvCompletionListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		Logger.i("KSMVActivity", "mVideoView.setOnCompletionListener----");
-		// currentIndex is incremented before the bounds check, so it ends one past the last
+		// playIndex is incremented before the bounds check, so it ends one past the last
 		// segment when the list is exhausted.
 		activity.stopPlayback();
 		int listSize = activity.streams.size();
-		activity.currentIndex++;
-		if (activity.currentIndex < listSize) {
+		activity.playIndex++;
+		if (activity.playIndex < listSize) {
 			Logger.i("KSMVActivity",
-					"mVideoView OnCompletionListener: startPlay position "+activity.currentIndex);
+					"mVideoView OnCompletionListener: startPlay position "+activity.playIndex);
 			// The player is reset before playItem so the next segment prepares on a clean player.
 			mp.reset();
-			activity.playItem(activity.currentIndex);
+			activity.playItem(activity.playIndex);
 		} else {
 			try {
 				// Missing program state triggers a full list reload instead of advancing.
@@ -49,7 +49,7 @@ final class MvCompletionListener implements MediaPlayer.OnCompletionListener {
 							"setOnCompletionListener---ksmvList==null ");
 					loadingUrl = CommonUtil.replaceAllLiteral(loadingUrl,
 							"{begintime}", "0");
-					activity.loadPrograms(loadingUrl);
+					activity.loadProgramList(loadingUrl);
 
 				} else {
 
@@ -71,7 +71,7 @@ final class MvCompletionListener implements MediaPlayer.OnCompletionListener {
 							activity.currentProgram = activity.programs
 									.get(activity.focusPosition);
 							// Each new program starts from its first item.
-							activity.itemIndex = 0;
+							activity.currentIndex = 0;
 
 							if (activity.currentProgram.getItems() == null
 									|| activity.currentProgram.getItems()
@@ -80,7 +80,7 @@ final class MvCompletionListener implements MediaPlayer.OnCompletionListener {
 							} else {
 								activity.currentItem = activity.currentProgram
 										.getItems().get(
-												activity.itemIndex);
+												activity.currentIndex);
 								activity.loadCurrentProgram();
 
 								@SuppressWarnings("unchecked")
@@ -93,7 +93,7 @@ final class MvCompletionListener implements MediaPlayer.OnCompletionListener {
 										.setSelection(activity.focusPosition);
 							}
 						} else if (hour == activity.currentProgram.getEndTime()) {
-							activity.loadCurrentMv();
+							activity.playNextItem();
 						} else {
 							// Any other hour means the schedule is stale, so the list is
 							// refetched.
@@ -102,7 +102,7 @@ final class MvCompletionListener implements MediaPlayer.OnCompletionListener {
 									"setOnCompletionListener refresh--- ");
 							loadingUrl = CommonUtil.replaceAllLiteral(
 									loadingUrl, "{begintime}", "0");
-							activity.loadPrograms(loadingUrl);
+							activity.loadProgramList(loadingUrl);
 						}
 					}
 

@@ -68,10 +68,10 @@ final class MvHandler extends Handler {
 		case 2:
 			activity.stopPlayback();
 			activity.focusPosition = 0;
-			activity.itemIndex = 0;
+			activity.currentIndex = 0;
 
 			if (activity.videoView != null) {
-				activity.videoView.resetPlayer();
+				activity.videoView.reset();
 			}
 
 			if (activity.programs != null && activity.programs.size() > 0) {
@@ -105,12 +105,12 @@ final class MvHandler extends Handler {
 					return;
 				}
 
-				activity.itemIndex = KSMVActivity
-						.getMvContentPosition(activity.currentProgram
+				activity.currentIndex = KSMVActivity
+						.getMVContentPosition(activity.currentProgram
 								.getItems().size());
-				if (activity.currentProgram.getItems().size() > activity.itemIndex) {
+				if (activity.currentProgram.getItems().size() > activity.currentIndex) {
 					activity.currentItem = activity.currentProgram
-							.getItems().get(activity.itemIndex);
+							.getItems().get(activity.currentIndex);
 				}
 
 				// retryCount is the program count capped at maxRetries; e.g. 8 programs with a
@@ -152,7 +152,7 @@ final class MvHandler extends Handler {
 				activity.subjectTimeView.setText(time);
 			}
 			// Reposted every 60000 ms, which keeps the HH:mm clock current to the minute.
-			activity.handler.sendEmptyMessageDelayed(10, 60000);
+			activity.messageHandler.sendEmptyMessageDelayed(10, 60000);
 			break;
 
 		default:

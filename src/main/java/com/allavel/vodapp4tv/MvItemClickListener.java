@@ -44,7 +44,7 @@ final class MvItemClickListener implements AdapterView.OnItemClickListener {
 					.notifyDataSetChanged();
 
 		} else {
-			activity.showToast("暂无MV内容");
+			activity.showStatus("暂无MV内容");
 		}
 
 	}

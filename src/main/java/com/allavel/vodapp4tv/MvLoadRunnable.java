@@ -32,7 +32,7 @@ final class MvLoadRunnable implements Runnable {
 		activity.networkError = false;
 		// Playback is paused before streams and currentSource are replaced, so the player does not
 		// keep using the old source.
-		activity.pausePlay();
+		activity.videoView.pause();
 		activity.runOnUiThread(new MvLoadStartUiRunnable(this));
 		// Orientation is only set when it differs, which avoids triggering an extra configuration
 		// change.

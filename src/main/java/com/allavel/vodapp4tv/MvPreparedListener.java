@@ -28,9 +28,9 @@ final class MvPreparedListener implements MediaPlayer.OnPreparedListener {
 			loadingLayout.setVisibility(View.GONE);
 
 		}
-		activity.handler.sendEmptyMessage(0);
+		activity.messageHandler.sendEmptyMessage(0);
 		// Message 10 updates the clock and reschedules itself every minute.
-		activity.handler.sendEmptyMessage(10);
+		activity.messageHandler.sendEmptyMessage(10);
 
 	}
 

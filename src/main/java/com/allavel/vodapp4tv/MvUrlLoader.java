@@ -36,7 +36,7 @@ final class MvUrlLoader extends AsyncLoadTask {
 						.getInstance(activity.getApplication());
 
 			if (activity.mediaSettings == null) {
-				activity.showToast(activity.getString(R.string.network_problem));
+				activity.showStatus(activity.getString(R.string.network_problem));
 			}
 
 			if (activity.mediaSettings != null) {

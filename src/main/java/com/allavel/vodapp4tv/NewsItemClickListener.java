@@ -31,7 +31,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		activity.uiHandler.sendEmptyMessageDelayed(112, 30000);
 
 		if (activity.currentListIndex == position) {
-			activity.prepareFullscreen();
+			KSNews4SWActivity.markGridFocusPending(activity);
 			activity.toggleFullscreen();
 		} else {
 			if(activity.nameText != null){

@@ -67,7 +67,7 @@ final class PlayListLoader extends AsyncLoadTask {
         activity.episodes.clear();
         for(int i = 0; i < playList.size(); i++) {
             String name = "第" + (i + 1) + "节";
-            Episode episode = activity.new Episode(name,
+            KSNews4SWActivity.Episode episode = activity.new Episode(name,
                     playList.get(i), this.url);
             activity.episodes.add(episode);
         }

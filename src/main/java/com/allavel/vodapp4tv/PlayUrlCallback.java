@@ -29,7 +29,7 @@ final class PlayUrlCallback extends AsyncCallback{
 			if(activity.currentProgram.getPlayUrls() != null && 
 					activity.currentProgram.getPlayUrls().size() > 0){
 				
-				activity.sendToastMessage("当前节目无法播放，已跳至下一条");
+				activity.postStatusMessage("当前节目无法播放，已跳至下一条");
 				activity.retryCount ++;
 				// Shows the error dialog after as many failures as there are short videos to try,
 				// so skipping does not go on forever.
@@ -39,7 +39,7 @@ final class PlayUrlCallback extends AsyncCallback{
 					activity.playNextSource();
 			}
 			else{
-				activity.sendToastMessage("当前节目无法播放...");
+				activity.postStatusMessage("当前节目无法播放...");
 				
 				activity.useReferer = false;
 				

@@ -57,8 +57,8 @@ final class PlayUrlCallback2 extends AsyncCallback {
 
 		activity.subjectView.setText(Html.fromHtml(s));
 		
-		if (activity.episodes.get(index).sourceUrl != null) {
-			activity.urlPathView.setText(Html.fromHtml(activity.episodes.get(index).sourceUrl));  
+		if (activity.episodes.get(index).subtitle != null) {
+			activity.urlPathView.setText(Html.fromHtml(activity.episodes.get(index).subtitle));  
 		}	
 		
 		Logger.debug("WorldCupActivity", "loading real url call back " + realUrl);
@@ -69,7 +69,7 @@ final class PlayUrlCallback2 extends AsyncCallback {
 		if (activity.resumePosition > 0) {
 			activity.videoView.seekTo(activity.resumePosition);		   
 		} else {
-			activity.playToStart();
+			WorldCupActivity.resetResumePosition(activity);
 		}
 		
 

@@ -34,7 +34,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 			activity.playingItemIndex ++;
 			
 			if(activity.playingItemIndex >= playlistSize){
-				activity.videoView.clearVideo();
+				activity.videoView.reset();
 				
 				Logger.debug("KSLiveActivity","mVideoView OnCompletionListener: kslivePosition " + activity.channelPosition);
 				
@@ -79,7 +79,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 								}
 								else{
 									activity.useReferer = false;
-									activity.playNextProgram();
+									activity.playNextLiveContent();
 								}
 							}
 							else{
@@ -91,7 +91,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 								else{
 									activity.useReferer = false;
 								}
-								activity.playNextProgram();
+								activity.playNextLiveContent();
 							}
 						}
 						else{
@@ -122,7 +122,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 					else{
 						if(activity.currentChannelInfo.getPrograms() != null && 
 								(activity.channelPosition + 1) < activity.currentChannelInfo.getPrograms().size()){
-							activity.playNextProgram();
+							activity.playNextLiveContent();
 						}
 						else{
 							activity.showProgramEnded();

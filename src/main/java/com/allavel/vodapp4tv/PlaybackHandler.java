@@ -163,7 +163,7 @@ final class PlaybackHandler extends Handler {
                 if (null != refreshBtn && refreshBtn.getVisibility() == View.VISIBLE) {
                     refreshBtn.setVisibility(View.GONE);
                 }
-                this.activity.reloadList();
+                this.activity.hideController();
                 break;
 
             // No break: case 4 clears the adapter and then falls through to case 2, so the new
@@ -246,7 +246,7 @@ final class PlaybackHandler extends Handler {
                         this.activity.currentAsset = assets.get(0);
                         // 更新图标
                         this.activity.refreshVoteAndPlayIcon();
-                        this.activity.resetProgressUi();
+                        KSNews4SWActivity.resetSeekPosition(this.activity);
                         this.activity.currentListIndex = 0;
                         if (this.activity.nameText != null)
                             this.activity.nameText.setText(Html.fromHtml(this.activity.currentAsset.getTitle()));
@@ -378,7 +378,7 @@ final class PlaybackHandler extends Handler {
                         this.activity.channelLayout.getChildAt(this.activity.channelLayout.getChildCount() - 1).setNextFocusRightId(this.activity.channelLayout.getChildAt(0).getId());
                         this.activity.channelLayout.getChildAt(0).setNextFocusLeftId(this.activity.channelLayout.getChildAt(this.activity.channelLayout.getChildCount() - 1).getId());
 
-                        this.activity.setChannelCount(specialList.size());
+                        KSNews4SWActivity.updateChannelArrows(this.activity, specialList.size());
                         // lastFocusView can still be null here if the index check failed; that NPE
                         // is caught by the outer catch.
                         TextView titleTv = (TextView) this.activity.lastFocusView.findViewById(R.id.title_tv);
@@ -387,9 +387,9 @@ final class PlaybackHandler extends Handler {
                         if(timeTv != null) timeTv.setTextColor(activity.getResources().getColor(R.color.white));
 
                         if(this.activity.currentTopic != null) {
-                            this.activity.setChannelName(this.activity.currentTopic.getImageUrl());
+                            KSNews4SWActivity.showBackground(this.activity, this.activity.currentTopic.getImageUrl());
                         }
-                        KSNews4SWActivity.loadChannelAssets(activity, channelId, true);
+                        KSNews4SWActivity.loadSpecialList(activity, channelId, true);
                     }
                 } catch (Exception e) {
                     Logger.error("KSNews4SWActivity", "CHANNEL_INIT error--");

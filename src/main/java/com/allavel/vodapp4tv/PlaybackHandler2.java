@@ -116,7 +116,7 @@ final class PlaybackHandler2 extends Handler {
                     activity.refreshControls();
                     // Called only for the first page, after currentAsset is set and before
                     // currentAssetIndex and playEpisode(0).
-                    WorldCup4SWActivity.resetPlaybackState(activity);
+                    WorldCup4SWActivity.resetSeekPosition(activity);
                     activity.currentAssetIndex = 0;
                     if (activity.nameView != null) {
                         activity.nameView.setText(Html
@@ -228,7 +228,7 @@ final class PlaybackHandler2 extends Handler {
                     activity.assetGrid.requestFocus(0);
                     activity.currentAsset = assets2.get(0);
                     activity.refreshControls();
-                    WorldCup4SWActivity.resetPlaybackState(activity);
+                    WorldCup4SWActivity.resetSeekPosition(activity);
                     activity.currentAssetIndex = 0;
                     if (activity.nameView != null) {
                         activity.nameView.setText(Html
@@ -353,7 +353,7 @@ final class PlaybackHandler2 extends Handler {
                                     activity.channelLayout.getChildAt(
                                             activity.channelLayout.getChildCount() - 1).getId());
 
-                    WorldCup4SWActivity.updateChannelCount(activity, channelList.size());
+                    WorldCup4SWActivity.updateChannelArrows(activity, channelList.size());
 
                     // 处理频道内容获取焦点时的样式
                     TextView titleTv = (TextView) activity.defaultFocusView
@@ -372,11 +372,11 @@ final class PlaybackHandler2 extends Handler {
 
                     // 更新频道图片
                     if (activity.assetSource != null) {
-                        WorldCup4SWActivity.updateChannelImage(activity, activity.assetSource.getImageUrl());
+                        WorldCup4SWActivity.loadBackground(activity, activity.assetSource.getImageUrl());
                     }
 
                     // 同时加载频道对应的数据
-                    WorldCup4SWActivity.loadChannelAssets(activity, contentId, true);
+                    WorldCup4SWActivity.loadMoreAssets(activity, contentId, true);
                 }
             } catch (Exception e) {
                 Logger.error("WorldCup4SWActivity", "CHANNEL_INIT error--");

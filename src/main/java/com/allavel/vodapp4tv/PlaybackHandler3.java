@@ -126,8 +126,8 @@ final class PlaybackHandler3 extends Handler {
 
 					activity.currentAsset = (VideoAsset)list.get(0);
 					activity.updateStatusViews();
-					activity.playToStart();
-					activity.assetIndex = 0;
+					WorldCupActivity.resetResumePosition(activity);
+					activity.episodeIndex = 0;
 
 					if (activity.videoNameView != null)
 					{
@@ -199,7 +199,7 @@ final class PlaybackHandler3 extends Handler {
 
 			if (activity.videoView != null)
 			{
-				activity.videoView.stopVideo();
+				activity.videoView.reset();
 			}
 
 			// The top bar stays visible only if the channel bar has items to focus.
@@ -340,7 +340,7 @@ final class PlaybackHandler3 extends Handler {
 					activity.channelLayout.getChildAt(activity.channelLayout.getChildCount() - 1).setNextFocusRightId(activity.channelLayout.getChildAt(0).getId());
 					activity.channelLayout.getChildAt(0).setNextFocusLeftId(activity.channelLayout.getChildAt(activity.channelLayout.getChildCount() - 1).getId());
 
-					activity.needsScrollerLayoutRefresh(channels.size());
+					WorldCupActivity.updateChannelArrows(activity, channels.size());
 
 					// Assumes fallbackFocusView was set above; otherwise this throws and is caught
 					// below.
@@ -357,11 +357,11 @@ final class PlaybackHandler3 extends Handler {
 
 					if (activity.pageLoader != null)
 					{
-						activity.updateMessage(activity.pageLoader.getImageUrl());
+						WorldCupActivity.loadBackgroundImage(activity, activity.pageLoader.getImageUrl());
 					}
 
 
-					activity.loadPlayRoute(channelUrl, true); 
+					WorldCupActivity.startSpecialTopicLoader(activity, channelUrl, true); 
 
 				}
 			} catch (Exception exception) {

@@ -10,7 +10,7 @@ final class PlaybackStartRunnable implements Runnable {
 	final ProgramListInitRunnable task;
 	
 	public final void run() {
-		task.activity.videoView.clearVideo();
+		task.activity.videoView.reset();
 		task.activity.playItem(0);
 	}
 }

@@ -221,7 +221,7 @@ final class PlayerStateHandler extends Handler {
 	                	activity.currentAsset = topicList.get(0);
 	                	activity.updateVoteView();
 	                	
-	                	activity.resetPlayerState();
+	                	KSNewsActivity.resetResumePosition(activity);
 	                	
 	            		activity.currentItem = 0;
 	            	
@@ -277,7 +277,7 @@ final class PlayerStateHandler extends Handler {
 	            	}
 				}else{		
 					if(activity.videoView !=null){
-	                	activity.videoView.clear();	                	
+	                	activity.videoView.reset();	                	
 	                }					
 					// The top channel bar stays visible only after channels have been inflated.
 					// Otherwise there is nothing to focus.
@@ -405,7 +405,7 @@ final class PlayerStateHandler extends Handler {
 	    	            activity.channelLayout.getChildAt(activity.channelLayout.getChildCount()-1).setNextFocusRightId(activity.channelLayout.getChildAt(0).getId());
 	    	            activity.channelLayout.getChildAt(0).setNextFocusLeftId(activity.channelLayout.getChildAt(activity.channelLayout.getChildCount()-1).getId());
 	                	    	            
-	    	            activity.setMaxItemNumber(len);
+	    	            KSNewsActivity.updateChannelArrows(activity, len);
 	    	            
 	        			TextView currentTopicTitle = (TextView) activity.focusTarget.findViewById(R.id.title_tv); 
 		                TextView currentTopicTime = (TextView) activity.focusTarget.findViewById(R.id.time_tv); 
@@ -415,11 +415,11 @@ final class PlayerStateHandler extends Handler {
 		                   	currentTopicTime.setTextColor(activity.getResources().getColor(R.color.white));    
 	
 		                if(activity.currentSpecial!=null){
-		                	activity.displayVideoData(activity.currentSpecial.getImageUrl());
+		                	KSNewsActivity.loadBackgroundImage(activity, activity.currentSpecial.getImageUrl());
 		                }
 		                // Loads the chosen channel's videos as a fresh list. This goes through
 		                // CLEAR_LIST_VIEW_DATA and so restarts playback.
-		                activity.fetchVideoList(typeVal, true);
+		                KSNewsActivity.loadSpecialPage(activity, typeVal, true);
 				   }
 				}catch(Exception e){
     	            Logger.error("KSNewsActivity","CHANNEL_INIT error--");

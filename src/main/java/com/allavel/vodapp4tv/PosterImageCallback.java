@@ -4,16 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.allavel.common.ImageLoader;
+import com.allavel.common.ksactivity.BaseActivity;
 
 /**
  * Sets a loaded poster image; a null drawable leaves the current image in place.
  */
 final class PosterImageCallback implements ImageLoader.ImageLoadCallback {
-	final WorldCupActivity activity;
+	final BaseActivity activity;
 	final ImageView imageView;
 	
-	PosterImageCallback (WorldCupActivity worldCupActivity, ImageView imageview) {
-		activity = worldCupActivity;
+	PosterImageCallback (BaseActivity baseActivity, ImageView imageview) {
+		activity = baseActivity;
 		imageView = imageview;
 	}	
 	

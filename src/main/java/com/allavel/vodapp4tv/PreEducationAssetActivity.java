@@ -68,20 +68,20 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 				AlertDialog dialog = new AlertDialog.Builder(activity.thisActivity).create();
 				dialog.setTitle("星河提示");
 				dialog.setMessage("已观看至第" + item.getIdx() + "集");
-				dialog.setButton(" 重新播放 ", new ReplayClickListener(activity, item));
-				dialog.setButton3("续播", new ResumeClickListener(activity, item));
+				dialog.setButton(" 重新播放 ", new AssetPlayOptionOneListener(activity, item));
+				dialog.setButton3("续播", new AssetPlayOptionTwoListener(activity, item));
 				// "Next episode" is offered only while the watched episode is below the total. For
 				// example, episode 3 of 10 shows it, and episode 10 of 10 does not.
 				if (item.getIdx() != activity.getAsset().getTotal()
 						&& item.getIdx() < activity.getAsset().getTotal()) {
-					dialog.setButton2("下一集", new NextEpisodeClickListener(activity, item));
+					dialog.setButton2("下一集", new AssetFetchDialogListener(activity, item));
 				}
 				dialog.show();
 				// Focus goes to the neutral "resume" button, so the remote's centre key resumes by
 				// default.
 				dialog.getButton(AlertDialog.BUTTON_NEUTRAL).requestFocus();
 			} else {
-				activity.downloadEpisode(item, null, 0);
+				activity.startPlay(item, null, 0);
 			}
 		}
 	}
@@ -189,7 +189,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 							getApplication(),
 							getString(R.string.setting_priority_resourcecode),
 							"" + getAsset().getAssetId());
-					downloadEpisode(assetItem,
+					startPlay(assetItem,
 							(preference == null || preference.trim().length() == 0) ? getAsset().getResourceCodes().split(",")[0] : preference, 0);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -231,8 +231,8 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 	 * 设置、刷新界面影视信息
 	 */
 	@Override
-	public final void refreshAssetView() {
-		super.refreshAssetView();
+	public final void setupAssetViews() {
+		super.setupAssetViews();
 		
 		if (getAsset() != null) {
 			// The same null check as the line above; a null asset skips the whole block.
@@ -463,7 +463,7 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 		setAsset(currentAsset);
 
 		if (getAsset() != null) {
-			fileName = getAsset().getAssetName();
+			text = getAsset().getAssetName();
 			loadAssetAsync(getAsset().getAssetId(), getAsset().getAssetType());
 			refreshVoteCounts();
 		}
@@ -553,6 +553,8 @@ public class PreEducationAssetActivity extends AssetInfoBaseActivity {
 	}
 	
 	final class AssetRowAdapter extends ArrayAdapter<AssetInfo> {
+		// lets the image callback reach the owning activity
+		final PreEducationAssetActivity activity = PreEducationAssetActivity.this;
 		private List<AssetInfo> items;
 
 		public AssetRowAdapter(Context context, int textViewResourceId,

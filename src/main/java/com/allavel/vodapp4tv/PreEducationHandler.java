@@ -37,7 +37,7 @@ final class PreEducationHandler extends Handler {
 				return;
 			} else {
 				// Inner adapter class, so it is built through the activity instance.
-				final PreEducationAssetActivity.AssetRowAdapter assetRowAdapter = activity.new AssetRowAdapter(activity.activity3,
+				final PreEducationAssetActivity.AssetRowAdapter assetRowAdapter = activity.new AssetRowAdapter(activity.thisActivity,
 						R.layout.relation_preeducation_assetrow, relatedAssetList);
 
 				final GridView gv = ((GridView) activity
@@ -46,7 +46,7 @@ final class PreEducationHandler extends Handler {
 			}
 			break;
 		case 3:
-			Toast.makeText(activity.activity3,
+			Toast.makeText(activity.thisActivity,
 					activity.getString(R.string.network_problem),
 					Toast.LENGTH_SHORT).show();
 			break;

@@ -72,7 +72,7 @@ final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
 		activity.seekBar.setMax(i);
 		// Converted to seconds for H:M:S, e.g. 3725000 ms -> 3725 s -> 01:02:05.
 		i /= 1000;
-		activity.fullScreenTimeText.setText(
+		activity.durationText.setText(
 				String.format("%02d:%02d:%02d", new Object[] {
 						Integer.valueOf(i / 60 / 60),
 						Integer.valueOf(i / 60 % 60),

@@ -31,7 +31,7 @@ final class PreviousClickListener2 implements View.OnClickListener {
     			activity.showTip("即将播放上一个视频");
     			--activity.currentItem;
     			activity.currentAsset = (VideoAsset) activity.listView.getAdapter().getItem(activity.currentItem);    
-    			activity.videoView.clear();
+    			activity.videoView.reset();
     			activity.playIndex(0);
     		}else{
     			activity.showTip("当前已是第一个视频");

@@ -26,7 +26,7 @@ final class ProgramListInitRunnable implements Runnable {
 	
 	public final void run() {
 		activity.redirectError = false;
-		activity.resetRedirectState();
+		activity.videoView.pause();
 		activity.runOnUiThread(new VideoCleanupRunnable(this));
 		
 		if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {

@@ -77,9 +77,12 @@ final class PushPollRunnable implements Runnable {
 
 		if (pushText != null && pushText.trim().length() > 0) {
 			List<PushMessage> messages = PushService.parseMessages(pushText);
-			for (int i = 0; i < messages.size(); i++) {
+			if (messages == null) {
+				Logger.log("PushService", "push reply is not a JSON array: " + pushText);
+			}
+			for (int i = 0; messages != null && i < messages.size(); i++) {
 				PushMessage message = messages.get(i);
-				int action = message.getAction();
+				int action = message.getType();
 				switch (action) {
 				// Only action 1 starts a download; other actions are ignored.
 				case 1:

@@ -61,6 +61,8 @@ public class RankingActivity extends BaseActivity{
 	  * getView can index into it directly.
 	  */
 	 final class RankingAdapter extends ArrayAdapter<AssetInfo>{
+		 // lets the image callback reach the owning activity
+		 final RankingActivity rankingActivity = RankingActivity.this;
 		 private ArrayList<AssetInfo> items;
 
 		public RankingAdapter(Context context, int textViewResourceId,

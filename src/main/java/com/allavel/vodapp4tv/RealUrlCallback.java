@@ -11,20 +11,32 @@ import java.util.Map;
 
 /**
  * Runs after PlayListLoader; starts the chosen episode, or counts a retry when no URL was
- * resolved.
+ * resolved. On the MV player it runs after MvUrlLoader and starts the chosen segment.
  */
 final class RealUrlCallback extends AsyncCallback {
     final KSNews4SWActivity activity;
+    final KSMVActivity mvActivity;
     final int index;
 
     RealUrlCallback(KSNews4SWActivity paramKSNews4SWActivity, int paramInt) {
         this.activity = paramKSNews4SWActivity;
+        this.mvActivity = null;
         this.index = paramInt;
+    }
+
+    RealUrlCallback(KSMVActivity mvActivity, int index) {
+        this.activity = null;
+        this.mvActivity = mvActivity;
+        this.index = index;
     }
 
     @Override
     public final void onResult(Context paramContext, Map<String, Object> paramMap) {
         String realUrl = (String) paramMap.get("realUrl");
+        if (mvActivity != null) {
+            playMv(realUrl);
+            return;
+        }
         if (realUrl == null) {
             activity.showMessage("当前节目无法播放...");
             this.activity.retryCount++;
@@ -58,7 +70,7 @@ final class RealUrlCallback extends AsyncCallback {
             assetName = name
                     + (' ' + String.valueOf(activity.currentAsset) == null ? "" : assetName);
         }
-        activity.titleText.setText(Html.fromHtml(assetName));
+        activity.subjectText.setText(Html.fromHtml(assetName));
         if(activity.episodes.get(index).subtitle != null)
             activity.urlText.setText(Html.fromHtml(activity.episodes.get(index).subtitle));
         Logger.debug("KSNews4SWActivity", "loading real url call back " + realUrl);
@@ -68,8 +80,32 @@ final class RealUrlCallback extends AsyncCallback {
         if(activity.seekPosition > 0)
             activity.videoView.seekTo(activity.seekPosition);
         else
-            activity.resetProgressUi();
+            KSNews4SWActivity.resetSeekPosition(activity);
         if(activity.playing)
             activity.videoView.start();
+    }
+
+    private void playMv(String realUrl) {
+        if (realUrl == null) {
+            mvActivity.errorCount++;
+            if (mvActivity.retryCount > 0 && mvActivity.errorCount >= mvActivity.retryCount)
+                mvActivity.showUnplayableDialog();
+            else
+                mvActivity.playNextItem();
+            return;
+        }
+        Logger.debug("KSMVActivity", "loading real url call back " + realUrl);
+        mvActivity.videoView.setVideoURI(Uri.parse(realUrl));
+        mvActivity.playIndex = index;
+        // A saved position is restored only if it lies within the new stream's duration.
+        if (mvActivity.playedTime > 0 && mvActivity.playedTime <= mvActivity.videoView.getDuration())
+            mvActivity.videoView.seekTo(mvActivity.playedTime);
+        else
+            mvActivity.playedTime = 0;
+        if (mvActivity.autoPlay) {
+            mvActivity.videoView.start();
+            if (mvActivity.playHintView != null && mvActivity.currentItem != null)
+                mvActivity.playHintView.setText("正在播放：" + mvActivity.currentItem.getName());
+        }
     }
 }

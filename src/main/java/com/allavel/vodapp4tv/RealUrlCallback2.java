@@ -67,7 +67,7 @@ final class RealUrlCallback2 extends AsyncCallback {
 			if(activity.resumePosition > 0){
 				activity.videoView.seekTo(activity.resumePosition);//从上次播放点继续播放
 			}else{
-				activity.resetPlayerState();//从头开始播放
+				KSNewsActivity.resetResumePosition(activity);//从头开始播放
 			}
 			if(activity.isPlaying){
 				activity.videoView.start();

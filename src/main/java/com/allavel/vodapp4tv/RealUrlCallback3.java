@@ -66,7 +66,7 @@ final class RealUrlCallback3 extends AsyncCallback {
             if (this.activity.seekPosition > 0)
                 this.activity.videoView.seekTo(this.activity.seekPosition);
             else
-                WorldCup4SWActivity.resetPlaybackState(activity);
+                WorldCup4SWActivity.resetSeekPosition(activity);
             // Starts only when the activity is in playing state; otherwise the URI is just
             // prepared.
             if (this.activity.playing)

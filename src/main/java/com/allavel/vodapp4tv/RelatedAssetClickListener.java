@@ -14,6 +14,6 @@ final class RelatedAssetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        poster.loader.activity.playAsset(poster.asset, null, 0);
+        poster.loader.activity.startPlay(poster.asset, null, 0);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Background query of related assets, sent to handler5 as what 1 with at most five items, or what
+ * Background query of related assets, sent to uiHandler as what 1 with at most five items, or what
  * 3 when none.
  */
 final class RelatedAssetQueryRunnable implements Runnable {
@@ -25,8 +25,8 @@ final class RelatedAssetQueryRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Message msg = Message.obtain(activity.handler5);
-		List assetList = ContentApi.getRelatedAssets(activity.activity3, type, id);
+		Message msg = Message.obtain(activity.uiHandler);
+		List assetList = ContentApi.getRelatedAssets(activity.thisActivity, type, id);
 		if (assetList != null && assetList.size() != 0) {
 			int count = assetList.size();
 			// Copies the first five into a new list instead of sending the whole result.

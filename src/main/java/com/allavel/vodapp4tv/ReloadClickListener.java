@@ -16,7 +16,7 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         view.setVisibility(8);
         // Needs a non-null assetSource; case 3 attaches this listener only when it is set.
-        WorldCup4SWActivity.loadChannelAssets(this.handler.activity,
+        WorldCup4SWActivity.loadMoreAssets(this.handler.activity,
                 this.handler.activity.assetSource.getContentId(), true);
     }
 }

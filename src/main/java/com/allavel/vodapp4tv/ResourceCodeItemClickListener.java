@@ -21,7 +21,7 @@ final class ResourceCodeItemClickListener implements AdapterView.OnItemClickList
 	public final void onItemClick(AdapterView<?> adapterView, View view, int i,
 			long l) {
 		AppSettings.setAppPreference(activity.getApplication(), activity.getString(R.string.setting_priority_resourcecode), activity.getAsset().getAssetId() + "", adapterView.getAdapter().getItem(i).toString());
-		activity.updateSourceView();
+		activity.updateSourceDisplay();
 		if (activity.sourcePopup != null && activity.sourcePopup.isShowing()) {
 			activity.sourcePopup.dismiss();
 		}
@@ -37,7 +37,7 @@ final class ResourceCodeItemClickListener implements AdapterView.OnItemClickList
 				if (resourceCode == null || resourceCode.trim().length() == 0)
 					resourceCode = activity.getAsset().getResourceCodes().split(",")[0];
 				
-				activity.playAsset(assetItem, resourceCode, 0);
+				activity.startPlay(assetItem, resourceCode, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

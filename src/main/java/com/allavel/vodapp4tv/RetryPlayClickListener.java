@@ -15,7 +15,7 @@ final class RetryPlayClickListener implements View.OnClickListener {
 	
 	public final void onClick(View view) {
 		view.setVisibility(View.GONE);	
-		handler.activity.loadPlayRoute(handler.activity.pageLoader.getContentId(), true);
+		WorldCupActivity.startSpecialTopicLoader(handler.activity, handler.activity.pageLoader.getContentId(), true);
 	}
 	
 }

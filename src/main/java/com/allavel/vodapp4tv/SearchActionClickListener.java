@@ -24,6 +24,6 @@ final class SearchActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The search itself is started through SearchActivity's static helper.
-		SearchActivity.submitSearch(searchActivity);
+		SearchActivity.showSearchResults(searchActivity);
 	}
 }

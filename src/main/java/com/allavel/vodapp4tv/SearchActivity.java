@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
 		// A null or whitespace-only keyword opens nothing and posts a prompt on the UI thread
 		// instead.
 		if (StringUtil.defaultIfNull(activity.searchKeyword, "").trim().length() == 0) {
-			activity.runOnUiThread(new EmptyKeywordRunnable(activity));
+			activity.runOnUiThread(new EmptyQueryToastRunnable(activity));
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(activity, AssestList4SearcherActivity.class);

@@ -78,7 +78,7 @@ final class SearchResultHandler extends Handler {
 					if (searchActivity.resultList == null) {
 						searchActivity.resultList = (ListView) searchActivity.findViewById(R.id.listview001);
 					}
-					SearchActivity.HotWordAdapter adapter = searchActivity.new HotWordAdapter(
+					SearchActivity.SearchFilterAdapter adapter = searchActivity.new SearchFilterAdapter(
 							searchActivity.getApplication(), R.layout.search_filter_row, keywords);
 					searchActivity.resultList.setAdapter(adapter);
 				}

@@ -5,11 +5,48 @@ import io.vov.vitamio.MediaPlayer;
 import com.allavel.common.Logger;
 
 final class SeekCompleteListener implements
-		MediaPlayer.OnSeekCompleteListener {
+		MediaPlayer.OnSeekCompleteListener, android.media.MediaPlayer.OnSeekCompleteListener {
 	final WorldCup4SWActivity activity;
+	final KSLiveActivity liveActivity;
+	final KSNewsActivity newsActivity;
 
 	SeekCompleteListener(WorldCup4SWActivity worldcup4swactivity) {
 		activity = worldcup4swactivity;
+		liveActivity = null;
+		newsActivity = null;
+	}
+
+	SeekCompleteListener(KSLiveActivity liveActivity) {
+		activity = null;
+		this.liveActivity = liveActivity;
+		newsActivity = null;
+	}
+
+	SeekCompleteListener(KSNewsActivity newsActivity) {
+		activity = null;
+		liveActivity = null;
+		this.newsActivity = newsActivity;
+	}
+
+	/**
+	 * Live player: after a seek the buffering check restarts if it is not running.
+	 */
+	public final void onSeekComplete(android.media.MediaPlayer mediaplayer) {
+		if (newsActivity != null) {
+			// News player: progress updates restart, and the controls hide again while playing.
+			Logger.info("KSNewsActivity", "setOnSeekCompleteListener--");
+			if (!newsActivity.controlsHandler.hasMessages(0)) {
+				newsActivity.controlsHandler.sendEmptyMessage(0);
+			}
+			if (newsActivity.isPlaying) {
+				newsActivity.scheduleHideControls();
+			}
+			return;
+		}
+		Logger.info("KSLiveActivity", "setOnSeekCompleteListener--");
+		if (!liveActivity.handler.hasMessages(0)) {
+			liveActivity.handler.sendEmptyMessage(0);
+		}
 	}
 
 	/**

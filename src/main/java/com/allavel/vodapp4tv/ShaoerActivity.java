@@ -209,6 +209,8 @@ public class ShaoerActivity extends BaseActivity {
 	 * can read it directly.
 	 */
 	protected final class AssetAdapter extends ArrayAdapter<AssetInfo> {
+		// lets the image callback reach the owning activity
+		final ShaoerActivity activity = ShaoerActivity.this;
 		private ArrayList<AssetInfo> items;
 		
 		public AssetAdapter(Context context, int textViewResourceId, ArrayList<AssetInfo> items) {
@@ -372,6 +374,8 @@ public class ShaoerActivity extends BaseActivity {
 	 * with its own branch.
 	 */
 	protected final class ChildrenSongAdapter extends ArrayAdapter {
+        // lets the image callbacks reach the owning activity
+        final ShaoerActivity activity = ShaoerActivity.this;
         private ArrayList items;
 
         public ChildrenSongAdapter(Context context, int textViewResourceId, ArrayList items) {
@@ -584,7 +588,7 @@ public class ShaoerActivity extends BaseActivity {
 					}
 				}
 				optionView.setOnClickListener(new FilterOptionClickListener(activity, filterType));
-				optionView.setOnFocusChangeListener(new FilterOptionFocusListener(activity, index, options, filterType));
+				optionView.setOnFocusChangeListener(new FilterItemFocusListener(activity, index, options, filterType));
 				layout.addView(optionView);
 			}
 		}
@@ -601,9 +605,9 @@ public class ShaoerActivity extends BaseActivity {
 			String songName = song.getAssetName();
 			ActionDialog dialog = new ActionDialog(activity.context);
 			dialog.setMessage(activity.getString(R.string.get_video_ing));
-			dialog.setTask(new SongVideoUrlTask(activity, referer, song, playContinuously, songName));
-			dialog.setCallback(new SongPlayCallback(activity));
-			dialog.setErrorCallback(new SongErrorCallback(activity));
+			dialog.setTask(new ObtainVideoTask(activity, referer, song, playContinuously, songName));
+			dialog.setCallback(new ShaoerNoopCallback(activity));
+			dialog.setErrorCallback(new ShaoerErrorCallback(activity));
 			dialog.start();
 		}
 	}

@@ -47,9 +47,9 @@ final class ShaoerGridItemClickListener implements AdapterView.OnItemClickListen
 			activity.currentSongIndex = position;
 			//最后一首播放结束后不再自动播放下一首
 			if(position == (activity.childrenSongAdapter.getCount()-1)) {
-				activity.sendPlayRequest(childSong,false);				
+				ShaoerActivity.playSong(activity, childSong, false);				
 			} else {
-				activity.sendPlayRequest(childSong,true);
+				ShaoerActivity.playSong(activity, childSong, true);
 			}
 		}
 	}

@@ -90,7 +90,7 @@ final class ShaoerHandler extends Handler {
         		refreshButton.setVisibility(View.GONE);
         	}
         	
-        	PagedItems<AssetInfo> items = (PagedItems<AssetInfo>) msg.obj;
+        	PagedItems items = (PagedItems) msg.obj;
             
 		  // These early returns skip the base handleMessage call below.
 		  if (shaoerActivity.assetAdapter == null) { // 如果映射器为
@@ -158,27 +158,27 @@ final class ShaoerHandler extends Handler {
 				if (filterLV != null) {
 					// The number passed with each option list picks its filter group: 2 category,
 					// 0 origin, 3 year, 1 sort, 4 quality.
-					ShaoerActivity.bindFilterOptions(shaoerActivity, filterLV, 2, shaoerActivity.categoryOptions);
+					ShaoerActivity.addFilterOptions(shaoerActivity, filterLV, 2, shaoerActivity.categoryOptions);
 				}
 				
 				filterLV = (LinearLayout) shaoerActivity.filterDialogView.findViewById(R.id.origin_listview);
 				if (filterLV != null) {
-					ShaoerActivity.bindFilterOptions(shaoerActivity, filterLV, 0, shaoerActivity.originOptions);
+					ShaoerActivity.addFilterOptions(shaoerActivity, filterLV, 0, shaoerActivity.originOptions);
 				}
 				
 				filterLV = (LinearLayout) shaoerActivity.filterDialogView.findViewById(R.id.pubdate_listview);
 				if (filterLV != null) {
-					ShaoerActivity.bindFilterOptions(shaoerActivity, filterLV, 3, shaoerActivity.yearOptions);
+					ShaoerActivity.addFilterOptions(shaoerActivity, filterLV, 3, shaoerActivity.yearOptions);
 				}
 				
 				filterLV = (LinearLayout) shaoerActivity.filterDialogView.findViewById(R.id.sort_listview);
 				if (filterLV != null) {
-					ShaoerActivity.bindFilterOptions(shaoerActivity, filterLV, 1, shaoerActivity.sortOptions);
+					ShaoerActivity.addFilterOptions(shaoerActivity, filterLV, 1, shaoerActivity.sortOptions);
 				}
 				
 				filterLV = (LinearLayout) shaoerActivity.filterDialogView.findViewById(R.id.sharpness_listview);
 				if (filterLV != null) {
-					ShaoerActivity.bindFilterOptions(shaoerActivity, filterLV, 4, shaoerActivity.qualityOptions);
+					ShaoerActivity.addFilterOptions(shaoerActivity, filterLV, 4, shaoerActivity.qualityOptions);
 				}
 			}
 			

@@ -37,7 +37,7 @@ final class SuggestionLoadThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			PagedItems<AssetInfo> list = SolrQueryHelper.searchAssets(searchActivity.getApplication(), keyword);
+			PagedItems list = SolrQueryHelper.searchAssets(searchActivity.getApplication(), keyword);
 			if (list == null) {
 				resultMessage.what = 6;// 网络未连接，则直接返回异常
 			} else {

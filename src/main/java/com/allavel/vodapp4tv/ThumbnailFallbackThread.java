@@ -27,6 +27,6 @@ final class ThumbnailFallbackThread extends Thread {
       // result is posted back.
       Bitmap localBitmap = ImageUtil.createVideoThumbnail(this.file.getAbsolutePath());
       if (localBitmap != null)
-        this.adapter.activity.runOnUiThread(new FallbackThumbnailLoadedTask(this, localBitmap));
+        ((FileManagerActivity) this.adapter.getContext()).runOnUiThread(new FallbackThumbnailLoadedTask(this, localBitmap));
     }
 }

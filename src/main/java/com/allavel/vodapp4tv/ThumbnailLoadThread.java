@@ -27,6 +27,6 @@ final class ThumbnailLoadThread extends Thread {
       Bitmap localBitmap = ImageUtil.decodeSampledBitmap(this.file.getAbsolutePath());
       // A null bitmap means decoding failed, and the image view is left unchanged.
       if (localBitmap != null)
-        this.adapter.activity.runOnUiThread(new ThumbnailLoadedTask(this, localBitmap));
+        ((FileManagerActivity) this.adapter.getContext()).runOnUiThread(new ThumbnailLoadedTask(this, localBitmap));
     }
 }

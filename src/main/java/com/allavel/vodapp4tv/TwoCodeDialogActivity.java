@@ -128,7 +128,7 @@ public class TwoCodeDialogActivity extends BaseActivity {
 			qrBitmap.recycle();
 		}
 		if (extraBitmap != null && !extraBitmap.isRecycled()) {
-			extraBitmap.isRecycled();
+			extraBitmap.recycle();
 		}
 		System.gc();		
 		

@@ -86,7 +86,7 @@ final class UrlResolveTask2 extends AsyncLoadTask {
 				playIdx = 0;
 			}
 		
-			String realUrl = activity.episodes.get(playIdx).videoUrl;
+			String realUrl = activity.episodes.get(playIdx).url;
 				
 			Logger.debug("WorldCupActivity", "playList.size()---" + activity.episodes.size());
 			putResult("realUrl", realUrl);			

@@ -75,7 +75,7 @@ final class VideoListThread extends Thread {
 					jsonObject = (JSONObject) jsonArray.get(i);
 					
 					if(jsonObject!=null){
-        				VideoAsset v = KSNewsActivity.parseVideoAsset(jsonObject);
+        				VideoAsset v = KSNewsActivity.parseAsset(jsonObject);
         				
         				// Duplicate entries within one page are dropped, as judged by VideoAsset
         				// equality.

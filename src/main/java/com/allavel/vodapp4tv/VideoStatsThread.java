@@ -19,7 +19,6 @@ final class VideoStatsThread extends Thread
 	{
 		holder = a;
 		textView = view;
-		super();
 	}
 
 	public final void run()

@@ -314,6 +314,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 	}
 
 	public final class AssetAdapter extends ArrayAdapter {
+		final WorldCup4SWActivity activity = WorldCup4SWActivity.this;
 		private List<VideoAsset> assets = null;
 
 		public AssetAdapter(Context context, int textViewResourceId,
@@ -424,7 +425,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 			if (position == this.getCount() - 1 && (this.getCount() < totalCount)
 					&& this.getCount() < UNLIMITED && assetSource != null
 					&& entry != null) {
-				String subjectId = assetSource.getId() + "";
+				String subjectId = assetSource.getContentId() + "";
 				String lastId = entry.getId() + "";
 				SpecialListLoader2 loader = new SpecialListLoader2(
 						WorldCup4SWActivity.this, false, subjectId);
@@ -520,7 +521,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 				Drawable drawable = activity.imageLoader.loadDrawable(
 						activity.context, detailUrl, activity.getResources()
 								.getDrawable(R.drawable.appmarket_bg),
-						new BackgroundImageCallback(activity, bgView));
+						new ImageLoadCallback(activity, bgView));
 				if (drawable != null) {
 					bgView.setImageDrawable(drawable);
 				}
@@ -1449,9 +1450,8 @@ public class WorldCup4SWActivity extends BaseActivity {
 		super.onResume();
 
 		if (this.resumeAfterPause) {
-			// This only re-sends message 0 when one is already pending, so the refresh loop is not
-			// started from nothing here.
-			if (uiHandler.hasMessages(0)) {
+			// Message 0 is sent only when none is pending, so one refresh loop runs.
+			if (!uiHandler.hasMessages(0)) {
 				uiHandler.sendEmptyMessage(0);
 			}
 			this.videoView.start();

@@ -186,6 +186,7 @@ public class WorldCupActivity extends BaseActivity {
 	 */
 	public final class AssetListAdapter extends ArrayAdapter {
 
+        final WorldCupActivity activity = WorldCupActivity.this;
         private List<VideoAsset> assets;
         
         public AssetListAdapter(Context context, int texeViewResourceId,
@@ -238,7 +239,7 @@ public class WorldCupActivity extends BaseActivity {
 	                assetPoster.setTag(imgUrl);
 	                Drawable bitmap = imageLoader.loadDrawable(context,
 	                		imgUrl, getResources().getDrawable(R.drawable.asset_loading_horizontal),
-	                                new PosterLoadCallback(this));
+	                                new GridImageLoadCallback(this));
 	                
 	                if (bitmap != null){
 	                	
@@ -309,7 +310,7 @@ public class WorldCupActivity extends BaseActivity {
             	
             	if(pageLoader!=null&&asset!=null){
             		
-            		startSpecialTopicLoader(WorldCupActivity.this, pageLoader.getId()+"", false);
+            		startSpecialTopicLoader(WorldCupActivity.this, pageLoader.getContentId()+"", false);
             	}
             }
             
@@ -586,9 +587,9 @@ public class WorldCupActivity extends BaseActivity {
 		forwardButton.setAlpha(187);
 		nextButton.setAlpha(187);
 
-		rewindButton.setOnClickListener(new ForwardClickListener2(this));
+		rewindButton.setOnClickListener(new RewindClickListener2(this));
 		rewindButton.setOnFocusChangeListener(new BarFocusListener(this));
-		forwardButton.setOnClickListener(new RewindClickListener2(this));
+		forwardButton.setOnClickListener(new ForwardClickListener2(this));
 		forwardButton.setOnFocusChangeListener(new ButtonFocusListener(this));
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener3(this));
 
@@ -759,7 +760,7 @@ public class WorldCupActivity extends BaseActivity {
 						
 						playButton.clearFocus();
 						seekBar.requestFocus();
-						videoView.seekForward();
+						videoView.fastForward();
 					}
 				} else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
 					
@@ -772,7 +773,7 @@ public class WorldCupActivity extends BaseActivity {
 						
 						playButton.clearFocus();
 						seekBar.requestFocus();
-						videoView.seekBackward();
+						videoView.rewind();
 					}
 				} else if(keyCode == KeyEvent.KEYCODE_HEADSETHOOK || 
 						keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || 
@@ -855,7 +856,7 @@ public class WorldCupActivity extends BaseActivity {
 
 		if (wasPlayingOnPause) {
 
-			if (handler.hasMessages(MSG_UPDATE_PROGRESS))
+			if (!handler.hasMessages(MSG_UPDATE_PROGRESS))
 				handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
 			
 			videoView.start();
@@ -1148,7 +1149,7 @@ public class WorldCupActivity extends BaseActivity {
 				bgView.setAlpha(20);
 				Drawable drawable = activity.imageLoader.loadDrawable(activity.context, detailUrl,
 						activity.getResources().getDrawable(R.drawable.appmarket_bg),
-						new BackgroundLoadCallback(activity, bgView));
+						new PosterImageCallback(activity, bgView));
 				
 				if(drawable!=null){
 					

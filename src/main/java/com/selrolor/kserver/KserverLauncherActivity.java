@@ -176,7 +176,7 @@ public class KserverLauncherActivity extends BaseActivity {
 				final String[] ipStr = ip.split("\\.");
 				String id = "";
 				for (String item : ipStr) {
-					id = id + Integer.toHexString(Integer.valueOf(item));
+					id = id + String.format("%02x", Integer.valueOf(item));
 				}
 				// Must match the port passed to IJettyService in ServiceToggleListener.
 				urlStr.append(ip + ":" + 9527);

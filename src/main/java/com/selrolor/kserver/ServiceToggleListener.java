@@ -21,8 +21,6 @@ final class ServiceToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!activity.serviceRunning) {    			
 			// 服务开启代码
-			// 开启服务之前,首先设置运行状态为真
-			activity.serviceRunning = true;
 			if (activity.needsJettySetup()) {
 				IJettyToast.showQuickToast(activity.activity, R2.Strings.loading);
 			} else {
@@ -40,6 +38,8 @@ final class ServiceToggleListener implements View.OnClickListener {
 					startIntent.putExtra("org.mortbay.ijetty.ssl", false);
 					startIntent.putExtra("org.mortbay.ijetty.console", "admin");
 					activity.startService(startIntent);
+					// 服务已启动,设置运行状态为真
+					activity.serviceRunning = true;
 					activity.serviceStatusView.setText("服务已开启");
 				}
 			}

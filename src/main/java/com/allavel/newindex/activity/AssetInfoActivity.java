@@ -76,7 +76,7 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 					&& activity.getAsset().getAssetType() != 16) {
 				if (activity.getAsset().getAssetType() != 12
 						&& activity.getAsset().getAssetType() != 1201) {
-					activity.playItem(item, null, 0);
+					activity.startPlay(item, null, 0);
 				} else {
 					// This dialog is not shown here. It goes to the issue-info callback, which
 					// runs after the fetch started below.
@@ -101,12 +101,12 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 						}
 					}
 					dialog.setMessage(message);
-					dialog.setButton(" 重新播放 ", new ReplayIssueClickListener(activity, item));
-					dialog.setButton3("续播", new ResumeIssueClickListener(activity, item));
+					dialog.setButton(" 重新播放 ", new PlayMode1ConfirmListener(activity, item));
+					dialog.setButton3("续播", new PlayMode2ConfirmListener(activity, item));
 					ActionDialog alert = new ActionDialog(activity.activity2);
 					alert.setMessage(activity.getString(R.string.get_videoinfo_ing));
-					alert.setTask(new IssueInfoStartListener(activity));
-					alert.setCallback(new IssueInfoCallback(activity, item, dialog));
+					alert.setTask(new FetchLatestAssetJob(activity));
+					alert.setCallback(new ShowEpisodeDialogCallback(activity, item, dialog));
 					alert.setErrorCallback(new IssueInfoErrorListener(activity));
 					alert.start();
 				}
@@ -114,13 +114,13 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 				AlertDialog dialog = new AlertDialog.Builder(activity.activity2).create();
 				dialog.setTitle("星光提示");
 				dialog.setMessage("已观看至第" + item.getIdx() + "集");
-				dialog.setButton(" 重新播放 ", new ReplayClickListener(activity, item));
-				dialog.setButton3("续播", new ResumeClickListener(activity, item));
+				dialog.setButton(" 重新播放 ", new PlayMode1Listener(activity, item));
+				dialog.setButton3("续播", new PlayMode2Listener(activity, item));
 				// "Next episode" is offered only while the item number is below the asset's item
 				// count.
 				if (item.getIdx() != activity.getAsset().getTotal()
 						&& item.getIdx() < activity.getAsset().getTotal()) {
-					dialog.setButton2("下一集", new NextEpisodeClickListener(activity, item));
+					dialog.setButton2("下一集", new FetchVideoInfoListener(activity, item));
 				}
 				dialog.show();
 				activity.setDialogTextSize(dialog);
@@ -407,8 +407,8 @@ public class AssetInfoActivity extends AssetInfoBaseActivity {
 	};
 
 	@Override
-	public final void refreshAssetView() {
-		super.refreshAssetView();
+	public final void setupAssetViews() {
+		super.setupAssetViews();
 
 		// The play button and favorite state update before the null check, and both return early
 		// on their own when there is no asset.

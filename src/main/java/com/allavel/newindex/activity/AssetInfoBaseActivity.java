@@ -169,8 +169,10 @@ public class AssetInfoBaseActivity extends BaseActivity {
 	}
 
 	// Adapter for the related assets grid
-	private final class AssetRelationAdapter extends
+	final class AssetRelationAdapter extends
 			ArrayAdapter<AssetInfo> {
+
+		final AssetInfoBaseActivity activity = AssetInfoBaseActivity.this;
 
 		private List<AssetInfo> assetItems;
 
@@ -377,7 +379,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		sd.setTask(new DownloadAssetTask(this,
 				item, sourceCode));
 		sd.setCallback(new ReportDownloadEvent(this));
-		sd.setErrorCallback(new StorageUtil(this));
+		sd.setErrorCallback(new com.allavel.newindex.activity.StorageUtil(this));
 		sd.start();
 	}
 
@@ -565,11 +567,10 @@ public class AssetInfoBaseActivity extends BaseActivity {
 		if (asset != null) {
 			Logger.debug(TAG, "Asset is " + asset.getAssetName());
 			posterView = (ImageView) findViewById(R.id.assetImage);
-			// The placeholder depends on asset type: type 15 gets its own loading image. Note that
-			// posterView is dereferenced here before the null check below.
-			if (asset.getAssetType() == 15) {
+			// The placeholder depends on asset type: type 15 gets its own loading image.
+			if (posterView != null && asset.getAssetType() == 15) {
 				posterView.setImageResource(R.drawable.index_loading_bangdan);
-			} else {
+			} else if (posterView != null) {
 				posterView.setImageResource(R.drawable.index_loading_asset);
 			}
 			if (posterView != null) {

@@ -18,9 +18,9 @@ final class AssetItemClickListener implements AdapterView.OnItemClickListener {
             // clickMode 0 plays the item and 1 downloads it; any other value makes the click do
             // nothing.
             if (this.activity.clickMode == 0) {
-                this.activity.playItem(item, null, 0);
+                this.activity.startPlay(item, null, 0);
             } else if (this.activity.clickMode == 1) {
-                this.activity.downloadItem(item, null);
+                this.activity.startDownload(item, null);
             }
         }
     }

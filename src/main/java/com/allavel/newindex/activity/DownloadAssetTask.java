@@ -44,7 +44,7 @@ final class DownloadAssetTask extends com.allavel.common.async.AsyncLoadTask {
             if (null != this.activity.downloadService && null != referer) {
                 // The service is initialised again before every add, so each call must be harmless
                 // when it is already initialised.
-                this.activity.downloadService.init();
+                this.activity.downloadService.loadTasks();
                 com.allavel.common.model.DownloadTask downloadTask = new com.allavel.common.model.DownloadTask();
                 downloadTask.setVideoName(title);
                 downloadTask.setIdx(idx);
@@ -53,20 +53,20 @@ final class DownloadAssetTask extends com.allavel.common.async.AsyncLoadTask {
                 downloadTask.setAssetId(assetId);
                 downloadTask.setAssetType(assetType);
                 downloadTask.setAssetName(assetName);
-                this.activity.downloadService.addTask(downloadTask);
+                this.activity.downloadService.startTask(downloadTask);
             } else {
                 if (this.activity.downloadService == null) {
                     com.allavel.common.Logger.debug(this.activity.TAG, "cannot handle intent: downloadService is null.");
-                    AssetInfoBaseActivity.showError(this.activity, "downloadService is null.");
+                    AssetInfoBaseActivity.sendTextMessage(this.activity, "downloadService is null.");
                 } else {
                     com.allavel.common.Logger.debug(this.activity.TAG, "cannot handle intent: refererPage is null.");
-                    AssetInfoBaseActivity.showError(this.activity, "refererPage is null.");
+                    AssetInfoBaseActivity.sendTextMessage(this.activity, "refererPage is null.");
                 }
             }
         } else {
             // Reached when the playlist is null or has no URLs, so a playlist with zero URLs
             // counts as a parse failure.
-            AssetInfoBaseActivity.showError(this.activity, activity.getString(R.string.flvcat_exception_parsefail));
+            AssetInfoBaseActivity.sendTextMessage(this.activity, activity.getString(R.string.flvcat_exception_parsefail));
         }
         // Always returns 0; failures show up only through showError.
         return 0;

@@ -19,8 +19,8 @@ final class EpisodeClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		//启动下载
-		parent.activity.downloadEpisode(item,null,0);
+		//启动播放
+		parent.activity.startPlay(item,null,0);
 	}
 	
 }

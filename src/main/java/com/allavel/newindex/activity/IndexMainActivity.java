@@ -31,9 +31,9 @@ import com.allavel.newindex.adapter.TabPagerAdapter;
 import com.allavel.newindex.channel.IndexFragment;
 import com.allavel.vodapp4tv.CloudPushActivity;
 import com.allavel.vodapp4tv.DownloadServiceActivity;
-import com.allavel.vodapp4tv.ForKserverActivity;
 import com.allavel.vodapp4tv.R;
 import com.allavel.vodapp4tv.SearchActivity;
+import com.selrolor.kserver.KserverLauncherActivity;
 
 import java.lang.ref.SoftReference;
 import java.util.Map;
@@ -87,7 +87,7 @@ public class IndexMainActivity extends IndexBaseActivity implements ViewPager.On
 	 */
 	int currentPosition = 0;
 
-	Handler handler = new TimeUpdateHandler(this);
+	Handler handler = new ClockHandler(this);
 
 	/**
 	 * Set at the end of onCreate and never cleared here, so it stays true for the rest of the
@@ -297,7 +297,7 @@ public class IndexMainActivity extends IndexBaseActivity implements ViewPager.On
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -319,7 +319,7 @@ public class IndexMainActivity extends IndexBaseActivity implements ViewPager.On
 			}
 		} else if (v.getId() == R.id.index_chuanyue) {
 			startActivity(new Intent(getApplicationContext(),
-					ForKserverActivity.class));
+					KserverLauncherActivity.class));
 			try {
 				ActivityLifecycleUtil.onEvent(activity, "new_index_home",
 						"chuanyue");
@@ -388,7 +388,7 @@ public class IndexMainActivity extends IndexBaseActivity implements ViewPager.On
 		timeText = (TextView) findViewById(R.id.index_time_tv);
 		monthText = (TextView) findViewById(R.id.index_month_tv);
 		weekText = (TextView) findViewById(R.id.index_week_tv);
-		// Messages 10 and 20 are handled by TimeUpdateHandler; 10 is also re-sent from onResume
+		// Message 10 is handled by ClockHandler (20 has no case there); 10 is also re-sent from onResume
 		// and removed in onDestroy.
 		handler.sendEmptyMessage(10);
 		handler.sendEmptyMessage(20);
@@ -643,7 +643,7 @@ public class IndexMainActivity extends IndexBaseActivity implements ViewPager.On
 							try {
 								TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
 								Map<Integer, SoftReference<IndexFragment>> fragments = adapter
-										.getFragments();
+										.getCache();
 								if (fragments != null) {
 
 									Set<Integer> keySet = fragments.keySet();
@@ -651,7 +651,7 @@ public class IndexMainActivity extends IndexBaseActivity implements ViewPager.On
 										// A cleared SoftReference makes get() return null and
 										// throw here; the catch below stops the loop for the
 										// remaining fragments.
-										fragments.get(integer).get().onNetworkRestored(context);
+										fragments.get(integer).get().onAttachActivity(context);
 									}
 								}
 							} catch (Exception e) {
@@ -691,7 +691,7 @@ public class IndexMainActivity extends IndexBaseActivity implements ViewPager.On
 	protected void onResume() {
 		Logger.debug("IndexMainActivity", "onResume");
 		super.onResume();
-		e();
+		applyBackground();
 		ActivityStateUtil.refresh(this, true);
 		// Restarts message 10 only if it is not already queued, avoiding a second update cycle
 		// after resume.

@@ -29,12 +29,12 @@ final class PlayClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		AssetItem aItem = new AssetItem(activity.getAsset().getAssetType(), 
 				activity.getAsset().getAssetId(), StringUtil.parseInt(resourceId, 0), activity.getAsset().getAssetName(), sourceFlag);
-		// Constant-first comparison keeps a null sourceFlag on the startDownload branch.
+		// Constant-first comparison keeps a null sourceFlag on the showPlayDialog branch.
 		if ("0".equals(sourceFlag)){
-			//启动下载
-			activity.downloadEpisode(aItem,null,0);
+			//启动播放
+			activity.startPlay(aItem,null,0);
 		}else{
-			activity.startDownload(aItem);
+			AssetInfoActivity.showPlayDialog(activity, aItem);
 		}
 	}
 	

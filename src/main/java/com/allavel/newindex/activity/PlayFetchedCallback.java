@@ -23,8 +23,8 @@ final class PlayFetchedCallback extends AsyncCallback {
             Map<String, Object> parameters) {
     	AssetItem assetItem = (AssetItem)parameters.get("assetItem");
     	if (assetItem != null) {
-    		//启动下载
-			parent.activity.downloadEpisode(assetItem,null,0);
+    		//启动播放
+			parent.activity.startPlay(assetItem,null,0);
     	} else {
     		// Uses the callback context, not activity2, for the toast.
     		Toast.makeText(context, "剧集获取失败，请尝试其他来源！", Toast.LENGTH_LONG).show();

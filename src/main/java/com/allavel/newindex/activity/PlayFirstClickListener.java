@@ -35,8 +35,8 @@ final class PlayFirstClickListener implements View.OnClickListener {
 	    					"无法获取视频,请尝试选择其他视频来源", Toast.LENGTH_SHORT).show();
 		        return;
 	        }
-			//启动下载
-			parent.parent.activity.downloadEpisode(aItem,null,0);
+			//启动播放
+			parent.parent.activity.startPlay(aItem,null,0);
 		} else {
 			Toast.makeText(parent.parent.activity.activity2,
 					"无法获取视频,请尝试选择其他视频来源", Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ final class PlayMode1ConfirmListener implements DialogInterface.OnClickListener 
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		activity.downloadEpisode(item, null, 1);
+		activity.startPlay(item, null, 1);
 	}
 	
 }

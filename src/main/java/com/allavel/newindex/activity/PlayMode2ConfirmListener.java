@@ -19,7 +19,7 @@ final class PlayMode2ConfirmListener implements DialogInterface.OnClickListener 
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		activity.downloadEpisode(item, null, 2);
+		activity.startPlay(item, null, 2);
 	}
 	
 }

@@ -30,7 +30,7 @@ final class PlaySourceCallback extends AsyncCallback {
 		String s[] = owner.activity.getAsset().getResourceCodes().split(",");
 		
 		if (sourceId != null && s.length > 0){
-			owner.activity.downloadEpisode(item,sourceId,0);
+			owner.activity.startPlay(item,sourceId,0);
 		}else{
 			// Reached only when sourceId is null; the toast uses activity2 as its context, not the
 			// callback's context argument.

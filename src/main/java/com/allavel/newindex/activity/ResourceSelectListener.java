@@ -49,7 +49,7 @@ final class ResourceSelectListener implements AdapterView.OnItemClickListener {
 				if ((source == null) || (source.trim().length() == 0))
 					source = activity.getAsset().getResourceCodes().split(",")[0];
 
-				activity.downloadEpisode(
+				activity.startPlay(
 						assetInfo, source, 0);
 
 			} catch (Exception e) {

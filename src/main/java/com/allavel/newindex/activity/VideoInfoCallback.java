@@ -42,7 +42,7 @@ final class VideoInfoCallback extends AsyncCallback {
 					new VideoInfoGoBackListener(this));
 			builder.create().show();
 		} else {
-			activity.refreshAssetView();
+			activity.setupAssetViews();
 		}
 	}
 }

@@ -37,7 +37,7 @@ final class VideoUrlCallback extends AsyncCallback {
 	      return;
 	    }
 
-	    activity.downloadEpisode(assetInfo,
+	    activity.startPlay(assetInfo,
 	      source, 0);
 	  }
 

@@ -2,8 +2,8 @@ package com.allavel.newindex.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.allavel.common.Logger;
@@ -17,7 +17,7 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class TabPagerAdapter extends m {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Must match the number of positions the switch below can create, 0 through 3; any other
@@ -32,12 +32,12 @@ public final class TabPagerAdapter extends m {
 	 */
 	Map<Integer, SoftReference<IndexFragment>> fragmentCache = new HashMap<Integer, SoftReference<IndexFragment>>();
 
-	public TabPagerAdapter(h fm) {
+	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 
 		// Stays null for an unknown position, or when construction fails with OutOfMemoryError.
 		IndexFragment fragment = null;
@@ -78,15 +78,15 @@ public final class TabPagerAdapter extends m {
 	}
 	
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
-	    super.a(container, position, object);
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+	    super.destroyItem(container, position, object);
 	    // The cache entry is dropped together with the page, so the cache holds only positions
 	    // that are currently live.
 	    this.fragmentCache.remove(position);
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return pageCount;
 	}
 

@@ -16,8 +16,8 @@ final class ActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-	      // Null link or title becomes "", so the download dialog never receives null for either
-	      // argument.
-	      this.owner.showDownloadDialog(StringUtil.valueOrDefault(this.item.getAction(), ""), StringUtil.valueOrDefault(this.item.getPackageName(), ""));
+	      // Null action or package name becomes "", so the action handler never receives null for
+	      // either argument.
+	      this.owner.handleAction(StringUtil.valueOrDefault(this.item.getAction(), ""), StringUtil.valueOrDefault(this.item.getPackageName(), ""));
 	}
 }

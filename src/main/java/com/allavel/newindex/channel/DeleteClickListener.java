@@ -21,9 +21,9 @@ final class DeleteClickListener implements View.OnClickListener {
 		
 		String str1 = String.valueOf(Environment.getExternalStorageDirectory());
         DownloadThread localDownloadThread = this.owner.downloader;
-        // Builds the path under external storage as "<root>/vodplayer/download/<name>", with the
+        // Builds the path under external storage as "<root>/kuaishou/download/<name>", with the
         // name taken from DownloadThread.getFileName.
-        String str2 = str1 + "/vodplayer/download/" + DownloadThread.getFileName(this.fileName);
+        String str2 = str1 + "/kuaishou/download/" + DownloadThread.getFileName(this.fileName);
         File localFile = new File(str2);
         // The partial file is removed first, then the downloader is flagged to stop, then the
         // dialog is closed.

@@ -101,9 +101,9 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
     
     Handler progressHandler = new TabHomeHandler(this); 
     
-    View.OnKeyListener keyListener = new HomeKeyListener(this);
+    View.OnKeyListener keyListener = new LeftKeyListener(this);
     
-    Handler loadHandler = new LoadHomeDataHandler(this);
+    Handler loadHandler = new IndexHandler(this);
     
     /**
      * 打开文件

@@ -55,7 +55,7 @@ public final class AssetDescriptionFragment extends Fragment {
 			// leading spaces act as a paragraph indent.
 			description_tv.setText(Html.fromHtml("      " + StringUtil.orDefault(description, "--")));
 			description_tv.setOnKeyListener(new DescriptionKeyListener(this));
-			description_tv.setOnTouchListener(new DescriptionTouchListener(this));
+			description_tv.setOnTouchListener(new AssetTouchListener(this));
 		}
 		
 		return rootView;

@@ -252,9 +252,9 @@ public final class AssetVoteFragment extends Fragment {
         this.refreshButton = ((TextView) this.rootView.findViewById(R.id.refresh_btn));
         this.voteAdapter = new VoteAdapter(this.getActivity(), new ArrayList<AssetComment>());
         this.voteGridView.setAdapter(this.voteAdapter);
-        this.voteGridView.setOnKeyListener(new GridKeyListener(this));
+        this.voteGridView.setOnKeyListener(new AssetKeyListener(this));
         if (this.voteGridView != null) {
-            this.voteGridView.setOnTouchListener(new GridTouchListener(this));
+            this.voteGridView.setOnTouchListener(new AssetTouchListener(this));
         }
 
         this.imageLoader = ImageLoader.getInstance();

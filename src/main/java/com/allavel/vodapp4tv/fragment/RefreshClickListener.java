@@ -6,12 +6,27 @@ final class RefreshClickListener implements View.OnClickListener {
 	
 	final PersonnerHandler personnerHandler;
 
+	final VoteHandler voteHandler;
+
 	RefreshClickListener(PersonnerHandler personnerHandler) {
 		this.personnerHandler = personnerHandler;
+		this.voteHandler = null;
+	}
+
+	RefreshClickListener(VoteHandler voteHandler) {
+		this.personnerHandler = null;
+		this.voteHandler = voteHandler;
 	}
 
 	@Override
 	public final void onClick(View v) {
+		if (voteHandler != null) {
+			if (voteHandler.fragment.refreshLayout != null) {
+				voteHandler.fragment.refreshLayout.setVisibility(View.GONE);
+			}
+			voteHandler.fragment.loadVotes(true, voteHandler.fragment.asset);
+			return;
+		}
 		if (personnerHandler.fragment.refreshView != null) {
 			personnerHandler.fragment.refreshView.setVisibility(View.GONE);
 		}

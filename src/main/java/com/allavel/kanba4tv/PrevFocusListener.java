@@ -1,0 +1,21 @@
+package com.allavel.kanba4tv;
+
+import android.view.View;
+
+/**
+ * Previous button: while the video plays, focus on it restarts the controller's auto-hide timer.
+ */
+final class PrevFocusListener implements View.OnFocusChangeListener {
+	final KanbaNewActivity activity;
+
+	PrevFocusListener(KanbaNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFocusChange(View view, boolean hasFocus) {
+		if (activity.isPlaying) {
+			activity.scheduleHideController();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.allavel.newindex.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.allavel.common.async.AsyncErrorCallback;
+import com.allavel.vodapp4tv.R;
+
+/**
+ * The favourite could not be added.
+ */
+final class AddFavoriteErrorCallback extends AsyncErrorCallback {
+	final FavoriteClickListener parent;
+
+	AddFavoriteErrorCallback(FavoriteClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onError(Context context, Exception e) {
+		e.printStackTrace();
+		Toast.makeText(parent.activity, parent.activity.getString(R.string.network_problem),
+				Toast.LENGTH_LONG).show();
+		parent.activity.enabled = true;
+	}
+}

@@ -1,0 +1,26 @@
+package com.allavel.other;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.allavel.common.ImageLoader;
+
+/**
+ * Shows the current wallpaper's poster in its grid cell once loaded; a null drawable keeps the
+ * placeholder.
+ */
+final class PosterLoadCallbackAlt implements ImageLoader.ImageLoadCallback {
+	final SetWallpaperActivity.WallpaperAdapter adapter;
+	final ImageView imageView;
+
+	PosterLoadCallbackAlt(SetWallpaperActivity.WallpaperAdapter adapter, ImageView imageView) {
+		this.adapter = adapter;
+		this.imageView = imageView;
+	}
+
+	public final void onImageLoaded(Drawable drawable, String imageUrl) {
+		if (drawable != null) {
+			imageView.setImageDrawable(drawable);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.allavel.videoplayer;
+
+import android.view.View;
+
+/**
+ * Focus on the forward button restarts the controller's auto-hide while auto-hide is enabled.
+ */
+final class ForwardButtonFocusListener implements View.OnFocusChangeListener {
+	final VideoPlayer4AliActivity activity;
+
+	ForwardButtonFocusListener(VideoPlayer4AliActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFocusChange(View view, boolean hasFocus) {
+		if (activity.autoHideEnabled) {
+			activity.scheduleHideController();
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.allavel.vodapp4tv;
+
+import android.content.res.Resources;
+import android.os.Message;
+
+/**
+ * Loads the filter option arrays for the current category, then posts 5. AssetListHandler shows
+ * regionOptions in the category column, categoryOptions in the origin column, sortOptions in the
+ * year column and yearOptions in the sort column, so each array holds what its column shows.
+ */
+final class FilterLoadThread extends Thread {
+	final AssetListActivity activity;
+
+	FilterLoadThread(AssetListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Resources res = activity.getResources();
+		int categoryArray;
+		switch (activity.navIndex) {
+		case 11:
+			categoryArray = R.array.category_series;
+			break;
+		case 12:
+			categoryArray = R.array.category_variety;
+			break;
+		case 13:
+			categoryArray = R.array.category_cartoon;
+			break;
+		case 16:
+			categoryArray = R.array.category_documentary;
+			break;
+		default:
+			categoryArray = R.array.category_movie;
+			break;
+		}
+		activity.regionOptions = res.getStringArray(categoryArray);
+		activity.categoryOptions = res.getStringArray(R.array.origin);
+		activity.sortOptions = res.getStringArray(R.array.pubdate);
+		activity.yearOptions = res.getStringArray(R.array.sortitem);
+		activity.qualityOptions = res.getStringArray(R.array.sharpness);
+
+		Message message = Message.obtain(activity.handler);
+		message.what = 5;
+		message.sendToTarget();
+	}
+}

@@ -1,0 +1,133 @@
+package io.vov.vitamio;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for Vitamio's MediaPlayer (a native device player that is not served). It keeps the
+ * Vitamio listener contract (setDataSource, prepareAsync then onPrepared; start, pause, seekTo,
+ * position and duration in ms as long; buffering, seek-complete, completion and error callbacks)
+ * by playing through Android's MediaPlayer.
+ */
+public class MediaPlayer {
+
+	public interface OnPreparedListener {
+		void onPrepared(MediaPlayer mp);
+	}
+
+	public interface OnCompletionListener {
+		void onCompletion(MediaPlayer mp);
+	}
+
+	public interface OnErrorListener {
+		boolean onError(MediaPlayer mp, int what, int extra);
+	}
+
+	public interface OnBufferingUpdateListener {
+		void onBufferingUpdate(MediaPlayer mp, int percent);
+	}
+
+	public interface OnSeekCompleteListener {
+		void onSeekComplete(MediaPlayer mp);
+	}
+
+	private final android.media.MediaPlayer player = new android.media.MediaPlayer();
+
+	public MediaPlayer(Context ctx) {
+	}
+
+	public void setDataSource(Context context, Uri uri) throws IOException {
+		player.setDataSource(context, uri);
+	}
+
+	public void setDisplay(SurfaceHolder sh) {
+		player.setDisplay(sh);
+	}
+
+	public void prepareAsync() {
+		player.prepareAsync();
+	}
+
+	public void start() {
+		player.start();
+	}
+
+	public void pause() {
+		player.pause();
+	}
+
+	public void seekTo(long msec) {
+		player.seekTo((int) msec);
+	}
+
+	public boolean isPlaying() {
+		return player.isPlaying();
+	}
+
+	public long getCurrentPosition() {
+		return player.getCurrentPosition();
+	}
+
+	public long getDuration() {
+		return player.getDuration();
+	}
+
+	public int getVideoWidth() {
+		return player.getVideoWidth();
+	}
+
+	public int getVideoHeight() {
+		return player.getVideoHeight();
+	}
+
+	public void reset() {
+		player.reset();
+	}
+
+	public void release() {
+		player.release();
+	}
+
+	public void setOnPreparedListener(final OnPreparedListener l) {
+		player.setOnPreparedListener(l == null ? null : new android.media.MediaPlayer.OnPreparedListener() {
+			public void onPrepared(android.media.MediaPlayer mp) {
+				l.onPrepared(MediaPlayer.this);
+			}
+		});
+	}
+
+	public void setOnCompletionListener(final OnCompletionListener l) {
+		player.setOnCompletionListener(l == null ? null : new android.media.MediaPlayer.OnCompletionListener() {
+			public void onCompletion(android.media.MediaPlayer mp) {
+				l.onCompletion(MediaPlayer.this);
+			}
+		});
+	}
+
+	public void setOnErrorListener(final OnErrorListener l) {
+		player.setOnErrorListener(l == null ? null : new android.media.MediaPlayer.OnErrorListener() {
+			public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+				return l.onError(MediaPlayer.this, what, extra);
+			}
+		});
+	}
+
+	public void setOnBufferingUpdateListener(final OnBufferingUpdateListener l) {
+		player.setOnBufferingUpdateListener(l == null ? null : new android.media.MediaPlayer.OnBufferingUpdateListener() {
+			public void onBufferingUpdate(android.media.MediaPlayer mp, int percent) {
+				l.onBufferingUpdate(MediaPlayer.this, percent);
+			}
+		});
+	}
+
+	public void setOnSeekCompleteListener(final OnSeekCompleteListener l) {
+		player.setOnSeekCompleteListener(l == null ? null : new android.media.MediaPlayer.OnSeekCompleteListener() {
+			public void onSeekComplete(android.media.MediaPlayer mp) {
+				l.onSeekComplete(MediaPlayer.this);
+			}
+		});
+	}
+}
