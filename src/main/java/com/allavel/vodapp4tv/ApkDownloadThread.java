@@ -23,7 +23,9 @@ final class ApkDownloadThread extends Thread {
 			activity.downloadStatusMap.put(item.getId(), 26);
 			activity.downloadApk(item.getUrl(), activity.getApkPath(item, 26), item);
 		} catch (Exception e) {
-			// On failure message 21 goes to downloadHandler and the partial file is removed.
+			// On failure message 21 goes to downloadHandler, the status is dropped so the app can be
+			// downloaded again, and the partial file is removed.
+			activity.downloadStatusMap.remove(item.getId());
 			activity.downloadHandler.sendEmptyMessage(21);
 			try {
 				String filename = activity.getApkPath(item, 26);

@@ -119,7 +119,9 @@ public class AppMarketActivity extends BaseActivity
         marketActivity.downloadDialog.setCancelable(false);
         marketActivity.downloadDialog.setOnCancelListener(new DownloadCancelListener(marketActivity, appInfo));
         marketActivity.downloadDialog.show();
-        new ApkDownloadThread(marketActivity, appInfo).start();
+        // An app still downloading (status 26) gets its dialog back, not a second download
+        if (!Integer.valueOf(26).equals(marketActivity.downloadStatusMap.get(appInfo.getId())))
+          new ApkDownloadThread(marketActivity, appInfo).start();
       }
       catch (Exception exception)
       {

@@ -418,7 +418,7 @@ public final class SolrQueryHelper {
 					childSong = new ChildSong();
 					// Every song carries the overall numFound count, not the size of this page.
 					childSong.setTotalCount(num);
-					if(jsonObject.has("id")) childSong.setId(jsonObject.getString("id"));
+					if(jsonObject.has("id")) childSong.setId(jsonObject.getLong("id"));
 					if(jsonObject.has("assetName")) childSong.setAssetName(jsonObject.getString("assetName"));
 					if(jsonObject.has("assetCode")) childSong.setAssetCode(jsonObject.getString("assetCode"));
 					if(jsonObject.has("createtime")) childSong.setCreateTime(jsonObject.getLong("createtime"));

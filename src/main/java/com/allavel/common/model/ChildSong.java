@@ -5,7 +5,7 @@ package com.allavel.common.model;
  */
 public class ChildSong {
 
-	private String id;
+	private long id;
 	private String assetName;
 	private String assetCode;
 	private long createTime;
@@ -18,11 +18,11 @@ public class ChildSong {
 	private String videoSource;
 	private int totalCount;
 
-	public String getId() {
+	public long getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(long id) {
 		this.id = id;
 	}
 
