@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Favourites, history and the favourite update notice, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +139,17 @@ public class FavoriteHistoryTest {
 		assertEquals(0, grid(fav, R.id.favoriteassetlist_gv).getAdapter().getCount());
 		assertEquals(View.GONE, fav.findViewById(R.id.loading_rl).getVisibility());
 		assertEquals("共0个", text(fav, R.id.clouduser_num));
+	}
+
+	@Test
+	public void aCloudUserNoLongerBoundIsSwitchedOffWithANotice() throws Exception {
+		// an account this device was never bound to (or was unbound from elsewhere)
+		AppSettings.setCloudShareUsername(app, "otheruser");
+		AppSettings.setCloudShareEnabled(app, true);
+		final FavoriteActivity fav = Robolectric.buildActivity(FavoriteActivity.class, new Intent()).setup().get();
+		Await.until("unbound notice", () -> !AppSettings.isCloudShareEnabled(app));
+		assertEquals("快手账号 otheruser 已与您的设备解除绑定", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(fav, R.id.clouduser_info));
 	}
 
 	@Test
