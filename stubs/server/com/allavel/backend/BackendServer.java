@@ -768,7 +768,7 @@ public final class BackendServer implements HttpHandler {
 	private List<Object> mvPrograms(int fromHour) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, String> p : Solr.select(data.rows("mv_programs"), "*:*", new ArrayList<String>(), "begintime asc")) {
-			if (Catalogue.num(p.get("endtime")) <= fromHour)
+			if (Catalogue.num(p.get("endtime")) < fromHour)
 				continue;
 			Map<String, Object> m = Json.row(p);
 			m.put("createtime", "");
