@@ -314,10 +314,13 @@ public final class BackendServer implements HttpHandler {
 			case "web/webservice/app/use.jsp":
 				return text(String.valueOf(System.currentTimeMillis()));
 			case "web/webservice/push/pull.jsp":
-				return json(pushes(q));
+				// a token the activation never issued gets an error object instead of the list
+				return json(q.get("token").matches("\\d+") ? pushes(q) : Json.obj("resultCode", -1, "message", "invalid token"));
 			case "web/webservice/push/cloudAssets.jsp":
 			case "web/webservice/push/myPush.jsp":
 				return json(cloudAssets(q));
+			case "web/webservice/push/share.jsp":
+				return json(share(q));
 			// home screen, channels, film lists
 			case "tv/webservice/tv/indexMain4TV.jsp":
 				return json(home());
@@ -677,6 +680,26 @@ public final class BackendServer implements HttpHandler {
 		for (Map<String, String> c : page(all, q.num("start", 0), q.num("rows", 20)))
 			out.add(Json.row(c));
 		return Json.obj("total", all.size(), "servicetime", System.currentTimeMillis(), "cloudAsset", out);
+	}
+
+	/**
+	 * The phone side of cloud share (the TV app never calls it): a page pushed by login_name, the
+	 * newest in that user's lists from now on.
+	 */
+	private Map<String, Object> share(Params q) {
+		List<Map<String, String>> pushes = data.rows("cloudpush");
+		long id = 0;
+		for (Map<String, String> c : pushes)
+			id = Math.max(id, Catalogue.num(c.get("id")));
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("id", String.valueOf(++id));
+		row.put("login_name", q.get("login_name"));
+		row.put("contenturl", q.get("contenturl"));
+		row.put("contentname", q.get("contentname"));
+		row.put("oplusphoto", Catalogue.MEDIA + "poster.png");
+		row.put("createtime", String.format(Locale.ROOT, "%tF %<tT", System.currentTimeMillis()));
+		pushes.add(row);
+		return Json.obj("resultCode", 1, "id", id);
 	}
 
 	// ---- home screen, film lists, channels
