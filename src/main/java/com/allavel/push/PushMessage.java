@@ -83,6 +83,10 @@ public class PushMessage {
 		this.idx = idx;
 	}
 
+	public String getShowTime() {
+		return showTime;
+	}
+
 	public void setShowTime(String showTime) {
 		this.showTime = showTime;
 	}

@@ -201,6 +201,7 @@ public class PushService extends Service {
 					task.setResourceForm(resourceform);
 					task.setSubmitTime(submittime);
 					task.setCurTime(curtime);
+					task.setShowtime(message.getShowTime());
 					downloadService.startTask(task);
 					postMessage("建立下载任务-" + message.getVideoName());
 					Logger.log("PushService","create download task is " + message.getVideoName());
