@@ -2,16 +2,13 @@ package com.allavel.vodapp4tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
 import com.allavel.backend.BackendServer;
-import com.allavel.videoplayer.VideoView;
 
 import java.util.Calendar;
 
