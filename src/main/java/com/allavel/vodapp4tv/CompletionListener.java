@@ -20,11 +20,12 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener,
 	}
 
 	/**
-	 * News player (Android's MediaPlayer): plays the next source of the current item; after the
-	 * last one, playNextItem moves on.
+	 * News player (Android's MediaPlayer): a part played to its end clears the run of failed loads;
+	 * plays the next source of the current item; after the last one, playNextItem moves on.
 	 */
 	public final void onCompletion(android.media.MediaPlayer mediaplayer) {
 		Logger.info("KSNewsActivity", "setOnCompletionListener--");
+		KSNewsActivity.resetLoadRetryCount(newsActivity);
 		newsActivity.currentPlayIndex++;
 		if (newsActivity.currentPlayIndex < newsActivity.playSources.size()) {
 			newsActivity.playIndex(newsActivity.currentPlayIndex);

@@ -5,7 +5,7 @@ import io.vov.vitamio.MediaPlayer;
 import com.allavel.common.Logger;
 
 /**
- * End of a part: plays the video's next part; after the last one, playNext moves on to the next
+ * End of a part: clears the run of failed loads and plays the video's next part; after the last one, playNext moves on to the next
  * video.
  */
 final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -18,6 +18,7 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener 
 	@Override
 	public final void onCompletion(MediaPlayer mediaplayer) {
 		Logger.debug("KSNews4SWActivity", "setOnCompletionListener--");
+		KSNews4SWActivity.resetRetryCount(activity);
 		activity.currentEpisodeIndex++;
 		if (activity.currentEpisodeIndex < activity.episodes.size()) {
 			activity.playEpisode(activity.currentEpisodeIndex);

@@ -31,8 +31,8 @@ final class SpecialListLoader extends Thread {
 
 	public final void run() {
 		super.run();
-		// Message 12 is sent before the request starts; arg1 111 marks a fresh load rather than an
-		// append.
+		// Message 12 is sent before the request starts; arg1 111 marks a next page. The flag named
+		// append is true for a fresh first page (loadSpecialList's isFirst).
 		Message m = Message.obtain(activity.uiHandler);
 		m.what = 12;
 		if (!append) {
@@ -99,8 +99,8 @@ final class SpecialListLoader extends Thread {
 			activity.showMessage("暂无相关数据...");
 		} else {
 			Message lm = activity.uiHandler.obtainMessage();
-			// Message 4 carries appended rows and message 2 carries a fresh load; obj is the
-			// parsed list.
+			// Message 4 carries a fresh load (the list is cleared) and message 2 appended rows; obj
+			// is the parsed list.
 			lm.what = 4;
 			if (!append) {
 				lm.what = 2;
