@@ -25,7 +25,7 @@ final class VoteThread3 extends Thread {
 				// The UI is updated and the vote stored before the request is sent, so a failed
 				// request still counts as voted.
 				listener.activity.runOnUiThread(new VoteUiUpdater(this));
-				String voteUrl = CommonUtil.replaceAllLiteral(ApiUrls.VOTE_URL, "{videoid}", new StringBuilder().append(listener.activity.currentAsset.getId()).toString());
+				String voteUrl = CommonUtil.replaceAllLiteral(ApiUrls.voteUrl, "{videoid}", new StringBuilder().append(listener.activity.currentAsset.getId()).toString());
 				HttpHelper.getText(listener.activity.context, voteUrl);
 				return;
 			}
