@@ -843,14 +843,18 @@ public final class BackendServer implements HttpHandler {
 			if (!r.trim().isEmpty())
 				resources.add(r.trim());
 		List<Map<String, String>> all = new ArrayList<Map<String, String>>();
-		boolean after = q.get("startid").isEmpty();
+		// startid (the last item shown; "0" or empty for the first page) is the cursor; without one
+		// start counts from the first item; an unknown cursor gives no items. total is the whole
+		// channel.
+		int from = q.get("startid").isEmpty() || q.get("startid").equals("0") ? q.num("start", 0) : -1;
 		for (Map<String, String> v : data.where("kanba_videos", "type", q.get("type"))) {
-			if (after && (resources.isEmpty() || resources.contains(v.get("resource"))))
+			if (resources.isEmpty() || resources.contains(v.get("resource")))
 				all.add(v);
-			after |= v.get("id").equals(q.get("startid"));
+			if (from < 0 && v.get("id").equals(q.get("startid")))
+				from = all.size();
 		}
 		StringBuilder sb = new StringBuilder("<result><total>").append(all.size()).append("</total><videos>");
-		for (Map<String, String> v : page(all, q.num("start", 0), q.num("rows", 40))) {
+		for (Map<String, String> v : page(all, from < 0 ? all.size() : from, q.num("rows", 40))) {
 			sb.append("<video>");
 			for (String f : new String[] { "id", "title", "content", "createtime", "imageurl", "referer" })
 				sb.append('<').append(f).append('>').append(Json.xml(v.get(f))).append("</").append(f).append('>');
