@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start chain against the backend replacement: the splash (with its boot-ad images) opens the
@@ -94,7 +99,7 @@ public class StartTest {
 		IndexMainActivity home = Robolectric.buildActivity(IndexMainActivity.class).setup().get();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.index_viewpager);
 
-		home.findViewById(R.id.index_hot_tv).performClick();
+		home.findViewById(R.id.index_hot_tv).requestFocus(); // the D-pad on a tab flips the page
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(home.findViewById(R.id.index_hot_tv).isSelected());
@@ -108,11 +113,20 @@ public class StartTest {
 		assertEquals("韩剧", name(home, R.id.index_channelhanju_rl));
 		assertEquals("热播", name(home, R.id.index_channelzh_rl));
 
-		home.findViewById(R.id.index_setting_tv).performClick();
+		home.findViewById(R.id.index_setting_tv).requestFocus();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, pager.getCurrentItem());
 		assertTrue(home.findViewById(R.id.index_settingwallpaper_rl).isShown());
 		assertFalse(home.findViewById(R.id.index_hot_tv).isSelected());
+
+		// Back returns to the home tab first; there two presses exit
+		back(home);
+		assertEquals(0, pager.getCurrentItem());
+		back(home);
+		assertFalse(home.isFinishing());
+		assertEquals("再按一次返回退出应用。", ShadowToast.getTextOfLatestToast());
+		back(home);
+		assertTrue(home.isFinishing());
 	}
 
 	@Test
@@ -131,9 +145,26 @@ public class StartTest {
 					.getVisibility());
 			assertEquals(View.GONE, home.findViewById(R.id.index_ad01_rl).getVisibility());
 			assertEquals("历史记录", name(home, R.id.index_homehistory_rl));
+
+			// offline: the notice; back online with the backend up: the home tab reloads
+			ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo online = cm.getActiveNetworkInfo();
+			shadowOf(cm).setActiveNetworkInfo(null);
+			home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(home.getString(R.string.network_problem), ShadowToast.getTextOfLatestToast());
+			BackendServer.clearVips();
+			shadowOf(cm).setActiveNetworkInfo(online);
+			home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			Await.until("home data after reconnect", () -> "星际归途".equals(name(home, R.id.index_asset01_rl)));
 		} finally {
 			BackendServer.clearVips();
 		}
+	}
+
+	private static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String name(Activity activity, int slot) {
