@@ -63,8 +63,11 @@ public class StartTest {
 		assertTrue(welcome.isFinishing());
 
 		// afp_ad.jsp names the day and night boot ads; their images land in filesDir
-		Await.until("day and night images", () -> downloaded(welcome, AppSettings.getDay(welcome))
-				&& downloaded(welcome, AppSettings.getNight(welcome)));
+		for (int i = 0; i < 2; i++) { // each stored image starts a download of both; let the last one end
+			Await.until("day and night images", () -> downloaded(welcome, AppSettings.getDay(welcome))
+					&& downloaded(welcome, AppSettings.getNight(welcome)));
+			Thread.sleep(300);
+		}
 		WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(32, splashWidth(second)); // welcome.png as served
 	}
