@@ -1,7 +1,8 @@
 package com.allavel.common;
 
 /**
- * Waits a moment, then resolves and starts the task's download again.
+ * Waits a moment, then resolves and starts the task's download again, unless the task was paused
+ * (cancelled) meanwhile.
  */
 final class RetryThread extends Thread {
 
@@ -20,6 +21,7 @@ final class RetryThread extends Thread {
 		} catch (InterruptedException e) {
 			return;
 		}
-		task.resolveAndStart(false);
+		if (!task.isError())
+			task.resolveAndStart(false);
 	}
 }
