@@ -9,7 +9,8 @@ import com.allavel.common.Logger;
 import java.io.File;
 
 /**
- * Opens a directory or shows a file's menu, tracking the current path and root.
+ * Opens a directory, or a file with the app for its type (the edit menu is on MENU and long
+ * press), tracking the current path and root.
  */
 final class FileItemClickListener implements AdapterView.OnItemClickListener {
     FileItemClickListener(FileManagerActivity filemanageractivity) {
@@ -44,7 +45,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
             FileManagerActivity.openDirectory(activity, activity.currentPathDir);
         } else
         if(file.isFile())
-            activity.showFileMenu(file);
+            FileManagerActivity.openFile(activity, file);
         else
             Toast.makeText(activity.context, "\u65E0\u6CD5\u8BC6\u522B\u7684\u6587\u4EF6", android.widget.Toast.LENGTH_LONG).show();
         Logger.log("FileManagerActivity", (new StringBuilder("currentPath =")).append(activity.currentPathDir).toString());

@@ -232,6 +232,13 @@ public class DownloadsTest {
 		assertFalse(new File(folder, "a.txt").exists());
 		assertTrue(position(manager, "b.txt") >= 0);
 
+		// a click opens a file with the app for its type
+		manager.gridView.performItemClick(null, position(manager, "b.txt"), 0);
+		Intent view = shadowOf(manager).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("text/plain", view.getType());
+		assertEquals(Uri.fromFile(new File(folder, "b.txt")), view.getData());
+
 		edit(manager, "b.txt", 2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Await.until("deleted", () -> "已删除 b.txt".equals(ShadowToast.getTextOfLatestToast()));
