@@ -151,6 +151,12 @@ public class DownloadsTest {
 		ArrayList<String> urls = play.getStringArrayListExtra("urls");
 		assertEquals("file://" + dir + "chapter2.mp4", urls.get(1));
 		assertEquals(1, play.getIntExtra("currPlayUrlIndex", -1));
+
+		// 删除: the task goes with its files and its task file
+		menu(activity, 3);
+		Await.until("task deleted", () -> activity.getListAdapter().getCount() == 0);
+		assertFalse(new File(dir).exists());
+		assertFalse(new File(AppSettings.getDownloadDirProperty(), task.getTaskId() + ".task").exists());
 	}
 
 	@Test
