@@ -1,5 +1,7 @@
 package com.allavel.common.model;
 
+import com.allavel.common.util.StringUtil;
+
 import java.io.Serializable;
 
 /**
@@ -30,7 +32,11 @@ public class AssetItem implements Serializable {
 		this.assetId = assetId;
 		this.itemId = itemId;
 		this.assetName = assetName;
-		this.showTime = episode;
+		if (assetType == 12) {
+			this.showTime = episode;
+		} else {
+			this.idx = StringUtil.parseInt(episode, 0);
+		}
 	}
 
 	/**

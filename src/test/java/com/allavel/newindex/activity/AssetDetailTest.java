@@ -83,6 +83,17 @@ public class AssetDetailTest {
 	}
 
 	@Test
+	public void resumePromptNamesTheWatchedEpisode() throws Exception {
+		AppSettings.setAppPreference(app, app.getString(R.string.lastplayassetitem), "2001", "200103,3");
+		AssetInfoActivity a = open(2001L, 11);
+		assertEquals("观看至第3集", text(a, R.id.assetTotal));
+		a.findViewById(R.id.assetimage_rl).performClick();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("已观看至第3集", shadowOf(prompt).getMessage().toString());
+		assertEquals("no 下一集 after the last episode", View.GONE, prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+	}
+
+	@Test
 	public void favouriteIsAddedAndRemoved() throws Exception {
 		final AssetInfoActivity a = open(1001L, 10);
 		View button = a.findViewById(R.id.assetfavoritebtn_ll);
