@@ -178,9 +178,9 @@ public class AssetDetailTest {
 		sources.performItemClick(sources.getAdapter().getView(2, null, sources), 2, 2);
 		assertEquals("站点C", text(a, R.id.assetinfo_source_tv));
 		final Activity player = Robolectric.buildActivity(VideoPlayerV4Activity.class, clickPlay(a)).setup().get();
-		Await.until("source dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Await.until("source dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "暂时无法获取播放地址，请尝试选择其他来源".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("暂时无法获取播放地址，请尝试选择其他来源", dialog.getTitle().toString());
 		assertEquals(2, dialog.getItems().length);
 		assertEquals("站点A", dialog.getItems()[0].toString());
 		assertFalse(player.isFinishing());
