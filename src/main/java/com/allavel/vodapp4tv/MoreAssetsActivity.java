@@ -174,9 +174,6 @@ public class MoreAssetsActivity extends FragmentBaseActivity {
 
 		transaction.replace(R.id.fragment_container, fragment);
 		transaction.commit();
-
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.fragment_container, fragment).commit();
 	}
 
 	@Override

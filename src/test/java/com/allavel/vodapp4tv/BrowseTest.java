@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.allavel.backend.BackendServer;
@@ -118,7 +117,7 @@ public class BrowseTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static List<String> names(ListAdapter adapter) {
+	private static List<String> names(android.widget.Adapter adapter) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object o = adapter.getItem(i);
@@ -166,5 +165,151 @@ public class BrowseTest {
 
 		clickItem(a.gridView, 0);
 		assertOpensDetail(a, SingleAssetActivity.class, 1003, 10);
+	}
+	@Test
+	public void filterWithoutMatchesShowsTheEmptyResult() throws Exception {
+		final AssetListActivity a = start(AssetListActivity.class, new Intent());
+		Await.until("movies listed", () -> a.assetAdapter.getCount() == 3);
+		a.findViewById(R.id.index_menu_ll).performClick();
+		Await.until("filter options", () -> ((ViewGroup) a.filterDialogView.findViewById(R.id.pubdate_listview)).getChildCount() > 0);
+		option(a.filterDialogView, R.id.pubdate_listview, "80年代").performClick();
+		Await.until("empty result", () -> text(a, R.id.assetlist_total_tv).equals("80年代 / 共0个"));
+		assertEquals(0, a.assetAdapter.getCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.result_null_rl).getVisibility());
+
+		a.filterDialogView.findViewById(R.id.reset_btn).performClick();
+		Await.until("all movies again", () -> text(a, R.id.assetlist_total_tv).equals("共3个"));
+		assertEquals(View.GONE, a.findViewById(R.id.result_null_rl).getVisibility());
+	}
+
+	@Test
+	public void pagingLoadsTheNextPage() throws Exception {
+		final AssetListActivity a = start(AssetListActivity.class, new Intent());
+		Await.until("movies listed", () -> a.assetAdapter.getCount() == 3);
+		a.findViewById(R.id.btn_nav05).performClick();
+		Await.until("first page of documentaries", () -> text(a, R.id.assetlist_total_tv).equals("共22个"));
+		assertEquals("纪录片", text(a, R.id.type_tv));
+		assertEquals(20, a.assetAdapter.getCount());
+		assertEquals("大地之歌", a.assetAdapter.getItem(0).getAssetName());
+
+		a.gridView.setSelection(19);
+		Await.until("second page", () -> a.assetAdapter.getCount() == 22);
+		assertEquals("山河纪行01", a.assetAdapter.getItem(21).getAssetName());
+	}
+
+	@Test
+	public void hdChannelListsOnlySuperHdAssets() throws Exception {
+		final AssetList4ChaoQingHDActivity a = start(AssetList4ChaoQingHDActivity.class, new Intent());
+		Await.until("hd movies listed", () -> text(a, R.id.assetlist_total_tv).equals("共1个"));
+		assertEquals("[星际归途]", names(a.assetAdapter).toString());
+	}
+
+	@Test
+	public void searchForInitialsFindsTheMatchingAssets() throws Exception {
+		final SearchActivity s = start(SearchActivity.class, new Intent());
+		Await.until("hot words", () -> s.resultList.getAdapter() != null && s.resultList.getAdapter().getCount() == 6);
+		assertEquals("热词排行榜", text(s, R.id.search_title));
+
+		s.findViewById(R.id.btnX).performClick();
+		Await.until("suggestions for X", () -> s.resultList.getAdapter() instanceof SearchActivity.SearchResultAdapter);
+		assertEquals("猜你要搜", text(s, R.id.search_title));
+		s.findViewById(R.id.btnJ).performClick();
+		assertEquals("XJ", s.searchInput.getText().toString());
+		Await.until("suggestions for XJ", () -> names(s.resultList.getAdapter()).toString().equals("[星际归途]"));
+		clickItem(s.resultList, 0);
+		assertOpensDetail(s, SingleAssetActivity.class, 1001, 0);
+
+		s.findViewById(R.id.search_btn_fly).performClick();
+		Intent results = shadowOf(s).getNextStartedActivity();
+		assertEquals(AssestList4SearcherActivity.class.getName(), results.getComponent().getClassName());
+		assertEquals("XJ", results.getStringExtra("serach_url"));
+
+		final AssestList4SearcherActivity r = start(AssestList4SearcherActivity.class, results);
+		Await.until("search results", () -> text(r, R.id.assetlist_total_tv).equals("共1个"));
+		assertEquals("XJ", text(r, R.id.search_result));
+		assertEquals("[星际归途]", names(r.assetAdapter).toString());
+		clickItem(r.gridView, 0);
+		assertOpensDetail(r, SingleAssetActivity.class, 1001, 10);
+	}
+
+	@Test
+	public void emptySearchOnlyAsksForInitials() throws Exception {
+		final SearchActivity s = start(SearchActivity.class, new Intent());
+		s.findViewById(R.id.search_btn_fly).performClick();
+		Await.until("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("请输入要查询的内容首字母", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(s).getNextStartedActivity());
+	}
+
+	@Test
+	public void rankingOpensAnAssetsDetail() throws Exception {
+		final RankingActivity r = start(RankingActivity.class, new Intent());
+		Await.until("movie ranking", () -> r.adapter.getCount() > 0);
+		assertEquals("[笑闹一家人, 城南旧梦]", names(r.adapter).toString());
+		assertEquals("共2个", text(r, R.id.assetlist_total_tv));
+
+		r.findViewById(R.id.ranklinglist_nav_series2_tv).performClick();
+		Await.until("series ranking", () -> text(r, R.id.assetlist_total_tv).equals("共1个"));
+		assertEquals("[海岸线]", names(r.adapter).toString());
+		clickItem((AdapterView<?>) r.findViewById(R.id.rankinglist_gv), 0);
+		assertOpensDetail(r, SeriesAssetActivity.class, 2002, 11);
+	}
+
+	@Test
+	public void filmListOpensAFilmsAssets() throws Exception {
+		final BangDanActivity b = start(BangDanActivity.class, new Intent());
+		Await.until("film lists", () -> b.filmAdapter.getCount() == 4);
+		assertEquals("共4个", text(b, R.id.bangdan_total_tv));
+		clickItem((AdapterView<?>) b.findViewById(R.id.bangdan_gv), 1);
+		Intent film = shadowOf(b).getNextStartedActivity();
+		assertEquals(BangDanDetailActivity.class.getName(), film.getComponent().getClassName());
+		assertEquals("2", film.getStringExtra("filmid"));
+		assertEquals("科幻专题", film.getStringExtra("filmname"));
+
+		final BangDanDetailActivity d = start(BangDanDetailActivity.class, film);
+		Await.until("the film's assets", () -> d.assetAdapter.getCount() == 2);
+		assertEquals("科幻专题", text(d, R.id.bangdan_detail_name));
+		assertEquals("共2个", text(d, R.id.bangdan_total_tv));
+		AdapterView<?> grid = (AdapterView<?>) d.findViewById(R.id.bangdan_gv);
+		clickItem(grid, 1);
+		assertOpensDetail(d, SeriesAssetActivity.class, 2002, 11);
+
+		// a long press gives the asset one "顶", once
+		final View row = grid.getAdapter().getView(0, null, grid);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, row, 0, 0);
+		Await.until("vote shown", () -> ((TextView) row.findViewById(R.id.filmsum)).getText().toString().equals("41人顶"));
+		Await.until("vote recorded", () -> !RuntimeEnvironment.getApplication().getSharedPreferences("filmVote", 0)
+				.getString("2_1001_10", "").isEmpty());
+		grid.getOnItemLongClickListener().onItemLongClick(grid, row, 0, 0);
+		Await.until("already voted", () -> "您已经投过票了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void moreAssetsShowsCommentsPeopleAndDescription() throws Exception {
+		AssetInfo asset = AssetCache.getInstance().getAsset(RuntimeEnvironment.getApplication(), 1001L);
+		final MoreAssetsActivity m = start(MoreAssetsActivity.class, new Intent().putExtra("asset", asset));
+		Await.until("comments", () -> text(m, R.id.assetvote_total_tv).equals("共 3 条评论"));
+
+		LinearLayout people = (LinearLayout) m.findViewById(R.id.moreasset_personnel2_content_linea);
+		assertEquals("王强", ((TextView) people.getChildAt(0)).getText().toString());
+		people.getChildAt(0).performClick();
+		Await.until("the person's assets", () -> text(m, R.id.title_tv).equals("王强  共 2 部"));
+		AdapterView<?> grid = (AdapterView<?>) m.findViewById(R.id.moreasset_gv);
+		assertEquals("[星际归途, 长河往事]", names(grid.getAdapter()).toString());
+		clickItem(grid, 1);
+		assertOpensDetail(m, SeriesAssetActivity.class, 2001, 11);
+
+		m.findViewById(R.id.moreasset_leftdescription_rtv).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("《星际归途》", text(m, R.id.assetname_tv));
+	}
+
+	@Test
+	public void preSchoolDetailShowsTheAssetAndRelatedLessons() throws Exception {
+		Intent intent = new Intent().putExtra("assetId", 6001L).putExtra("assetType", 15);
+		final PreEducationAssetActivity p = start(PreEducationAssetActivity.class, intent);
+		Await.until("asset shown", () -> text(p, R.id.assetname_tv).equals("字母儿歌"));
+		assertEquals("立即观看", text(p, R.id.assetTotal));
+		Await.until("related lessons", () -> ((AdapterView<?>) p.findViewById(R.id.relationAsset_gv)).getCount() > 0);
 	}
 }
