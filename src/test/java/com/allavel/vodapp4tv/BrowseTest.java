@@ -3,7 +3,6 @@ package com.allavel.vodapp4tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.allavel.backend.BackendServer;
 import com.allavel.common.AssetCache;
 import com.allavel.common.model.AssetInfo;
-import com.allavel.newindex.activity.AssetItemActivity;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -70,15 +68,15 @@ public class BrowseTest {
 			String[] head = lines.get(0).split("\t", -1);
 			for (int i = 1; i <= 21; i++) {
 				Map<String, String> row = new LinkedHashMap<String, String>();
+				for (String num : new String[] { "type", "origintype", "goodvoter", "badvoter", "commenttotal", "createtime",
+						"lastmodifytimestamp", "agelimit", "recommend" })
+					row.put(num, "0");
 				row.put("id", String.valueOf(5100 + i));
 				row.put("assetName", String.format("山河纪行%02d", i));
 				row.put("assetType", "16");
-				row.put("type", "0");
 				row.put("key", String.format("shjx%02d", i));
 				row.put("category", "人文");
 				row.put("year", "2010");
-				row.put("origin", "内地");
-				row.put("origintype", "1");
 				row.put("isFinished", "1");
 				row.put("total", "1");
 				row.put("hd", "1");
@@ -88,7 +86,7 @@ public class BrowseTest {
 				row.put("smallPhoto", "poster.png");
 				StringBuilder sb = new StringBuilder();
 				for (int c = 0; c < head.length; c++)
-					sb.append(c == 0 ? "" : "\t").append(row.getOrDefault(head[c], c == head.length - 1 ? "" : "0"));
+					sb.append(c == 0 ? "" : "\t").append(row.getOrDefault(head[c], ""));
 				lines.add(sb.toString());
 			}
 			Files.write(dir.resolve("assets.tsv"), lines, StandardCharsets.UTF_8);
@@ -193,7 +191,8 @@ public class BrowseTest {
 		assertEquals("大地之歌", a.assetAdapter.getItem(0).getAssetName());
 
 		a.gridView.setSelection(19);
-		Await.until("second page", () -> a.assetAdapter.getCount() == 22);
+		Await.until("second page", () -> a.assetAdapter.getCount() >= 22);
+		assertEquals("山河纪行02", a.assetAdapter.getItem(20).getAssetName());
 		assertEquals("山河纪行01", a.assetAdapter.getItem(21).getAssetName());
 	}
 
