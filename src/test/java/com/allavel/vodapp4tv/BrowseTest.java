@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.allavel.backend.BackendServer;
 import com.allavel.common.AssetCache;
 import com.allavel.common.model.AssetInfo;
+import com.allavel.newindex.activity.AssetItemActivity;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -310,5 +311,11 @@ public class BrowseTest {
 		Await.until("asset shown", () -> text(p, R.id.assetname_tv).equals("字母儿歌"));
 		assertEquals("立即观看", text(p, R.id.assetTotal));
 		Await.until("related lessons", () -> ((AdapterView<?>) p.findViewById(R.id.relationAsset_gv)).getCount() > 0);
+
+		p.findViewById(R.id.assetnumberbtn_ll).performClick();
+		Intent lessons = shadowOf(p).getNextStartedActivity();
+		assertEquals(AssetItemActivity.class.getName(), lessons.getComponent().getClassName());
+		assertEquals(6001, ((AssetInfo) lessons.getSerializableExtra("asset")).getAssetId());
+		assertEquals(0, lessons.getIntExtra("action", -1));
 	}
 }
