@@ -25,9 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -65,30 +64,18 @@ public class BrowseTest {
 				}
 			}
 			Files.createSymbolicLink(dir.resolve("media"), data.resolve("media"));
+			// copies of the documentary 5001 with their own id, name, key and a lower rank
 			List<String> lines = Files.readAllLines(dir.resolve("assets.tsv"), StandardCharsets.UTF_8);
-			String[] head = lines.get(0).split("\t", -1);
-			for (int i = 1; i <= 21; i++) {
-				Map<String, String> row = new LinkedHashMap<String, String>();
-				for (String num : new String[] { "type", "origintype", "goodvoter", "badvoter", "commenttotal", "createtime",
-						"lastmodifytimestamp", "agelimit", "recommend" })
-					row.put(num, "0");
-				row.put("id", String.valueOf(5100 + i));
-				row.put("assetName", String.format("山河纪行%02d", i));
-				row.put("assetType", "16");
-				row.put("key", String.format("shjx%02d", i));
-				row.put("category", "人文");
-				row.put("year", "2010");
-				row.put("isFinished", "1");
-				row.put("total", "1");
-				row.put("hd", "1");
-				row.put("clickTotal", "10");
-				row.put("weekhit", "1");
-				row.put("sortrate", String.valueOf(1 + i / 100.0));
-				row.put("smallPhoto", "poster.png");
-				StringBuilder sb = new StringBuilder();
-				for (int c = 0; c < head.length; c++)
-					sb.append(c == 0 ? "" : "\t").append(row.getOrDefault(head[c], ""));
-				lines.add(sb.toString());
+			List<String> head = Arrays.asList(lines.get(0).split("\t", -1));
+			for (String line : new ArrayList<String>(lines)) {
+				for (int i = 1; line.startsWith("5001\t") && i <= 21; i++) {
+					String[] row = line.split("\t", -1);
+					row[head.indexOf("id")] = String.valueOf(5100 + i);
+					row[head.indexOf("assetName")] = String.format("山河纪行%02d", i);
+					row[head.indexOf("key")] = String.format("shjx%02d", i);
+					row[head.indexOf("sortrate")] = String.valueOf(1 + i / 100.0);
+					lines.add(String.join("\t", row));
+				}
 			}
 			Files.write(dir.resolve("assets.tsv"), lines, StandardCharsets.UTF_8);
 			server = BackendServer.start(dir, 80);
