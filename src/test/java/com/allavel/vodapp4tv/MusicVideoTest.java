@@ -95,7 +95,8 @@ public class MusicVideoTest {
 
 	@Test
 	public void aProgrammeOpensItsOwnPlayer() throws Exception {
-		KSMVActivity mv = open(KSMVActivity.class, new Intent());
+		org.robolectric.android.controller.ActivityController<KSMVActivity> controller = Robolectric.buildActivity(KSMVActivity.class, new Intent()).setup();
+		KSMVActivity mv = controller.get();
 		ListView programmes = (ListView) mv.findViewById(R.id.ksmv_listview);
 		Await.until("programme list", () -> programmes.getAdapter() != null);
 		programmes.performItemClick(null, 0, 0);
@@ -103,6 +104,7 @@ public class MusicVideoTest {
 		assertEquals(MVContentPlayerActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("00:00 音乐时间", ((AssetList) started.getSerializableExtra("ksmv")).getTitle());
 		assertTrue(started.getBooleanExtra("canBack", false));
+		controller.pause().stop(); // the MV screen goes behind the one it opened
 
 		MVContentPlayerActivity content = open(MVContentPlayerActivity.class, started);
 		awaitPlaying(MEDIA + "mv1&seg=1");
