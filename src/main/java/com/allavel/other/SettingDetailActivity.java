@@ -291,9 +291,9 @@ public class SettingDetailActivity extends BaseActivity implements View.OnClickL
 
 	/** Dialog 3: the service entrances, each with the latency the speed test measures. */
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		if (id != 3) {
-			return super.onCreateDialog(id, args);
+			return super.onCreateDialog(id);
 		}
 		entranceList = AppDefaults.getInstance(getApplication()).getEntrances();
 		entranceListView = new ListView(this);
@@ -306,8 +306,8 @@ public class SettingDetailActivity extends BaseActivity implements View.OnClickL
 
 	/** Each time dialog 3 opens: selects the entrance in use and measures the latencies again. */
 	@Override
-	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
-		super.onPrepareDialog(id, dialog, args);
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
 		if (id != 3) {
 			return;
 		}

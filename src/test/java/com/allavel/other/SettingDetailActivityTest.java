@@ -1,0 +1,177 @@
+package com.allavel.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.allavel.common.AppSettings;
+import com.allavel.vodapp4tv.Await;
+import com.allavel.vodapp4tv.BackendRule;
+import com.allavel.vodapp4tv.R;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings pages opened from the setting tab, the cloud account on the user page and the machine name. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingDetailActivityTest {
+
+	@ClassRule
+	public static final BackendRule BACKEND = new BackendRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The page the setting tab opens for one entry (it sends the entry's settingType). */
+	private static SettingDetailActivity open(int settingType) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingDetailActivity.class).putExtra("settingType", settingType);
+		SettingDetailActivity activity = Robolectric.buildActivity(SettingDetailActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Clicks a row of a page and picks one choice of the list it opens. */
+	private static void choose(SettingDetailActivity activity, int rowId, int choice) {
+		activity.findViewById(rowId).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+	}
+
+	private static String text(SettingDetailActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void eachSettingsPageStoresTheChoiceMade() throws Exception {
+		SettingDetailActivity player = open(1);
+		assertEquals("已关闭", text(player, R.id.setting_player_fullscreen_switch_tv));
+		choose(player, R.id.setting_player_fullscreen_rl, 1);
+		choose(player, R.id.setting_player_videoplayer_rl, 1);
+		choose(player, R.id.setting_player_startend_rl, 1);
+		assertTrue(AppSettings.isFullscreenEnabled(app));
+		assertTrue(AppSettings.isThirdPartyPlayerEnabled(app));
+		assertTrue(AppSettings.isSkipPreambles(app));
+		assertEquals("第三方播放器", text(player, R.id.setting_player__videoplayer_switch_tv));
+
+		SettingDetailActivity display = open(3);
+		choose(display, R.id.setting_display_switch_rl, 1);
+		assertTrue(AppSettings.isDisplaySwitchOn(app));
+		assertEquals("已开启", text(display, R.id.setting_dispaly_switch_value_tv));
+
+		SettingDetailActivity other = open(4);
+		Await.until("the entrance in use", () -> text(other, R.id.setting_system_entrance_value_tv).equals("默认入口"));
+		choose(other, R.id.setting_system_priority_rl, 1);
+		choose(other, R.id.setting_other_favorite_rl, 0);
+		assertEquals("1", AppSettings.getSystemConfigPriority(app));
+		assertEquals("高清优先", text(other, R.id.ssetting_system_priority_value_tv));
+		assertFalse(AppSettings.isFavoriteNoticeEnabled(app));
+		other.findViewById(R.id.setting_system_entrance_rl).performClick();
+		shadowOf(other.entranceListView).performItemClick(2);
+		assertEquals("http://service2.media.example", AppSettings.getServiceEntrance(app));
+		assertEquals("入口2", text(other, R.id.setting_system_entrance_value_tv));
+
+		SettingDetailActivity download = open(5);
+		assertEquals("2", text(download, R.id.setting_download_activetask_value_tv));
+		choose(download, R.id.setting_download_activetask_rl, 3);
+		assertEquals(4, AppSettings.getActiveTaskLimit(app));
+	}
+
+	/** Fills the login form of the user page and sends it. */
+	private static void login(SettingDetailActivity activity, String user, String password) {
+		activity.findViewById(R.id.setting_adduser_rl).performClick();
+		Dialog form = ShadowDialog.getLatestDialog();
+		((EditText) form.findViewById(R.id.ksusername)).setText(user);
+		((EditText) form.findViewById(R.id.kspassword)).setText(password);
+		form.findViewById(R.id.login_btn).performClick();
+	}
+
+	@Test
+	public void loginBindsTheBackendUserAndAWrongPasswordShowsItsMessage() throws Exception {
+		SettingDetailActivity activity = open(0);
+		Await.until("the machine code", () -> text(activity, R.id.setting_machinecode).length() > 0);
+
+		login(activity, "tester", "wrong");
+		Await.until("the login answer", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("登录失败,请检查用户名密码是否填写正确! ", ShadowToast.getTextOfLatestToast());
+		assertEquals("", AppSettings.getCloudShareUsername(app));
+
+		login(activity, "tester", "secret1");
+		Await.until("the login", () -> "tester".equals(AppSettings.getCloudShareUsername(app)));
+		assertEquals("登录成功 并已与云设备绑定", ShadowToast.getTextOfLatestToast());
+		assertEquals("tester", text(activity, R.id.setting_cloudshare_username));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_logoutuser_rl).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.vip).getVisibility());
+		assertTrue(AppSettings.isCloudShareEnabled(app));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	@Test
+	public void cloudUsersAreListedUnboundAndRefreshed() throws Exception {
+		SettingDetailActivity activity = open(0);
+		login(activity, "viewer", "secret2");
+		Await.until("the login", () -> "viewer".equals(AppSettings.getCloudShareUsername(app)));
+
+		activity.findViewById(R.id.setting_changeuser_rl).performClick();
+		Dialog dialog = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+		ListView list = activity.cloudUserListView;
+		Await.until("the bound users", () -> rows(list) == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("viewer", ((TextView) row.findViewById(R.id.clouduser_name)).getText().toString());
+
+		dialog.findViewById(R.id.clouduserlist_edit).performClick();
+		assertEquals("选择要解除绑定的账号", ((TextView) dialog.findViewById(R.id.clouduserlist_title)).getText().toString());
+		shadowOf(list).performItemClick(0);
+		Await.until("the unbinding", () -> rows(list) == 0);
+		assertEquals("", AppSettings.getCloudShareUsername(app));
+		assertEquals("", text(activity, R.id.setting_cloudshare_username));
+		assertEquals(View.GONE, activity.findViewById(R.id.setting_logoutuser_rl).getVisibility());
+
+		dialog.findViewById(R.id.clouduser_refresh_btn).performClick();
+		Await.until("the list loaded again", () -> rows(list) == 0 && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void machineNameIsChosenOrTyped() throws Exception {
+		SettingDetailActivity activity = open(3);
+		activity.findViewById(R.id.setting_display_modify_rl).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		AdapterView<?> names = (AdapterView<?>) dialog.findViewById(R.id.setting_modifydialog_listview);
+		assertEquals("客厅的电视", names.getAdapter().getItem(0));
+		names.performItemClick(null, 2, 2);
+		assertEquals("卧室", AppSettings.getMachineName(app, ""));
+		assertEquals("本机名称：卧室", text(activity, R.id.setting_dispaly_machineName_title_tv));
+
+		activity.findViewById(R.id.setting_display_modify_rl).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		names = (AdapterView<?>) dialog.findViewById(R.id.setting_modifydialog_listview);
+		names.performItemClick(null, names.getAdapter().getCount() - 1, 0);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.setting_modifydialog_modeify_rl).getVisibility());
+		((EditText) dialog.findViewById(R.id.setting_display_modify_edit_tv)).setText("卧室");
+		dialog.findViewById(R.id.positive_btn).performClick();
+		assertEquals("名称已经存在!", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.setting_display_modify_edit_tv)).setText("阳台");
+		dialog.findViewById(R.id.positive_btn).performClick();
+		assertEquals("阳台", AppSettings.getMachineName(app, ""));
+		assertEquals("本机名称：阳台", text(activity, R.id.setting_dispaly_machineName_title_tv));
+		assertFalse(dialog.isShowing());
+	}
+}
