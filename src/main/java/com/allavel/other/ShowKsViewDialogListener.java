@@ -5,7 +5,8 @@ import android.view.View;
 import com.allavel.common.ksview.DirPickerDialog;
 
 /**
- * Opens the directory picker using the application and app contexts.
+ * Opens the directory picker with the application and this screen, which shows the dialog and the
+ * chosen folder.
  */
 final class ShowKsViewDialogListener implements View.OnClickListener {
 	final SettingDetailActivity activity;
@@ -15,6 +16,6 @@ final class ShowKsViewDialogListener implements View.OnClickListener {
 
 	public final void onClick(View paramView)
 	{
-		new DirPickerDialog(this.activity.getApplication(), this.activity.appContext).show();
+		new DirPickerDialog(this.activity.getApplication(), this.activity).show();
 	}
 }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,9 @@ import com.allavel.vodapp4tv.Await;
 import com.allavel.vodapp4tv.BackendRule;
 import com.allavel.vodapp4tv.R;
 
+import java.io.File;
+
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings pages opened from the setting tab, the cloud account on the user page and the machine name. */
@@ -86,10 +93,30 @@ public class SettingDetailActivityTest {
 		assertEquals("http://service2.media.example", AppSettings.getServiceEntrance(app));
 		assertEquals("入口2", text(other, R.id.setting_system_entrance_value_tv));
 
+		File root = Environment.getExternalStorageDirectory();
+		new File(root, "movies").mkdirs();
+		AppSettings.setMediaFileDir(app, root.getPath());
 		SettingDetailActivity download = open(5);
 		assertEquals("2", text(download, R.id.setting_download_activetask_value_tv));
 		choose(download, R.id.setting_download_activetask_rl, 3);
 		assertEquals(4, AppSettings.getActiveTaskLimit(app));
+		download.findViewById(R.id.setting_download_dir_rl).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView dirs = (ListView) picker.findViewById(R.id.downloadDir_dialog_listview);
+		shadowOf(dirs).performItemClick(1 + ((ArrayAdapter<String>) ((HeaderViewListAdapter) dirs.getAdapter()).getWrappedAdapter()).getPosition("movies"));
+		shadowOf(Looper.getMainLooper()).idle();
+		String movies = new File(root, "movies").getPath();
+		ShadowStatFs.registerStats(movies, 1000, 500, 500);
+		picker.findViewById(R.id.downloadDir_dialog_selectfolder).performClick();
+		assertEquals(movies + "/kuaishou/download", AppSettings.getMediaFileDirProperty());
+		assertEquals(movies, text(download, R.id.setting_download_dir));
+		assertFalse(picker.isShowing());
+	}
+
+	@After
+	public void forgetMediaDir() {
+		System.clearProperty("kuaishou.downloadDir.mediaFileDir");
 	}
 
 	/** Fills the login form of the user page and sends it. */
