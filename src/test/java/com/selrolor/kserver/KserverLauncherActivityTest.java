@@ -1,0 +1,137 @@
+package com.selrolor.kserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.allavel.backend.BackendServer;
+import com.allavel.vodapp4tv.Await;
+import com.allavel.vodapp4tv.BackendRule;
+import com.allavel.vodapp4tv.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mortbay.ijetty.IJettyService;
+import org.mortbay.ijetty.SdCardUnavailableActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The KServer screen: the TV's own web server, its address and QR code, and the Weixin code. */
+@RunWith(RobolectricTestRunner.class)
+public class KserverLauncherActivityTest {
+
+	@ClassRule
+	public static final BackendRule BACKEND = new BackendRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<IJettyService> service;
+
+	@After
+	public void stopServer() {
+		BackendServer.clearVips();
+		if (service != null && IJettyService.isRunning())
+			service.destroy();
+	}
+
+	private static String get(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	@Test
+	public void screenStartsTheServerShowsItsAddressAndStopsIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The home screen's "chuanyue" sends this intent.
+		KserverLauncherActivity activity = Robolectric.buildActivity(KserverLauncherActivity.class,
+				new Intent(app, KserverLauncherActivity.class)).setup().get();
+		File jetty = new File(Environment.getExternalStorageDirectory(), "jetty");
+		// The folder is laid out and the webapp downloaded on their own threads; the start waits
+		// for both, as it does on a device where the download takes longer.
+		for (long end = System.currentTimeMillis() + 20000; !new File(jetty, "version.code").exists()
+				|| !new File(jetty, "webapps/root/index.html").exists();)
+			if (System.currentTimeMillis() > end)
+				fail("no server folder");
+			else
+				Thread.sleep(20);
+		Await.until("the start of the service", () -> shadowOf(app).peekNextStartedService() != null);
+		assertEquals("服务已开启", text(activity.findViewById(R.id.kserver_service_btn)));
+		assertTrue(new File(jetty, "etc/webdefault.xml").exists());
+
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(IJettyService.class.getName(), start.getComponent().getClassName());
+		service = Robolectric.buildService(IJettyService.class, start).create().startCommand(0, 1);
+		TextView url = (TextView) activity.findViewById(R.id.kserver_url_tv);
+		Await.until("the address", () -> url.getText().length() > 0);
+		assertTrue(get("http://127.0.0.1:9527/").contains("<h1>KServer</h1>"));
+		assertTrue(text(url), text(url).matches("http://\\d+\\.\\d+\\.\\d+\\.\\d+:9527"));
+		ImageView qr = (ImageView) activity.findViewById(R.id.kserver_firststep_twocode_img);
+		assertEquals(View.VISIBLE, qr.getVisibility());
+		assertEquals(240, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+
+		activity.findViewById(R.id.kserver_weixin_btn).performClick();
+		Intent weixin = shadowOf(activity).getNextStartedActivity();
+		Kserver4WeixinActivity code = Robolectric.buildActivity(Kserver4WeixinActivity.class, weixin).setup().get();
+		StringBuilder hex = new StringBuilder();
+		for (String part : text(url).substring(7, text(url).length() - 5).split("\\."))
+			hex.append(String.format("%02x", Integer.parseInt(part)));
+		assertEquals(hex.toString(), text(code.findViewById(R.id.code_tv)));
+
+		activity.findViewById(R.id.kserver_service_btn).performClick();
+		assertEquals("服务已关闭", text(activity.findViewById(R.id.kserver_service_btn)));
+		Intent stop = shadowOf(app).getNextStoppedService();
+		assertNotNull(stop);
+		assertEquals(IJettyService.class.getName(), stop.getComponent().getClassName());
+		service.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(url));
+		assertEquals(View.GONE, qr.getVisibility());
+		try {
+			get("http://127.0.0.1:9527/");
+			fail("the server still answers");
+		} catch (IOException expected) {
+		}
+	}
+
+	@Test
+	public void unmountedStorageAndAFailedDownloadAreReported() throws Exception {
+		BackendServer.setDown("w.video-host.example");
+		KserverLauncherActivity activity = Robolectric.buildActivity(KserverLauncherActivity.class,
+				new Intent(app, KserverLauncherActivity.class)).setup().get();
+		assertEquals(SdCardUnavailableActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		Await.until("the download failure", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("下载失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(null, shadowOf(app).peekNextStartedService());
+	}
+}
