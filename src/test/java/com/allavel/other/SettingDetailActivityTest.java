@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,7 +62,11 @@ public class SettingDetailActivityTest {
 	}
 
 	private static String text(SettingDetailActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -89,6 +94,9 @@ public class SettingDetailActivityTest {
 		assertEquals("高清优先", text(other, R.id.ssetting_system_priority_value_tv));
 		assertFalse(AppSettings.isFavoriteNoticeEnabled(app));
 		other.findViewById(R.id.setting_system_entrance_rl).performClick();
+		Await.until("the latency of every entrance", () -> other.entranceList.get(5).getStatus() != 0);
+		View first = other.entranceListView.getAdapter().getView(0, null, other.entranceListView);
+		assertTrue(text(first, R.id.statustext), text(first, R.id.statustext).endsWith("ms"));
 		shadowOf(other.entranceListView).performItemClick(2);
 		assertEquals("http://service2.media.example", AppSettings.getServiceEntrance(app));
 		assertEquals("入口2", text(other, R.id.setting_system_entrance_value_tv));
@@ -200,5 +208,17 @@ public class SettingDetailActivityTest {
 		assertEquals("阳台", AppSettings.getMachineName(app, ""));
 		assertEquals("本机名称：阳台", text(activity, R.id.setting_dispaly_machineName_title_tv));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void cloudShareExplanationOpensFromTheFavouritesScreen() {
+		SettingDetailActivity activity = Robolectric.buildActivity(SettingDetailActivity.class,
+				new Intent(app, SettingDetailActivity.class).putExtra("select_setting", "cloudshare_explain")).setup().get();
+		Dialog explain = ShadowDialog.getLatestDialog();
+		explain.findViewById(R.id.explain_step1).performClick();
+		assertEquals(View.GONE, explain.findViewById(R.id.explain_step1).getVisibility());
+		assertEquals(View.VISIBLE, explain.findViewById(R.id.explain_step2).getVisibility());
+		assertTrue(((ImageView) explain.findViewById(R.id.cloud_explain_image)).getDrawable() != null);
+		assertTrue(activity.findViewById(R.id.setting_adduser_rl) != null);
 	}
 }
