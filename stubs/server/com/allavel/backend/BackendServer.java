@@ -51,6 +51,9 @@ public final class BackendServer implements HttpHandler {
 	/** System property prefix marking a host as down (set only by tests through setDown). */
 	static final String DOWN_PROPERTY = "com.allavel.backend.down.";
 
+	/** System property prefix holding back a host's answers until released (set only by tests through hold). */
+	static final String HOLD_PROPERTY = "com.allavel.backend.hold.";
+
 	private static final Map<String, String> HOSTS = new HashMap<String, String>();
 	static {
 		for (String h : new String[] { "w.video-host.example", "bakw.video-host.example" })
@@ -109,10 +112,19 @@ public final class BackendServer implements HttpHandler {
 		System.setProperty(DOWN_PROPERTY + host, "1");
 	}
 
-	/** Every user back to "not VIP", every host up. */
+	/** Makes host keep its answers back until release (at most 20 s); only tests call this. */
+	public static void hold(String host) {
+		System.setProperty(HOLD_PROPERTY + host, "1");
+	}
+
+	public static void release(String host) {
+		System.clearProperty(HOLD_PROPERTY + host);
+	}
+
+	/** Every user back to "not VIP", every host up and answering. */
 	public static void clearVips() {
 		for (String name : System.getProperties().stringPropertyNames()) {
-			if (name.startsWith(VIP_PROPERTY) || name.startsWith(DOWN_PROPERTY))
+			if (name.startsWith(VIP_PROPERTY) || name.startsWith(DOWN_PROPERTY) || name.startsWith(HOLD_PROPERTY))
 				System.clearProperty(name);
 		}
 	}
@@ -213,6 +225,9 @@ public final class BackendServer implements HttpHandler {
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String group = HOSTS.get(host);
+			for (long end = System.currentTimeMillis() + 20000; System.getProperty(HOLD_PROPERTY + host) != null
+					&& System.currentTimeMillis() < end;)
+				Thread.sleep(20);
 			r = System.getProperty(DOWN_PROPERTY + host) != null ? new Reply(503, "text/plain; charset=UTF-8", "down")
 					: group == null ? notFound(host)
 					: route(group, ex.getRequestURI().getPath(), new Params(ex.getRequestURI().getRawQuery()), body);

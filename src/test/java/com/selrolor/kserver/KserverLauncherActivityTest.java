@@ -71,18 +71,19 @@ public class KserverLauncherActivityTest {
 	@Test
 	public void screenStartsTheServerShowsItsAddressAndStopsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The folder is laid out and the webapp downloaded on their own threads; as on a device,
+		// the small folder is ready before the webapp has come in.
+		BackendServer.hold("w.video-host.example");
 		// The home screen's "chuanyue" sends this intent.
 		KserverLauncherActivity activity = Robolectric.buildActivity(KserverLauncherActivity.class,
 				new Intent(app, KserverLauncherActivity.class)).setup().get();
-		File jetty = new File(Environment.getExternalStorageDirectory(), "jetty");
-		// The folder is laid out and the webapp downloaded on their own threads; the start waits
-		// for both, as it does on a device where the download takes longer.
-		for (long end = System.currentTimeMillis() + 20000; !new File(jetty, "version.code").exists()
-				|| !new File(jetty, "webapps/root/index.html").exists();)
+		for (long end = System.currentTimeMillis() + 20000; activity.needsJettySetup();)
 			if (System.currentTimeMillis() > end)
 				fail("no server folder");
 			else
 				Thread.sleep(20);
+		BackendServer.release("w.video-host.example");
+		File jetty = new File(Environment.getExternalStorageDirectory(), "jetty");
 		Await.until("the start of the service", () -> shadowOf(app).peekNextStartedService() != null);
 		assertEquals("服务已开启", text(activity.findViewById(R.id.kserver_service_btn)));
 		assertTrue(new File(jetty, "etc/webdefault.xml").exists());
