@@ -31,6 +31,7 @@ import com.allavel.vodapp4tv.LoadADActivity;
 import com.allavel.vodapp4tv.R;
 
 import java.io.File;
+import java.net.InetAddress;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -76,7 +77,7 @@ public class AccountScreensTest {
 		about.findViewById(R.id.ksapp_detectione_btn).performClick();
 		View rows = about.dialogView;
 		Await.until("every detection", () -> rows.findViewById(R.id.state_service5).getVisibility() == View.VISIBLE);
-		assertEquals("页面服务器 127.0.0.8", text(rows, R.id.text_serviceconfig));
+		assertEquals("页面服务器 " + InetAddress.getByName("w.video-host.example").getHostAddress(), text(rows, R.id.text_serviceconfig));
 		for (int id : new int[] { R.id.state_serviceconfig, R.id.state_url, R.id.state_singleassetserviceprefix,
 				R.id.state_service, R.id.state_service1, R.id.state_service4 })
 			assertEquals("连接正常", text(rows, id));

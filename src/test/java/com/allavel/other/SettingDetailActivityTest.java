@@ -159,29 +159,43 @@ public class SettingDetailActivityTest {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
 	}
 
+	private static String row(ListView list, int position) {
+		return text(list.getAdapter().getView(position, null, list), R.id.clouduser_name);
+	}
+
 	@Test
-	public void cloudUsersAreListedUnboundAndRefreshed() throws Exception {
+	public void cloudUsersAreListedChosenUnboundAndRefreshed() throws Exception {
 		SettingDetailActivity activity = open(0);
 		login(activity, "viewer", "secret2");
 		Await.until("the login", () -> "viewer".equals(AppSettings.getCloudShareUsername(app)));
 
 		activity.findViewById(R.id.setting_changeuser_rl).performClick();
-		Dialog dialog = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
 		ListView list = activity.cloudUserListView;
 		Await.until("the bound users", () -> rows(list) == 1);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("viewer", ((TextView) row.findViewById(R.id.clouduser_name)).getText().toString());
+		assertEquals("viewer", row(list, 0));
+		login(activity, "tester", "secret1");
+		Await.until("the second login", () -> "tester".equals(AppSettings.getCloudShareUsername(app)));
+		list.getRootView().findViewById(R.id.clouduser_refresh_btn).performClick();
+		Await.until("the list loaded again", () -> rows(list) == 2);
+		assertEquals("tester", row(list, 1));
 
-		dialog.findViewById(R.id.clouduserlist_edit).performClick();
-		assertEquals("选择要解除绑定的账号", ((TextView) dialog.findViewById(R.id.clouduserlist_title)).getText().toString());
 		shadowOf(list).performItemClick(0);
-		Await.until("the unbinding", () -> rows(list) == 0);
+		assertEquals("viewer", AppSettings.getCloudShareUsername(app));
+		assertEquals("viewer", text(activity, R.id.setting_cloudshare_username));
+		assertEquals("已登录快手账号:viewer", ShadowToast.getTextOfLatestToast());
+
+		activity.findViewById(R.id.setting_changeuser_rl).performClick();
+		ListView again = activity.cloudUserListView;
+		View dialog = again.getRootView();
+		Await.until("the bound users", () -> rows(again) == 2);
+		dialog.findViewById(R.id.clouduserlist_edit).performClick();
+		assertEquals("选择要解除绑定的账号", text(dialog, R.id.clouduserlist_title));
+		shadowOf(again).performItemClick(0);
+		Await.until("the unbinding", () -> rows(again) == 1);
+		assertEquals("tester", row(again, 0));
 		assertEquals("", AppSettings.getCloudShareUsername(app));
 		assertEquals("", text(activity, R.id.setting_cloudshare_username));
 		assertEquals(View.GONE, activity.findViewById(R.id.setting_logoutuser_rl).getVisibility());
-
-		dialog.findViewById(R.id.clouduser_refresh_btn).performClick();
-		Await.until("the list loaded again", () -> rows(list) == 0 && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
