@@ -117,7 +117,7 @@ public class SettingDetailActivityTest {
 		String movies = new File(root, "movies").getPath();
 		ShadowStatFs.registerStats(movies, 1000, 500, 500);
 		picker.findViewById(R.id.downloadDir_dialog_selectfolder).performClick();
-		assertEquals(movies + "/kuaishou/download", AppSettings.getMediaFileDirProperty());
+		assertEquals(movies + "/kuaishou/download/", AppSettings.getMediaFileDirProperty());
 		assertEquals(movies, text(download, R.id.setting_download_dir));
 		assertFalse(picker.isShowing());
 	}
