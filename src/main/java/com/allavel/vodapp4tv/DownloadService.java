@@ -176,7 +176,7 @@ public class DownloadService extends Service {
 			int icon = getApplicationInfo().icon;
 			Notification notification = new Notification(icon, text, System.currentTimeMillis());
 			notification.icon = icon;
-			notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DownloadServiceActivity.class), PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DownloadServiceActivity.class), 0);
 			notification.setLatestEventInfo(this, text, text, notification.contentIntent);
 
 			if (startForegroundMethod != null) {
@@ -493,7 +493,7 @@ public class DownloadService extends Service {
 			notification.contentView.setTextViewText(R.id.download_taskstatus,"下载完成 ");
 			notification.contentView.setProgressBar(R.id.download_pb, 100, 100, false);
 			notification.contentView.setImageViewResource(R.id.download_icon, icon);
-			notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DownloadServiceActivity.class), PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DownloadServiceActivity.class), 0);
 			// The second line adds auto-cancel on top of insistent, so tapping the notification
 			// also clears it.
 			notification.flags = Notification.FLAG_INSISTENT;
@@ -518,7 +518,7 @@ public class DownloadService extends Service {
 			notification.contentView.setTextViewText(R.id.download_taskstatus,"下载停止");
 			notification.contentView.setProgressBar(R.id.download_pb, 100, task.getTotalProgress(), false);
 			notification.contentView.setImageViewResource(R.id.download_icon, icon);
-			notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DownloadServiceActivity.class), PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DownloadServiceActivity.class), 0);
 			notification.flags = Notification.FLAG_INSISTENT;
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
