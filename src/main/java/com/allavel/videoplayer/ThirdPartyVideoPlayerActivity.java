@@ -105,12 +105,18 @@ public class ThirdPartyVideoPlayerActivity extends BaseActivity {
 				dynamicItems[i] = s.getResourceName();
 				sourceCodes[i] = s.getResourceCode();
 			}
-			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+			final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 			alertBuilder
 					.setTitle("当前选择的来源暂无该视频，请选择其他来源")
 					.setItems(dynamicItems, new SourceChoiceListener(this, sourceCodes))
 					.setPositiveButton("重试", new RetryClickListener(this, sourceCode))
-					.setNegativeButton("返回", new ReturnClickListener(this)).show();
+					.setNegativeButton("返回", new ReturnClickListener(this));
+			// This runs on the launch task's thread; the dialog is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					alertBuilder.show();
+				}
+			});
 			Logger.debug(logTag, "3来源无法播放");
 		} else {
 			Logger.debug(logTag, "4继续");
