@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.allavel.backend.BackendServer;
 import com.allavel.common.AppSettings;
 import com.allavel.common.MediaDownloadTask;
 import com.allavel.common.ksview.DirPickerDialog;
+import com.allavel.newindex.activity.AssetItemActivity;
 import com.allavel.videoplayer.VideoPlayerV4Activity;
 
 import java.io.File;
@@ -157,6 +159,33 @@ public class DownloadsTest {
 		Await.until("task deleted", () -> activity.getListAdapter().getCount() == 0);
 		assertFalse(new File(dir).exists());
 		assertFalse(new File(AppSettings.getDownloadDirProperty(), task.getTaskId() + ".task").exists());
+	}
+
+	/** The detail screen's download action: its episode grid queues the chosen episode with the service. */
+	@Test
+	public void anEpisodeDownloadedFromTheDetailScreenShowsInTheTaskList() throws Exception {
+		// the detail screen downloads only to a card of at least 1 GiB
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		SeriesAssetActivity detail = Robolectric.buildActivity(SeriesAssetActivity.class, new Intent(app,
+				SeriesAssetActivity.class).putExtra("assetId", 2001L).putExtra("assetType", 11)).setup().get();
+		Await.until("asset loaded", () -> detail.getAsset() != null);
+		detail.findViewById(R.id.assetdownloadbtn_ll).performClick();
+		AssetItemActivity items = Robolectric.buildActivity(AssetItemActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) items.findViewById(R.id.assetitem_list_gv);
+		Await.until("episodes", () -> grid.getAdapter() != null && grid.getCount() == 3);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		// the first download asks for the media folder once; its "yes" is the negative button
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		DownloadServiceActivity activity = Robolectric.buildActivity(DownloadServiceActivity.class).setup().get();
+		Await.until("download finished", () -> activity.getListAdapter().getCount() == 1 && task(activity).isFinished());
+		assertEquals("长河往事 第2集", ((TextView) row(activity).findViewById(R.id.title)).getText().toString());
+		assertTrue(status(activity), status(activity).startsWith("完成，共1段，文件 1KB"));
+		assertEquals(1024, new File(task(activity).getDefaultMediaDir(), "chapter1.mp4").length());
+		DownloadService restarted = Robolectric.buildService(DownloadService.class).create().get();
+		restarted.loadTasks();
+		assertEquals("长河往事 第2集", restarted.getTasks().get(0).getVideoName());
 	}
 
 	@Test

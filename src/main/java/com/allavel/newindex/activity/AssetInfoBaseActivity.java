@@ -87,7 +87,7 @@ public class AssetInfoBaseActivity extends BaseActivity {
 	protected final int MODE_LIST = 2;
 
 	DownloadService downloadService = null;
-	ServiceConnection serviceConnection = null;
+	ServiceConnection serviceConnection = new DownloadConnection(this);
 	private boolean serviceBound = false;
 
 	private ImageLoader imageLoader = null;

@@ -110,6 +110,9 @@ public class AssetItemActivity extends AssetInfoBaseActivity {
 
 		setAsset((AssetInfo) getIntent().getSerializableExtra("asset"));
 		clickMode = getIntent().getIntExtra("action", 0);
+		if (clickMode == 1) {
+			bindDownloadService();
+		}
 
 		TextView title = (TextView) findViewById(R.id.assetname_tv);
 		if (title != null) {
@@ -128,5 +131,11 @@ public class AssetItemActivity extends AssetInfoBaseActivity {
 	public void onResume() {
 		applyBackground();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unbindDownloadService();
+		super.onDestroy();
 	}
 }

@@ -34,7 +34,7 @@ final class DownloadAssetTask extends com.allavel.common.async.AsyncLoadTask {
             // currentItem or asset fails the task even when no download can be queued.
             int idx = this.item.getIdx();
             String referer = this.activity.currentItem.getUrl();
-            String showtime = this.item.getShowtime();
+            String showtime = com.allavel.common.util.StringUtil.valueOrDefault(this.item.getShowtime(), "");
             long assetId = activity.asset.getId();
             // A null or non-numeric asset type becomes 0 instead of failing the task.
             int assetType = com.allavel.common.util.StringUtil.toInt((Integer) activity.asset.getType(), 0);
@@ -49,6 +49,7 @@ final class DownloadAssetTask extends com.allavel.common.async.AsyncLoadTask {
                 downloadTask.setVideoName(title);
                 downloadTask.setIdx(idx);
                 downloadTask.setRefererPage(referer);
+                downloadTask.setFileType(videoInfo.getFileType());
                 downloadTask.setShowtime(showtime);
                 downloadTask.setAssetId(assetId);
                 downloadTask.setAssetType(assetType);
