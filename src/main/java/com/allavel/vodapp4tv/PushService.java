@@ -195,6 +195,7 @@ public class PushService extends Service {
 					task.setVideoName(message.getVideoName());
 					task.setVideoType(videoType);
 					task.setRefererPage(videoRefererPage);
+					task.setFileType(videoUrl.getFileType());
 					task.setLocalFilePath(localFilePath);
 					task.setAssetId(assetId);
 					task.setIdx(assetSet);
