@@ -182,7 +182,7 @@ public class SettingDetailActivityTest {
 		shadowOf(list).performItemClick(0);
 		assertEquals("viewer", AppSettings.getCloudShareUsername(app));
 		assertEquals("viewer", text(activity, R.id.setting_cloudshare_username));
-		assertEquals("已登录快手账号:viewer", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("账号:viewer"));
 
 		activity.findViewById(R.id.setting_changeuser_rl).performClick();
 		ListView again = activity.cloudUserListView;

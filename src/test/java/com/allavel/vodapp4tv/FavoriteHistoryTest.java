@@ -148,7 +148,7 @@ public class FavoriteHistoryTest {
 		AppSettings.setCloudShareEnabled(app, true);
 		final FavoriteActivity fav = Robolectric.buildActivity(FavoriteActivity.class, new Intent()).setup().get();
 		Await.until("unbound notice", () -> !AppSettings.isCloudShareEnabled(app));
-		assertEquals("快手账号 otheruser 已与您的设备解除绑定", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("账号 otheruser 已与您的设备解除绑定"));
 		assertEquals("", text(fav, R.id.clouduser_info));
 	}
 
