@@ -64,6 +64,14 @@ public class KserverLauncherActivityTest {
 		}
 	}
 
+	private static String networkAddress() throws IOException {
+		for (java.net.NetworkInterface nic : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces()))
+			for (java.net.InetAddress address : java.util.Collections.list(nic.getInetAddresses()))
+				if (address instanceof java.net.Inet4Address && !address.isLoopbackAddress())
+					return address.getHostAddress();
+		return null;
+	}
+
 	private static String text(View view) {
 		return ((TextView) view).getText().toString();
 	}
@@ -92,20 +100,33 @@ public class KserverLauncherActivityTest {
 		assertEquals(IJettyService.class.getName(), start.getComponent().getClassName());
 		service = Robolectric.buildService(IJettyService.class, start).create().startCommand(0, 1);
 		TextView url = (TextView) activity.findViewById(R.id.kserver_url_tv);
-		Await.until("the address", () -> url.getText().length() > 0);
-		assertTrue(get("http://127.0.0.1:9527/").contains("<h1>KServer</h1>"));
-		assertTrue(text(url), text(url).matches("http://\\d+\\.\\d+\\.\\d+\\.\\d+:9527"));
 		ImageView qr = (ImageView) activity.findViewById(R.id.kserver_firststep_twocode_img);
-		assertEquals(View.VISIBLE, qr.getVisibility());
-		assertEquals(240, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+		Await.until("the web server", () -> {
+			try {
+				return get("http://127.0.0.1:9527/").contains("<h1>KServer</h1>");
+			} catch (IOException notYet) {
+				return false;
+			}
+		});
+		// The address shown is the device's own network address; a machine with loopback alone shows none.
+		String ip = networkAddress();
+		if (ip != null) {
+			Await.until("the address", () -> url.getText().length() > 0);
+			assertEquals("http://" + ip + ":9527", text(url));
+			assertEquals(View.VISIBLE, qr.getVisibility());
+			assertEquals(240, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
 
-		activity.findViewById(R.id.kserver_weixin_btn).performClick();
-		Intent weixin = shadowOf(activity).getNextStartedActivity();
-		Kserver4WeixinActivity code = Robolectric.buildActivity(Kserver4WeixinActivity.class, weixin).setup().get();
-		StringBuilder hex = new StringBuilder();
-		for (String part : text(url).substring(7, text(url).length() - 5).split("\\."))
-			hex.append(String.format("%02x", Integer.parseInt(part)));
-		assertEquals(hex.toString(), text(code.findViewById(R.id.code_tv)));
+			activity.findViewById(R.id.kserver_weixin_btn).performClick();
+			Intent weixin = shadowOf(activity).getNextStartedActivity();
+			Kserver4WeixinActivity code = Robolectric.buildActivity(Kserver4WeixinActivity.class, weixin).setup().get();
+			StringBuilder hex = new StringBuilder();
+			for (String part : ip.split("\\."))
+				hex.append(String.format("%02x", Integer.parseInt(part)));
+			assertEquals(hex.toString(), text(code.findViewById(R.id.code_tv)));
+		} else {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("", text(url));
+		}
 
 		activity.findViewById(R.id.kserver_service_btn).performClick();
 		assertEquals("服务已关闭", text(activity.findViewById(R.id.kserver_service_btn)));
