@@ -621,12 +621,12 @@ public final class BackendServer implements HttpHandler {
 		return String.valueOf(1000000L + (device.hashCode() & 0x7fffffffL));
 	}
 
-	/** The update notice for a user's favourites (id -1 = show it). */
+	/** The update notice for a user's favourites changed since they were favourited (id -1 = show it). */
 	private Map<String, Object> notice(String user) {
 		List<Object> items = new ArrayList<Object>();
-		for (String id : data.favourite(user).keySet()) {
-			Map<String, String> a = data.asset(id);
-			if (a != null)
+		for (Map.Entry<String, Long> f : data.favourite(user).entrySet()) {
+			Map<String, String> a = data.asset(f.getKey());
+			if (a != null && Catalogue.num(a.get("lastmodifytimestamp")) > f.getValue())
 				items.add(Json.pick(a, "assetId=id", "asseType=assetType", "assetName", "total", "showTime"));
 		}
 		if (items.isEmpty())
@@ -666,7 +666,7 @@ public final class BackendServer implements HttpHandler {
 			if (a == null)
 				continue;
 			Map<String, Object> m = Json.pick(a, "assetId=id", "assetType", "assetName", "smallPhoto", "total",
-					"showTime", "isFinished", "lastItemAssetName");
+					"showTime", "isFinished", "hd", "lastItemAssetName");
 			m.put("updateTime", f.getValue());
 			out.add(m);
 		}

@@ -45,7 +45,7 @@ final class Catalogue {
 			}
 		}
 		for (Map<String, String> f : rows("favorites")) {
-			favourite(f.get("username")).put(f.get("assetid"), 0L);
+			favourite(f.get("username")).put(f.get("assetid"), num(f.get("time")));
 		}
 	}
 

@@ -10,11 +10,13 @@ public final class StartupInitializer {
 
 	/**
 	 * Starts the push service (named as in PushService's own running check), which polls for
-	 * cloud pushes while receiving is switched on.
+	 * cloud pushes while receiving is switched on, and the site configuration service, which
+	 * fetches and stores the site configuration.
 	 */
 	public static void start(Activity activity) {
 		Intent intent = new Intent();
 		intent.setClassName(activity, activity.getPackageName() + ".PushService");
 		activity.startService(intent);
+		activity.startService(new Intent(activity, SystemConfigService.class));
 	}
 }

@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Result of LoginTask. Result code 1: stores the account as the shared cloud user, with the VIP
- * end time of the bind reply when there is one, and sends message 4 (account settings); otherwise
+ * end time of the bind reply when there is one (a user without a running VIP term is marked
+ * logged in, login status 1), and sends message 4 (account settings); otherwise
  * message 0 with the result's message.
  */
 final class LoginCallback extends AsyncCallback {
@@ -38,6 +39,11 @@ final class LoginCallback extends AsyncCallback {
 		JSONObject bindResult = (JSONObject) map.get("bulidResult");
 		if (bindResult != null) {
 			AppSettings.setVipEndTime(owner.activity, bindResult.optLong("vipendtime", 0));
+		}
+		// logged in without a running VIP term, as the account page's login marks it
+		long vipEndTime = AppSettings.getVipEndTime(owner.activity);
+		if (vipEndTime == 0 || vipEndTime <= System.currentTimeMillis()) {
+			AppSettings.setLoginStatus(owner.activity, 1);
 		}
 		SharedPreferences.Editor history = owner.getSharedPreferences("KuaiShouUserServiceHistory", Context.MODE_PRIVATE).edit();
 		history.putString("his_username", owner.userName);

@@ -25,6 +25,7 @@ import com.allavel.common.AppSettings;
 import com.allavel.common.SystemConfigService;
 import com.allavel.common.util.CommonUtil;
 import com.allavel.login.LoginActivity;
+import com.allavel.newindex.activity.IndexMainActivity;
 import com.allavel.vodapp4tv.Await;
 import com.allavel.vodapp4tv.BackendRule;
 import com.allavel.vodapp4tv.LoadADActivity;
@@ -160,6 +161,23 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void loginScreenMarksAUserWithoutVipLoggedInForTheWallpaperGate() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.ksusername)).setText("tester");
+		((EditText) login.findViewById(R.id.kspassword)).setText("secret1");
+		login.findViewById(R.id.login_btn).performClick();
+		Await.until("the account page", () -> login.isFinishing());
+		Robolectric.buildActivity(SettingDetailActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+
+		SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
+		wallpapers(activity).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog vip = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.no_vip), text(vip.getWindow().getDecorView(), R.id.vip_tv));
+		assertEquals("如何开通VIP ?", text(vip.getWindow().getDecorView(), R.id.btn_post));
+	}
+
+	@Test
 	public void adPageShowsProgressAndReloadsAfterAnError() {
 		String url = "http://w.video-host.example/media/poster.png";
 		LoadADActivity activity = Robolectric.buildActivity(LoadADActivity.class,
@@ -188,10 +206,14 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void siteConfigServiceStoresTheSitesWhenStarted() {
-		assertNotNull(app.getPackageManager().resolveService(new Intent(app, SystemConfigService.class), 0));
+	public void homeScreenStartsTheSiteConfigServiceWhichStoresTheSites() {
 		assertNull(app.getSharedPreferences(app.getString(R.string.siteConfigPref), Context.MODE_PRIVATE).getString("key", null));
-		Robolectric.buildService(SystemConfigService.class).create();
+		Robolectric.buildActivity(IndexMainActivity.class).setup();
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!SystemConfigService.class.getName().equals(start.getComponent().getClassName()))
+			start = shadowOf(app).getNextStartedService();
+		assertNotNull(app.getPackageManager().resolveService(start, 0));
+		Robolectric.buildService(SystemConfigService.class, start).create();
 		String stored = app.getSharedPreferences(app.getString(R.string.siteConfigPref), Context.MODE_PRIVATE).getString("key", "");
 		assertTrue(stored, stored.contains("<code>sitea</code>") && stored.contains("<match>videosite-c\\.example/</match>"));
 	}

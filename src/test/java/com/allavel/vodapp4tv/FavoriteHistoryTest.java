@@ -166,9 +166,11 @@ public class FavoriteHistoryTest {
 		final GridView gv = grid(a, R.id.favoriteassetlist_gv);
 		Await.until("tester's favourites", () -> gv.getAdapter() != null && gv.getAdapter().getCount() == 2);
 		assertEquals("云享账号：tester", text(a, R.id.clouduser_info));
-		int river = cell(gv, 0, R.id.assetname_tv).equals("长河往事") ? 0 : 1;
+		// newest favourite first, with the HD badge the backend's list carries
+		assertEquals("星际归途", cell(gv, 0, R.id.assetname_tv));
+		assertEquals(View.VISIBLE, gv.getAdapter().getView(1, null, gv).findViewById(R.id.chaoqing).getVisibility());
 
-		confirmLongPress(gv, river, a.getString(R.string.favorite_delete_tv));
+		confirmLongPress(gv, 1, a.getString(R.string.favorite_delete_tv));
 		Await.until("one favourite left", () -> gv.getAdapter().getCount() == 1);
 		assertEquals("星际归途", cell(gv, 0, R.id.assetname_tv));
 		assertEquals("1001", backendFavourites("tester"));
@@ -205,10 +207,11 @@ public class FavoriteHistoryTest {
 	}
 
 	@Test
-	public void aNoticeFromTheBackendRaisesTheUpdateDialog() throws Exception {
+	public void atBootTheNoticeNamesOnlyTheFavouriteChangedSinceItWasFavourited() throws Exception {
 		AppSettings.setFavoriteNoticeEnabled(app, true);
-		favourite(2001L);
-		app.sendBroadcast(new Intent(app, FavoriteUpdateReceiver.class));
+		// viewer favourited 2001 before its last change and 1001 after it
+		AppSettings.setCloudShareUsername(app, "viewer");
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Await.until("update dialog", () -> ShadowDialog.getLatestDialog() != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
