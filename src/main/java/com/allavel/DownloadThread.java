@@ -111,8 +111,8 @@ public final class DownloadThread extends Thread {
 			raf.seek(0);
 			byte buffer[] = new byte[1024];
 			int len=0;
-			//续传时从头重新计数下载量
-			if(resume) downloaded = 0;
+			//每次下载从头计数下载量
+			downloaded = 0;
 			// stopped is checked once per 1024-byte chunk, so a stop takes effect after the
 			// current read returns.
 			while(!stopped && ((len=stream.read(buffer)) != -1)){
