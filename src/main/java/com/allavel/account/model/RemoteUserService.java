@@ -145,8 +145,8 @@ public final class RemoteUserService {
 				Logger.log(tag , "res:" + res );
 				debug = PayloadEncoder.decode(res);
 				Logger.log(tag , "res decrypt:" + debug);
-				// resultCode stays null if decryption or parsing fails before getString, and the
-				// trim calls after the try then throw.
+				// resultCode stays null if decryption or parsing fails before getString, and is
+				// then treated as an empty code, giving a failed login.
 				String resultCode = null;
 				try{
 					json = new JSONObject(debug);
@@ -156,6 +156,9 @@ public final class RemoteUserService {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+				}
+				if (resultCode == null){
+					resultCode = "";
 				}
 				if (resultCode.trim().equals("0")){
 					result = new LoginResult(0,"登录出错，请重试");
