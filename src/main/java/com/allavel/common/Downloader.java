@@ -119,8 +119,8 @@ public final class Downloader {
 				}
 				URL tsUrl;
 				File tmpFile = new File(localFile.getParent());
-				if(!tsUrls.get(i).startsWith("http://")){
-					String baseUrl = new URL(url).getProtocol() + "://" + new URL(url).getHost() + ":" + (new URL(url).getPort()>0?""+new URL(url).getPort():"80");
+				if(!tsUrls.get(i).startsWith("http://") && !tsUrls.get(i).startsWith("https://")){
+					String baseUrl = new URL(url).getProtocol() + "://" + new URL(url).getHost() + ":" + (new URL(url).getPort()>0?""+new URL(url).getPort():""+new URL(url).getDefaultPort());
 					if(tsUrls.get(i).startsWith("/")){
 						tsUrl = new URL(baseUrl + tsUrls.get(i));
 					}else{
@@ -525,17 +525,19 @@ public final class Downloader {
 		else{
 			// The callback is replaced even when a task for this path is already running, so the
 			// newest caller receives its events.
-			callbacks.put(path,callback);
+			synchronized(this){
+				callbacks.put(path,callback);
 			
-			// One download runs per path. A second request for the same path starts no new thread.
-			if(downloadTasks.containsKey(path)){
-				//正在下载中
-			}
-			else{
-				//开始下载
-				DownloadTask task = new DownloadWorker(this,urlStr,path,urlStr,referer, retencode, atx);
-				downloadTasks.put(path, task);
-				task.start();
+				// One download runs per path. A second request for the same path starts no new thread.
+				if(downloadTasks.containsKey(path)){
+					//正在下载中
+				}
+				else{
+					//开始下载
+					DownloadTask task = new DownloadWorker(this,urlStr,path,urlStr,referer, retencode, atx);
+					downloadTasks.put(path, task);
+					task.start();
+				}
 			}
 		}
 		
@@ -547,21 +549,30 @@ public final class Downloader {
 	 * path can be started again.
 	 */
 	public final void dispatchMessage(Message msg,String key,String url){
-		DownloadCallback callback = callbacks.get(key);
+		DownloadCallback callback;
+		synchronized(this){
+			callback = callbacks.get(key);
+		}
 		if(callback!=null){
 			switch (msg.what) {
 			case MSG_START:
 				SavedFileInfo fileInfo = (SavedFileInfo)msg.obj;
 				// File info is indexed by its path when the download starts.
-				fileInfos.put(fileInfo.path, fileInfo);
+				synchronized(this){
+					fileInfos.put(fileInfo.path, fileInfo);
+				}
 				callback.onStart(fileInfo);
 				break;
 			case MSG_COMPLETE:
-				downloadTasks.remove(key);
+				synchronized(this){
+					downloadTasks.remove(key);
+				}
 				callback.onComplete((SavedFileInfo)msg.obj);
 				break;
 			case MSG_ERROR:
-				downloadTasks.remove(key);
+				synchronized(this){
+					downloadTasks.remove(key);
+				}
 				callback.onError((Exception)msg.obj,key);
 				break;
 			case MSG_PROGRESS:
@@ -578,7 +589,10 @@ public final class Downloader {
 	
 	public final void stopDownload(String path){
 		Logger.log(TAG, "stopping thread for " + path);
-		DownloadTask task = this.downloadTasks.get(path);
+		DownloadTask task;
+		synchronized(this){
+			task = this.downloadTasks.get(path);
+		}
 		if(task!=null){
 			task.cancel();
 			// The flag stops the read loops at their next check, and the interrupt also wakes the
