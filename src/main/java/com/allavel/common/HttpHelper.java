@@ -77,6 +77,9 @@ public final class HttpHelper {
 				// Any status other than 200 becomes a RuntimeException. The generic catch then
 				// handles it, so an HTTP error also triggers the backup-host retry.
 				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
 					throw new RuntimeException("请求失败");
 				}
 				
@@ -231,6 +234,9 @@ public final class HttpHelper {
 			}
 			
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				throw new RuntimeException("请求失败");
 			}
 
