@@ -236,9 +236,8 @@ public final class MediaDownloadTask implements Downloader.DownloadCallback{
 		currentTimestamp = System.currentTimeMillis();
 		// Integer division: both operands are long, so the result is whole bytes per millisecond.
 		// For example, 5000 bytes over 2000 ms gives 2, and anything under 1 byte/ms gives 0. If
-		// two callbacks land in the same millisecond, the divisor is zero and this throws
-		// ArithmeticException.
-		downloadSpeed = (downloadedBytes - previousBytes)/(currentTimestamp - lastTimestamp);
+		// two callbacks land in the same millisecond, the divisor is taken as 1 ms.
+		downloadSpeed = (downloadedBytes - previousBytes)/Math.max(1L, currentTimestamp - lastTimestamp);
 		previousBytes = downloadedBytes;
 		lastTimestamp = currentTimestamp;
 		// A negative speed means the downloader reported a position lower than the previous one.
