@@ -119,6 +119,7 @@ public class BaseListActivity extends ListActivity {
 		        if(path == null || path.trim().length() == 0) {
 			        final Drawable drawable = getResources().getDrawable(R.drawable.index_bg);
 			        getWindow().setBackgroundDrawable(drawable);
+			        backgroundPath = "default";
 			    } else {
 			        // After the default was chosen backgroundPath is "default", so a newly
 			        // configured file path differs and is loaded.
