@@ -77,8 +77,11 @@ public final class FavoriteService {
 			if (resultStr != null && resultStr.trim().length() > 0) {
 				resultStr = PayloadEncoder.decode(resultStr);
 				Logger.debug(logTag, resultStr);
-				// parseArray returns null on malformed JSON, which makes length() throw here.
+				// parseArray returns null on malformed JSON, which leaves the stored favourites untouched.
 				JSONArray jsonObjectArr = parseArray(resultStr);
+				if (jsonObjectArr == null) {
+					return;
+				}
 				int jsonCount = jsonObjectArr.length();
 				// The old entries are cleared and committed before the new ones are written, so a
 				// server list of zero items leaves the store empty.
@@ -122,8 +125,8 @@ public final class FavoriteService {
 		if (responseStr != null && responseStr.trim().length() > 0) {
 			JSONObject obj = parseObject(responseStr);
 			try {
-				// obj is null when the response is not a JSON object, and getInt then throws.
-				if(obj.getInt("resultCode") == 1){
+				// obj is null when the response is not a JSON object, which counts as a failure.
+				if(obj != null && obj.getInt("resultCode") == 1){
 					asset.setUpdateTime(System.currentTimeMillis());
 					favoritePrefsEd.putString(asset.getId() + "", AssetInfo.toJsonString(asset));
 					favoritePrefsEd.commit();
@@ -168,7 +171,7 @@ public final class FavoriteService {
 				JSONArray jsonArr = parseArray(responseStr);
 				// The requested ids are removed locally only when the reply array is non-empty.
 				// Any reply other than "[]" still returns true.
-				if(jsonArr.length() > 0)
+				if(jsonArr != null && jsonArr.length() > 0)
 				{
 					for(int i=0;i<assets.length;i++){
 						try{
