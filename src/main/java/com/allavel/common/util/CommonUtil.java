@@ -314,6 +314,8 @@ public final class CommonUtil {
 		try {
 			URI uri = new URI(url);
 			String domain = uri.getHost();
+			if (domain == null)
+				return siteName;
 			String subdomains[] = domain.split("\\.");
 			String currDom;
 			// Order matters: ".com.cn" must come before ".com" and ".cn" so the longer suffix
