@@ -44,8 +44,8 @@ public final class DialogManager {
 	}
 
 	/**
-	 * Dismisses every tracked dialog but keeps them in the list; returns false if any dismiss
-	 * threw, stopping at that dialog.
+	 * Dismisses every tracked dialog and then empties the list; returns false if any dismiss
+	 * threw, stopping at that dialog and leaving the list as it is.
 	 */
 	public static boolean dismissAll() {
 		boolean flag =true;
@@ -58,6 +58,7 @@ public final class DialogManager {
 						dialog.dismiss();
 					}
 			}
+			dialogs.clear();
 		} catch (Exception e) {
 			flag = false;
 			e.printStackTrace();
