@@ -96,8 +96,8 @@ final class KanbaMessageHandler extends Handler {
 			seconds = totalSeconds % 60;
 			minutes = (totalSeconds / 60) % 60;
 			hours = totalSeconds / 60 / 60;
-			// The duration text is only written while the max is zero or negative.
-			if (activity.seekBar.getMax() <= 0) {
+			// The duration text is only written while the max is positive.
+			if (activity.seekBar.getMax() > 0) {
 				activity.durationView.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
 			}
 
