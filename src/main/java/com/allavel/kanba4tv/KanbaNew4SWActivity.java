@@ -199,6 +199,7 @@ public class KanbaNew4SWActivity  extends BaseActivity{
     
     public final class FeedAdapter extends ArrayAdapter {    
         private List<VideoItem> items;    
+        String requestedLastId = null;
         public FeedAdapter(Context context, int textViewResourceId, List<VideoItem> items) {    
             super(context, textViewResourceId,items);                
             this.items = items;                      
@@ -208,6 +209,7 @@ public class KanbaNew4SWActivity  extends BaseActivity{
         public final void clear() {
             super.clear();
             items.clear();
+            requestedLastId = null;
         }
 
         @Override
@@ -277,11 +279,13 @@ public class KanbaNew4SWActivity  extends BaseActivity{
               // the last row is on screen: load the next page
               if (position == getCount() - 1
                       && getCount() < itemLimit
-                      && getCount() < maxItemCount) {
+                      && getCount() < maxItemCount
+                      && !String.valueOf(item.getId()).equals(requestedLastId)) {
                       // Paging trigger: when the last row is rendered and fewer items than
                       // itemLimit are loaded, the next page is requested using the id of that last
                       // item as the cursor. getView can run more than once for the same row, so
-                      // this request may be issued repeatedly for one page.
+                      // the cursor is remembered and each page is requested only once.
+                      requestedLastId = String.valueOf(item.getId());
                       searchVideos(KanbaNew4SWActivity.this, currentSource.getUrl(), false, item.getId());
                       }
              return v;    
@@ -1006,11 +1010,16 @@ public class KanbaNew4SWActivity  extends BaseActivity{
                     loader.setErrorCallback(new ErrorCallback(this));
                     loader.start();
                 } else {
+                    if(sources == null || sources.size() == 0) {
+                        return;
+                    }
+                    // An episode index outside the list falls back to the first source.
+                    int indexNumber = (episode > 0 && episode < sources.size()) ? episode  : 0 ;
                 	String subject ="";
                 	   if(sources.size()>1){
                            // The "part x of n" label is only added when there is more than one
                            // source.
-                           subject = sources.get(episode).title+"/共"+sources.size()+"节";
+                           subject = sources.get(indexNumber).title+"/共"+sources.size()+"节";
                        }
                 	   
                 	   String title = currentItem.getTitle();
@@ -1025,29 +1034,23 @@ public class KanbaNew4SWActivity  extends BaseActivity{
             	   	   subject+=" "+content+"...";
             	       }
                    	subjectView.setText(Html.fromHtml(subject)); 
-                    if(sources.get(episode).subtitle!=null){
-                        urlView.setText(Html.fromHtml(sources.get(episode).subtitle));
+                    if(sources.get(indexNumber).subtitle!=null){
+                        urlView.setText(Html.fromHtml(sources.get(indexNumber).subtitle));
                     }
                    
-                    if(sources == null || sources.size() == 0) {
-                    }
-                    else {
-                    	// An episode index outside the list falls back to the first source.
-                    	int indexNumber = (episode > 0 && episode < sources.size()) ? episode  : 0 ;
-                    	String targetUrl =   sources.get(indexNumber).url;
-                        Logger.debug(TAG, "loading real url -- " + targetUrl);
-                        videoView.setVideoURI(Uri.parse(targetUrl));
-                        episodeIndex = episode;
-                            // A saved position above 0 is resumed by seeking after the URI is set;
-                            // otherwise playback starts from the beginning.
-                            if (resumePosition > 0) {
-                                videoView.seekTo(resumePosition);
-                            }
-                            else {
-                                resumePosition = 0;
-                            }
-                            if(isPlaying) videoView.start();
-                    }
+                    String targetUrl =   sources.get(indexNumber).url;
+                    Logger.debug(TAG, "loading real url -- " + targetUrl);
+                    videoView.setVideoURI(Uri.parse(targetUrl));
+                    episodeIndex = episode;
+                        // A saved position above 0 is resumed by seeking after the URI is set;
+                        // otherwise playback starts from the beginning.
+                        if (resumePosition > 0) {
+                            videoView.seekTo(resumePosition);
+                        }
+                        else {
+                            resumePosition = 0;
+                        }
+                        if(isPlaying) videoView.start();
                 }
               
             }

@@ -216,6 +216,7 @@ final class PlayerHandler extends Handler {
             break;
 
         case 3:
+            if (this.activity.listAdapter != null) this.activity.listAdapter.requestedLastId = null;
             if (this.activity.loadingMoreLayout != null) {
                  this.activity.loadingMoreLayout.setVisibility(View.GONE);
             }
