@@ -221,6 +221,7 @@ final class KanbaMessageHandler extends Handler {
 		// arg1 110 also swaps the loading view for a focused refresh button; other errors only
 		// show the toast.
 		case 3:
+			if (activity.adapter != null) activity.adapter.requestedLastId = null;
 			if (activity.loadMoreView != null) {
 				activity.loadMoreView.setVisibility(View.GONE);
 			}

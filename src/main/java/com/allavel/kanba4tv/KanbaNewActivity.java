@@ -479,6 +479,7 @@ public class KanbaNewActivity extends BaseActivity {
 
   public final class MicroblogAdapter extends ArrayAdapter {
 	private List<VideoItem> items;
+	String requestedLastId = null;
 
     public MicroblogAdapter(Context context, int textViewResourceId, List<VideoItem> items) {
       super(context, textViewResourceId, items);
@@ -489,6 +490,7 @@ public class KanbaNewActivity extends BaseActivity {
     public final void clear() {
       super.clear();
       this.items.clear();
+      requestedLastId = null;
     }
 
     @Override
@@ -545,8 +547,11 @@ public class KanbaNewActivity extends BaseActivity {
       }
 
       // 滚动到最后一项时加载更多
-      if (position == (getCount() - 1) && getCount() < totalCount && getCount() < Integer.MAX_VALUE) {
-        loadVideoList(currentSource.getSourceUrl(), false, item.getId());
+      String lastId = item.getId();
+      if (position == (getCount() - 1) && getCount() < totalCount && getCount() < Integer.MAX_VALUE
+          && (lastId == null || !lastId.equals(requestedLastId))) {
+        requestedLastId = lastId;
+        loadVideoList(currentSource.getSourceUrl(), false, lastId);
       }
       
       return rowView;
@@ -918,9 +923,14 @@ public class KanbaNewActivity extends BaseActivity {
     		decoder.setErrorCallback(new PlayUrlFailCallback(this));
     		decoder.start();
      } else {
+       if (channelItems == null || channelItems.size() == 0) {
+        return;
+  	   }
+      int mindex;
+      mindex = index > 0 && index < channelItems.size() ? index : 0;
 	   String title = "";
 	   if (channelItems.size() > 1) {
-		   title = channelItems.get(index).title + "/共" + channelItems.size() + "节";
+		   title = channelItems.get(mindex).title + "/共" + channelItems.size() + "节";
 	   }
 	   String mcNAme = currentItem.getTitle();
 	   if(mcNAme != null && mcNAme.trim().length() !=0){
@@ -933,14 +943,9 @@ public class KanbaNewActivity extends BaseActivity {
 		title += " "+desc+"...";
 	   }
 	   subjectView.setText(Html.fromHtml(title));
-	   if(channelItems.get(index).subtitle!=null) {
-		   urlView.setText(Html.fromHtml(channelItems.get(index).subtitle));
+	   if(channelItems.get(mindex).subtitle!=null) {
+		   urlView.setText(Html.fromHtml(channelItems.get(mindex).subtitle));
 	   }
-       if (channelItems == null || channelItems.size() == 0) {
-        return;
-  	   }
-      int mindex;
-      mindex = index > 0 && index < channelItems.size() ? index : 0;
       String playurl = channelItems.get(mindex).url;
       Logger.debug(logTag, "loading real url -- " + playurl);
       videoView.setVideoURI(Uri.parse(playurl));

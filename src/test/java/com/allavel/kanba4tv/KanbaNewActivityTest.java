@@ -55,7 +55,12 @@ public class KanbaNewActivityTest {
 		assertEquals("短片 hot1", text(a, R.id.video_subject));
 
 		grid.setSelection(39);
+		// the last row drawn twice while its page loads asks for that page once
+		grid.getAdapter().getView(39, null, grid);
+		grid.getAdapter().getView(39, null, grid);
 		Await.until("next page", () -> grid.getAdapter().getCount() == 41);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(41, grid.getAdapter().getCount());
 
 		// the end of a video plays the next item
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
