@@ -22,8 +22,8 @@ final class PlayErrorListener implements MediaPlayer.OnErrorListener {
             this.activity.showErrorDialog();
         else
             this.activity.playNext();
-        // The error is reported as not handled.
-        return false;
+        // The error is reported as handled.
+        return true;
 
     }
 }
