@@ -44,14 +44,14 @@ final class PlayUrlCallback extends AsyncCallback {
 			activity.useRemoteReferer = false;
 
 			String sections = "";
+			int part = index > 0 && index < activity.channelItems.size() ? index : 0;
 
 			if (activity.channelItems.size() > 1) {
-				sections = activity.channelItems.get(index).title + "/共" + activity.channelItems.size() + "节";
+				sections = activity.channelItems.get(part).title + "/共" + activity.channelItems.size() + "节";
 			}
 
-			// currentItem is read before its null check on the next line, so a null item fails
-			// here.
-			String title = activity.currentItem.getTitle();
+			// Without a current item the title falls back to the section label.
+			String title = activity.currentItem == null ? sections : activity.currentItem.getTitle();
 
 			if (title != null && title.trim().length() != 0) {
 				title = sections + " " + (activity.currentItem == null ? "" : activity.currentItem.getTitle());
@@ -69,14 +69,14 @@ final class PlayUrlCallback extends AsyncCallback {
 			}
 
 			activity.subjectView.setText(Html.fromHtml(title));
-			if (activity.channelItems.get(index).subtitle != null) {
-				activity.urlView.setText(Html.fromHtml(activity.channelItems.get(index).subtitle));
+			if (activity.channelItems.get(part).subtitle != null) {
+				activity.urlView.setText(Html.fromHtml(activity.channelItems.get(part).subtitle));
 			}
 
 			Logger.debug("KanbaNewActivity", "loading real url call back " + realUrl);
 			activity.videoView.setVideoURI(Uri.parse(realUrl));
 
-			activity.playIndex = index;
+			activity.playIndex = part;
 
 			// 更新历史播放位置
 			if (activity.seekPosition > 0) {
