@@ -37,12 +37,13 @@ final class RealUrlCallback extends AsyncCallback{
 		}else{
 			activity.needsReferer = false;
 			String multi = "";
+			int part = index < activity.sources.size() ? index : 0;
 			if(activity.sources.size() > 1){
-				multi = activity.sources.get(index).title + "/共" + activity.sources.size() + "节";
+				multi = activity.sources.get(part).title + "/共" + activity.sources.size() + "节";
 			}
 			
-			// currentItem is dereferenced here before the null check on the else-if branch below.
-			String videoTitle = activity.currentItem.getTitle();
+			// A missing currentItem gives no title; the else-if branch below checks it again.
+			String videoTitle = activity.currentItem != null ? activity.currentItem.getTitle() : null;
 			if(videoTitle != null && videoTitle.trim().length() != 0){
 				multi += videoTitle;
 			}else if(activity.currentItem != null){
@@ -55,12 +56,12 @@ final class RealUrlCallback extends AsyncCallback{
 				multi += " " + content + "...";
 			}
 			activity.subjectView.setText(Html.fromHtml(multi));
-			if(activity.sources.get(index).subtitle != null){
-				activity.urlView.setText(Html.fromHtml(activity.sources.get(index).subtitle));
+			if(activity.sources.get(part).subtitle != null){
+				activity.urlView.setText(Html.fromHtml(activity.sources.get(part).subtitle));
 			}
 			Logger.debug("KanbaNew4SWActivity", "loading real url call back " + realUrl);
 			activity.videoView.setVideoURI(Uri.parse(realUrl));
-			activity.episodeIndex = index;
+			activity.episodeIndex = part;
 			// A positive resume position is seeked to; otherwise the initial position logic is
 			// used.
 			if(activity.resumePosition > 0){
