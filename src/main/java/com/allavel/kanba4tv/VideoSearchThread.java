@@ -83,21 +83,20 @@ final class VideoSearchThread extends Thread {
 		if (result != null) {
 			ArrayList<VideoItem> videoItems = result.getItems();
 
-			// An empty page only shows a toast; the loading views are left for other messages to
-			// hide.
+			// An empty page also shows a toast; the page message below still hides the loading
+			// views.
 			if (videoItems.size() == 0) {
 				activity.showToast("该类型下暂无数据");
-			} else {
-				Message msg2 = activity.controlHandler.obtainMessage();
-				msg2.what = 4;
-				activity.totalCount = result.getTotal();
-				// 异步取下一页
-				if (!firstPage) {
-					msg2.what = 2;
-				}
-				msg2.obj = videoItems;
-				msg2.sendToTarget();
 			}
+			Message msg2 = activity.controlHandler.obtainMessage();
+			msg2.what = 4;
+			activity.totalCount = result.getTotal();
+			// 异步取下一页
+			if (!firstPage) {
+				msg2.what = 2;
+			}
+			msg2.obj = videoItems;
+			msg2.sendToTarget();
 		} else {
 			Message msg2 = activity.controlHandler.obtainMessage();
 			msg2.what = 3;
