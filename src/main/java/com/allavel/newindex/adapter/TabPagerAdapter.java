@@ -78,6 +78,15 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 	
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof IndexFragment) {
+			this.fragmentCache.put(position, new SoftReference<IndexFragment>((IndexFragment) item));
+		}
+		return item;
+	}
+
+	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
 	    super.destroyItem(container, position, object);
 	    // The cache entry is dropped together with the page, so the cache holds only positions
