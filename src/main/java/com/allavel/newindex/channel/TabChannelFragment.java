@@ -347,6 +347,9 @@ public final class TabChannelFragment extends IndexFragment implements
 		fileSize = conn.getContentLength();
 
 		if (fileSize <= 0) {
+			if (in != null) {
+				in.close();
+			}
 			throw new RuntimeException("无法获知文件大小 ");
 		}
 
@@ -354,29 +357,35 @@ public final class TabChannelFragment extends IndexFragment implements
 			throw new RuntimeException("stream is null");
 		}
 
-		FileOutputStream out = new FileOutputStream(saveTo);
-		byte[] buf = new byte[1024];
-		int size = 0;
-		int readSize = 0;// 已读取文件长度
-		sendHandlerMessage(0, 0);
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(saveTo);
+			byte[] buf = new byte[1024];
+			int size = 0;
+			int readSize = 0;// 已读取文件长度
+			sendHandlerMessage(0, 0);
 
-		while ((size = in.read(buf)) != -1) {
-			// 判断下载是否已被取消
-			if ((Boolean)downloadFlags.get(id)) {
-				out.write(buf, 0, size);
-				readSize += size;
-				sendHandlerMessage(1, readSize);
-			} else {
-				return;
+			while ((size = in.read(buf)) != -1) {
+				// 判断下载是否已被取消
+				if ((Boolean)downloadFlags.get(id)) {
+					out.write(buf, 0, size);
+					readSize += size;
+					sendHandlerMessage(1, readSize);
+				} else {
+					return;
+				}
+			}
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (out != null) {
+				out.close();
 			}
 		}
 		sendHandlerMessage(2, saveTo);
-
-		try {
-			in.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 	
 	public final void loadPosters() {
