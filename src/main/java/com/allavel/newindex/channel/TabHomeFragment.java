@@ -488,10 +488,8 @@ public final class TabHomeFragment extends IndexFragment implements View.OnClick
                                 
                                 if(asset.getType() != 10 &&
                                         asset.getType() != 12 &&
-                                        asset.getType() != 1201){
-                                    if(assetInfo01Str == null || assetInfo01Str.trim().length() == 0){
-                                        continue;
-                                    }
+                                        asset.getType() != 1201 &&
+                                        assetInfo01Str != null && assetInfo01Str.trim().length() > 0){
                                     try {
                                         String updateCount = ""+asset.getTotalCount();
                                         Logger.i(tag, "assetinfo01="+assetInfo01Str);
