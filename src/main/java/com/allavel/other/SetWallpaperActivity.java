@@ -99,6 +99,7 @@ public class SetWallpaperActivity extends BaseActivity {
 						AppSettings.setAppWallpaperUrl(context, file.toString());
 						return;
 					} catch (IOException e) {
+						file.delete();
 						Toast.makeText(context, "\u58c1\u7eb8\u66f4\u6362\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
@@ -136,6 +137,7 @@ public class SetWallpaperActivity extends BaseActivity {
 					AppSettings.setAppWallpaperUrl(context, file.toString());
 					return;
 				} catch (IOException e) {
+					file.delete();
 					Toast.makeText(context, "\u58c1\u7eb8\u66f4\u6362\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
