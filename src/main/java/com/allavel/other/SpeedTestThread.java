@@ -7,6 +7,8 @@ import com.allavel.common.Logger;
 import com.allavel.vodapp4tv.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 final class SpeedTestThread extends Thread {
 	final SettingDetailActivity activity;
@@ -40,7 +42,7 @@ final class SpeedTestThread extends Thread {
 				String host = AppDefaults.resolveHost(url.toString());
 				AppDefaults.prepareProbe(activity.getApplication());
 				double average = AppDefaults.measureLatency(host);
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				average = Double.parseDouble(df.format(average));
 				Logger.log("SettingDetailActivity", "average================"
 						+ average);

@@ -25,6 +25,7 @@ import com.allavel.vodapp4tv.BackendRule;
 import com.allavel.vodapp4tv.R;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -67,6 +68,19 @@ public class SettingDetailActivityTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theEntranceSpeedTestAlsoRunsWhereTheDecimalMarkIsAComma() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			SettingDetailActivity other = open(4);
+			other.findViewById(R.id.setting_system_entrance_rl).performClick();
+			Await.until("the latency of every entrance", () -> other.entranceList.get(5).getStatus() != 0);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
