@@ -39,6 +39,9 @@ final class WallpaperListLoader extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = activity.handler.obtainMessage();
+			msg.what = -1;
+			msg.sendToTarget();
 		}
 
 	}
