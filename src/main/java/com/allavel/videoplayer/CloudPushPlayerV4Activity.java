@@ -410,7 +410,7 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 
 	public final String resolveRealUrl(String url, VideoInfo videoInfo) {
 		if (URLUtil.isNetworkUrl(url)) {
-			String referUrl = videoInfo.getReferer();
+			String referUrl = (videoInfo == null) ? null : videoInfo.getReferer();
 			// Url type 1 skips the redirect lookup and returns the original url.
 			if (videoInfo != null && videoInfo.getVideoType() == 1) {
 			} else {
@@ -419,18 +419,18 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 				HttpHost currentHost = null;
 				HttpGet httpget = new HttpGet(url);
 				HttpContext localContext = new BasicHttpContext();
-				// These headers are set as context attributes, not as request headers.
-				localContext.setAttribute("Accept", "*/*");
-				localContext.setAttribute("Accept-Encoding", "gzip, deflate");
-				localContext.setAttribute("Accept-Language", "zh-cn");
+				// These values are sent as request headers.
+				httpget.setHeader("Accept", "*/*");
+				httpget.setHeader("Accept-Encoding", "gzip, deflate");
+				httpget.setHeader("Accept-Language", "zh-cn");
 				if (referUrl != null) {
 					Logger.log(logTag,
 							"setting referer in getRedirectedUrl "
 									+ referUrl);
-					localContext.setAttribute("Referer", referUrl);
+					httpget.setHeader("Referer", referUrl);
 				}
-				localContext
-						.setAttribute(
+				httpget
+						.setHeader(
 								"User-Agent",
 								"Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 				try {
@@ -490,13 +490,14 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 			if (this.currentVideo == null || this.currentSource == null)
 				return;
 		}
-		if (this.currentVideo.getValidSeconds() >= 0) { // 已获得视频地址，验证是否有效
+		if (this.currentVideo != null && this.currentVideo.getValidSeconds() >= 0) { // 已获得视频地址，验证是否有效
 			// Resolved URLs expire. Once the seconds since fetchTime pass getValidSeconds, the
 			// user is asked before refetching.
 			long elapsed = (System.currentTimeMillis() - fetchTime) / 1000;
 			if (elapsed <= this.currentVideo.getValidSeconds()) {
+				new Thread(new PlayThreadTask(this, idx)).start();
 			} else {
-				Logger.log(logTag, this.playList.getFirst().referer+" is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+				Logger.log(logTag, this.currentVideo.getReferer()+" is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 				Logger.log(logTag, "this.valid = " + this.currentVideo.getValidSeconds());
 				ActionDialog ad = new ActionDialog(this);
 				ad.setMessage(getString(R.string.get_video_ing));
@@ -631,14 +632,13 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 				if(videoView.isPlaying()){
 					videoView.pause();
 					btnPlay.setImageResource(R.drawable.videoplayer_controller_play_bg);
+					autoPlay = false;
 				}else {
 					videoView.start();
 					btnPlay.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+					autoPlay = true;
 				}
 				showController();
-				// autoPlay is toggled along with the pause state, so a later resume follows the
-				// user's choice.
-				autoPlay = !(this.autoPlay);
 				return true;
 			}
 			case KeyEvent.KEYCODE_MEDIA_STOP: // 86 Media Stop
@@ -646,7 +646,7 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 				if(videoView.isPlaying()){
 					videoView.pause();
 					showController();
-					autoPlay = !(this.autoPlay);
+					autoPlay = false;
 					btnPlay.setImageResource(R.drawable.videoplayer_controller_play_bg);
 				}
 				break;
