@@ -19,11 +19,12 @@ final class PlayClickListener implements View.OnClickListener {
 		if (activity.videoView.isPlaying()) {
 			activity.videoView.pause();
 			activity.btnPlay.setImageResource(R.drawable.videoplayer_controller_play_bg);
+			activity.autoPlay = false;
 		} else {
 			activity.videoView.start();
 			activity.btnPlay.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+			activity.autoPlay = true;
 		}
 		activity.showController();
-		activity.autoPlay = !activity.autoPlay;
 	}
 }
