@@ -23,16 +23,18 @@ final class PlaybackErrorRunnable
   @Override
   public final void run()
   {
+    if (this.errorCode == -38)
+    {
+      // Error -38 is only logged, playback is left running
+      Logger.debug(this.host.activity.logTag, "-38");
+      return;
+    }
     LinearLayout loadingLayout = (LinearLayout)this.host.activity.findViewById(R.id.loading_progress_middle);
     if (loadingLayout != null)
       loadingLayout.setVisibility(8);
     this.host.activity.videoView.release();
     switch (this.errorCode)
     {
-    case -38:
-      // Error -38 is only logged, no dialog is shown
-      Logger.debug(this.host.activity.logTag, "-38");
-      return;
     case 1:
       Logger.debug(this.host.activity.logTag, "Unknown play error");
       break;
