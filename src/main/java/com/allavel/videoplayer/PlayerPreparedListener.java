@@ -62,7 +62,7 @@ final class PlayerPreparedListener
     if (this.activity.closing)
       this.activity.seekBar.setEnabled(false);
     // Skip the opening part of the first segment when the setting is on
-    if ((AppSettings.isSkipPreambles(this.activity.context)) && (this.activity.currentSource != null) && (this.activity.currentSource.getVideoStart() > 0) && (this.activity.currentIndex3 == 0))
+    if ((AppSettings.isSkipPreambles(this.activity.context)) && (this.activity.currentSource != null) && (this.activity.currentSource.getVideoStart() > 0) && (this.activity.currentIndex3 == 0) && (this.activity.playedPosition < this.activity.currentSource.getVideoStart() * 1000))
     {
       Logger.info(this.activity.logTag5, "videostart = " + this.activity.currentSource.getVideoStart());
       // Skip length is in seconds and playedTime is in milliseconds, so 90 s becomes 90000.
