@@ -26,8 +26,8 @@ final class PlayerSeekListener implements MediaPlayer.OnSeekCompleteListener {
 		}
         LinearLayout loading_progress_middle = (LinearLayout) activity.findViewById(R.id.loading_progress_middle);
         if (loading_progress_middle != null) {
-	        // The loading panel is shown only when the player is already running after the seek.
-	        if (mPlayer.isPlaying()) loading_progress_middle.setVisibility(View.VISIBLE);
+	        // The loading panel is hidden once the player is already running after the seek.
+	        if (mPlayer.isPlaying()) loading_progress_middle.setVisibility(View.GONE);
 		}
 		if (activity.seeking) {
             activity.seekBar.requestFocus();
