@@ -215,8 +215,13 @@ final class PlayerStartTask2 implements Runnable {
 		    		if (savedPos != -1 && savedIndex >= 0 && savedIndex < activity.playList.size() && !activity.closing && allowResume) {
 		    			activity.runOnUiThread(new ResumePromptTask(this, savedIndex, savedPos));
 		    		} else {
-		    			activity.videoView.reset();
-		    			activity.playFromIndex(0);
+		    			activity.runOnUiThread(new Runnable() {
+		    				@Override
+		    				public void run() {
+		    					activity.videoView.reset();
+		    					activity.playFromIndex(0);
+		    				}
+		    			});
 		    		}
 		    		Logger.debug(activity.logTag5, "resume at position "+savedIndex + " playedTime " + savedPos + " by "
 		    				+ activity.getString(R.string.video_progress_settings));
@@ -231,7 +236,12 @@ final class PlayerStartTask2 implements Runnable {
 	    					.edit();
 	    			editor.clear();
     				editor.commit();
-    				activity.playFromIndex(0);
+    				activity.runOnUiThread(new Runnable() {
+    					@Override
+    					public void run() {
+    						activity.playFromIndex(0);
+    					}
+    				});
 	    		}
 			}
 	    }		
