@@ -200,18 +200,17 @@ public class ThirdPartyVideoPlayerActivity extends BaseActivity {
 	 */
 	void requestPlay(int section) {
 		// A negative validDuration means the address never expires.
-		if (validDuration >= 0) {
-			// validDuration is in seconds, so elapsed milliseconds are divided by 1000; for
-			// example 125000 ms elapsed against 120 refreshes.
-			if ((System.currentTimeMillis() - validStartTime) / 1000 > validDuration) {
-				Logger.debug(logTag, "-----------------------this.valid = " + validDuration);
-				ActionDialog runner = new ActionDialog(this);
-				runner.setMessage(getString(R.string.get_video_ing));
-				runner.setTask(new PlayInfoRefreshTask(this));
-				runner.setCallback(new PlayInfoRefreshedCallback(this, section));
-				runner.setErrorCallback(new PlayInfoRefreshFailedCallback(this));
-				runner.start();
-			}
+		// validDuration is in seconds, so elapsed milliseconds are divided by 1000; for
+		// example 125000 ms elapsed against 120 refreshes.
+		if (validDuration >= 0
+				&& (System.currentTimeMillis() - validStartTime) / 1000 > validDuration) {
+			Logger.debug(logTag, "-----------------------this.valid = " + validDuration);
+			ActionDialog runner = new ActionDialog(this);
+			runner.setMessage(getString(R.string.get_video_ing));
+			runner.setTask(new PlayInfoRefreshTask(this));
+			runner.setCallback(new PlayInfoRefreshedCallback(this, section));
+			runner.setErrorCallback(new PlayInfoRefreshFailedCallback(this));
+			runner.start();
 		} else {
 			// Message 2 is sent for section -1 and message 3 otherwise, with the section carried
 			// in arg2.

@@ -188,6 +188,18 @@ public class OtherPlayersTest {
 	}
 
 	@Test
+	public void thirdPartyLauncherPlaysTheNextSectionWhileTheAddressIsValid() throws Exception {
+		Intent play = episode(ThirdPartyVideoPlayerActivity.class, 10, 1001L, 100101L, "星际归途");
+		play.putExtra("valid", 600);
+		final ThirdPartyVideoPlayerActivity a = Robolectric.buildActivity(ThirdPartyVideoPlayerActivity.class, play).setup().get();
+		final Intent[] view = new Intent[1];
+		Await.until("the first section", () -> (view[0] = shadowOf(a).getNextStartedActivity()) != null);
+		shadowOf(a).receiveResult(view[0], Activity.RESULT_OK, null);
+		Await.until("the second section", () -> (view[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(Uri.parse(MEDIA + "1001_100101_sitea&seg=2"), view[0].getData());
+	}
+
+	@Test
 	public void thirdPartyLauncherOffersTheSourcesWhenTheChosenOneHasNoCopy() throws Exception {
 		Intent play = episode(ThirdPartyVideoPlayerActivity.class, 10, 1001L, 100101L, "星际归途");
 		play.putExtra("resourceCode", "sitec");
