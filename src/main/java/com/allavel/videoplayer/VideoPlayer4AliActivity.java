@@ -813,17 +813,17 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 		HttpGet httpget = new HttpGet(urlString);
 		HttpContext localContext = new BasicHttpContext();
 
-		// These values are set as context attributes, not as request headers.
-		localContext.setAttribute("Accept", "*/*");
-		localContext.setAttribute("Accept-Encoding", "gzip, deflate");
-		localContext.setAttribute("Accept-Language", "zh-cn");
+		// These values are sent as request headers.
+		httpget.setHeader("Accept", "*/*");
+		httpget.setHeader("Accept-Encoding", "gzip, deflate");
+		httpget.setHeader("Accept-Language", "zh-cn");
 
 		if (referer != null) {
 			Logger.info(logTag2, "setting referer in getRedirectedUrl " + referer);
-			localContext.setAttribute("Referer", referer);
+			httpget.setHeader("Referer", referer);
 		}
 
-		localContext.setAttribute("User-Agent",
+		httpget.setHeader("User-Agent",
 				"Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 
 		try {
@@ -904,9 +904,9 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 				long now = System.currentTimeMillis();
 				// The URLs are treated as stale once validSeconds have passed since
 				// lastRequestTime. Example: validSeconds 300 expires the URLs 301 s after the
-				// request. When they are not stale, nothing happens here.
+				// request. When they are not stale, the real URL is fetched straight away.
 				if (((now - lastRequestTime) / 1000) > currentPlayInfo.getValidSeconds()) {
-					Logger.info(logTag2,playList.getFirst().referer + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+					Logger.info(logTag2,(playList.isEmpty() ? null : playList.getFirst().referer) + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 
 					Logger.info(logTag2,"this.valid = " + currentPlayInfo.getValidSeconds());
 
@@ -916,6 +916,8 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 					dialog.setCallback(new EpisodeReadyCallback(this, pos));
 					dialog.setErrorCallback(new LoadErrorCallback(this));
 					dialog.start();
+				} else {
+					new Thread(new RealUrlLoaderRunnable(this, pos)).start();
 				}
 			}
 		}
