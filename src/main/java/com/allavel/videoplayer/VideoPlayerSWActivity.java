@@ -808,14 +808,14 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
         DefaultHttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(flv);
         HttpContext localContext = new BasicHttpContext();
-        localContext.setAttribute("Accept","*/*");
-        localContext.setAttribute("Accept-Encoding","gzip, deflate");
-        localContext.setAttribute("Accept-Language","zh-cn");
+        get.setHeader("Accept","*/*");
+        get.setHeader("Accept-Encoding","gzip, deflate");
+        get.setHeader("Accept-Language","zh-cn");
         if (referer != null) {
           Logger.debug(logTag3, "setting referer in getRedirectedUrl " +referer);
-          localContext.setAttribute("Referer",referer);
+          get.setHeader("Referer",referer);
         }
-        localContext.setAttribute("User-Agent","Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
+        get.setHeader("User-Agent","Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
         HttpResponse response;
         try {
           response = client.execute(get, localContext);
@@ -872,7 +872,7 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
   /**
    * Once a fetched list's validSeconds have passed since the last fetch, it is fetched again
    * behind a progress dialog. A negative validSeconds loads on a background thread with no expiry
-   * check. While the list is still valid, nothing happens here.
+   * check. While the list is still valid, it is also loaded on a background thread.
    */
   public final void playWithFetch(int index) {
     if (playList == null || playList.size() == 0) {
@@ -883,11 +883,11 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
         }      
     }
     // This runs even when the list is empty but a current asset and play source exist. In that
-    // case playList.getFirst in the log below throws.
+    // case the log below reads the referer from the current asset.
     if (currentAsset3.getValidSeconds() >=0 ) {
       long elapsed = (System.currentTimeMillis()-this.lastFetchTime)/1000;
       if (elapsed>currentAsset3.getValidSeconds()) {
-        Logger.debug(logTag3, playList.getFirst().referer+" is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+        Logger.debug(logTag3, currentAsset3.getReferer()+" is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
         Logger.debug(logTag3, "this.valid = "+this.currentAsset3.getValidSeconds());
         final ActionDialog actionDialog = new ActionDialog(this);
         actionDialog.setMessage(getString(R.string.get_video_ing));
@@ -895,6 +895,8 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
         actionDialog.setCallback(new LoadSourceCallback(this, index));
         actionDialog.setErrorCallback(new LoadErrorCallback2(this));
         actionDialog.start();
+      } else {
+        new Thread(new LoadUrlRunnable(this, index)).start();
       }
     } else {
         new Thread(new LoadUrlRunnable(this, index)).start();
