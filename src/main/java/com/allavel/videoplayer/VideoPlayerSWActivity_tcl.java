@@ -235,7 +235,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 		Class<?> targetClass;
 		// context is this activity, so the runtime class decides which player to switch to. The
 		// stored preference and the label are updated before the new activity starts.
-		if (activity.context.getClass().getName().equals(VideoPlayerSWActivity.class.getName())) {
+		if (activity.context.getClass().getName().equals(VideoPlayerSWActivity_tcl.class.getName())) {
 			AppSettings.setDefaultBoolean(activity.getApplication(),
 					activity.getString(R.string.setting_thirdparty_videoplayer_key), false);
 			if (swValue != null)
@@ -778,7 +778,7 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 		}	
 
     	if (swValue != null) {
-    		if (context.getClass().getName().equals(VideoPlayerSWActivity.class.getName()))
+    		if (context.getClass().getName().equals(VideoPlayerSWActivity_tcl.class.getName()))
     			swValue.setText(decoderLabels[1]);
     		else
     			swValue.setText(decoderLabels[0]);
@@ -859,16 +859,16 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 	    	String langString = "zh-cn";
 	    	String userAgentString = "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8";		
 	    	
-	    	httpContext.setAttribute("Accept", acceptString);
-			httpContext.setAttribute("Accept-Encoding", encodingString);
-			httpContext.setAttribute("Accept-Language", langString);
+	    	httpget.setHeader("Accept", acceptString);
+			httpget.setHeader("Accept-Encoding", encodingString);
+			httpget.setHeader("Accept-Language", langString);
 			
 			if (referer != null) {
 				Logger.log(logTag4, "setting referer in getRedirectedUrl " + referer);
-				httpContext.setAttribute("Referer", referer);
+				httpget.setHeader("Referer", referer);
 			}
 
-			httpContext.setAttribute("User-Agent", userAgentString);
+			httpget.setHeader("User-Agent", userAgentString);
 			
 			try {
 				// A failed request only sets errorFlag. The lookup below then fails too, and the
@@ -935,12 +935,12 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
     	// A non-negative validSeconds means the resolved urls expire. Once more seconds than that
     	// have passed since lastCheckTime, they are resolved again behind a progress dialog. For
     	// example, with validSeconds 600 and 601 s elapsed, they are reloaded. If the window has
-    	// not run out, nothing is started here.
+    	// not run out, the urls are resolved on a background thread.
     	if (currentAsset4.getValidSeconds() >= 0) {
 			// play expired video again
 			if ((System.currentTimeMillis() - lastCheckTime) / 1000 > currentAsset4.getValidSeconds()) {
 
-				Logger.log(logTag4, playList.getFirst().referer + " is invalid!" + "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+				Logger.log(logTag4, currentAsset4.getReferer() + " is invalid!" + "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
 				Logger.log(logTag4, "this.valid = " + currentAsset4.getValidSeconds());
 
 	            ActionDialog actionDialog = new ActionDialog(context);
@@ -951,6 +951,9 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
 	            actionDialog.setErrorCallback(new LoadErrorHandler(this));
 	            
 	            actionDialog.start();
+			}
+			else {
+				new Thread(new ResolveUrlRunnable(this, currentIndex)).start();
 			}
     	}
     	else {
