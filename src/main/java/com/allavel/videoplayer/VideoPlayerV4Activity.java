@@ -783,7 +783,7 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
         if (sw_gt !=null){
             sw_gt.setOnClickListener(new SoftwareDecodeMenuClickListener(this));
         }
-        int assetType=currentAsset.getType();
+        int assetType = currentAsset != null ? currentAsset.getType() : 0;
         // Types 12 and 1201 use the zongyi labels instead of the series labels.
         if(assetType==12 || assetType == 1201){
             if(seriesLabelTv != null){
@@ -916,23 +916,23 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
      */
     public final String resolveUrl(String initialUrl, VideoInfo vi) {
         if (URLUtil.isNetworkUrl(initialUrl)) {
-            String referer = vi.getReferer();
+            String referer = vi != null ? vi.getReferer() : null;
             String contentType="";
             if(vi != null && vi.getVideoType()==1){
             }else{
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(initialUrl);
                 HttpContext localContext = new BasicHttpContext();
-                localContext.setAttribute("Accept", "*/*");
-                localContext.setAttribute("Accept-Encoding", "gzip, deflate");
-                localContext.setAttribute("Accept-Language", "zh-cn");
+                httpGet.setHeader("Accept", "*/*");
+                httpGet.setHeader("Accept-Encoding", "gzip, deflate");
+                httpGet.setHeader("Accept-Language", "zh-cn");
                 if (referer != null) {
                     Logger.debug(logTag5, "setting referer in getRedirectedUrl "
                             + referer);
-                    localContext.setAttribute("Referer", referer);
+                    httpGet.setHeader("Referer", referer);
                 }
-                localContext
-                        .setAttribute("User-Agent",
+                httpGet
+                        .setHeader("User-Agent",
                                 "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
     
                 try {
@@ -994,14 +994,14 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
     }
 
     /**
-     * Nothing happens without a playlist or a current episode and source. A non-negative getValid
-     * is a lifetime in seconds: once it has expired, the urls are fetched again behind a progress
-     * dialog, and while it is still fresh this method does nothing. A negative value always
+     * Nothing happens without a playlist or a current episode. A non-negative getValid is a
+     * lifetime in seconds: once it has expired, the urls are fetched again behind a progress
+     * dialog, and while it is still fresh they are fetched on a thread. A negative value always
      * fetches on a thread.
      */
     public final void requestPlay(int index) {
         if (!(playList != null && playList.size() != 0)
-                && !(currentEpisode != null && currentSource != null))
+                || currentEpisode == null)
             return;
     
         if (currentEpisode.getValid() >= 0) {
@@ -1019,6 +1019,8 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                 actionDialog.setCallback(new EpisodePlayCallback(this, index));
                 actionDialog.setErrorCallback(new EpisodeLoadErrorHandler(this));
                 actionDialog.start();
+            } else {
+                new Thread(new EpisodeUrlFetchTask(this, index)).start();
             }
         } else {
             new Thread(new EpisodeUrlFetchTask(this, index)).start();
