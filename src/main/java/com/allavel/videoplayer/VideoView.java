@@ -151,9 +151,21 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 			attachMediaController();
 		} catch (IOException ex) {
 			Logger.error(logTag, "Unable to open content: " + videoUri, ex);
+			MediaPlayer failed = mediaPlayer;
+			mediaPlayer = null;
+			failed.release();
+			if (errorListener != null) {
+				errorListener.onError(failed, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 			return;
 		} catch (IllegalArgumentException ex) {
 			Logger.error(logTag, "Unable to open content: " + videoUri, ex);
+			MediaPlayer failed = mediaPlayer;
+			mediaPlayer = null;
+			failed.release();
+			if (errorListener != null) {
+				errorListener.onError(failed, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 			return;
 		}
 	}
@@ -198,8 +210,10 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	 */
 	public final void release() {
 		if (mediaPlayer != null) {
+			if (prepared) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.reset();
-			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
