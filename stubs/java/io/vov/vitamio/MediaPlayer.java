@@ -14,6 +14,8 @@ import java.io.IOException;
  */
 public class MediaPlayer {
 
+	public static final int MEDIA_ERROR_UNKNOWN = 1;
+
 	public interface OnPreparedListener {
 		void onPrepared(MediaPlayer mp);
 	}

@@ -132,8 +132,14 @@ public class VitamioVideoView extends SurfaceView {
 			mediaPlayer.prepareAsync();
 		} catch (IOException ex) {
 			Logger.error(logTag, "Unable to open content: " + videoUri, ex);
+			if (errorListener != null) {
+				errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 		} catch (IllegalArgumentException ex) {
 			Logger.error(logTag, "Unable to open content: " + videoUri, ex);
+			if (errorListener != null) {
+				errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 		}
 	}
 
