@@ -48,8 +48,8 @@ final class AppMarketDownloadHandler extends Handler {
 	      if (localProgressBar != null)
 	        localProgressBar.setProgress(i);
 	      // Percent from bytes done (arg1) over total (arg2); a total of 0 or less shows 0%.
-	      // Example: 512 of 2048 gives 25. i*100 overflows int above about 21 MB.
-	      int k = j <= 0 ? 0 : i * 100 / j;
+	      // Example: 512 of 2048 gives 25. The product is taken in long.
+	      int k = j <= 0 ? 0 : (int) (i * 100L / j);
 	      if (localTextView2 != null)
 	        localTextView2.setText(k + "%");
 	      break;
