@@ -140,6 +140,9 @@ public class DownloadService extends Service {
 		try {
 			setForegroundMethod = getClass().getMethod("setForeground", SIG_SET_FOREGROUND);
 		} catch (NoSuchMethodException e) {
+			if (startForegroundMethod != null) {
+				return;
+			}
 			// Neither foreground API exists, so the service cannot be created.
 			throw new IllegalStateException(
 			"OS doesn't have Service.startForeground OR Service.setForeground!");
