@@ -39,11 +39,15 @@ final class FileCopyTask extends AsyncLoadTask {
                 setResult("nospace", Boolean.valueOf(true));
             } else {
                 boolean flag = false;
+                File existing = new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString());
+                boolean sameEntry = existing.getCanonicalFile().equals(source.getCanonicalFile());
                 // With overwrite on, an existing entry named like the clipboard file is deleted
-                // before copying.
-                if(overwrite)
-                    FileSizeUtil.deleteFile(new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString()));
-                if(source.isDirectory()) {
+                // before copying, unless it is the source itself, which is left as it is.
+                if(overwrite && !sameEntry)
+                    FileSizeUtil.deleteFile(existing);
+                if(sameEntry) {
+                    flag = true;
+                } else if(source.isDirectory()) {
                     // Directories are copied into a new child named after the clipboard file;
                     // single files go into the target directory.
                     File file = new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString());
