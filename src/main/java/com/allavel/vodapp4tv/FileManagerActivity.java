@@ -51,7 +51,7 @@ public class FileManagerActivity extends BaseActivity {
 
 		@Override
 		public final View getView(int position, View view, ViewGroup viewGroup){
-			if(view==null)
+			if(view==null || view.getTag(R.id.filemanager_row_img)!=null)
 				view = getLayoutInflater().inflate(R.layout.filemanager_contentrow, null);
 
 			ImageView icon = (ImageView)view.findViewById(R.id.filemanager_row_img);
@@ -72,12 +72,14 @@ public class FileManagerActivity extends BaseActivity {
 						}
 						else if(FileSizeUtil.isImage(file)){
 							// Image and video rows show the default icon at once; the thread
-							// started next replaces it with a thumbnail later, so a recycled row
-							// can briefly show the previous icon.
+							// started next replaces it with a thumbnail later, so such a row view
+							// is not reused for another item.
 							icon.setImageBitmap(_defaultIcon);
+							view.setTag(R.id.filemanager_row_img, file);
 							new ThumbnailLoadThread(this, file, icon).start();
 						} else if(FileSizeUtil.isVideo(file)){
 							icon.setImageBitmap(_defaultIcon);
+							view.setTag(R.id.filemanager_row_img, file);
 							new ThumbnailFallbackThread(this, file, icon).start();
 						}else{
 							icon.setImageBitmap(_defaultIcon);
