@@ -757,16 +757,16 @@ public class KSMVActivity extends BaseActivity {
 					HttpGet get = new HttpGet(url); 
 					
 					HttpContext context = new BasicHttpContext(); 
-					context.setAttribute("Accept", "*/*");
-					context.setAttribute("Accept-Encoding", "gzip, deflate");
-					context.setAttribute("Accept-Language", "zh-cn");
+					get.setHeader("Accept", "*/*");
+					get.setHeader("Accept-Encoding", "gzip, deflate");
+					get.setHeader("Accept-Language", "zh-cn");
 					
 					if ( referer!=null ) {
 						Logger.info("KSMVActivity", "setting referer in getRedirectedUrl " + referer);
-						context.setAttribute("Referer", referer);
+						get.setHeader("Referer", referer);
 					}
 					 
-					context.setAttribute("User-Agent",
+					get.setHeader("User-Agent",
 							"Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 					 
 					HttpResponse response;
