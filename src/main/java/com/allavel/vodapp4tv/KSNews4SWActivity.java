@@ -806,6 +806,8 @@ public class KSNews4SWActivity extends BaseActivity {
 
 	public final class AssetListAdapter extends ArrayAdapter {
 		private List<VideoAsset> assets = null;
+		// row count at which the next page was last requested
+		int requestedCount = -1;
 		
 		public AssetListAdapter(Context context, int textViewResourceId, List<VideoAsset> assets) {
 			super(context, textViewResourceId, assets);
@@ -817,6 +819,7 @@ public class KSNews4SWActivity extends BaseActivity {
 			// The wrapped list is cleared too, because getItem and getView read from it directly.
 			super.clear();
 			this.assets.clear();
+			this.requestedCount = -1;
 		}
 	
 		@Override
@@ -881,7 +884,7 @@ public class KSNews4SWActivity extends BaseActivity {
 				description = subtitle;
 			}
 			if(contentTextView != null) {
-				contentTextView.setText(Html.fromHtml(description));
+				contentTextView.setText(Html.fromHtml(description == null ? "" : description));
 			}
 	    
 			if(timeTextView != null) {
@@ -915,10 +918,12 @@ public class KSNews4SWActivity extends BaseActivity {
 			}
 	    
 			// 滚动到最后一项时加载更多
-			if (position == getCount() - 1 && getCount() < totalCount && getCount() < maxCount) {
+			if (position == getCount() - 1 && getCount() < totalCount && getCount() < maxCount
+					&& getCount() != requestedCount) {
 				if (currentTopic != null && assetBean != null) {
 					String topicId = "" + currentTopic.getId();
 					String assetId = "" + assetBean.getId();
+					requestedCount = getCount();
 					loadSpecialList(KSNews4SWActivity.this, topicId, false);
 				}
 			}
@@ -987,7 +992,7 @@ public class KSNews4SWActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// The whole UI is set up only when the Vitamio libs check passes. Otherwise the fields
-		// stay null and later callbacks such as onPause would fail.
+		// stay null, and later callbacks such as onPause check for that.
 		if (LibsChecker.checkVitamioLibs(this)) {
 			this.gridView = (KSGridView) this.findViewById(R.id.listview);
 			KSGridView _ksgv = (KSGridView)this.gridView;
@@ -1130,8 +1135,8 @@ public class KSNews4SWActivity extends BaseActivity {
 			this.videoView.setOnSeekCompleteListener(new MediaSeekCompleteListener(this));
 			this.videoView.setOnErrorListener(new MediaErrorListener(this));
 
-			// The gesture detector is created only inside the libs check, so onTouchEvent relies
-			// on that check having passed.
+			// The gesture detector is created only inside the libs check, so onTouchEvent checks
+			// it for null.
 			this.gestureDetector = new GestureDetector(new GestureListener(this));
 		}
 	}
@@ -1302,6 +1307,10 @@ public class KSNews4SWActivity extends BaseActivity {
 		// The play state is saved before it is forced to false, so onResume can restart only what
 		// was playing.
 		this.resumePlaying = this.playing;
+		if (this.videoView == null) {
+			this.playing = false;
+			return;
+		}
 		this.videoView.pause();
 		this.playing = false;
 		// The position is saved so a later loadEpisode can seek back to it.
@@ -1316,7 +1325,7 @@ public class KSNews4SWActivity extends BaseActivity {
 				
 		super.onResume();
 
-		if (this.resumePlaying) {
+		if (this.resumePlaying && this.videoView != null) {
 			// The progress message is sent only when none is queued.
 			if ( !this.uiHandler.hasMessages(MSG_UPDATE_PROGRESS)) {
 				this.uiHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
@@ -1329,7 +1338,7 @@ public class KSNews4SWActivity extends BaseActivity {
 	/** 触摸事件交给手势处理 **/
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean result = this.gestureDetector.onTouchEvent(event);
+		boolean result = this.gestureDetector != null && this.gestureDetector.onTouchEvent(event);
 		Logger.debug(logTag, "gesture result is " + result);
 		if (!result) {
 			result = super.onTouchEvent(event);

@@ -260,6 +260,8 @@ final class PlaybackHandler extends Handler {
                 break;
 
             case 3:
+                if (null != this.activity.adapter)
+                    this.activity.adapter.requestedCount = -1;
                 if (null != this.activity.loadMoreLayout)
                     this.activity.loadMoreLayout.setVisibility(View.GONE);
                 Toast.makeText(activity.getApplication(),
