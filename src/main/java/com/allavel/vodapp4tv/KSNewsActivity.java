@@ -592,6 +592,8 @@ public class KSNewsActivity extends BaseActivity{
     public final class NewsListAdapter extends ArrayAdapter {
 
     	private List<VideoAsset> items;
+    	// row count at which the next page was last requested
+    	int requestedCount = -1;
     	
 		public NewsListAdapter(Context context, int textViewResourceId, List<VideoAsset> items) {
 			super(context, textViewResourceId, items);
@@ -602,6 +604,7 @@ public class KSNewsActivity extends BaseActivity{
 		public final void clear() {
 			super.clear();
 			items.clear();
+			requestedCount = -1;
 		}
 
 		@Override
@@ -653,7 +656,7 @@ public class KSNewsActivity extends BaseActivity{
         	
         	if(contentTxt != null) {
        			// Text may contain HTML. An empty or blank title falls back to the description.
-       			contentTxt.setText(Html.fromHtml((contentTitle == null || contentTitle.trim().length() == 0) ? asset.getDescription() : contentTitle));
+       			contentTxt.setText(Html.fromHtml((contentTitle == null || contentTitle.trim().length() == 0) ? (asset.getDescription() == null ? "" : asset.getDescription()) : contentTitle));
         	}
         	
         	if(createTime01Txt != null) {
@@ -686,14 +689,15 @@ public class KSNewsActivity extends BaseActivity{
     		}
     		
     		//滑到最后一项时加载下一页
-    		if(position == super.getCount() - 1 && super.getCount() < totalCount) {
+    		if(position == super.getCount() - 1 && super.getCount() < totalCount && super.getCount() != requestedCount) {
     			// maxCount is Integer.MAX_VALUE, so this limit never stops paging by itself.
     			// Paging also needs a current special and a non-null asset.
     			if(super.getCount() < maxCount && currentSpecial != null && asset != null) {
     				String specialId = "" + currentSpecial.getId();
     				String lastId = "" + asset.getId();
     				// reset is false, so the new page is meant to be appended to the current list
-    				// rather than replace it.
+    				// rather than replace it. Only one load is started for each row count.
+    				requestedCount = super.getCount();
     				loadSpecialPage(KSNewsActivity.this, specialId, false);
     			}
     		}
@@ -1107,6 +1111,9 @@ public class KSNewsActivity extends BaseActivity{
 		    		ad.setErrorCallback(new ErrorCallback(this));
 		    		ad.start();
 				} else {
+					if(index < 0 || index >= playSources.size()) {
+						index = 0;
+					}
 					String titile = "";
 					// A part counter is added to the title only when there is more than one
 					// source.
@@ -1127,7 +1134,7 @@ public class KSNewsActivity extends BaseActivity{
 					}
 					
 					subjectView.setText(Html.fromHtml(titile));
-					if(playSources.get(index).subtitle != null) {
+					if(playSources.size() != 0 && playSources.get(index).subtitle != null) {
 						urlPathView.setText(Html.fromHtml(playSources.get(index).subtitle));
 					}
 					

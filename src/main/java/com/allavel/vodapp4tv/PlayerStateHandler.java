@@ -242,6 +242,9 @@ final class PlayerStateHandler extends Handler {
             // For SET/CLEAR data, topicList must be a List of VideoAsset. An empty or null list
             // only changes visibility.
             case LIST_VIEW_ERROR: {
+            	if(activity.adapter != null){
+            		activity.adapter.requestedCount = -1;
+            	}
             	if(activity.loadMoreView != null){
             		activity.loadMoreView.setVisibility(View.GONE);
             	}
