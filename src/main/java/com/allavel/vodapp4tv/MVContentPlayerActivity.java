@@ -260,8 +260,8 @@ public class MVContentPlayerActivity extends BaseActivity  {
 	@Override
 	protected void onPause() {
 		try {
-			// Prevents onResume from restarting the load; it resumes only through an explicit play
-			// request.
+			// Keeps playback from starting while paused; onResume sets it again and reloads the
+			// item.
 			autoPlay = false;
 			resumePosition = videoView.getCurrentPosition();
 			Logger.d(logTag, "onPause " + resumePosition);
@@ -289,10 +289,10 @@ public class MVContentPlayerActivity extends BaseActivity  {
 			loadingLayout.setVisibility(View.VISIBLE);
 		showListPanel();
 		if (contentSet != null && currentItem != null) {
-			// autoPlay is false after any pause, so returning to the activity shows the panel
-			// without reloading the item.
-			if (autoPlay)	
-				loadCurrentMv();
+			// autoPlay is false after any pause, so it is set again here and returning to the
+			// activity reloads the item.
+			autoPlay = true;
+			loadCurrentMv();
 		}
 		else {
 			showMessage("暂无可播放的内容");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -120,5 +122,25 @@ public class MusicVideoTest {
 		Await.until("finished", content::isFinishing);
 		assertEquals("播放完毕", ShadowToast.getTextOfLatestToast());
 		assertEquals(KSMVActivity.class.getName(), shadowOf(content).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theProgrammePlayerPlaysAgainWhenItComesBack() throws Exception {
+		ActivityController<KSMVActivity> controller = Robolectric.buildActivity(KSMVActivity.class, new Intent()).setup();
+		ListView programmes = (ListView) controller.get().findViewById(R.id.ksmv_listview);
+		Await.until("programme list", () -> programmes.getAdapter() != null);
+		programmes.performItemClick(null, 0, 0);
+		Intent started = shadowOf(controller.get()).getNextStartedActivity();
+		controller.pause().stop();
+
+		ActivityController<MVContentPlayerActivity> content = Robolectric.buildActivity(MVContentPlayerActivity.class, started).setup();
+		ShadowSurfaceView surface = Shadow.extract(content.get().findViewById(R.id.VideoView01));
+		for (SurfaceHolder.Callback cb : surface.getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceCreated(surface.getFakeSurfaceHolder());
+		awaitPlaying(MEDIA + "mv1&seg=1");
+
+		content.pause().resume();
+		awaitPlaying(MEDIA + "mv1&seg=1");
+		Await.until("loading panel hidden", () -> content.get().findViewById(R.id.loading_progress_middle).getVisibility() == View.GONE);
 	}
 }
