@@ -35,9 +35,10 @@ final class MVPlayCallback extends AsyncCallback {
 		Logger.d("MVContentPlayerActivity", "loading real url call back " + realUrl);
 		activity.videoView.setVideoURI(Uri.parse(realUrl));
 		activity.currentIndex = position;
-		if (activity.resumePosition > 0)
+		if (activity.resumePosition > 0) {
 			activity.videoView.seekTo(activity.resumePosition);
-		else
+			activity.resumePosition = 0;
+		} else
 			activity.resumePosition = 0;
 		if (activity.autoPlay) {
 			activity.videoView.start();
