@@ -78,11 +78,12 @@ final class MvHandler extends Handler {
 				long t1 = new Date().getTime();
 				int hour = Integer.parseInt(DateFormatter.format(
 						new Date(t1), "HH"));
+				activity.currentProgram = null;
 				for (int i = 0; i < activity.programs.size(); i++) {
 					AssetList asset = activity.programs.get(i);
 
 					// Picks the first program whose end hour matches the current hour; if none
-					// matches, currentProgram stays as it was.
+					// matches, currentProgram stays null.
 					if (asset.getEndTime() == hour) {
 						activity.currentProgram = asset;
 						activity.focusPosition = i;
@@ -92,7 +93,7 @@ final class MvHandler extends Handler {
 
 				}
 
-				// Falls back to the first program only when no program was set at all.
+				// Falls back to the first program when no program matched the current hour.
 				if (activity.currentProgram == null) {
 					activity.currentProgram = activity.programs.get(0);
 				}
