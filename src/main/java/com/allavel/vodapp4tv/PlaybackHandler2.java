@@ -326,10 +326,10 @@ final class PlaybackHandler2 extends Handler {
                     String contentId = activity.assetSource.getContentId();
 
                     // 频道焦点的处理
-                    if (activity.currentChannelIndex < activity.channelLayout
-                            .getChildCount()) {
+                    if (activity.channelLayout
+                            .findViewById(activity.currentChannelIndex) != null) {
                         activity.defaultFocusView = activity.channelLayout
-                                .getChildAt(activity.currentChannelIndex);
+                                .findViewById(activity.currentChannelIndex);
                         if (activity.defaultFocusView != null) {
                             activity.defaultFocusView.setSelected(true);
                             activity.defaultFocusView.requestFocus();
@@ -356,18 +356,20 @@ final class PlaybackHandler2 extends Handler {
                     WorldCup4SWActivity.updateChannelArrows(activity, channelList.size());
 
                     // 处理频道内容获取焦点时的样式
-                    TextView titleTv = (TextView) activity.defaultFocusView
-                            .findViewById(R.id.title_tv);
-                    TextView timeTv = (TextView) activity.defaultFocusView
-                            .findViewById(R.id.time_tv);
+                    if (activity.defaultFocusView != null) {
+                        TextView titleTv = (TextView) activity.defaultFocusView
+                                .findViewById(R.id.title_tv);
+                        TextView timeTv = (TextView) activity.defaultFocusView
+                                .findViewById(R.id.time_tv);
 
-                    if (titleTv != null) {
-                        titleTv.setTextColor(activity.getResources().getColor(
-                                R.color.white));
-                    }
-                    if (timeTv != null) {
-                        timeTv.setTextColor(activity.getResources().getColor(
-                                R.color.white));
+                        if (titleTv != null) {
+                            titleTv.setTextColor(activity.getResources().getColor(
+                                    R.color.white));
+                        }
+                        if (timeTv != null) {
+                            timeTv.setTextColor(activity.getResources().getColor(
+                                    R.color.white));
+                        }
                     }
 
                     // 更新频道图片
@@ -498,9 +500,8 @@ final class PlaybackHandler2 extends Handler {
             hours = minutes / 60;
             seconds = seconds % 60;
             minutes = minutes % 60;
-            // The total is written only when the reported duration is 0 or negative, so it reads
-            // 00:00:00 or is built from a negative value.
-            if (activity.seekBar.getMax() <= 0) {
+            // The total is written only when the reported duration is positive.
+            if (activity.seekBar.getMax() > 0) {
                 activity.durationText.setText(String.format("%02d:%02d:%02d", hours,
                         minutes, seconds));
             }
