@@ -326,8 +326,8 @@ final class PlaybackHandler3 extends Handler {
 
 					String channelUrl = activity.pageLoader.getContentId();
 
-					if (activity.channelIndex < activity.channelLayout.getChildCount()) {
-						activity.fallbackFocusView = activity.channelLayout.getChildAt(activity.channelIndex);
+					if (activity.channelLayout.findViewById(activity.channelIndex) != null) {
+						activity.fallbackFocusView = activity.channelLayout.findViewById(activity.channelIndex);
 						if (activity.fallbackFocusView != null) {
 							activity.fallbackFocusView.setSelected(true);
 							activity.fallbackFocusView.requestFocus();
@@ -342,17 +342,18 @@ final class PlaybackHandler3 extends Handler {
 
 					WorldCupActivity.updateChannelArrows(activity, channels.size());
 
-					// Assumes fallbackFocusView was set above; otherwise this throws and is caught
-					// below.
-					TextView titleView = (TextView)activity.fallbackFocusView.findViewById(R.id.title_tv);
-					TextView timeView = (TextView)activity.fallbackFocusView.findViewById(R.id.time_tv);
-					if (titleView != null)
-					{
-						titleView.setTextColor(activity.getResources().getColor(R.color.white));
-					}
-					if (timeView != null)
-					{
-						timeView.setTextColor(activity.getResources().getColor(R.color.white));
+					// Skipped when the current channel has no tab and so no focus view.
+					if (activity.fallbackFocusView != null) {
+						TextView titleView = (TextView)activity.fallbackFocusView.findViewById(R.id.title_tv);
+						TextView timeView = (TextView)activity.fallbackFocusView.findViewById(R.id.time_tv);
+						if (titleView != null)
+						{
+							titleView.setTextColor(activity.getResources().getColor(R.color.white));
+						}
+						if (timeView != null)
+						{
+							timeView.setTextColor(activity.getResources().getColor(R.color.white));
+						}
 					}
 
 					if (activity.pageLoader != null)
@@ -448,7 +449,7 @@ final class PlaybackHandler3 extends Handler {
 			sec = duration % 60;
 			minute = minute % 60;
 			
-			if (activity.seekBar.getMax() <= 0) {
+			if (activity.seekBar.getMax() > 0) {
 				activity.totalTimeView.setText(String.format(
 						"%02d:%02d:%02d",
 						new Object[] { Integer.valueOf(hour),
