@@ -47,9 +47,11 @@ final class RankingHandler extends Handler {
 			break;
 		case 1:
 			// Case 1 clears the adapter and falls through to case 0 to add the new items.
-			activity.adapter.clear();
-			assetListGridView
-					.setAdapter(activity.adapter);
+			if (activity.adapter != null) {
+				activity.adapter.clear();
+				assetListGridView
+						.setAdapter(activity.adapter);
+			}
 		case 0:
 			if (loadingRLayout != null) {
 				loadingRLayout.setVisibility(View.GONE);
