@@ -55,6 +55,9 @@ public final class AssetPersonnerFragment extends Fragment {
 	
 	int totalCount = 0;
 	
+	// Item count at which the last next-page load was started; -1 when none is pending.
+	int pendingLoadCount = -1;
+	
 	String personnerName = "";
 	
 	ArrayAdapter adapter = null;
@@ -134,6 +137,10 @@ public final class AssetPersonnerFragment extends Fragment {
 	protected final void loadAssets(boolean roll, String personner) {
 		if (personner == null || personner.trim().length() == 0) {
 			return;
+		}
+		
+		if (roll) {
+			pendingLoadCount = -1;
 		}
 		
 		if (!NetworkUtil.isNetworkAvailable(getActivity().getApplication())) {
@@ -297,8 +304,10 @@ public final class AssetPersonnerFragment extends Fragment {
 			}
 			
 			// Binding the last row while fewer items are loaded than totalCount starts loading the
-			// next page. Rebinding that row can start another load before the first one returns.
-			if (position == getCount() - 1 && getCount() < totalCount) {
+			// next page. Only one load is started for each item count, so rebinding that row does
+			// not start another load before the first one returns.
+			if (position == getCount() - 1 && getCount() < totalCount && getCount() != pendingLoadCount) {
+				pendingLoadCount = getCount();
 				loadAssets(false, personnerName);
 			}
 			

@@ -27,6 +27,7 @@ final class PersonnerHandler extends Handler {
 		// Network failure or failed load. The refresh button appears only when nothing is loaded
 		// yet, so a failed next-page load keeps the current list visible.
 		case -1:
+			fragment.pendingLoadCount = -1;
 			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.network_problem), Toast.LENGTH_SHORT).show();
 			if (fragment.loadingView != null) {
 				fragment.loadingView.setVisibility(View.GONE);
