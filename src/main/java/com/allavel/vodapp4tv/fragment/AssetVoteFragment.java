@@ -72,6 +72,8 @@ public final class AssetVoteFragment extends Fragment {
       // lets callbacks outside this file reach the owning fragment
       final AssetVoteFragment fragment = AssetVoteFragment.this;
       private ArrayList<AssetComment> items;
+      // row count at which the next page was last requested
+      int requestedCount = -1;
 
       public VoteAdapter(Context context, ArrayList<AssetComment> aList) {
           super(context, 0, aList);
@@ -84,6 +86,7 @@ public final class AssetVoteFragment extends Fragment {
        */
       @Override
       public final void clear() {
+          this.requestedCount = -1;
           this.items.clear();
           super.clear();
       }
@@ -198,9 +201,11 @@ public final class AssetVoteFragment extends Fragment {
               }
 
               // last row shown while more comments exist: fetch the next page
-              if (position == this.getCount() - 1 && this.getCount() < vote.getTotal()) {
+              if (position == this.getCount() - 1 && this.getCount() < vote.getTotal()
+                      && this.getCount() != requestedCount) {
                   // With a total of 50 and 20 rows loaded, drawing row 19 starts a load of the
-                  // next page. Repeated getView calls on that row can start more than one loader.
+                  // next page. Repeated getView calls at the same count start only one loader.
+                  requestedCount = this.getCount();
                   loadVotes(false, asset);
               }
           }

@@ -160,6 +160,7 @@ final class VoteHandler extends Handler {
               // A network error offers the refresh button only if no rows are shown; otherwise it
               // only shows the toast and keeps the list.
               case -110:
+                  if (fragment.voteAdapter != null) fragment.voteAdapter.requestedCount = -1;
                   Toast.makeText(fragment.getActivity().getApplication(), fragment.getString(R.string.network_problem),
                           Toast.LENGTH_SHORT).show();
                   if (fragment.loadingLayout != null) {
