@@ -172,8 +172,13 @@ final class PlayerStartTask implements Runnable {
                     // content, or when resume is not requested; otherwise resuming is offered on
                     // the UI thread.
                     if (playedTimeVar == -1 || videoPosition < 0 || videoPosition >= this.activity.playList.size() || this.activity.skipSave || !this.autoResume) {
-                        this.activity.videoView.reset();
-                        this.activity.selectEpisode(0);
+                        this.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.videoView.reset();
+                                activity.selectEpisode(0);
+                            }
+                        });
                     } else {
                         this.activity.runOnUiThread(new ResumeDialogTask(this, videoPosition, playedTimeVar));
                     }
@@ -185,7 +190,12 @@ final class PlayerStartTask implements Runnable {
                     SharedPreferences.Editor editor = videoProgressPrefs.edit();
                     editor.clear();
                     editor.commit();
-                    this.activity.selectEpisode(0);
+                    this.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.selectEpisode(0);
+                        }
+                    });
                 }
             }
 
