@@ -195,8 +195,13 @@ final class InitPlaybackRunnable implements Runnable {
                 if (savedPlayedTime == -1 || savedPosition < 0
                         || savedPosition >= activity.playList.size()
                         || activity.skipSavePosition || !resume) {
-                    activity.videoView.reset();
-                    activity.startPlayback(0);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.videoView.reset();
+                            activity.startPlayback(0);
+                        }
+                    });
                 } else {
                     activity.runOnUiThread(new BreakpointResumeDialogRunnable(
                         this, savedPosition, savedPlayedTime));
@@ -213,7 +218,12 @@ final class InitPlaybackRunnable implements Runnable {
                     activity.getString(R.string.video_progress_settings), 0).edit();
                 editor.clear();
                 editor.commit();
-                activity.startPlayback(0);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.startPlayback(0);
+                    }
+                });
             }
         }
     }
