@@ -193,7 +193,13 @@ final class LoadIntentRunnable
         if ((j != -1) && (i >= 0) && (i < this.activity.playList.size()) && (!this.activity.skipSaveProgress) && (this.resumeAllowed))
           this.activity.runOnUiThread(new ResumeDialogRunnable(this, i, j));
         else
-          this.activity.playFromIndex(0);
+          this.activity.runOnUiThread(new Runnable()
+          {
+            public void run()
+            {
+              activity.playFromIndex(0);
+            }
+          });
         Logger.debug(this.activity.logTag3, "resume at position " + i + " playedTime " + j + " by " + this.activity.getString(R.string.video_progress_settings));
       }
       catch (Exception localException)
@@ -202,7 +208,13 @@ final class LoadIntentRunnable
         SharedPreferences.Editor localEditor = this.activity.getSharedPreferences(this.activity.getString(R.string.video_progress_settings), 0).edit();
         localEditor.clear();
         localEditor.commit();
-        this.activity.playFromIndex(0);
+        this.activity.runOnUiThread(new Runnable()
+        {
+          public void run()
+          {
+            activity.playFromIndex(0);
+          }
+        });
       }
     }
   }
