@@ -179,7 +179,13 @@ final class PlayerSetupRunnable
         if ((n != -1) && (m >= 0) && (m < activity.playList.size()) && (!activity.exitingFlag) && (this.allowResume))
           activity.runOnUiThread(new ResumePromptRunnable(this, m, n));
         else
-          activity.playEpisode(0);
+          activity.runOnUiThread(new Runnable()
+          {
+            public void run()
+            {
+              activity.playEpisode(0);
+            }
+          });
         Logger.log(activity.logTag4, "resume at position " + m + " playedTime " + n + " by " + activity.getString(R.string.video_progress_settings));
       }
       catch (Exception localException)
@@ -190,7 +196,13 @@ final class PlayerSetupRunnable
         SharedPreferences.Editor localEditor = activity.getSharedPreferences(activity.getString(R.string.video_progress_settings), 0).edit();
         localEditor.clear();
         localEditor.commit();
-        activity.playEpisode(0);
+        activity.runOnUiThread(new Runnable()
+        {
+          public void run()
+          {
+            activity.playEpisode(0);
+          }
+        });
       }
     }
   }
