@@ -45,7 +45,8 @@ final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
 		}
 		// Skip the opening part of the first section when the setting is on.
 		if (AppSettings.isSkipPreambles(activity) && activity.currentSource != null
-				&& activity.currentSource.getVideoStart() > 0 && activity.playIndex == 0) {
+				&& activity.currentSource.getVideoStart() > 0 && activity.playIndex == 0
+				&& activity.playedTime < activity.currentSource.getVideoStart() * 1000) {
 			Logger.log(activity.logTag, "videostart = " + activity.currentSource.getVideoStart());
 			activity.playedTime = activity.currentSource.getVideoStart() * 1000;
 			activity.sendVideoUrlMessage("已跳过片头,为您节约了" + activity.currentSource.getVideoStart() + "秒生命");
