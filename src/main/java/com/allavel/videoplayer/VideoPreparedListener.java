@@ -46,7 +46,8 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 		}
 		// Skip the opening part of the first segment when the setting is on.
 		if (AppSettings.isSkipPreambles(activity.context) && activity.currentSource != null
-				&& activity.currentSource.getVideoStart() > 0 && activity.currentIndex2 == 0) {
+				&& activity.currentSource.getVideoStart() > 0 && activity.currentIndex2 == 0
+				&& activity.playedTime < activity.currentSource.getVideoStart() * 1000) {
 			Logger.log(activity.logTag4, "videostart = " + activity.currentSource.getVideoStart());
 			activity.playedTime = activity.currentSource.getVideoStart() * 1000;
 			VideoPlayerSWActivity_tcl.sendPlayMessage(activity, "已跳过片头,为您节约了" + activity.currentSource.getVideoStart() + "秒生命");
