@@ -52,7 +52,7 @@ final class PreparedListener
     if (this.activity.skipSaveProgress)
       this.activity.seekBar.setEnabled(false);
     // Skip the opening part of the first segment when the setting is on
-    if ((AppSettings.isSkipPreambles(this.activity.activityContext)) && (this.activity.currentEpg != null) && (this.activity.currentEpg.getVideoStart() > 0) && (this.activity.playIndex == 0))
+    if ((AppSettings.isSkipPreambles(this.activity.activityContext)) && (this.activity.currentEpg != null) && (this.activity.currentEpg.getVideoStart() > 0) && (this.activity.playIndex == 0) && (this.activity.playedTime < this.activity.currentEpg.getVideoStart() * 1000))
     {
       Logger.info(this.activity.logTag3, "videostart = " + this.activity.currentEpg.getVideoStart());
       // Skip length is in seconds and playedTime is in milliseconds, so 90 s becomes 90000.
