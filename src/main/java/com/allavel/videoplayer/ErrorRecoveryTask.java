@@ -23,19 +23,18 @@ final class ErrorRecoveryTask implements Runnable {
 
     @Override
     public final void run() {
+        if (errorCode == -38) {
+            // Error -38 is only logged, playback is left running.
+            Logger.log(parent.activity.logTag, "-38");
+            return;
+        }
         LinearLayout lp = (LinearLayout) parent.activity.findViewById(R.id.loading_progress_middle);
         if (lp != null) {
             lp.setVisibility(View.GONE);
         }
-        // Playback stops before any branch, so even the early return for -38 leaves the view
-        // stopped.
+        // Playback stops before any branch.
         parent.activity.videoView.release();
         switch (errorCode) {
-            // This code only logs and returns, without setting hasError or leaving the activity.
-            case -38: {
-                Logger.log(parent.activity.logTag, "-38");
-                return;
-            }
             case 1: {
                 Logger.log(parent.activity.logTag, "Unknown play error");
                 break;
