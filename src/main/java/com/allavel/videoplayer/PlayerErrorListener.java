@@ -48,15 +48,15 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
             aliActivity.startPlayback(0);
             return true;
         }
+        if (what == -38) {
+            Logger.log(aliActivity.logTag2, "-38");
+            return false;
+        }
         LinearLayout loadingLayout = (LinearLayout) aliActivity.findViewById(R.id.loading_progress_middle);
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.GONE);
         }
         aliActivity.videoView.release();
-        if (what == -38) {
-            Logger.log(aliActivity.logTag2, "-38");
-            return false;
-        }
         aliActivity.hasError = true;
         aliActivity.sendStatusMessage("播放已中断,已切换到[软解]播放");
         aliActivity.switchDecoder();
