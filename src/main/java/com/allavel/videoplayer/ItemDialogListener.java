@@ -25,8 +25,8 @@ final class ItemDialogListener extends AsyncLoadTask {
 	public final int load(Context context) throws Exception {
 		activity.currentVideo = FlvInfoFetcher.fetchFlvInfo(activity.getApplication(), activity.currentSource);
 		ArrayList<String> urls = activity.currentVideo.getUrls();
-		// The new sections keep the referer of the old first section.
-		String referer = activity.playList.getFirst().referer;
+		// The new sections keep the old first section's referer, or the video's if the list is empty.
+		String referer = activity.playList.isEmpty() ? activity.currentVideo.getReferer() : activity.playList.getFirst().referer;
 		if (urls != null && urls.size() > 0) {
 			activity.playList.clear();
 			activity.fetchTime = System.currentTimeMillis();
