@@ -651,15 +651,15 @@ public class KSLiveActivity extends BaseActivity {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(url);
         HttpContext httpContext = new BasicHttpContext();
-        // These values go into the HttpContext attributes, not onto the request as headers.
-        httpContext.setAttribute("Accept","*/*");  
-        httpContext.setAttribute("Accept-Encoding","gzip, deflate");  
-        httpContext.setAttribute("Accept-Language","zh-cn");                             
+        // These values are sent with the request as headers.
+        httpGet.setHeader("Accept","*/*");  
+        httpGet.setHeader("Accept-Encoding","gzip, deflate");  
+        httpGet.setHeader("Accept-Language","zh-cn");                             
         if (referer != null) {
           Logger.info(tag, "setting referer in getRedirectedUrl " + referer);
-          httpContext.setAttribute("Referer", referer);   
+          httpGet.setHeader("Referer", referer);   
         }
-        httpContext.setAttribute("User-Agent","Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8"); 
+        httpGet.setHeader("User-Agent","Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8"); 
         String realUrl = null;
         try {
           HttpResponse response = httpClient.execute(httpGet, httpContext);
