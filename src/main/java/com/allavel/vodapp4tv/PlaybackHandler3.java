@@ -146,6 +146,7 @@ final class PlaybackHandler3 extends Handler {
 			break;
 
 		case 3:
+			if (activity.assetAdapter != null) activity.assetAdapter.requestedCount = -1;
 			if (activity.loadMoreView != null)
 			{
 				activity.loadMoreView.setVisibility(View.GONE);

@@ -188,6 +188,8 @@ public class WorldCupActivity extends BaseActivity {
 
         final WorldCupActivity activity = WorldCupActivity.this;
         private List<VideoAsset> assets;
+        // row count at which the next page was last requested
+        int requestedCount = -1;
         
         public AssetListAdapter(Context context, int texeViewResourceId,
                 List<VideoAsset> assets) {
@@ -204,6 +206,7 @@ public class WorldCupActivity extends BaseActivity {
         	
         	super.clear();
         	assets.clear();
+        	requestedCount = -1;
         }
         
         @Override
@@ -264,7 +267,7 @@ public class WorldCupActivity extends BaseActivity {
 					title = asset.getDescription();
 				}
 
-    			content_tv.setText(Html.fromHtml(title));
+    			content_tv.setText(Html.fromHtml(title == null ? "" : title));
     		}
     		
 			
@@ -305,11 +308,12 @@ public class WorldCupActivity extends BaseActivity {
             
             // Reaching the last row triggers a load of the next page, but only while fewer items
             // than totalCount are held. The maxItems bound is Integer.MAX_VALUE, so in practice
-            // only totalCount limits this.
-            if(position == this.getCount() - 1 && (this.getCount()<totalCount) && (this.getCount()<maxItems)){
+            // only totalCount limits this. Only one load is started for each row count.
+            if(position == this.getCount() - 1 && (this.getCount()<totalCount) && (this.getCount()<maxItems) && (this.getCount()!=requestedCount)){
             	
             	if(pageLoader!=null&&asset!=null){
             		
+            		requestedCount = this.getCount();
             		startSpecialTopicLoader(WorldCupActivity.this, pageLoader.getContentId()+"", false);
             	}
             }
