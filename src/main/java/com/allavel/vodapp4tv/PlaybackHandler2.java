@@ -133,6 +133,7 @@ final class PlaybackHandler2 extends Handler {
         // Code 3 reports a network problem; arg1 110 offers a full reload, arg1 2 offers a reload
         // of the current channel.
         case 3:
+            if (activity.assetAdapter != null) activity.assetAdapter.requestedCount = -1;
             if (activity.loadMoreLayout != null) {
                 activity.loadMoreLayout.setVisibility(View.GONE);
             }

@@ -316,6 +316,8 @@ public class WorldCup4SWActivity extends BaseActivity {
 	public final class AssetAdapter extends ArrayAdapter {
 		final WorldCup4SWActivity activity = WorldCup4SWActivity.this;
 		private List<VideoAsset> assets = null;
+		// row count at which the next page was last requested
+		int requestedCount = -1;
 
 		public AssetAdapter(Context context, int textViewResourceId,
 				List<VideoAsset> arg3) {
@@ -327,6 +329,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 		public final void clear() {
 			super.clear();
 			this.assets.clear();
+			this.requestedCount = -1;
 		}
 
 		@Override
@@ -381,7 +384,7 @@ public class WorldCup4SWActivity extends BaseActivity {
 						|| contentText.trim().length() == 0) {
 					contentText = entry.getDescription();
 				}
-				content.setText(Html.fromHtml(contentText));
+				content.setText(Html.fromHtml(contentText == null ? "" : contentText));
 			}
 
 			if (time != null) {
@@ -420,11 +423,12 @@ public class WorldCup4SWActivity extends BaseActivity {
 			}
 
 			// Reaching the last row while fewer items are loaded than totalCount starts a
-			// background load of the next page of this subject. Because getView can run repeatedly
-			// for that row, a load can start more than once.
+			// background load of the next page of this subject. getView can run repeatedly for
+			// that row, so only one load is started for each row count.
 			if (position == this.getCount() - 1 && (this.getCount() < totalCount)
 					&& this.getCount() < UNLIMITED && assetSource != null
-					&& entry != null) {
+					&& entry != null && this.getCount() != requestedCount) {
+				requestedCount = this.getCount();
 				String subjectId = assetSource.getContentId() + "";
 				String lastId = entry.getId() + "";
 				SpecialListLoader2 loader = new SpecialListLoader2(
