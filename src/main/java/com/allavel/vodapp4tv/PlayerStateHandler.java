@@ -107,10 +107,8 @@ final class PlayerStateHandler extends Handler {
                 hours = minutes / 60;
                 seconds = totalSeconds % 60;
                 minutes = minutes % 60;
-                // The duration label is written only while the duration is still 0 or unknown.
-                // Once it is positive this branch leaves it alone.
+                // The duration label is written only once the duration is positive.
                 if(activity.seekBar.getMax() > 0){
-                }else{
                     activity.durationText.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds)); 
                 }
                 
@@ -227,7 +225,7 @@ final class PlayerStateHandler extends Handler {
 	            	
                     	//show the name of first record
                     	if(activity.videoNameView != null){
-                        	activity.videoNameView.setText(Html.fromHtml(activity.currentAsset.getTitle()));
+                        	activity.videoNameView.setText(Html.fromHtml(activity.currentAsset.getTitle() == null ? "" : activity.currentAsset.getTitle()));
                         }
                     	if(activity.durationView!=null){
                         	activity.durationView.setText("");
@@ -393,10 +391,10 @@ final class PlayerStateHandler extends Handler {
 	                		activity.unusedIndex = activity.channelIndex;
 						}
 					    
-	    	            // Guards against the index mismatch above. If it fails, focusTarget may
-	    	            // stay null and the code below throws, which the outer catch absorbs.
-	    	            if(activity.channelIndex<activity.channelLayout.getChildCount()){
-		    	            activity.focusTarget = activity.channelLayout.getChildAt(activity.channelIndex);
+	    	            // Looked up by id because of the index mismatch above. focusTarget stays
+	    	            // null when the channel has no view, and the colouring below is skipped.
+	    	            if(activity.channelLayout.findViewById(activity.channelIndex) != null){
+		    	            activity.focusTarget = activity.channelLayout.findViewById(activity.channelIndex);
 		                    if(activity.focusTarget !=null){
 		                    	activity.focusTarget.setSelected(true);
 		                    	activity.focusTarget.requestFocus();
@@ -410,12 +408,14 @@ final class PlayerStateHandler extends Handler {
 	                	    	            
 	    	            KSNewsActivity.updateChannelArrows(activity, len);
 	    	            
-	        			TextView currentTopicTitle = (TextView) activity.focusTarget.findViewById(R.id.title_tv); 
-		                TextView currentTopicTime = (TextView) activity.focusTarget.findViewById(R.id.time_tv); 
-		                if(currentTopicTitle != null)
-		                   	currentTopicTitle.setTextColor(activity.getResources().getColor(R.color.white));
-		                if(currentTopicTime != null)
-		                   	currentTopicTime.setTextColor(activity.getResources().getColor(R.color.white));    
+		                if(activity.focusTarget != null){
+		        			TextView currentTopicTitle = (TextView) activity.focusTarget.findViewById(R.id.title_tv); 
+			                TextView currentTopicTime = (TextView) activity.focusTarget.findViewById(R.id.time_tv); 
+			                if(currentTopicTitle != null)
+			                   	currentTopicTitle.setTextColor(activity.getResources().getColor(R.color.white));
+			                if(currentTopicTime != null)
+			                   	currentTopicTime.setTextColor(activity.getResources().getColor(R.color.white));    
+		                }
 	
 		                if(activity.currentSpecial!=null){
 		                	KSNewsActivity.loadBackgroundImage(activity, activity.currentSpecial.getImageUrl());
