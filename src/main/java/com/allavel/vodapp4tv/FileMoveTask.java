@@ -24,8 +24,14 @@ final class FileMoveTask extends AsyncLoadTask {
         if(!targetDir.canWrite()) {
             setResult("canOperate", Boolean.valueOf(false));
         } else {
+            File existing = new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString());
+            // A same-named entry that is the source itself is left as it is; nothing is moved.
+            if(existing.getCanonicalFile().equals(source.getCanonicalFile())) {
+                setResult("flag", Boolean.valueOf(true));
+                return 0;
+            }
             if(overwrite)
-                FileSizeUtil.deleteFile(new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString()));
+                FileSizeUtil.deleteFile(existing);
             boolean flag = false;
             if(source.isDirectory()) {
                 File file = new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString());
