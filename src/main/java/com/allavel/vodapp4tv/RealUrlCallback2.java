@@ -37,7 +37,10 @@ final class RealUrlCallback2 extends AsyncCallback {
 			activity.useRefererFetch = false;
 			
         	String title = "";
-        	// index here is the caller's raw index, not the clamped one from RealUrlTask.
+        	// index is clamped the same way as in RealUrlTask, so it names the resolved section.
+        	int index = this.index;
+        	if(index <= 0 || index >= activity.playSources.size())
+        		index = 0;
         	if(activity.playSources.size() > 1)
         		title = activity.playSources.get(index).title + "/" + "共"+activity.playSources.size()+"节";
         	String s_title = activity.currentAsset.getTitle();
