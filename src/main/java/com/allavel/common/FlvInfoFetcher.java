@@ -98,13 +98,21 @@ public final class FlvInfoFetcher {
 				
 				if (("" + response.getStatusLine().getStatusCode()).startsWith("5")
 						|| ("" + response.getStatusLine().getStatusCode()).startsWith("4")) {
-					if (throwOnError)
+					if (throwOnError) {
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
 						throw new AppException(context
 								.getString(R.string.flvcat_exception_notfound));
+					}
 				} else if (!("" + response.getStatusLine().getStatusCode()).startsWith("2")) {
-					if (throwOnError)
+					if (throwOnError) {
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
 						throw new AppException(context
 								.getString(R.string.flvcat_exception_parsefail));
+					}
 				}
 				
 				HttpEntity entity = response.getEntity();
