@@ -136,9 +136,8 @@ final class PlaybackHandler extends Handler {
                 int i6 = i5 / 60;
                 int i7 = i4 % 60;
                 int i8 = i5 % 60;
-                // Only written while max is still 0 or less; a real duration is written once by
-                // MediaPreparedListener.
-                if (this.activity.seekBar.getMax() <= 0){
+                // Only written once max is positive, i.e. the stream reports a real duration.
+                if (this.activity.seekBar.getMax() > 0){
                     this.activity.durationText.setText(String.format(
                             "%02d:%02d:%02d", new Object[]{Integer.valueOf(i6),
                                     Integer.valueOf(i8), Integer.valueOf(i7)}));
@@ -365,10 +364,9 @@ final class PlaybackHandler extends Handler {
                             this.activity.pendingIndex = this.activity.currentChannelIndex;
                         }
 
-                        // Guarded because skipped items can leave fewer child views than list
-                        // entries.
-                        if(this.activity.currentChannelIndex < this.activity.channelLayout.getChildCount()) {
-                            this.activity.lastFocusView = this.activity.channelLayout.getChildAt(this.activity.currentChannelIndex);
+                        // Looked up by id, because skipped items make child and list indexes differ.
+                        if(this.activity.channelLayout.findViewById(this.activity.currentChannelIndex) != null) {
+                            this.activity.lastFocusView = this.activity.channelLayout.findViewById(this.activity.currentChannelIndex);
                             if(this.activity.lastFocusView != null) {
                                 this.activity.lastFocusView.setSelected(true);
                                 this.activity.lastFocusView.requestFocus();
@@ -381,12 +379,13 @@ final class PlaybackHandler extends Handler {
                         this.activity.channelLayout.getChildAt(0).setNextFocusLeftId(this.activity.channelLayout.getChildAt(this.activity.channelLayout.getChildCount() - 1).getId());
 
                         KSNews4SWActivity.updateChannelArrows(this.activity, specialList.size());
-                        // lastFocusView can still be null here if the index check failed; that NPE
-                        // is caught by the outer catch.
-                        TextView titleTv = (TextView) this.activity.lastFocusView.findViewById(R.id.title_tv);
-                        TextView timeTv = (TextView) this.activity.lastFocusView.findViewById(R.id.time_tv);
-                        if(titleTv != null) titleTv.setTextColor(activity.getResources().getColor(R.color.white));
-                        if(timeTv != null) timeTv.setTextColor(activity.getResources().getColor(R.color.white));
+                        // Skipped when the current item has no view.
+                        if(this.activity.lastFocusView != null) {
+                            TextView titleTv = (TextView) this.activity.lastFocusView.findViewById(R.id.title_tv);
+                            TextView timeTv = (TextView) this.activity.lastFocusView.findViewById(R.id.time_tv);
+                            if(titleTv != null) titleTv.setTextColor(activity.getResources().getColor(R.color.white));
+                            if(timeTv != null) timeTv.setTextColor(activity.getResources().getColor(R.color.white));
+                        }
 
                         if(this.activity.currentTopic != null) {
                             KSNews4SWActivity.showBackground(this.activity, this.activity.currentTopic.getImageUrl());
