@@ -96,8 +96,8 @@ final class PlayerHandler extends Handler {
 
             hours = allDurationHours;
             // The maximum was just set to the duration, so this text is only rewritten when the
-            // duration is zero or less.
-            if (this.activity.seekBar.getMax() <= 0)
+            // duration is positive.
+            if (this.activity.seekBar.getMax() > 0)
                 this.activity.durationView.setText(String.format("%02d:%02d:%02d", hours, minutes,
                         seconds));
 
