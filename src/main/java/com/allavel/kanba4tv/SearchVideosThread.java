@@ -79,11 +79,10 @@ final class SearchVideosThread extends Thread{
 		Logger.debug("KanbaNew4SWActivity", "searchQueryUrl--------------" + searchQueryUrl);
 		if (result != null) {
 			ArrayList<VideoItem> videoItems = result.getItems();
-			// An empty result only shows a toast, so whatever message followed the what 12 is
-			// never sent.
+			// An empty result also shows a toast; the message below still hides the loading
+			// views.
 			if (videoItems.size() == 0) {
 				activity.showToast("该类型下暂无数据");
-				return;
 			}
 			
 			msg = activity.messageHandler.obtainMessage();
