@@ -52,15 +52,16 @@ final class RealUrlCallback extends AsyncCallback {
         }
         activity.resolvingUrl = false;
         String name = "";
+        int part = index > 0 && index < activity.episodes.size() ? index : 0;
         // The episode label appears only for multi-part items, e.g. "第2节/共3节".
         if (activity.episodes.size() > 1){
-            name = activity.episodes.get(index).name + "/共"
+            name = activity.episodes.get(part).name + "/共"
                     + activity.episodes.size()
                     + "节";
         }
-        String assetName = activity.currentAsset.getTitle();
+        String assetName = activity.currentAsset == null ? null : activity.currentAsset.getTitle();
         if (assetName == null || assetName.trim().length() == 0){
-            String subtitle = activity.currentAsset.getDescription();
+            String subtitle = activity.currentAsset == null ? null : activity.currentAsset.getDescription();
             // A description used as the title is cut to 40 characters and always gets "..."
             // appended.
             subtitle = subtitle != null && subtitle.length() > 40?subtitle.substring(0, 40):subtitle;
@@ -71,11 +72,11 @@ final class RealUrlCallback extends AsyncCallback {
                     + (' ' + String.valueOf(activity.currentAsset) == null ? "" : assetName);
         }
         activity.subjectText.setText(Html.fromHtml(assetName));
-        if(activity.episodes.get(index).subtitle != null)
-            activity.urlText.setText(Html.fromHtml(activity.episodes.get(index).subtitle));
+        if(activity.episodes.get(part).subtitle != null)
+            activity.urlText.setText(Html.fromHtml(activity.episodes.get(part).subtitle));
         Logger.debug("KSNews4SWActivity", "loading real url call back " + realUrl);
         activity.videoView.setVideoURI(Uri.parse(realUrl));
-        activity.currentEpisodeIndex = index;
+        activity.currentEpisodeIndex = part;
         // A saved position is restored here; otherwise the progress UI restarts from zero.
         if(activity.seekPosition > 0)
             activity.videoView.seekTo(activity.seekPosition);
