@@ -36,12 +36,13 @@ final class PlayUrlCallback2 extends AsyncCallback {
 		activity.needsFreshUrl = false;							
 					
 		String s = "";
+		int part = index > 0 && index < activity.episodes.size() ? index : 0;
 		// Prefix like "第2节/共3节" only when there are several episodes.
 		if (activity.episodes.size() > 1) {
-			s = activity.episodes.get(index).title + "/共" + activity.episodes.size() + "节";
+			s = activity.episodes.get(part).title + "/共" + activity.episodes.size() + "节";
 		}
 		
-		String subject = activity.currentAsset.getTitle();
+		String subject = activity.currentAsset == null ? null : activity.currentAsset.getTitle();
 		if (subject == null || subject.trim().length() == 0) {
 			if (activity.currentAsset != null) {
 				String briefs = activity.currentAsset.getDescription(); 
@@ -57,13 +58,13 @@ final class PlayUrlCallback2 extends AsyncCallback {
 
 		activity.subjectView.setText(Html.fromHtml(s));
 		
-		if (activity.episodes.get(index).subtitle != null) {
-			activity.urlPathView.setText(Html.fromHtml(activity.episodes.get(index).subtitle));  
+		if (activity.episodes.get(part).subtitle != null) {
+			activity.urlPathView.setText(Html.fromHtml(activity.episodes.get(part).subtitle));  
 		}	
 		
 		Logger.debug("WorldCupActivity", "loading real url call back " + realUrl);
 		activity.videoView.setVideoURI(Uri.parse(realUrl));
-		activity.playIndex = index;
+		activity.playIndex = part;
 
 		// Resumes at the saved position if any, otherwise from the start.
 		if (activity.resumePosition > 0) {
