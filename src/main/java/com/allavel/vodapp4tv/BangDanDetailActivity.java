@@ -29,6 +29,8 @@ public class BangDanDetailActivity extends BaseActivity {
 
 	AssetAdapter assetAdapter = null;
 	int totalCount = 0;
+	// Item count at which the last next-page load was started; -1 when none is pending.
+	int requestedCount = -1;
 
 	View loadingLayout = null;
 	View loadingMoreView = null;
@@ -81,7 +83,8 @@ public class BangDanDetailActivity extends BaseActivity {
 					applaud.setVisibility(View.GONE);
 				}
 			}
-			if (position == getCount() - 1 && getCount() < totalCount) {
+			if (position == getCount() - 1 && getCount() < totalCount && getCount() != requestedCount) {
+				requestedCount = getCount();
 				loadAssets(false);
 			}
 			return v;

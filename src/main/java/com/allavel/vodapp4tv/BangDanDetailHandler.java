@@ -30,6 +30,7 @@ final class BangDanDetailHandler extends Handler {
 			return;
 
 		case -1:
+			activity.requestedCount = -1;
 			if (activity.refreshButton != null) {
 				if (activity.assetAdapter.getCount() == 0) {
 					activity.refreshButton.setVisibility(View.VISIBLE);
@@ -49,6 +50,7 @@ final class BangDanDetailHandler extends Handler {
 
 		case 0:
 			activity.totalCount = 0;
+			activity.requestedCount = -1;
 			activity.assetAdapter.clear();
 			activity.assetAdapter.notifyDataSetChanged();
 		case 1:
