@@ -645,6 +645,8 @@ public class AssetListActivity extends BaseActivity {
 		// lets the image callbacks reach the owning activity
 		final AssetListActivity activity = AssetListActivity.this;
 		private ArrayList<AssetInfo> items;
+		// row count at which the next page was last requested
+		int requestedCount = -1;
 
 		public AssetAdapter(Context context, int textViewResourceId,
 				ArrayList<AssetInfo> items) {
@@ -654,6 +656,7 @@ public class AssetListActivity extends BaseActivity {
 
 		@Override
 		public void clear() {
+			requestedCount = -1;
 			items.clear();
 			super.clear();
 
@@ -809,8 +812,10 @@ public class AssetListActivity extends BaseActivity {
 			// Paging trigger: when the last loaded row is drawn and fewer rows are held than
 			// totalCount, the next page is fetched. With 24 rows loaded and totalCount 100,
 			// drawing position 23 starts a non-refresh load; once the count reaches 100 no further
-			// load is made.
-			if (position == this.getCount() - 1 && this.getCount() < totalCount) {
+			// load is made. Only one load is started for each row count.
+			if (position == this.getCount() - 1 && this.getCount() < totalCount
+					&& this.getCount() != requestedCount) {
+				requestedCount = this.getCount();
 				loadAssetList(false);
 			}
 			return v;

@@ -34,6 +34,7 @@ final class AssetListHandler extends Handler {
         // Load failed. The retry button is shown only when nothing is listed yet, so a failed
         // "load more" leaves the current items on screen.
         case -1:
+            activity.assetAdapter.requestedCount = -1;
             Toast.makeText(activity.getApplication(),
                     activity.getString(R.string.network_problem), Toast.LENGTH_SHORT).show();
             if (activity.loadingLayout != null)
