@@ -212,6 +212,8 @@ public class ShaoerActivity extends BaseActivity {
 		// lets the image callback reach the owning activity
 		final ShaoerActivity activity = ShaoerActivity.this;
 		private ArrayList<AssetInfo> items;
+		// row count at which the next page was last requested
+		int requestedCount = -1;
 		
 		public AssetAdapter(Context context, int textViewResourceId, ArrayList<AssetInfo> items) {
 			super(context, textViewResourceId, items);
@@ -223,6 +225,7 @@ public class ShaoerActivity extends BaseActivity {
 		 */
 		@Override
 		public final void clear () {
+			this.requestedCount = -1;
 			this.items.clear();
 			super.clear();
 		}
@@ -361,8 +364,10 @@ public class ShaoerActivity extends BaseActivity {
 			
 			// When the last loaded row is drawn and fewer items are loaded than totalCount, the
 			// next page is requested in the background, so scrolling to the end pages in more
-			// data; with totalCount at 0 this never fires.
-			if((position == getCount() - 1) && (getCount() < totalCount)) {
+			// data; with totalCount at 0 this never fires. Only one load is started for each row
+			// count.
+			if((position == getCount() - 1) && (getCount() < totalCount) && (getCount() != requestedCount)) {
+				requestedCount = getCount();
 				loadAssets(false);
 			}
 			return v;
@@ -377,6 +382,8 @@ public class ShaoerActivity extends BaseActivity {
         // lets the image callbacks reach the owning activity
         final ShaoerActivity activity = ShaoerActivity.this;
         private ArrayList items;
+        // row count at which the next page was last requested
+        int requestedCount = -1;
 
         public ChildrenSongAdapter(Context context, int textViewResourceId, ArrayList items) {
                 super(context, textViewResourceId, items);
@@ -385,6 +392,7 @@ public class ShaoerActivity extends BaseActivity {
         
         @Override
         public final void clear () {
+        	this.requestedCount = -1;
         	this.items.clear();
         	super.clear();
         }
@@ -475,9 +483,10 @@ public class ShaoerActivity extends BaseActivity {
 							}
 						}
             			
-            			if((position == getCount() - 1) && (getCount() < totalCount)) {
+            			if((position == getCount() - 1) && (getCount() < totalCount) && (getCount() != requestedCount)) {
         					// Paging here reloads by the current assetType, unlike the poster
         					// grid.
+        					requestedCount = getCount();
         					loadAssetsOfType(false, assetType);
         				}
                 	}
@@ -519,7 +528,8 @@ public class ShaoerActivity extends BaseActivity {
 		    				voteText.setVisibility(View.GONE);
 		    			}
             			
-            			if((position == getCount() - 1) && (getCount() < totalCount)) {
+            			if((position == getCount() - 1) && (getCount() < totalCount) && (getCount() != requestedCount)) {
+        					requestedCount = getCount();
         					loadAssetsOfType(false, assetType);
         				}	
                 	}

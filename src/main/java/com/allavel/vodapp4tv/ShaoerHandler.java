@@ -52,6 +52,7 @@ final class ShaoerHandler extends Handler {
 		  break;
         }
 		case -1: {//网络异常
+        	shaoerActivity.assetAdapter.requestedCount = -1;
         	Toast toast = Toast.makeText(shaoerActivity.getApplication(), shaoerActivity.getString(R.string.network_problem), Toast.LENGTH_SHORT);
         	toast.show();
         	

@@ -203,6 +203,7 @@ final class ShaoerMessageHandler extends Handler {
 		}
 		case -1: {
 			//网络问题
+			activity.childrenSongAdapter.requestedCount = -1;
 			Toast.makeText(activity.getApplication(),
 					activity.getString(R.string.network_problem),
 					Toast.LENGTH_SHORT).show();
