@@ -220,6 +220,8 @@ public class CloudPushActivity extends BaseActivity {
         
         private ArrayList<CloudAsset> items;
         private int layoutResId;
+        // row count at which the next page was last requested
+        int requestedCount = -1;
         
         public CloudPushAdapter(Context context, int textViewResourceId, ArrayList<CloudAsset> items) {
                 super(context, textViewResourceId, items);
@@ -229,6 +231,7 @@ public class CloudPushActivity extends BaseActivity {
         
         @Override
         public final void clear(){
+            this.requestedCount = -1;
             this.items.clear();
             super.clear();
         }
@@ -389,10 +392,11 @@ public class CloudPushActivity extends BaseActivity {
             }
             
             // Showing the last row starts loading the next page, as long as fewer items are loaded
-            // than the server total.
+            // than the server total. Only one load is started for each row count.
             if(position == getCount()-1){
             	// The value o is dereferenced here without the null check used above.
-            	if(getCount() < o.getTotal()){
+            	if(getCount() < o.getTotal() && getCount() != requestedCount){
+            		requestedCount = getCount();
             		loadPushPage(false, AppSettings.getCloudShareUsername(getApplication()));
             	}
             }

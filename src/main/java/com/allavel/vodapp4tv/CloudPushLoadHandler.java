@@ -31,6 +31,7 @@ final class CloudPushLoadHandler extends Handler {
 		switch (msg.what) {
 		
 		case -1:
+			this.activity.pushAdapter.requestedCount = -1;
 			
 			Toast.makeText(this.activity.getApplication(),this.activity.getString(R.string.network_problem),Toast.LENGTH_SHORT).show();
 
