@@ -441,6 +441,8 @@ public class AppMarketActivity extends BaseActivity
   final class AppListAdapter extends ArrayAdapter
   {
     private List<AppInfo> items = null;
+    // row count at which the next page was last requested
+    int requestedCount = -1;
 
     public AppListAdapter(Context context, int resource, List<AppInfo> appList)
     {
@@ -451,6 +453,7 @@ public class AppMarketActivity extends BaseActivity
     @Override
     public final void clear()
     {
+      this.requestedCount = -1;
       this.items.clear();
       super.clear();
     }
@@ -481,9 +484,12 @@ public class AppMarketActivity extends BaseActivity
         if (nameText != null)
           nameText.setText(appInfo.getName());
       }
-      // Reaching the last row triggers another load
-      if (position == getCount() - 1)
+      // Reaching the last row triggers another load, once for each row count
+      if (position == getCount() - 1 && getCount() != this.requestedCount)
+      {
+        this.requestedCount = getCount();
         AppMarketActivity.this.loadAppList(false);
+      }
       return convertView;
     }
   }

@@ -23,6 +23,8 @@ final class AppMarketHandler extends Handler {
         // Code -1 is a load failure: the refresh button is offered when nothing is listed, else a
         // network message is shown.
         case -1:
+            if(activity.adapter != null)
+                activity.adapter.requestedCount = -1;
             if(activity.loadingLayout != null && activity.loadingLayout.getVisibility() == View.VISIBLE)
                 activity.loadingLayout.setVisibility(View.GONE);
             if(activity.emptyLayout != null && activity.emptyLayout.getVisibility() == View.VISIBLE)
