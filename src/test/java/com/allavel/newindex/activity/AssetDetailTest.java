@@ -52,6 +52,9 @@ public class AssetDetailTest {
 		i.putExtra("assetType", assetType);
 		final AssetInfoActivity a = Robolectric.buildActivity(SeriesAssetActivity.class, i).setup().get();
 		Await.until("asset loaded", () -> a.getAsset() != null && text(a, R.id.assetname_tv).length() > 0);
+		// the related assets load on their own thread; waiting for them keeps their answer out of the next test
+		Await.until("related assets", () -> ((GridView) a.findViewById(R.id.relationAsset_gv)).getAdapter() != null
+				|| a.findViewById(R.id.relation_null_rl).getVisibility() == View.VISIBLE);
 		return a;
 	}
 
