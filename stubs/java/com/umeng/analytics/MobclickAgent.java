@@ -11,6 +11,18 @@ public class MobclickAgent {
 	public static void onEvent(Context context, String eventId, String label) {
 	}
 
+	public static void onEventBegin(Context context, String eventId) {
+	}
+
+	public static void onEventBegin(Context context, String eventId, String label) {
+	}
+
+	public static void onEventEnd(Context context, String eventId) {
+	}
+
+	public static void onEventEnd(Context context, String eventId, String label) {
+	}
+
 	public static void onPause(Context context) {
 	}
 

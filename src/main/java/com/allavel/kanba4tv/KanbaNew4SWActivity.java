@@ -40,7 +40,7 @@ import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.util.DateFormatter;
 import com.allavel.videoplayer.VitamioVideoView;
 import com.allavel.vodapp4tv.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import io.vov.vitamio.LibsChecker;
 
@@ -513,7 +513,7 @@ public class KanbaNew4SWActivity  extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kanba_new4sw);
         try{
-	        a_2.a(this,"channel_btn_click","kanba");
+	        MobclickAgent.onEvent(this,"channel_btn_click","kanba");
 	   }catch(Exception e){
 		   e.printStackTrace();
 	   }

@@ -40,7 +40,7 @@ import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.util.DateFormatter;
 import com.allavel.videoplayer.KanBaVideoView;
 import com.allavel.vodapp4tv.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -169,7 +169,7 @@ public class KanbaNewActivity extends BaseActivity {
 	
 	  // umeng打点，统计频道点击
 	  try {
-		a_2.a(this, "channel_btn_click", "kanba");
+		MobclickAgent.onEvent(this, "channel_btn_click", "kanba");
       } catch (Exception e) {
         e.printStackTrace();
 	  }

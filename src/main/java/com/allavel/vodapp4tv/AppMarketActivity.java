@@ -27,7 +27,7 @@ import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.model.AppInfo;
 import com.allavel.common.util.DateFormatter;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -397,8 +397,8 @@ public class AppMarketActivity extends BaseActivity
     this.activity = this;
     try
     {
-      a_2.a(this, "channel_btn_click", "yingyongtuijian");
-      a_2.a(this, "setting_btn_click", "appmarket");
+      MobclickAgent.onEvent(this, "channel_btn_click", "yingyongtuijian");
+      MobclickAgent.onEvent(this, "setting_btn_click", "appmarket");
     }
     catch (Exception exception)
     {

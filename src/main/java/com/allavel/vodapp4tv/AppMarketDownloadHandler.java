@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.allavel.common.model.AppInfo;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ final class AppMarketDownloadHandler extends Handler {
 	          try
 	          {
 	            // An analytics failure must not block the install that already ran.
-	            a_2.a(this.activity.activity, "appmarket_app_download", localAppInfo.getId() + "_" + localAppInfo.getName());
+	            MobclickAgent.onEvent(this.activity.activity, "appmarket_app_download", localAppInfo.getId() + "_" + localAppInfo.getName());
 	          }
 	          catch (Exception localException)
 	          {

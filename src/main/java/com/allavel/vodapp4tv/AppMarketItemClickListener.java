@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.allavel.common.model.AppInfo;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the app's info dialog, then records a click event named after the app and its version.
@@ -23,7 +23,7 @@ final class AppMarketItemClickListener implements android.widget.AdapterView.OnI
         // Event reporting is wrapped in try/catch so a failure cannot break the click after the
         // dialog is shown.
         try {
-            a_2.a(activity.activity, "appmarket_app_click", appMarketItem.getName() + "_"
+            MobclickAgent.onEvent(activity.activity, "appmarket_app_click", appMarketItem.getName() + "_"
                     + appMarketItem.getVersionName());
         } catch (Exception e) {
             e.printStackTrace();

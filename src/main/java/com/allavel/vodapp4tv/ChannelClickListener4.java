@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.allavel.common.model.ChannelItem;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Switches to a channel when its item is clicked; clicking the selected one does nothing.
@@ -27,7 +27,7 @@ final class ChannelClickListener4 implements View.OnClickListener {
 			
 			try {
 				// Analytics failures are printed and never stop the switch.
-				a_2.a(handler.activity.context, "ksworldcup_channel_click", "" + position);
+				MobclickAgent.onEvent(handler.activity.context, "ksworldcup_channel_click", "" + position);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.allavel.common.util.CommonUtil;
 import com.allavel.common.util.DateFormatter;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
 
@@ -96,7 +96,7 @@ public class HotActivity extends AssetListActivity {
 		super.onCreate(savedInstanceState);
 		// A failure in the statistics call is printed and ignored so the screen still opens.
 		try{  
-			a_2.a(this, "channel_btn_click", "rebo");
+			MobclickAgent.onEvent(this, "channel_btn_click", "rebo");
 		}catch(Exception e){
 			e.printStackTrace();
 		}

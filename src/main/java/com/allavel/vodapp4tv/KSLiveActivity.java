@@ -37,7 +37,7 @@ import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.util.DateFormatter;
 import com.allavel.common.util.NetworkUtil;
 import com.allavel.videoplayer.VideoView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -1292,7 +1292,7 @@ public class KSLiveActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Logger.debug(tag, "onCreate");
 		try {
-			a_2.a(KSLiveActivity.this, "channel_btn_click",
+			MobclickAgent.onEvent(KSLiveActivity.this, "channel_btn_click",
 					"lunbo");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1385,7 +1385,7 @@ public class KSLiveActivity extends BaseActivity {
 		// Message 10 is handled by LivePlayerHandler.
 		handler.sendEmptyMessage(10);
 		try {
-			a_2.a(KSLiveActivity.this,
+			MobclickAgent.onEventBegin(KSLiveActivity.this,
 					"lunbo_play");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1405,9 +1405,9 @@ public class KSLiveActivity extends BaseActivity {
 		}
 		super.onDestroy();
 		try {
-			a_2.b(KSLiveActivity.this,
+			MobclickAgent.onEventEnd(KSLiveActivity.this,
 			    "lunbo_play");
-			a_2.c(KSLiveActivity.this,
+			MobclickAgent.onEventEnd(KSLiveActivity.this,
 				  "lunbo_play", 
 					currentChannelInfo.getNumber() + "");
 		} catch (Exception e) {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.allavel.common.Logger;
 import com.allavel.common.model.ChannelGroup;
 import com.allavel.common.model.ChannelProgram;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ final class KSLiveChannelClickListener implements AdapterView.OnItemClickListene
       {
         // Reads the previous channel number; the first click has no current channel and throws,
         // which is caught here.
-        a_2.c(activity.context, "lunbo_play", activity.currentChannelInfo.getNumber() + "");
+        MobclickAgent.onEventEnd(activity.context, "lunbo_play", activity.currentChannelInfo.getNumber() + "");
       }
       catch (Exception localException1)
       {
@@ -78,7 +78,7 @@ final class KSLiveChannelClickListener implements AdapterView.OnItemClickListene
           
           try
           {
-            a_2.b(activity.context, "lunbo_play", activity.currentChannelInfo.getNumber() + "");
+            MobclickAgent.onEventBegin(activity.context, "lunbo_play", activity.currentChannelInfo.getNumber() + "");
           }
           catch (Exception localException2)
           {

@@ -35,7 +35,7 @@ import com.allavel.common.util.CommonUtil;
 import com.allavel.common.util.DateFormatter;
 import com.allavel.common.util.NetworkUtil;
 import com.allavel.videoplayer.VideoView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -182,8 +182,8 @@ public class KSMVActivity extends BaseActivity {
 		listView.setOnItemClickListener(new MvItemClickListener(this));
 				
 		try {
-			a_2.a(this, "channel_btn_click", "yinyuehui");
-			a_2.a(context, "yinyuehui_play");
+			MobclickAgent.onEvent(this, "channel_btn_click", "yinyuehui");
+			MobclickAgent.onEventBegin(context, "yinyuehui_play");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -573,7 +573,7 @@ public class KSMVActivity extends BaseActivity {
 			videoView.release();
 		super.onDestroy();
 		try {
-			a_2.b(context, "yinyuehui_play");
+			MobclickAgent.onEventEnd(context, "yinyuehui_play");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

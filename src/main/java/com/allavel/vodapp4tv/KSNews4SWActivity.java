@@ -36,7 +36,7 @@ import com.allavel.common.util.DateFormatter;
 import com.allavel.common.util.ImageUtil;
 import com.allavel.common.util.StringUtil;
 import com.allavel.videoplayer.VitamioVideoView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import io.vov.vitamio.LibsChecker;
 
@@ -987,7 +987,7 @@ public class KSNews4SWActivity extends BaseActivity {
 		setContentView(R.layout.ksnews4sw_activity);
 		
 		try{
-			a_2.a(this, "channel_btn_click", "zhuanti");
+			MobclickAgent.onEvent(this, "channel_btn_click", "zhuanti");
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

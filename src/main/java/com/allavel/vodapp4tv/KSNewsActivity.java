@@ -36,7 +36,7 @@ import com.allavel.common.util.DateFormatter;
 import com.allavel.common.util.ImageUtil;
 import com.allavel.common.util.StringUtil;
 import com.allavel.videoplayer.KanBaVideoView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -186,7 +186,7 @@ public class KSNewsActivity extends BaseActivity{
     	try {
 			// Failures in this analytics call are caught so they can never stop the screen from
 			// opening.
-			a_2.a(this, "channel_btn_click", "zhuanti");
+			MobclickAgent.onEvent(this, "channel_btn_click", "zhuanti");
 		} catch (Exception e) {
 			e.printStackTrace();
 		};

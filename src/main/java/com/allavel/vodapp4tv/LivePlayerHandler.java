@@ -10,7 +10,7 @@ import com.allavel.common.Logger;
 import com.allavel.common.model.ChannelGroup;
 import com.allavel.common.model.ChannelProgram;
 import com.allavel.common.util.DateFormatter;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
 import java.util.List;
@@ -139,7 +139,7 @@ final class LivePlayerHandler extends Handler{
 					activity.showChannelList();
 					activity.sourceIndex = activity.computeContentPosition((activity.currentProgram.getPlayUrls()).size());
 					try {
-						a_2.b(activity.context, "lunbo_play", "" + activity.currentChannelInfo.getOrderId());
+						MobclickAgent.onEventBegin(activity.context, "lunbo_play", "" + activity.currentChannelInfo.getOrderId());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

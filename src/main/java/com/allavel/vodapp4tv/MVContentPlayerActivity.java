@@ -31,7 +31,7 @@ import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.ksview.KSGridView;
 import com.allavel.common.util.NetworkUtil;
 import com.allavel.videoplayer.VideoView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -182,7 +182,7 @@ public class MVContentPlayerActivity extends BaseActivity  {
 		listView.setOnItemSelectedListener(new MVItemSelectedListener(this));
 		listView.setOnItemClickListener(new MVItemClickListener(this));
 		try {
-			a_2.a(MVContentPlayerActivity.this.context, "yinyuehui_play");
+			MobclickAgent.onEventBegin(MVContentPlayerActivity.this.context, "yinyuehui_play");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -200,7 +200,7 @@ public class MVContentPlayerActivity extends BaseActivity  {
 		}
 		super.onDestroy();
 		try {
-			a_2.b(MVContentPlayerActivity.this.context, "yinyuehui_play");
+			MobclickAgent.onEventEnd(MVContentPlayerActivity.this.context, "yinyuehui_play");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

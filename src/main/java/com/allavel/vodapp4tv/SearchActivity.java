@@ -28,7 +28,7 @@ import com.allavel.common.model.SearchKeyword;
 import com.allavel.common.model.AssetInfo;
 import com.allavel.common.ksactivity.BaseActivity;
 import com.allavel.common.util.StringUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity {
 		// Umeng数据统计
 		try {
 			// Statistics call. Any exception is caught so it cannot stop the screen from opening.
-			a_2.a(this, "channel_btn_click", "sousuo");
+			MobclickAgent.onEvent(this, "channel_btn_click", "sousuo");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.allavel.common.model.AssetInfo;
 import com.allavel.common.model.SearchKeyword;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 
@@ -52,7 +52,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
 			if (sk != null) {
 				// A failure in the statistics call is printed and does not stop the navigation.
 				try {
-					a_2.a(searchActivity.context, "new_search_hotkey", "hotkey" + position);
+					MobclickAgent.onEvent(searchActivity.context, "new_search_hotkey", "hotkey" + position);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -37,7 +37,7 @@ import com.allavel.common.util.DateFormatter;
 import com.allavel.common.util.ImageUtil;
 import com.allavel.common.util.DisplayUtil;
 import com.allavel.common.util.StringUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ShaoerActivity extends BaseActivity {
 		
 		// Analytics failure is caught so it cannot stop the screen from opening.
 		try {
-			a_2.a(context, "channel_btn_click", "shaoer");
+			MobclickAgent.onEvent(context, "channel_btn_click", "shaoer");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
