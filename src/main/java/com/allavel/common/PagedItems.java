@@ -8,16 +8,16 @@ import java.util.List;
 public final class PagedItems {
 	
 	
-    private int page = 0;
+    private int totalCount = 0;
 	
 	List<AssetInfo> items = new ArrayList<AssetInfo>();
     
-	public int getPage() {
-		return page;
+	public int getTotalCount() {
+		return totalCount;
 	}
 
-	public void setPage(int page) {
-		this.page = page;
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
 
 	public void setItems(List<AssetInfo> items) {

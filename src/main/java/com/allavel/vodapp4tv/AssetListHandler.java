@@ -87,11 +87,11 @@ final class AssetListHandler extends Handler {
             // Captured before the new items are added, so focus moves to the grid only on the
             // first page.
             boolean isOriginalEmpty = (activity.assetAdapter.getCount() == 0);
-            // totalCount takes getPage(), and a value of 0 is treated as "no results". The header
+            // totalCount takes getTotalCount(), and a value of 0 is treated as "no results". The header
             // then shows the title followed by "共0个".
-            activity.totalCount = pagedItems.getPage();
+            activity.totalCount = pagedItems.getTotalCount();
             
-            if (pagedItems.getPage() == 0) {
+            if (pagedItems.getTotalCount() == 0) {
                 if (activity.resultNullLayout != null) {
                     activity.resultNullLayout.setVisibility(View.VISIBLE);
                 }

@@ -102,7 +102,7 @@ final class ShaoerHandler extends Handler {
 			
 			// getPage is used as the total count here; 0 means no results, and the label shows the
 			// previous totalCount.
-			if (items.getPage() == 0) {// 无结果
+			if (items.getTotalCount() == 0) {// 无结果
 				if (loading_view != null) {
 	        		loading_view.setVisibility(View.VISIBLE);
 	        	}
@@ -121,7 +121,7 @@ final class ShaoerHandler extends Handler {
 	        	}
 				// For example, getPage 37 makes the label read the filter text plus 共37个 even when
 				// only 20 items are loaded.
-				shaoerActivity.totalCount = items.getPage();
+				shaoerActivity.totalCount = items.getTotalCount();
 				// Items are added to the end, so plain case 0 messages build up pages and only
 				// case 1 starts over.
 				if (items.getCount() > 0) {
@@ -135,7 +135,7 @@ final class ShaoerHandler extends Handler {
 					int totalEntries = items.getCount();
 					// This overwrites the getCount value just read, so the total comes from
 					// getPage.
-					totalEntries = items.getPage();
+					totalEntries = items.getTotalCount();
 					int loaded = shaoerActivity.assetAdapter.getCount();
 					if (shaoerActivity.arrowView != null) {
 						shaoerActivity.arrowView.setVisibility(View.VISIBLE);

@@ -80,9 +80,9 @@ final class ShaoerMessageHandler extends Handler {
 			if (activity.childrenSongAdapter == null || result == null) {
 				return;
 			}
-			// getPage() is used as the total hit count, so 0 means nothing matched and the
+			// getTotalCount() is used as the total hit count, so 0 means nothing matched and the
 			// empty-result view is shown.
-			if(result.getPage()==0){
+			if(result.getTotalCount()==0){
 				if (nullResult != null) {
 					nullResult.setVisibility(View.VISIBLE);
 				}
@@ -104,7 +104,7 @@ final class ShaoerMessageHandler extends Handler {
 					nullResult.setVisibility(View.GONE);
 				}
 				// The total shown in the label is taken from the page value of this result.
-				activity.totalCount = result.getPage();
+				activity.totalCount = result.getTotalCount();
 				if (result.getCount() > 0) {
 					for (int i = 0; i < result.getItems().size(); i++) {
 						activity.childrenSongAdapter.add(result.getItems().get(i));
@@ -116,7 +116,7 @@ final class ShaoerMessageHandler extends Handler {
 							Toast.LENGTH_LONG).show();
 				} else {
 					TextView totalTv = (TextView) activity.findViewById(R.id.assetlist_total_tv);
-					int currentTotal = result.getPage();
+					int currentTotal = result.getTotalCount();
 					int loadedCount = activity.childrenSongAdapter.getCount();
 					
 					if (activity.arrowView != null) {

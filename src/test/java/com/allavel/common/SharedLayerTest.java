@@ -65,7 +65,7 @@ public class SharedLayerTest {
 	public void solrSearchPagesAndFilters() {
 		String url = ApiUrls.ASSET_SEARCH_URL.replace("start=0&rows=20", "start=1&rows=1") + "&fq=assetType%3A11";
 		PagedItems page = SolrQueryHelper.searchAssets(app, url);
-		assertEquals("numFound counts every series", 2, page.getPage());
+		assertEquals("numFound counts every series", 2, page.getTotalCount());
 		assertEquals(1, page.getItems().size());
 		for (AssetInfo a : page.getItems())
 			assertEquals(11, a.getAssetType());
@@ -73,7 +73,7 @@ public class SharedLayerTest {
 		assertEquals(first.getItems().get(1).getAssetId(), page.getItems().get(0).getAssetId());
 
 		PagedItems none = SolrQueryHelper.searchAssets(app, ApiUrls.ASSET_SEARCH_URL.replace("q=*%3A*", "q=nosuchword"));
-		assertEquals(0, none.getPage());
+		assertEquals(0, none.getTotalCount());
 		assertTrue(none.getItems().isEmpty());
 	}
 

@@ -132,7 +132,7 @@ public final class SolrQueryHelper {
 				JSONObject responseObject = jsonObject.getJSONObject("response");
 				// The total hit count numFound is stored through setPage, not the number of docs
 				// returned in this response.
-				pagedItems.setPage(responseObject.getInt("numFound"));
+				pagedItems.setTotalCount(responseObject.getInt("numFound"));
 				JSONArray jsonArray = responseObject.getJSONArray("docs");
 				AssetInfo assetInfo = null;
 				for(int i = 0; i < jsonArray.length(); i++) {

@@ -81,9 +81,9 @@ final class PersonnerHandler extends Handler {
 				return;
 			}
 			
-			// getPage() is treated as the total result count. A total of 0 shows the empty view
+			// getTotalCount() is treated as the total result count. A total of 0 shows the empty view
 			// and stops.
-			if (results.getPage() == 0) {
+			if (results.getTotalCount() == 0) {
 				if (fragment.emptyView != null) {
 					fragment.emptyView.setVisibility(View.VISIBLE);
 					if (fragment.titleView != null) {
@@ -105,7 +105,7 @@ final class PersonnerHandler extends Handler {
 			}
 			
 			// Used by the adapter to decide whether more pages remain.
-			fragment.totalCount = results.getPage();
+			fragment.totalCount = results.getTotalCount();
 			
 			if (results.getCount() > 0) {
 				for (int i = 0; i < results.getItems().size(); i++) {
@@ -119,7 +119,7 @@ final class PersonnerHandler extends Handler {
 				Toast.makeText(fragment.getActivity(), "暂无内容", Toast.LENGTH_LONG).show();
 			} else {
 				int itemCount = results.getCount();
-				int totalNum = results.getPage();
+				int totalNum = results.getTotalCount();
 				int counts = fragment.adapter.getCount();
 				
 				if (fragment.titleView != null) {
