@@ -106,10 +106,10 @@ public class AssetListActivity extends BaseActivity {
 	View filterDialogView = null;
 	private Dialog filterDialog = null;
 
-	protected String[] regionOptions = null;
 	protected String[] categoryOptions = null;
-	protected String[] sortOptions = null;
+	protected String[] regionOptions = null;
 	protected String[] yearOptions = null;
+	protected String[] sortOptions = null;
 	protected String[] qualityOptions = null;
 
 	long lastVoteAssetId = 0L;

@@ -192,7 +192,7 @@ final class AssetListHandler extends Handler {
                     if (categoryShowView != null) {
                         if (categoryShowView.getVisibility() == View.VISIBLE) {
                             AssetListActivity.addFilterOptions(activity, categoryListView, 2,
-                                    activity.regionOptions);
+                                    activity.categoryOptions);
                         }
                     }
                 }
@@ -205,7 +205,7 @@ final class AssetListHandler extends Handler {
                     if (originShowView != null) {
                         if (originShowView.getVisibility() == View.VISIBLE) {
                             AssetListActivity.addFilterOptions(activity, originListView, 0,
-                                    activity.categoryOptions);
+                                    activity.regionOptions);
                         }
                     }
                 }
@@ -218,7 +218,7 @@ final class AssetListHandler extends Handler {
                     if (pubdateShowView != null) {
                         if (pubdateShowView.getVisibility() == View.VISIBLE) {
                             AssetListActivity.addFilterOptions(activity, pubdateListView, 3,
-                                    activity.sortOptions);
+                                    activity.yearOptions);
                         }
                     }
                 }
@@ -231,7 +231,7 @@ final class AssetListHandler extends Handler {
                     if (sortShowView != null) {
                         if (sortShowView.getVisibility() == View.VISIBLE) {
                             AssetListActivity.addFilterOptions(activity, sortListView, 1,
-                                    activity.yearOptions);
+                                    activity.sortOptions);
                         }
                     }
                 }

@@ -5,8 +5,8 @@ import android.os.Message;
 
 /**
  * Loads the filter option arrays for the current category, then posts 5. AssetListHandler shows
- * regionOptions in the category column, categoryOptions in the origin column, sortOptions in the
- * year column and yearOptions in the sort column, so each array holds what its column shows.
+ * each array in the column it is named after (regionOptions in the origin column, yearOptions in
+ * the release-date column).
  */
 final class FilterLoadThread extends Thread {
 	final AssetListActivity activity;
@@ -36,10 +36,10 @@ final class FilterLoadThread extends Thread {
 			categoryArray = R.array.category_movie;
 			break;
 		}
-		activity.regionOptions = res.getStringArray(categoryArray);
-		activity.categoryOptions = res.getStringArray(R.array.origin);
-		activity.sortOptions = res.getStringArray(R.array.pubdate);
-		activity.yearOptions = res.getStringArray(R.array.sortitem);
+		activity.categoryOptions = res.getStringArray(categoryArray);
+		activity.regionOptions = res.getStringArray(R.array.origin);
+		activity.yearOptions = res.getStringArray(R.array.pubdate);
+		activity.sortOptions = res.getStringArray(R.array.sortitem);
 		activity.qualityOptions = res.getStringArray(R.array.sharpness);
 
 		Message message = Message.obtain(activity.handler);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Loads the options of the columns the hot list's filter dialog keeps (sort and quality), then
- * posts 5. AssetListHandler shows yearOptions in the sort column.
+ * posts 5. AssetListHandler shows sortOptions in the sort column.
  */
 final class HotAssetRefreshThread extends Thread {
 	final HotActivity activity;
@@ -17,7 +17,7 @@ final class HotAssetRefreshThread extends Thread {
 	@Override
 	public void run() {
 		Resources res = activity.getResources();
-		activity.yearOptions = res.getStringArray(R.array.sortitem);
+		activity.sortOptions = res.getStringArray(R.array.sortitem);
 		activity.qualityOptions = res.getStringArray(R.array.sharpness);
 
 		Message message = Message.obtain(activity.handler);
