@@ -490,23 +490,19 @@ public class CloudPushPlayerV4Activity extends BaseActivity {
 			if (this.currentVideo == null || this.currentSource == null)
 				return;
 		}
-		if (this.currentVideo != null && this.currentVideo.getValidSeconds() >= 0) { // 已获得视频地址，验证是否有效
-			// Resolved URLs expire. Once the seconds since fetchTime pass getValidSeconds, the
-			// user is asked before refetching.
-			long elapsed = (System.currentTimeMillis() - fetchTime) / 1000;
-			if (elapsed <= this.currentVideo.getValidSeconds()) {
-				new Thread(new PlayThreadTask(this, idx)).start();
-			} else {
-				Logger.log(logTag, this.currentVideo.getReferer()+" is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
-				Logger.log(logTag, "this.valid = " + this.currentVideo.getValidSeconds());
-				ActionDialog ad = new ActionDialog(this);
-				ad.setMessage(getString(R.string.get_video_ing));
-				ad.setTask(new ItemDialogListener(this, idx));
-				ad.setCallback(new DialogCancelListener(this, idx));
-				ad.setErrorCallback(new DialogDismissListener(this));
-				ad.start();
-			}
-		} else { // 尚未获得视频地址
+		// Resolved URLs expire. Once the seconds since fetchTime pass getValidSeconds, the
+		// user is asked before refetching.
+		if (this.currentVideo != null && this.currentVideo.getValidSeconds() >= 0 // 已获得视频地址，验证是否有效
+				&& (System.currentTimeMillis() - fetchTime) / 1000 > this.currentVideo.getValidSeconds()) {
+			Logger.log(logTag, this.currentVideo.getReferer()+" is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+			Logger.log(logTag, "this.valid = " + this.currentVideo.getValidSeconds());
+			ActionDialog ad = new ActionDialog(this);
+			ad.setMessage(getString(R.string.get_video_ing));
+			ad.setTask(new ItemDialogListener(this, idx));
+			ad.setCallback(new DialogCancelListener(this, idx));
+			ad.setErrorCallback(new DialogDismissListener(this));
+			ad.start();
+		} else { // 尚未获得视频地址, or the address is still valid
 			new Thread(new PlayThreadTask(this, idx)).start();
 		}
 	}

@@ -896,29 +896,24 @@ public class VideoPlayer4AliActivity extends PlayerSuperAcctivity{
 	public final void requestPlayback(int pos) {
 		// currentPlayInfo is read without a check if only the playlist is non-empty.
 		if ((playList != null && playList.size() != 0)||(currentPlayInfo != null && currentSource!=null)) {
-			// A negative validity means the URLs never expire, so the real URL is fetched straight
-			// away.
-			if (currentPlayInfo.getValidSeconds() < 0) {
-				new Thread(new RealUrlLoaderRunnable(this, pos)).start();
+			// A negative validity means the URLs never expire. Otherwise they are treated as stale
+			// once validSeconds have passed since lastRequestTime. Example: validSeconds 300
+			// expires the URLs 301 s after the request. When they are not stale, the real URL is
+			// fetched straight away.
+			if (currentPlayInfo.getValidSeconds() >= 0
+					&& ((System.currentTimeMillis() - lastRequestTime) / 1000) > currentPlayInfo.getValidSeconds()) {
+				Logger.info(logTag2,(playList.isEmpty() ? null : playList.getFirst().referer) + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+
+				Logger.info(logTag2,"this.valid = " + currentPlayInfo.getValidSeconds());
+
+				ActionDialog dialog = new ActionDialog(this);
+				dialog.setMessage(getString(R.string.get_video_ing));
+				dialog.setTask(new LoadEpisodeListTask(this, pos));
+				dialog.setCallback(new EpisodeReadyCallback(this, pos));
+				dialog.setErrorCallback(new LoadErrorCallback(this));
+				dialog.start();
 			} else {
-				long now = System.currentTimeMillis();
-				// The URLs are treated as stale once validSeconds have passed since
-				// lastRequestTime. Example: validSeconds 300 expires the URLs 301 s after the
-				// request. When they are not stale, the real URL is fetched straight away.
-				if (((now - lastRequestTime) / 1000) > currentPlayInfo.getValidSeconds()) {
-					Logger.info(logTag2,(playList.isEmpty() ? null : playList.getFirst().referer) + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
-
-					Logger.info(logTag2,"this.valid = " + currentPlayInfo.getValidSeconds());
-
-					ActionDialog dialog = new ActionDialog(this);
-					dialog.setMessage(getString(R.string.get_video_ing));
-					dialog.setTask(new LoadEpisodeListTask(this, pos));
-					dialog.setCallback(new EpisodeReadyCallback(this, pos));
-					dialog.setErrorCallback(new LoadErrorCallback(this));
-					dialog.start();
-				} else {
-					new Thread(new RealUrlLoaderRunnable(this, pos)).start();
-				}
+				new Thread(new RealUrlLoaderRunnable(this, pos)).start();
 			}
 		}
 	}

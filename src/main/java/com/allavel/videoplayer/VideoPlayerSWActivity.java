@@ -884,20 +884,16 @@ public class VideoPlayerSWActivity extends PlayerSuperAcctivity {
     }
     // This runs even when the list is empty but a current asset and play source exist. In that
     // case the log below reads the referer from the current asset.
-    if (currentAsset3.getValidSeconds() >=0 ) {
-      long elapsed = (System.currentTimeMillis()-this.lastFetchTime)/1000;
-      if (elapsed>currentAsset3.getValidSeconds()) {
-        Logger.debug(logTag3, currentAsset3.getReferer()+" is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
-        Logger.debug(logTag3, "this.valid = "+this.currentAsset3.getValidSeconds());
-        final ActionDialog actionDialog = new ActionDialog(this);
-        actionDialog.setMessage(getString(R.string.get_video_ing));
-        actionDialog.setTask(new LoadSourceTask(VideoPlayerSWActivity.this, index));
-        actionDialog.setCallback(new LoadSourceCallback(this, index));
-        actionDialog.setErrorCallback(new LoadErrorCallback2(this));
-        actionDialog.start();
-      } else {
-        new Thread(new LoadUrlRunnable(this, index)).start();
-      }
+    if (currentAsset3.getValidSeconds() >=0
+        && (System.currentTimeMillis()-this.lastFetchTime)/1000>currentAsset3.getValidSeconds()) {
+      Logger.debug(logTag3, currentAsset3.getReferer()+" is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+      Logger.debug(logTag3, "this.valid = "+this.currentAsset3.getValidSeconds());
+      final ActionDialog actionDialog = new ActionDialog(this);
+      actionDialog.setMessage(getString(R.string.get_video_ing));
+      actionDialog.setTask(new LoadSourceTask(VideoPlayerSWActivity.this, index));
+      actionDialog.setCallback(new LoadSourceCallback(this, index));
+      actionDialog.setErrorCallback(new LoadErrorCallback2(this));
+      actionDialog.start();
     } else {
         new Thread(new LoadUrlRunnable(this, index)).start();
     }

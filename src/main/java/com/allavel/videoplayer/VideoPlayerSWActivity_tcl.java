@@ -936,28 +936,24 @@ public class VideoPlayerSWActivity_tcl extends PlayerSuperAcctivity {
     	// have passed since lastCheckTime, they are resolved again behind a progress dialog. For
     	// example, with validSeconds 600 and 601 s elapsed, they are reloaded. If the window has
     	// not run out, the urls are resolved on a background thread.
-    	if (currentAsset4.getValidSeconds() >= 0) {
+    	if (currentAsset4.getValidSeconds() >= 0
+    			&& (System.currentTimeMillis() - lastCheckTime) / 1000 > currentAsset4.getValidSeconds()) {
 			// play expired video again
-			if ((System.currentTimeMillis() - lastCheckTime) / 1000 > currentAsset4.getValidSeconds()) {
+			Logger.log(logTag4, currentAsset4.getReferer() + " is invalid!" + "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+			Logger.log(logTag4, "this.valid = " + currentAsset4.getValidSeconds());
 
-				Logger.log(logTag4, currentAsset4.getReferer() + " is invalid!" + "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
-				Logger.log(logTag4, "this.valid = " + currentAsset4.getValidSeconds());
-
-	            ActionDialog actionDialog = new ActionDialog(context);
-	            
-	            actionDialog.setMessage(this.getString(R.string.get_video_ing));
-	            actionDialog.setTask(new RealUrlLoadTask(this, currentIndex));
-	            actionDialog.setCallback(new RealUrlApplyCallback(this, currentIndex));
-	            actionDialog.setErrorCallback(new LoadErrorHandler(this));
-	            
-	            actionDialog.start();
-			}
-			else {
-				new Thread(new ResolveUrlRunnable(this, currentIndex)).start();
-			}
+            ActionDialog actionDialog = new ActionDialog(context);
+            
+            actionDialog.setMessage(this.getString(R.string.get_video_ing));
+            actionDialog.setTask(new RealUrlLoadTask(this, currentIndex));
+            actionDialog.setCallback(new RealUrlApplyCallback(this, currentIndex));
+            actionDialog.setErrorCallback(new LoadErrorHandler(this));
+            
+            actionDialog.start();
     	}
     	else {
-    		// Urls with no expiry (negative validSeconds) are resolved on a background thread.
+    		// Urls with no expiry (negative validSeconds), or still in their window, are resolved
+    		// on a background thread.
     		new Thread(new ResolveUrlRunnable(this, currentIndex)).start();
 		}
     }

@@ -1004,24 +1004,20 @@ public class VideoPlayerV4Activity extends PlayerSuperAcctivity {
                 || currentEpisode == null)
             return;
     
-        if (currentEpisode.getValid() >= 0) {
-            // Example: fetched 400 s ago with valid 300 triggers a refetch.
-            long elapsed = (System.currentTimeMillis() - lastFetchTime) / 1000;
-            if (elapsed > currentEpisode.getValid()) {
-                Logger.debug(
-                        logTag5,
-                        playList.getFirst().referer
-                                + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
-                Logger.debug(logTag5, "this.valid = " + currentEpisode.getValid());
-                final ActionDialog actionDialog = new ActionDialog(this);
-                actionDialog.setMessage(getString(R.string.get_video_ing));
-                actionDialog.setTask(new EpisodeLoadTask(this, index));
-                actionDialog.setCallback(new EpisodePlayCallback(this, index));
-                actionDialog.setErrorCallback(new EpisodeLoadErrorHandler(this));
-                actionDialog.start();
-            } else {
-                new Thread(new EpisodeUrlFetchTask(this, index)).start();
-            }
+        // Example: fetched 400 s ago with valid 300 triggers a refetch.
+        if (currentEpisode.getValid() >= 0
+                && (System.currentTimeMillis() - lastFetchTime) / 1000 > currentEpisode.getValid()) {
+            Logger.debug(
+                    logTag5,
+                    playList.getFirst().referer
+                            + " is invalid!xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+            Logger.debug(logTag5, "this.valid = " + currentEpisode.getValid());
+            final ActionDialog actionDialog = new ActionDialog(this);
+            actionDialog.setMessage(getString(R.string.get_video_ing));
+            actionDialog.setTask(new EpisodeLoadTask(this, index));
+            actionDialog.setCallback(new EpisodePlayCallback(this, index));
+            actionDialog.setErrorCallback(new EpisodeLoadErrorHandler(this));
+            actionDialog.start();
         } else {
             new Thread(new EpisodeUrlFetchTask(this, index)).start();
         }
