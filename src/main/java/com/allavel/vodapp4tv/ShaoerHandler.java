@@ -100,7 +100,7 @@ final class ShaoerHandler extends Handler {
 			return;
 		  }
 			
-			// getPage is used as the total count here; 0 means no results, and the label shows the
+			// getTotalCount is the total hit count; 0 means no results, and the label shows the
 			// previous totalCount.
 			if (items.getTotalCount() == 0) {// 无结果
 				if (loading_view != null) {
@@ -119,7 +119,7 @@ final class ShaoerHandler extends Handler {
 				if (loading_view != null) {
 	        		loading_view.setVisibility(View.GONE);
 	        	}
-				// For example, getPage 37 makes the label read the filter text plus 共37个 even when
+				// For example, a total count of 37 makes the label read the filter text plus 共37个 even when
 				// only 20 items are loaded.
 				shaoerActivity.totalCount = items.getTotalCount();
 				// Items are added to the end, so plain case 0 messages build up pages and only
@@ -134,7 +134,7 @@ final class ShaoerHandler extends Handler {
 					TextView assetlist_total_tv = (TextView) shaoerActivity.findViewById(R.id.assetlist_total_tv);
 					int totalEntries = items.getCount();
 					// This overwrites the getCount value just read, so the total comes from
-					// getPage.
+					// getTotalCount.
 					totalEntries = items.getTotalCount();
 					int loaded = shaoerActivity.assetAdapter.getCount();
 					if (shaoerActivity.arrowView != null) {

@@ -103,7 +103,7 @@ final class ShaoerMessageHandler extends Handler {
 				if (nullResult != null) {
 					nullResult.setVisibility(View.GONE);
 				}
-				// The total shown in the label is taken from the page value of this result.
+				// The total shown in the label is taken from the total count of this result.
 				activity.totalCount = result.getTotalCount();
 				if (result.getCount() > 0) {
 					for (int i = 0; i < result.getItems().size(); i++) {

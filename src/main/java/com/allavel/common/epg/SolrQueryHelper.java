@@ -130,7 +130,7 @@ public final class SolrQueryHelper {
 			if(string!=null) {
 				JSONObject jsonObject=new JSONObject(string);
 				JSONObject responseObject = jsonObject.getJSONObject("response");
-				// The total hit count numFound is stored through setPage, not the number of docs
+				// The total hit count numFound is stored as the total count, not the number of docs
 				// returned in this response.
 				pagedItems.setTotalCount(responseObject.getInt("numFound"));
 				JSONArray jsonArray = responseObject.getJSONArray("docs");
