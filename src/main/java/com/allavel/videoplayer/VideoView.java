@@ -149,16 +149,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 			// kept in startRequested and seekWhenPrepared.
 			mediaPlayer.prepareAsync();
 			attachMediaController();
-		} catch (IOException ex) {
-			Logger.error(logTag, "Unable to open content: " + videoUri, ex);
-			MediaPlayer failed = mediaPlayer;
-			mediaPlayer = null;
-			failed.release();
-			if (errorListener != null) {
-				errorListener.onError(failed, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-			}
-			return;
-		} catch (IllegalArgumentException ex) {
+		} catch (IOException | IllegalArgumentException ex) {
 			Logger.error(logTag, "Unable to open content: " + videoUri, ex);
 			MediaPlayer failed = mediaPlayer;
 			mediaPlayer = null;

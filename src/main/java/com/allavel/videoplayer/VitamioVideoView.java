@@ -130,12 +130,7 @@ public class VitamioVideoView extends SurfaceView {
 			mediaPlayer.setDataSource(context, videoUri);
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.prepareAsync();
-		} catch (IOException ex) {
-			Logger.error(logTag, "Unable to open content: " + videoUri, ex);
-			if (errorListener != null) {
-				errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-			}
-		} catch (IllegalArgumentException ex) {
+		} catch (IOException | IllegalArgumentException ex) {
 			Logger.error(logTag, "Unable to open content: " + videoUri, ex);
 			if (errorListener != null) {
 				errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
