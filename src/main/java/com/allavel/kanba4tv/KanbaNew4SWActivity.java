@@ -1042,15 +1042,15 @@ public class KanbaNew4SWActivity  extends BaseActivity{
                     Logger.debug(TAG, "loading real url -- " + targetUrl);
                     videoView.setVideoURI(Uri.parse(targetUrl));
                     episodeIndex = episode;
-                        // A saved position above 0 is resumed by seeking after the URI is set;
-                        // otherwise playback starts from the beginning.
-                        if (resumePosition > 0) {
-                            videoView.seekTo(resumePosition);
-                        }
-                        else {
-                            resumePosition = 0;
-                        }
-                        if(isPlaying) videoView.start();
+                    // A saved position above 0 is resumed by seeking after the URI is set;
+                    // otherwise playback starts from the beginning.
+                    if (resumePosition > 0) {
+                        videoView.seekTo(resumePosition);
+                    }
+                    else {
+                        resumePosition = 0;
+                    }
+                    if(isPlaying) videoView.start();
                 }
               
             }
