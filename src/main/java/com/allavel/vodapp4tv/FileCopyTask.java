@@ -40,18 +40,19 @@ final class FileCopyTask extends AsyncLoadTask {
             } else {
                 boolean flag = false;
                 File existing = new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString());
-                boolean sameEntry = existing.getCanonicalFile().equals(source.getCanonicalFile());
+                // A same-named entry that is the source itself is left as it is; nothing is copied.
+                if(existing.getCanonicalFile().equals(source.getCanonicalFile())) {
+                    setResult("flag", Boolean.valueOf(true));
+                    return 0;
+                }
                 // With overwrite on, an existing entry named like the clipboard file is deleted
-                // before copying, unless it is the source itself, which is left as it is.
-                if(overwrite && !sameEntry)
+                // before copying.
+                if(overwrite)
                     FileSizeUtil.deleteFile(existing);
-                if(sameEntry) {
-                    flag = true;
-                } else if(source.isDirectory()) {
+                if(source.isDirectory()) {
                     // Directories are copied into a new child named after the clipboard file;
                     // single files go into the target directory.
-                    File file = new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString());
-                    flag = FileSizeUtil.copyDirectory(source, file);
+                    flag = FileSizeUtil.copyDirectory(source, existing);
                 } else {
                     flag = FileSizeUtil.copyFile(source, targetDir);
                 }

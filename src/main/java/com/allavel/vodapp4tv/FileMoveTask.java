@@ -34,8 +34,7 @@ final class FileMoveTask extends AsyncLoadTask {
                 FileSizeUtil.deleteFile(existing);
             boolean flag = false;
             if(source.isDirectory()) {
-                File file = new File((new StringBuilder(String.valueOf(targetDir.getAbsolutePath()))).append(File.separator).append(activity.clipboardFile.getName()).toString());
-                flag = FileSizeUtil.copyDirectory(source, file);
+                flag = FileSizeUtil.copyDirectory(source, existing);
             } else {
                 flag = FileSizeUtil.copyFile(source, targetDir);
             }
