@@ -50,10 +50,14 @@ public class MusicVideoTest {
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
 		T a = Robolectric.buildActivity(type, intent).setup().get();
+		surfaceCreated(a);
+		return a;
+	}
+
+	private static void surfaceCreated(Activity a) {
 		ShadowSurfaceView surface = Shadow.extract(a.findViewById(R.id.VideoView01));
 		for (SurfaceHolder.Callback cb : surface.getFakeSurfaceHolder().getCallbacks())
 			cb.surfaceCreated(surface.getFakeSurfaceHolder());
-		return a;
 	}
 
 	private void awaitPlaying(String source) throws Exception {
@@ -134,9 +138,7 @@ public class MusicVideoTest {
 		controller.pause().stop();
 
 		ActivityController<MVContentPlayerActivity> content = Robolectric.buildActivity(MVContentPlayerActivity.class, started).setup();
-		ShadowSurfaceView surface = Shadow.extract(content.get().findViewById(R.id.VideoView01));
-		for (SurfaceHolder.Callback cb : surface.getFakeSurfaceHolder().getCallbacks())
-			cb.surfaceCreated(surface.getFakeSurfaceHolder());
+		surfaceCreated(content.get());
 		awaitPlaying(MEDIA + "mv1&seg=1");
 
 		content.pause().resume();
