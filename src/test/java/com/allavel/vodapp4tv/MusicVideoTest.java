@@ -101,7 +101,7 @@ public class MusicVideoTest {
 
 	@Test
 	public void aProgrammeOpensItsOwnPlayer() throws Exception {
-		org.robolectric.android.controller.ActivityController<KSMVActivity> controller = Robolectric.buildActivity(KSMVActivity.class, new Intent()).setup();
+		ActivityController<KSMVActivity> controller = Robolectric.buildActivity(KSMVActivity.class, new Intent()).setup();
 		KSMVActivity mv = controller.get();
 		ListView programmes = (ListView) mv.findViewById(R.id.ksmv_listview);
 		Await.until("programme list", () -> programmes.getAdapter() != null);
