@@ -168,8 +168,9 @@ public class DownloadsTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
 		SeriesAssetActivity detail = Robolectric.buildActivity(SeriesAssetActivity.class, new Intent(app,
 				SeriesAssetActivity.class).putExtra("assetId", 2001L).putExtra("assetType", 11)).setup().get();
-		Await.until("asset loaded", () -> detail.getAsset() != null);
-		detail.findViewById(R.id.assetdownloadbtn_ll).performClick();
+		View download = detail.findViewById(R.id.assetdownloadbtn_ll);
+		Await.until("asset views set up", download::hasOnClickListeners);
+		download.performClick();
 		AssetItemActivity items = Robolectric.buildActivity(AssetItemActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		GridView grid = (GridView) items.findViewById(R.id.assetitem_list_gv);
