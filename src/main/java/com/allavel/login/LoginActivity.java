@@ -15,8 +15,8 @@ import com.allavel.vodapp4tv.R;
 import java.util.HashMap;
 
 /**
- * Login form of the cloud account (userlogin): the name and password, filled with the last
- * account that logged in. A good login binds this device to the account, makes it the shared
+ * Login form of the cloud account (userlogin): the name and password, the name filled with the
+ * last account that logged in. A good login binds this device to the account, makes it the shared
  * cloud user and moves on to the account settings (LoginHandler, message 4); a failed one shows
  * its message (message 0).
  */
@@ -37,14 +37,10 @@ public class LoginActivity extends BaseActivity {
 		setContentView(R.layout.userlogin);
 		SharedPreferences history = getSharedPreferences("KuaiShouUserServiceHistory", Context.MODE_PRIVATE);
 		userName = history.getString("his_username", "");
-		password = history.getString("his_password", "");
 		nameEdit = (EditText) findViewById(R.id.ksusername);
 		passwordEdit = (EditText) findViewById(R.id.kspassword);
 		if (nameEdit != null) {
 			nameEdit.setText(userName);
-		}
-		if (passwordEdit != null) {
-			passwordEdit.setText(password);
 		}
 		Button loginButton = (Button) findViewById(R.id.login_btn);
 		if (loginButton != null) {

@@ -47,7 +47,7 @@ final class LoginCallback extends AsyncCallback {
 		}
 		SharedPreferences.Editor history = owner.getSharedPreferences("KuaiShouUserServiceHistory", Context.MODE_PRIVATE).edit();
 		history.putString("his_username", owner.userName);
-		history.putString("his_password", owner.password);
+		history.remove("his_password");
 		history.commit();
 		AppSettings.setCloudShareUsername(owner.activity, owner.userName);
 		AppSettings.setCloudShareEnabled(owner.activity, true);

@@ -83,7 +83,7 @@ final class LoginResultCallback extends AsyncCallback {
 							Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preservice.edit();
 			edit.putString("his_username", username);
-			edit.putString("his_password", password);
+			edit.remove("his_password");
 			edit.commit();
 
 			AppSettings.setCloudShareUsername(activity.getApplication(),

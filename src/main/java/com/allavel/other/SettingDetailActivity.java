@@ -241,7 +241,6 @@ public class SettingDetailActivity extends BaseActivity implements View.OnClickL
 		loginPasswordEdit = (EditText) loginDialog.findViewById(R.id.kspassword);
 		SharedPreferences history = getSharedPreferences("KuaiShouUserServiceHistory", Context.MODE_PRIVATE);
 		loginNameEdit.setText(history.getString("his_username", ""));
-		loginPasswordEdit.setText(history.getString("his_password", ""));
 		Button loginButton = (Button) loginDialog.findViewById(R.id.login_btn);
 		loginButton.setOnClickListener(this);
 		loginDialog.show();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -167,6 +169,9 @@ public class SettingDetailActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_logoutuser_rl).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.vip).getVisibility());
 		assertTrue(AppSettings.isCloudShareEnabled(app));
+		SharedPreferences history = app.getSharedPreferences("KuaiShouUserServiceHistory", Context.MODE_PRIVATE);
+		assertEquals("tester", history.getString("his_username", null));
+		assertFalse(history.contains("his_password"));
 	}
 
 	private static int rows(ListView list) {
