@@ -139,8 +139,8 @@ public class KSAboutActivity extends BaseActivity
   // 1: HTTP 200, 2: other response code, 0: connection error
   public static int probeUrl(String urlStr)
   {
-    // Starts at 2 and only becomes 1 once connect() returns; a non-200 status sets it back to 2.
-    // Any exception, including a timeout, yields 0.
+    // Becomes 1 once connect() returns; a non-200 status gives 0, a timeout 2 and any other
+    // exception 0.
     int connectState = 2;
     try {
       URL url = new URL(urlStr);
@@ -151,11 +151,11 @@ public class KSAboutActivity extends BaseActivity
       connectState = 1;
       int code = conn.getResponseCode();
       if (code != 200)
-        connectState = 2; 
+        connectState = 0; 
     }
     catch(SocketTimeoutException e)
     {
-      connectState = 0;
+      connectState = 2;
       e.printStackTrace();
     }
     catch(Exception e1)

@@ -1,6 +1,7 @@
 package com.allavel.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +83,7 @@ public class AccountScreensTest {
 		for (int id : new int[] { R.id.state_serviceconfig, R.id.state_url, R.id.state_singleassetserviceprefix,
 				R.id.state_service, R.id.state_service1, R.id.state_service4 })
 			assertEquals("连接正常", text(rows, id));
-		assertEquals("响应异常", text(rows, R.id.state_service5));
+		assertEquals("连接失败", text(rows, R.id.state_service5));
 		assertEquals(View.GONE, rows.findViewById(R.id.bar_service5).getVisibility());
 
 		about.findViewById(R.id.ksapp_complain_btn).performClick();
@@ -144,6 +145,7 @@ public class AccountScreensTest {
 		login.findViewById(R.id.login_btn).performClick();
 		Await.until("the account page", () -> login.isFinishing());
 		assertEquals(vipEnd, AppSettings.getVipEndTime(app));
+		assertFalse(app.getSharedPreferences("KuaiShouUserServiceHistory", Context.MODE_PRIVATE).contains("his_password"));
 		Intent account = shadowOf(login).getNextStartedActivity();
 		assertEquals("viewer", account.getBundleExtra("userinfo").getString("usename"));
 		SettingDetailActivity page = Robolectric.buildActivity(SettingDetailActivity.class, account).setup().get();
