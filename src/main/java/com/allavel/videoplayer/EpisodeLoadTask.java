@@ -46,10 +46,15 @@ final class EpisodeLoadTask extends AsyncLoadTask {
                 this.activity.titles[i] = new String(episode.title);
             }
         }
-        final LinearLayout layout = (LinearLayout)this.activity.findViewById(R.id.loading_progress_middle);
-        if (layout != null) {
-            layout.setVisibility(View.VISIBLE);
-        }
+        // View changes are posted to the UI thread because this runs off it.
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                final LinearLayout layout = (LinearLayout)activity.findViewById(R.id.loading_progress_middle);
+                if (layout != null) {
+                    layout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         // index must be within the rebuilt playlist, or get throws and the error callback receives
         // it.
         String url = this.activity.playList.get(this.index).url;

@@ -43,11 +43,16 @@ final class LoadEpisodeListTask extends AsyncLoadTask {
                 activity.labels[i] = new String(segment.title);
             }
         }
-        LinearLayout loadingLayout = (LinearLayout) activity.findViewById(R.id.loading_progress_middle);
-        if (loadingLayout != null) {
-            // 0 is View.VISIBLE.
-            loadingLayout.setVisibility(0);
-        }
+        // View changes are posted to the UI thread because this runs off it.
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                LinearLayout loadingLayout = (LinearLayout) activity.findViewById(R.id.loading_progress_middle);
+                if (loadingLayout != null) {
+                    // 0 is View.VISIBLE.
+                    loadingLayout.setVisibility(0);
+                }
+            }
+        });
         String url = activity.playList.get(index).url;
         String realUrl = activity.resolveRedirectUrl(url, activity.currentPlayInfo);
         Logger.log(activity.logTag2, "loading real url: " + realUrl);

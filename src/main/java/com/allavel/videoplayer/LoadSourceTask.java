@@ -54,10 +54,16 @@ final class LoadSourceTask extends AsyncLoadTask
         i++;
       }
     }
-    LinearLayout localLinearLayout = (LinearLayout)this.activity.findViewById(R.id.loading_progress_middle);
-    // The indicator's visibility is changed from this background load.
-    if (localLinearLayout != null)
-      localLinearLayout.setVisibility(0);
+    // The indicator's visibility is changed on the UI thread, because this load runs off it.
+    this.activity.runOnUiThread(new Runnable()
+    {
+      public void run()
+      {
+        LinearLayout localLinearLayout = (LinearLayout)activity.findViewById(R.id.loading_progress_middle);
+        if (localLinearLayout != null)
+          localLinearLayout.setVisibility(0);
+      }
+    });
     // index must be within the rebuilt list, or get throws.
     String str1 = this.activity.playList.get(this.index).url;
     String str2 = this.activity.resolveRedirect(str1, this.activity.currentAsset3);

@@ -49,9 +49,16 @@ final class RealUrlLoadTask extends AsyncLoadTask
         this.activity.speedLabels[i] = new String(localPlaySource.url);
       }
     }
-    LinearLayout localLinearLayout = (LinearLayout)activity.findViewById(R.id.loading_progress_middle);
-    if (localLinearLayout != null)
-      localLinearLayout.setVisibility(0);
+    // View changes are posted to the UI thread because this runs off it.
+    this.activity.runOnUiThread(new Runnable()
+    {
+      public void run()
+      {
+        LinearLayout localLinearLayout = (LinearLayout)activity.findViewById(R.id.loading_progress_middle);
+        if (localLinearLayout != null)
+          localLinearLayout.setVisibility(0);
+      }
+    });
     // The resolved URL is keyed by section title, not by the URL itself.
     String title = activity.playList.get(this.index).title;
     String str1 = this.activity.getRedirectedUrl(title, activity.currentAsset4);

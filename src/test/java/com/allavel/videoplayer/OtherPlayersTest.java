@@ -101,6 +101,27 @@ public class OtherPlayersTest {
 	}
 
 	@Test
+	public void expiredAddressesAreFetchedAgainAndPlay() throws Exception {
+		shadowOf(app).declareActionUnbindable("com.allavel.vodapp4tv.PlayerService.START");
+		final VideoPlayer4AliActivity ali = startAli();
+		ali.currentPlayInfo.setValid(60);
+		ali.lastRequestTime = 0;
+		ali.videoView.release();
+		ali.requestPlayback(0);
+		Await.until("ali plays again", () -> ali.lastRequestTime > 0 && ali.videoView.isPlaying());
+
+		Intent play = episode(VideoPlayerSWActivity_tcl.class, 11, 2001L, 200101L, "长河往事", EPISODE1);
+		final VideoPlayerSWActivity_tcl tcl = Robolectric.buildActivity(VideoPlayerSWActivity_tcl.class, play).setup().get();
+		surfaceCreated(tcl.videoView);
+		Await.until("tcl playing", () -> tcl.videoView.isPlaying());
+		tcl.currentAsset4.setValid(60);
+		tcl.lastCheckTime = 0;
+		tcl.videoView.stopPlayback();
+		tcl.requestPlayback(0);
+		Await.until("tcl plays again", () -> tcl.lastCheckTime > 0 && tcl.videoView.isPlaying());
+	}
+
+	@Test
 	public void remotePlayerPlaysWhenNoServiceAnswersTheBind() throws Exception {
 		shadowOf(app).declareActionUnbindable("com.allavel.vodapp4tv.PlayerService.START");
 		VideoPlayer4AliActivity a = startAli();

@@ -98,6 +98,17 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void anExpiredAddressIsFetchedAgainAndPlays() throws Exception {
+		final VideoPlayerV4Activity a = startV4();
+		a.currentEpisode.setValid(60);
+		a.lastFetchTime = 0;
+		a.videoView.release();
+		a.playFromIndex(0);
+		Await.until("played again", () -> a.lastFetchTime > 0 && a.videoView.isPlaying());
+		assertEquals(DataSource.toDataSource(EPISODE1).toString(), dataSource(a.videoView.mediaPlayer));
+	}
+
+	@Test
 	public void thirdPartyPlayerSettingStartsTheSoftwarePlayer() throws Exception {
 		AppSettings.setDefaultBoolean(app, app.getString(R.string.setting_thirdparty_videoplayer_key), true);
 		Intent play = playFromDetail();
@@ -106,5 +117,12 @@ public class PlayerTest {
 		surfaceCreated(a.videoView);
 		Await.until("playing", () -> a.videoView.isPlaying());
 		assertEquals("长河往事 第1集", a.subjectView.getText().toString().trim());
+
+		// an expired address is fetched again
+		a.currentAsset3.setValid(60);
+		a.lastFetchTime = 0;
+		a.videoView.stopPlayback();
+		a.playFromIndex(0);
+		Await.until("played again", () -> a.lastFetchTime > 0 && a.videoView.isPlaying());
 	}
 }
