@@ -167,9 +167,10 @@ public class PlayerSuperAcctivity extends BaseActivity {
 	 * @param item
 	 */
 	public void playAssetItem(AssetItem item){
-		// Reuses this activity's own intent, so every extra it carries is handed to the next
-		// player unchanged.
+		// Reuses this activity's own intent, so every other extra it carries is handed to the next
+		// player unchanged; the chosen item replaces the one it played.
 		Intent intent = getIntent();
+		intent.putExtra("assetItem", item);
 		if (AppSettings.isThirdPartyPlayerEnabled(getApplication()) == false) {
 			intent.setClass(PlayerSuperAcctivity.this, VideoPlayerV4Activity.class);
 		}
