@@ -1400,6 +1400,13 @@ public class WorldCupActivity extends BaseActivity {
 					dialog.start();
 				} else {
 					
+					if (episodes == null || episodes.size() == 0)
+						return;
+
+					// An index of 0 or less, or one past the end, falls back to the first episode.
+					if (playIndex <= 0 || playIndex >= episodes.size())
+						playIndex = 0;
+
 					String d1 = "";
 					
 					// The "item / total" prefix is built only when more than one episode exists.
@@ -1430,13 +1437,6 @@ public class WorldCupActivity extends BaseActivity {
 						urlPathView.setText(Html.fromHtml(episodes.get(playIndex).subtitle));
 					}
 					
-					if (episodes == null || episodes.size() == 0)
-						return;
-
-					// An index of 0 or less, or one past the end, falls back to the first episode.
-					if (playIndex <= 0 || playIndex >= episodes.size())
-						playIndex = 0;
-
 					String url = episodes.get(playIndex).url;
 
 					Logger.info(logTag, "loading real url -- " + url);

@@ -55,5 +55,11 @@ public class WorldCupActivityTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		Await.until("second video", () -> "视频 5302".equals(((TextView) a.findViewById(R.id.video_subject)).getText().toString().trim()) && video.isPlaying());
+
+		// a part past the end of the list falls back to the first
+		video.pause();
+		a.loadVideo(a.episodes.size());
+		Await.until("first part again", video::isPlaying);
+		assertEquals(0, a.playIndex);
 	}
 }
