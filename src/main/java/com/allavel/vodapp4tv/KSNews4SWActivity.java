@@ -739,10 +739,21 @@ public class KSNews4SWActivity extends BaseActivity {
 				ad.add(new ErrorCallback(this));
 				ad.start();			
 			} else {
+				int whichVideo = 0;
+                
+				if(episodes == null || episodes.size() == 0) {
+					return;
+				}
+                    
+				// Out-of-range indexes, including negative ones, fall back to the first episode.
+				// currentEpisodeIndex still records the requested value.
+				if (whichEpisode > 0 && whichEpisode < episodes.size()) {
+					whichVideo = whichEpisode;
+				}
 				String title = "";
 				// The "name/共N节" prefix is added only when there is more than one episode.
 				if (episodes.size() > 1) {
-					title = episodes.get(whichEpisode).name + "/共" + episodes.size() + "节";
+					title = episodes.get(whichVideo).name + "/共" + episodes.size() + "节";
 				}
 				final String subtitle = currentAsset.getTitle();
 				if (subtitle == null || subtitle.trim().length() == 0) {
@@ -759,21 +770,10 @@ public class KSNews4SWActivity extends BaseActivity {
 					title += " " + (currentAsset == null ? "" : subtitle);
 				}
 				subjectText.setText(Html.fromHtml(title));
-				if (episodes.get(whichEpisode).subtitle != null) {
-					urlText.setText(Html.fromHtml(episodes.get(whichEpisode).subtitle));
+				if (episodes.get(whichVideo).subtitle != null) {
+					urlText.setText(Html.fromHtml(episodes.get(whichVideo).subtitle));
 				}
                 
-				int whichVideo = 0;
-                
-				if(episodes == null || episodes.size() == 0) {
-					return;
-				}
-                    
-				// Out-of-range indexes, including negative ones, fall back to the first episode.
-				// currentEpisodeIndex still records the requested value.
-				if (whichEpisode > 0 && whichEpisode < episodes.size()) {
-					whichVideo = whichEpisode;
-				}
 				String url = episodes.get(whichVideo).url;
 				Logger.debug(logTag, "loading real url -- " + url);
 				videoView.setVideoURI(Uri.parse(url));

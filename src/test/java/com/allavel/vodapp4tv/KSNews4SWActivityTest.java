@@ -66,6 +66,11 @@ public class KSNews4SWActivityTest {
 
 		a.findViewById(R.id.btn_next).performClick();
 		Await.until("next video", () -> "视频 5302".equals(subject(a)) && video.isPlaying());
+
+		// a part past the end of the list falls back to the first
+		video.pause();
+		a.loadEpisode(a.episodes.size());
+		Await.until("first part again", video::isPlaying);
 	}
 
 	@Test
