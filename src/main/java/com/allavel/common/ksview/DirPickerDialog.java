@@ -92,11 +92,11 @@ public final class DirPickerDialog extends Dialog {
 		} 
 		
 		// For this partner the start path falls back to "/mnt/" when it is missing, unwritable,
-		// not a directory, or under 1 GiB in total size. StatFs runs before the exists check, so a
-		// missing path can throw here.
+		// not a directory, or under 1 GiB in total size. A missing path is measured as "/mnt/",
+		// since StatFs throws for a path that does not exist.
 		if ("tcltv".equals(application.getString(R.string.partner))) {
 			File sf = new File(currentPath);
-			StatFs sfs = new StatFs(sf.getAbsolutePath());  
+			StatFs sfs = new StatFs(sf.exists() ? sf.getAbsolutePath() : "/mnt/");  
 			
 			Logger.debug(TAG, " sf.getBlockCount() = " + sfs.getBlockCount());
 			// Widened to long before multiplying so large volumes do not overflow int, e.g.
