@@ -114,12 +114,12 @@ public final class HotTabFragment extends IndexFragment {
 	}
 	
 	/**
-	 * Must run on the UI thread because it touches views. Does nothing until films is set; slots
-	 * with no matching film are hidden with GONE, and slots with a null film keep their
-	 * placeholder.
+	 * Must run on the UI thread because it touches views. Does nothing until films is set, or once
+	 * the fragment has left its activity; slots with no matching film are hidden with GONE, and
+	 * slots with a null film keep their placeholder.
 	 */
 	public void refreshItems(){
-		if (films == null || itemLayouts == null) {
+		if (films == null || itemLayouts == null || getActivity() == null) {
 			return;
 		}
 		

@@ -70,6 +70,7 @@ import org.mortbay.ijetty.IJettyService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -293,6 +294,20 @@ public class StartTest {
 		assertEquals(screen.getName(), target.activityInfo.name);
 		assertEquals(home.getPackageName(), target.activityInfo.packageName);
 		return started;
+	}
+
+	@Test
+	public void aHotListArrivingAfterTheHomeScreenClosedIsDropped() throws Exception {
+		ActivityController<IndexMainActivity> c = Robolectric.buildActivity(IndexMainActivity.class).setup();
+		IndexMainActivity home = c.get();
+		home.findViewById(R.id.index_hot_tv).performClick();
+		Await.until("film list", () -> "合家欢".equals(name(home, R.id.index_hot04_rl)));
+		TabPagerAdapter adapter = (TabPagerAdapter) ((ViewPager) home.findViewById(R.id.index_viewpager)).getAdapter();
+		HotTabFragment hot = (HotTabFragment) adapter.getCache().get(2).get();
+		c.pause().stop().destroy();
+		hot.handler.sendEmptyMessage(HotMessageHandler.EV_SEND_REFRESH);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(hot.getActivity());
 	}
 
 	private static View page(IndexMainActivity home, int position) {
