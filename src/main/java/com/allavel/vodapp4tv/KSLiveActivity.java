@@ -1144,7 +1144,12 @@ public class KSLiveActivity extends BaseActivity {
         if (sourceIndex < 0 || sourceIndex >= playUrls.size()) {
           sourceIndex = 0;
         }
+        // The chosen source is loaded as it is: the ended-program reset to the first source is
+        // left out of this load.
+        boolean followClock = skipExpired;
+        skipExpired = false;
         loadCurrentContent();
+        skipExpired = followClock;
       }
     }
   }

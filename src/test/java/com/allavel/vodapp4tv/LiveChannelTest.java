@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.allavel.backend.BackendServer;
+import com.allavel.common.model.ChannelProgram;
 
 import java.util.Calendar;
 
@@ -91,6 +92,20 @@ public class LiveChannelTest {
 		KSLiveActivity again = open();
 		Await.until("channel list", () -> again.currentChannelInfo != null);
 		assertEquals("剧场频道", again.currentChannelInfo.getName());
+	}
+
+	@Test
+	public void theNextSourceOfAnEndedProgrammeIsTried() throws Exception {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		KSLiveActivity live = open();
+		awaitPlaying(MEDIA + (hour < 12 ? "1001_100101" : "1003_100301") + "_sitea&seg=1");
+		// the programme has ended and has a second source
+		live.currentProgram.setEndTime(System.currentTimeMillis() - 60000);
+		ChannelProgram.PlayUrl source = new ChannelProgram.PlayUrl();
+		source.setUrl("http://www.videosite-a.example/v/2001_200101.html");
+		live.currentProgram.getPlayUrls().add(source);
+		live.playNextSource();
+		awaitPlaying(MEDIA + "2001_200101_sitea&seg=1");
 	}
 
 	@Test
