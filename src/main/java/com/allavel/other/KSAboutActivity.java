@@ -136,7 +136,7 @@ public class KSAboutActivity extends BaseActivity
     this.service5Bar = (TextView)this.dialogView.findViewById(R.id.bar_service5);
   }
 
-  // 1: HTTP 200, 2: other response code, 0: connection error
+  // 1: HTTP 200, 2: timeout, 0: other response code or connection error
   public static int probeUrl(String urlStr)
   {
     // Becomes 1 once connect() returns; a non-200 status gives 0, a timeout 2 and any other
